@@ -1,0 +1,6 @@
+package app.audit.basic;
+
+import meta.annotation.Marked;
+
+@Marked
+public interface AuditBasicMarker {}

@@ -1,0 +1,6 @@
+package app.check.key;
+
+import meta.annotation.Marked;
+
+@Marked
+public interface CheckKeyMarker {}

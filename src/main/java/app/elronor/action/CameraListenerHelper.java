@@ -1,0 +1,10 @@
+package app.elronor.action;
+
+import com.bravinex.phone.elronor.ui.activity.CameraActivity;
+
+public final class CameraListenerHelper {
+    /**
+     * The body is empty, so target is left untouched.
+     */
+    public static void bindListener(CameraActivity.OnCameraListener target){}
+}

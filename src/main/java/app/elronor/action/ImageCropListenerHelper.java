@@ -1,0 +1,10 @@
+package app.elronor.action;
+
+import com.bravinex.phone.elronor.ui.activity.ImageCropActivity;
+
+public final class ImageCropListenerHelper {
+    /**
+     * The body is empty, so target is left untouched.
+     */
+    public static void bindListener(ImageCropActivity.CropResultListener target){}
+}

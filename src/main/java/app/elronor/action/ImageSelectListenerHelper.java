@@ -1,0 +1,10 @@
+package app.elronor.action;
+
+import com.bravinex.phone.elronor.ui.activity.ImageSelectActivity;
+
+public final class ImageSelectListenerHelper {
+    /**
+     * The body is empty, so target is left untouched.
+     */
+    public static void bindListener(ImageSelectActivity.ImageSelectListener target){}
+}

@@ -1,0 +1,15 @@
+package app.elronor.action;
+
+import com.bravinex.phone.elronor.ui.activity.LoginActivity;
+import com.bravinex.phone.elronor.ui.activity.RegisterActivity;
+
+/**
+ * Registration results reach the activity's onRegistered with both strings in order; cancel is
+ * handed to RegisterCallbackHelper.
+ */
+public final class LoginRegisterListener implements RegisterActivity.RegisterListener {
+    public final LoginActivity activity;
+    public LoginRegisterListener(LoginActivity activity){this.activity = activity;}
+    @Override public final void onRegistered(String phone,String other){ this.activity.onRegistered(phone,other); }
+    @Override public void onCancel(){ RegisterCallbackHelper.noopRegisterCallback(this); }
+}

@@ -1,0 +1,18 @@
+package app.elronor.action;
+
+import com.bravinex.phone.elronor.ui.activity.PersonalDataActivity;
+
+import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.main.ui.dialog.NameEditor;
+import app.elronor.core.main.ui.dialog.NameHelper;
+
+public final class PersonalDataListener implements NameEditor.NameListener {
+    public final PersonalDataActivity activity;
+    public PersonalDataListener(PersonalDataActivity activity){this.activity = activity;}
+    /**
+     * Confirming passes the event and the edited string to onNameUpdated; cancel goes to
+     * NameHelper.onCancel.
+     */
+    @Override public void onCancel(CacheClearEvent original){ NameHelper.onCancel(this,original); }
+    @Override public final void onConfirm(CacheClearEvent s2,String scaleX){ this.activity.onNameUpdated(s2,scaleX); }
+}

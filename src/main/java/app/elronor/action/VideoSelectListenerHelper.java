@@ -1,0 +1,10 @@
+package app.elronor.action;
+
+import com.bravinex.phone.elronor.ui.activity.VideoSelectActivity;
+
+public final class VideoSelectListenerHelper {
+    /**
+     * The body is empty, so target is left untouched.
+     */
+    public static void bindListener(VideoSelectActivity.VideoSelectListener target){}
+}

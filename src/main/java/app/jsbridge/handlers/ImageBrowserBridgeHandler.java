@@ -1,0 +1,26 @@
+package app.jsbridge.handlers;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.smallbuer.jsbridge.core.BridgeHandler;
+import com.smallbuer.jsbridge.core.BridgeLog;
+import com.smallbuer.jsbridge.core.CallBackFunction;
+
+public class ImageBrowserBridgeHandler extends BridgeHandler {
+    private String tag = "ImageBrowserBridgeHandler";
+
+    @Override
+    public void handler(Context context, String data, CallBackFunction callBack) {
+        BridgeLog.d(tag, "data->" + data + ",Thread is " + Thread.currentThread().getName());
+        String url = data.substring(1, data.length() - 1);
+        if(!TextUtils.isEmpty(url)){
+            d.a.a.b_2 imageBrowser = d.a.a.b_2.l();
+            imageBrowser.K(context).T(url)
+                    .O(true)
+                    .Q(true)
+                    .m0();
+        }
+        callBack.onCallBack(null);
+    }
+}

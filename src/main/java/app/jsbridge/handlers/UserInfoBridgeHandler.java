@@ -1,0 +1,26 @@
+package app.jsbridge.handlers;
+
+import android.content.Context;
+
+import app.user.UserManager;
+
+import com.smallbuer.jsbridge.core.BridgeHandler;
+import com.smallbuer.jsbridge.core.BridgeLog;
+import com.smallbuer.jsbridge.core.CallBackFunction;
+
+public class UserInfoBridgeHandler extends BridgeHandler {
+
+    private String tag = "UserInfoBridgeHandler";
+
+    @Override
+    public void handler(Context context, String data, CallBackFunction callBack) {
+        BridgeLog.d(tag, "data->" + data + ",Thread is " + Thread.currentThread().getName());
+        UserManager userManager = UserManager.getInstance();
+        if (userManager.isLoggedIn()){
+            callBack.onCallBack(f.j.b.a.b_2.b().z(userManager.getUserId()));
+        }else{
+            callBack.onCallBack("");
+        }
+
+    }
+}

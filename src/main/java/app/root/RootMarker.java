@@ -1,0 +1,6 @@
+package app.root;
+
+import meta.annotation.Marked;
+
+@Marked
+public interface RootMarker {}

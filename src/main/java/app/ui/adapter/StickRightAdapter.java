@@ -1,0 +1,28 @@
+package app.ui.adapter;
+
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.http.model.ScrollBean;
+
+import java.util.List;
+
+public class StickRightAdapter extends BaseSectionQuickAdapter<ScrollBean, BaseViewHolder> {
+
+    public StickRightAdapter(int layoutResId, int headerResId, List<ScrollBean> data) {
+        super(layoutResId, headerResId, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, ScrollBean item) {
+        // Item rows read text from t; headers write the header string into the same TextView id.
+        helper.setText(R.id.tv_stick_right_text, item.t.getText());
+    }
+
+    @Override
+    public void convertHead(BaseViewHolder helper, ScrollBean item) {
+        //显示 header 头部的数据
+        helper.setText(R.id.tv_stick_right_text, item.header);
+    }
+
+}

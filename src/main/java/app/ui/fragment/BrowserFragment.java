@@ -1,0 +1,270 @@
+package app.ui.fragment;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.aop.CheckNetAspect;
+import com.bravinex.phone.elronor.aop.LogAspect;
+import com.bravinex.phone.elronor.ui.activity.BrowserActivity;
+import com.bravinex.phone.elronor.widget.BrowserView;
+import com.bravinex.phone.elronor.widget.StatusLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.smtt.sdk.WebView;
+
+import app.aop.CheckNet;
+import app.aop.LogTrace;
+import app.manager.AppHolder;
+import app.ui.base.BaseActivity;
+import app.ui.base.BaseFragment;
+import app.ui2.StatusLayoutOwner;
+
+import java.lang.annotation.Annotation;
+
+/**
+ * desc   : 内置浏览器
+ */
+@SuppressWarnings("all")
+public final class BrowserFragment extends BaseFragment<BaseActivity>
+        implements StatusLayoutOwner,
+                   f.n.a.b.d.d.g_2 {
+
+    private StatusLayout statusLayout;
+    private SmartRefreshLayout refreshLayout;
+    private BrowserView browserView;
+
+    private static final String ARG_URL = "url";
+
+    public class BrowserClient extends BrowserView.BrowserViewClient {
+
+        private BrowserClient() {
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        }
+
+        /**
+         * super runs first. The refresh layout and status view are then updated on every finish,
+         * reloads included.
+         */
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            refreshLayout.S();
+            hideStatusView();
+        }
+
+        @Override
+        public void onReceivedError(WebView webView, int i, String s, String s1) {
+            // The retry calls B5, so it passes the network check before reloading.
+            post(() -> setRetryListener(layout -> B5()));
+        }
+
+        /**
+         * Always returns true, so the view never follows a navigation itself. http/https open a
+         * new BrowserActivity, and all other or missing schemes are dropped. Matching is
+         * lower-case, so "HTTPS" also matches.
+         */
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Uri uri = Uri.parse(url);
+            String scheme = uri.getScheme();
+            if (scheme == null) {
+                return true;
+            }
+            switch (scheme.toLowerCase()) {
+                case "http":
+                case "https":
+                    BrowserActivity.start(getAttachActivity(), url);
+                    return true;
+                default:
+                    return true;
+            }
+        }
+    }
+
+    /**
+     * Reached only through BrowserInvoker from newInstance. joinPoint is not read here.
+     */
+    public static final BrowserFragment createInstance(String url,
+                                                 l.b.b.c_2 joinPoint) {
+        final BrowserFragment fragment = new BrowserFragment();
+        final Bundle bundle = new Bundle();
+        bundle.putString(ARG_URL, url);
+        fragment.C4(bundle);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.browser_fragment;
+    }
+
+    @Override
+    public void initView() {
+        statusLayout = findViewById(R.id.hl_browser_hint);
+        refreshLayout = findViewById(R.id.sl_browser_refresh);
+        browserView = findViewById(R.id.wv_browser_view);
+        browserView.bindLifecycle(this);
+        refreshLayout.H(false);
+        refreshLayout.c0(this);
+    }
+
+    @Override
+    public void initData() {
+        browserView.setViewClient(new BrowserClient());
+        browserView.setChromeClient(new BrowserView.BrowserChromeClient(browserView));
+        // The URL comes from the argument stored under ARG_URL by createInstance.
+        browserView.loadUrl(getString(ARG_URL));
+
+        dismissStatus();
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void L(@c.b.n0 f.n.a.b.d.a.f_2 refreshLayout) {
+        // Pull-to-refresh goes through B5 so it gets the same network check.
+        B5();
+    }
+
+    private static final void reloadWebView(BrowserFragment fragment, l.b.b.c_2 joinPoint) {
+        fragment.browserView.reload();
+    }
+
+    static {
+        // Fills the join point statics before any newInstance or B5 call. The fields below have no
+        // initializers, so these values are not reset afterwards.
+        initJoinPoints();
+    }
+
+    private static l.b.b.c_2.b_2 createInstanceJoinPoint;
+    private static Annotation createInstanceAnnotation;
+
+    private static l.b.b.c_2.b_2 reloadJoinPoint;
+    private static Annotation reloadAnnotation;
+
+    /**
+     * The fragment is built by createInstance through BrowserInvoker, wrapped by
+     * LogAspect.aroundJoinPoint. The LogTrace annotation is looked up by reflection once and then
+     * cached.
+     */
+    @LogTrace
+    public static BrowserFragment newInstance(String url) {
+
+        try {
+            l.b.b.c_2 jp =
+                    l.b.c.c.e_2.F(createInstanceJoinPoint, null, null, url);
+
+            LogAspect aspect = LogAspect.aspectOf();
+
+            Object[] argArr = {url, jp};
+
+            l.b.c.b.a_2 invoker = new BrowserInvoker(argArr);
+            l.b.b.f_2 joinPoint = invoker.e(65536);
+
+            Annotation annotation = BrowserFragment.createInstanceAnnotation;
+
+            if (annotation == null) {
+                annotation = BrowserFragment.class.getDeclaredMethod("newInstance", String.class).getAnnotation(LogTrace.class);
+                BrowserFragment.createInstanceAnnotation = annotation;
+            }
+
+            return (BrowserFragment) aspect.aroundJoinPoint(joinPoint, (LogTrace) annotation);
+
+        } catch (Throwable throwable) {
+            // Rethrows checked exceptions unchanged even though there is no throws clause.
+            throw rethrowUnchecked(throwable);
+        }
+    }
+
+    @CheckNet
+    private void B5() {
+        try {
+            l.b.b.c_2 joinPoint = l.b.c.c.e_2.E(reloadJoinPoint, this, this);
+
+            CheckNetAspect aspect = CheckNetAspect.aspectOf();
+
+            l.b.b.f_2 jp = (l.b.b.f_2) joinPoint;
+
+            Annotation anno = BrowserFragment.reloadAnnotation;
+
+            if (anno == null) {
+                anno = BrowserFragment.class.getDeclaredMethod("B5").getAnnotation(CheckNet.class);
+                BrowserFragment.reloadAnnotation = anno;
+            }
+
+            checkNetworkAndReload(this, joinPoint, aspect, jp, (CheckNet) anno);
+
+        } catch (Throwable throwable) {
+            throw rethrowUnchecked(throwable);
+        }
+    }
+
+    /**
+     * Builds the descriptors that newInstance and B5 read from the statics.
+     */
+    private static void initJoinPoints() {
+        l.b.c.c.e_2 factory = new l.b.c.c.e_2("BrowserFragment.java", BrowserFragment.class);
+        createInstanceJoinPoint =
+                factory.V("method-execution",
+                        factory.S("9",
+                                "newInstance",
+                                "f.e.a.c.l.d.y",
+                                "java.lang.String",
+                                "url",
+                                "",
+                                "f.e.a.c.l.d.y"),
+                        39);
+
+        reloadJoinPoint =
+                factory.V("method-execution",
+                        factory.S("2",
+                                "reload",
+                                "f.e.a.c.l.d.y",
+                                "",
+                                "",
+                                "",
+                                "void"),
+                        100);
+    }
+
+    // 无网络时提示，否则重新加载网页
+    private static final void checkNetworkAndReload(BrowserFragment fragment,
+                                                    l.b.b.c_2 joinPoint,
+                                                    CheckNetAspect aspect,
+                                                    l.b.b.f_2 jp,
+                                                    CheckNet annotation) {
+        // If the application or the ConnectivityManager is null, the check is skipped and the
+        // reload goes ahead. Only a missing or disconnected active network blocks it and shows the
+        // hint.
+        Application application = AppHolder.getInstance().getApplication();
+        if (application != null) {
+            ConnectivityManager manager = c.j.e.e_2.o(application, ConnectivityManager.class);
+            if (manager != null) {
+                NetworkInfo info = manager.getActiveNetworkInfo();
+                if (info == null || !info.isConnected()) {
+                    f.j.f.k_2.t(R.string.common_network_hint);
+                    return;
+                }
+            }
+        }
+        reloadWebView(fragment, jp);
+    }
+
+    /**
+     * T is inferred as RuntimeException at each call site, so the compiler allows it. The original
+     * throwable is thrown as is, and the return type lets callers write "throw".
+     */
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable t) throws T {
+        throw (T) t;
+    }
+}

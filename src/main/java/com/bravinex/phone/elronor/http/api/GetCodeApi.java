@@ -1,0 +1,22 @@
+package com.bravinex.phone.elronor.http.api;
+
+import f.j.c.o.d_2;
+
+/**
+ * 功能描述：根据手机号获取验证码
+ */
+public final class GetCodeApi implements d_2 {
+
+    private String phone;
+
+    public GetCodeApi setPhone(String phone) {
+        this.phone = phone;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        // Unlike most paths here, this one has no appms/client prefix.
+        return "code/get";
+    }
+}

@@ -1,0 +1,37 @@
+package com.bravinex.phone.elronor.http.api;
+
+import f.j.c.o.d_2;
+
+public final class LoginApi implements d_2 {
+
+    private String password;
+    private String phone;
+
+    public LoginApi setPassword(String password) {
+        this.password = password;
+        return this;
+    }
+
+    public LoginApi setPhone(String phone) {
+        this.phone = phone;
+        return this;
+    }
+
+    @Override
+    public String e() {
+        // Uses no appms/client prefix, unlike appms/client/user/login in LoginOldApi.
+        return "user/login";
+    }
+
+    public static final class Bean {
+
+        private String token;
+
+        /**
+         * token has no setter, so this returns null unless the field is assigned by other means.
+         */
+        public String getToken() {
+            return token;
+        }
+    }
+}

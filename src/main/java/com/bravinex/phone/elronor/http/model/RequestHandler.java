@@ -1,0 +1,223 @@
+package com.bravinex.phone.elronor.http.model;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.annotation.NonNull;
+
+import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.ui.activity.LoginActivity;
+import com.tencent.mmkv.MMKV;
+
+import app.config.exception.ResultException;
+import app.config.exception.TokenException;
+import app.config.manager.AppHolder;
+import f.h.c.v;
+import f.j.c.o.i_2;
+import f.j.c.p.c_2;
+import f.j.c.p.d_2;
+import f.j.c.p.e_2;
+import f.j.c.p.f_2;
+import f.j.c.p.g_2;
+import f.j.c.p.h_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.Type;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+import okhttp3.Headers;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Turns request failures into exceptions with localized messages, reads and writes the JSON
+ * response cache, and converts a Response into the type the caller asked for.
+ */
+public final class RequestHandler implements i_2 {
+    private final Application mApplication;
+    private final MMKV mMmkv;
+
+    public RequestHandler(Application application) {
+        mApplication = application;
+        mMmkv = MMKV.mmkvWithID("http_cache_id");
+    }
+
+    @NonNull
+    @Override
+    public Exception b(@NonNull f.j.c.t.i_2<?> api, @NonNull Exception e) {
+        if (e instanceof d_2) {
+            // Token 失效，回到登录页
+            if (e instanceof TokenException) {
+                Application app = AppHolder.getInstance().getApplication();
+                Intent intent = new Intent(app, LoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                app.startActivity(intent);
+                AppHolder.getInstance().finishAllActivities(LoginActivity.class);
+            }
+            return e;
+        }
+        if (e instanceof SocketTimeoutException) {
+            return new f.j.c.p.i_2(mApplication.getString(R.string.http_server_out_time), e);
+        } else if (e instanceof UnknownHostException) {
+            // A failed host lookup while a network is connected points at the server, not the
+            // device. getActiveNetworkInfo returns null when no network exists, which lands in the
+            // network-error branch.
+            ConnectivityManager connectivityManager = (ConnectivityManager) mApplication
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+            if (info != null && info.isConnected()) {
+                return new h_2(mApplication.getString(R.string.http_server_error), e);
+            } else {
+                return new e_2(mApplication.getString(R.string.http_network_error), e);
+            }
+        } else if (e instanceof IOException) {
+            return new f.j.c.p.a_2(mApplication.getString(R.string.http_request_cancel), e);
+        } else {
+            // Every other exception is wrapped, keeping its own message and the original as the
+            // cause.
+            return new d_2(e.getMessage(), e);
+        }
+    }
+
+    @Override
+    public Object c(@NonNull f.j.c.t.i_2<?> api, @NonNull Type type, long tag) {
+        String cacheKey = HttpCacheManager.getCacheKey(api);
+        String cacheValue = HttpCacheManager.getMmkv().getString(cacheKey, null);
+        if (cacheValue == null || "".equals(cacheValue) || "{}".equals(cacheValue)) {
+            return null;
+        }
+        f.j.c.i_2.k(api, "----- readCache cacheKey -----");
+        f.j.c.i_2.h(api, cacheKey);
+        f.j.c.i_2.k(api, "----- readCache cacheValue -----");
+        f.j.c.i_2.h(api, cacheValue);
+        return f.j.b.a.b_2.b().o(cacheValue, type);
+    }
+
+    @NonNull
+    @Override
+    public Exception d(@NonNull f.j.c.t.i_2<?> api, @NonNull Exception e) {
+        if (e instanceof g_2) {
+            g_2 error = (g_2) e;
+            Response response = error.getResponse();
+            error.setMessage(String.format(mApplication.getString(R.string.http_response_error),
+                    response.code(), response.message()));
+            return error;
+        } else if (e instanceof f_2) {
+            d_2 error = (d_2) e;
+            error.setMessage(mApplication.getString(R.string.http_response_null_body));
+            return error;
+        } else if (e instanceof c_2) {
+            d_2 error = (d_2) e;
+            error.setMessage(mApplication.getString(R.string.http_response_md5_error));
+            return error;
+        }
+        return b(api, e);
+    }
+
+    @Override
+    public void e() {
+        HttpCacheManager.getMmkv().clearMemoryCache();
+        HttpCacheManager.getMmkv().clearAll();
+    }
+
+    @Override
+    public boolean f(@NonNull f.j.c.t.i_2<?> api, @NonNull Response response, @NonNull Object result) {
+        String cacheKey = HttpCacheManager.getCacheKey(api);
+        String cacheValue = f.j.b.a.b_2.b().z(result);
+
+        if (cacheValue == null || "".equals(cacheValue) || "{}".equals(cacheValue)) {
+            return false;
+        }
+        f.j.c.i_2.k(api, "----- writeCache cacheKey -----");
+        f.j.c.i_2.h(api, cacheKey);
+        f.j.c.i_2.k(api, "----- writeCache cacheValue -----");
+        f.j.c.i_2.h(api, cacheValue);
+        return HttpCacheManager.getMmkv().putString(cacheKey, cacheValue).commit();
+    }
+
+    @NonNull
+    @Override
+    public Object g(@NonNull f.j.c.t.i_2<?> api, @NonNull Response response, @NonNull Type type) throws Exception {
+        // 如果是 OkHttp 的 Response
+        if (Response.class.equals(type)) {
+            return response;
+        }
+        // 如果不是成功的请求
+        if (!response.isSuccessful()) {
+            throw new g_2(mApplication.getString(R.string.http_response_error)
+                    + "，responseCode：" + response.code()
+                    + "，message：" + response.message(), response);
+        }
+
+        //获取 Header
+        if (Headers.class.equals(type)) {
+            return response.headers();
+        }
+
+        ResponseBody body = response.body();
+        // 返回值为空
+        if (body == null) {
+            throw new f_2(mApplication.getString(R.string.http_response_null_body));
+        }
+
+        // 自定义输出类型，因为后续直接读取流会被关闭，所以这里允许调用方自己决定
+        // 如：无论 http 响应是什么类型，我都要获取到他的字节数组，可以传递 byte[].class，而不是 String
+        if (ResponseBody.class.equals(type)) {
+            return body;
+        } else if (type instanceof GenericArrayType) {
+            Type genericComponentType = ((GenericArrayType) type).getGenericComponentType();
+            if (byte.class.equals(genericComponentType)) {
+                return body.bytes();
+            }
+        } else if (InputStream.class.equals(type)) {
+            return body.byteStream();
+        } else if (Bitmap.class.equals(type)) {
+            // decodeStream returns null when the bytes are not a decodable image.
+            return BitmapFactory.decodeStream(body.byteStream());
+        }
+
+        String text;
+        try {
+            text = body.string();
+        } catch (IOException e) {
+            // 上面这个操作可能会因为流被关闭而触发 IO 异常
+            throw new f.j.c.p.b_2(mApplication.getString(R.string.http_data_explain_error), e);
+        }
+
+        f.j.c.i_2.h(api, text);
+
+        if (String.class.equals(type)) {
+            return text;
+        }
+
+        Object data;
+        try {
+            data = f.j.b.a.b_2.b().o(text, type);
+        } catch (v e) {
+            throw new f.j.c.p.b_2(mApplication.getString(R.string.http_data_explain_error), e);
+        }
+        // An HttpData result is returned only when isRequestSucceed holds. A token failure throws
+        // TokenException, and any other failure throws ResultException carrying the model.
+        if (data instanceof HttpData) {
+            HttpData model = (HttpData) data;
+            // 检查请求结果，不成功时抛出异常
+            if (model.isRequestSucceed()) {
+                return data;
+            } else if (model.isTokenFailure()) {
+                // Token 验证已过期
+                throw new TokenException(mApplication.getString(R.string.http_token_error));
+            } else {
+                throw new ResultException(model.getMessage(), model);
+            }
+        }
+        return data;
+    }
+}

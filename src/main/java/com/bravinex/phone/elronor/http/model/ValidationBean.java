@@ -1,0 +1,24 @@
+package com.bravinex.phone.elronor.http.model;
+
+import lombok.Data;
+
+/**
+ * 扫证返回的实体类
+ */
+@Data
+public class ValidationBean {
+    private String name;//姓名
+    private int sex;
+    private String nation;
+    private String address;
+    private String idcard_number;
+    private String idcard_frontimage;
+    private String idcard_backimage;
+    private String idcard_face;
+    private String phone;
+    private String face_photo;
+    private String birthday;
+    private  String organization;
+    private  String period_date;
+
+}

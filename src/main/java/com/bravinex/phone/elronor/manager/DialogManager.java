@@ -1,0 +1,96 @@
+package com.bravinex.phone.elronor.manager;
+
+import c.b.n0;
+import c.u.l_2;
+import c.u.n_2;
+import c.u.p_2;
+
+import f.e.a.b.f_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows queued dialogs one at a time; enqueue only ever shows the first entry of the list.
+ */
+public final class DialogManager implements n_2, f_2.k_2 {
+
+    /**
+     * One manager per owner; the entry is removed again when that owner reports ON_DESTROY.
+     */
+    private static final HashMap<p_2, DialogManager> instances = new HashMap<>();
+
+    private final List<f_2> dialogs = new ArrayList<>();
+
+    private DialogManager(p_2 owner) {
+        owner.b().a(this);
+    }
+
+    public static DialogManager getInstance(p_2 owner) {
+        DialogManager manager = instances.get(owner);
+        if (manager == null) {
+            manager = new DialogManager(owner);
+            instances.put(owner, manager);
+        }
+        return manager;
+    }
+
+    /**
+     * Rejects null or already showing dialogs. A new dialog is shown at once only when the queue
+     * head is not showing.
+     */
+    public void enqueue(f_2 dialog) {
+        if (dialog == null || dialog.isShowing()) {
+            throw new IllegalStateException("are you ok?");
+        }
+        dialogs.add(dialog);
+        // 如果队首的对话框没有展示的话，就显示这个对话框
+        f_2 currentDialog = dialogs.get(0);
+        if (!currentDialog.isShowing()) {
+            currentDialog.n(this);
+            currentDialog.show();
+        }
+    }
+
+    /**
+     * Drops the finished dialog, then shows the first waiting one, if any.
+     */
+    @Override
+    public void h(f_2 dialog) {
+        dialog.v(this);
+        dialogs.remove(dialog);
+        for (f_2 d : dialogs) {
+            if (!d.isShowing()) {
+                d.n(this);
+                d.show();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void i(@n0 p_2 source, @n0 l_2.b_2 event) {
+        if (event != l_2.b_2.ON_DESTROY) {
+            return;
+        }
+        instances.remove(source);
+        source.b().c(this);
+        dismissAll();
+    }
+
+    /**
+     * Only the head can be showing, so it alone is dismissed; the rest are just dropped.
+     */
+    public void dismissAll() {
+        if (dialogs.isEmpty()) {
+            return;
+        }
+        f_2 currentDialog = dialogs.get(0);
+        if (currentDialog.isShowing()) {
+            currentDialog.v(this);
+            currentDialog.dismiss();
+        }
+        dialogs.clear();
+    }
+}

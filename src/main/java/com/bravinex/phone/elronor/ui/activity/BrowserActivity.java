@@ -1,0 +1,601 @@
+package com.bravinex.phone.elronor.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Icon;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.widget.BrowserView;
+import com.bravinex.phone.elronor.widget.StatusLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
+import com.tencent.smtt.sdk.DownloadListener;
+import com.tencent.smtt.sdk.WebView;
+
+import app.aop.CheckNet;
+import app.aop.LogTrace;
+import app.event.CacheClearEvent;
+import app.share.PlatformType;
+import app.share.ShareListeners;
+import app.ui.base.BaseActivity;
+import app.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ShareDialog;
+import app.ui2.StatusLayoutOwner;
+import app.util.ShortcutHelper;
+
+/**
+ * desc   : 网页容器
+ */
+public final class BrowserActivity extends BaseActivity
+        implements StatusLayoutOwner, OnRefreshListener {
+
+    /** URL 参数 */
+    private static final String URL_KEY = "url";
+
+    /** 标题参数 */
+    private static final String TITLE_KEY = "title";
+
+    /** 封面参数 */
+    private static final String POSTER_KEY = "poster";
+
+    /** 分享按钮参数 */
+    private static final String SHARE_ACTION_KEY = "share_action";
+
+    /** 快捷方式参数 */
+    private static final String SHORTCUT_KEY = "shortcut";
+
+    @CheckNet
+    @LogTrace
+    public static void start(Context context, String url) {
+        String title = null;
+        String poster = null;
+        start(context, url, title, poster);
+    }
+
+    @CheckNet
+    @LogTrace
+    public static void start(Context context, String url, String title) {
+        String poster = null;
+        start(context, url, title, poster);
+    }
+
+    @CheckNet
+    @LogTrace
+    public static void start(Context context, String url, String title, String poster) {
+        // Share defaults to enabled for every shorter overload.
+        boolean enableShareAction = true;
+        start(context, url, title, poster, enableShareAction);
+    }
+
+    @CheckNet
+    @LogTrace
+    public static void start(
+            Context context, String url, String title, String poster, boolean enableShareAction) {
+        // These overloads pass shortcut as true, while a bare BrowserSetting defaults it to false.
+        boolean enableShortcut = true;
+        start(context, url, title, poster, enableShareAction, enableShortcut);
+    }
+
+    @CheckNet
+    @LogTrace
+    public static void start(
+            Context context, String url, String title, String poster,
+            boolean enableShareAction, boolean enableShortcut) {
+        start(context, new BrowserSetting()
+                .setUrl(url)
+                .setTitle(title)
+                .setPoster(poster)
+                .setEnableShareAction(enableShareAction)
+                .setEnableShortcut(enableShortcut));
+    }
+
+    @CheckNet
+    @LogTrace
+    public static void start(Context context, BrowserSetting setting) {
+        // A null or empty URL throws at once, before any intent is built.
+        if (TextUtils.isEmpty(setting.getUrl())) {
+            throw new IllegalArgumentException("url in BrowserSetting is required ");
+        }
+        // Only the URL, title, poster and the two flags travel in the intent; enableRefresh is not
+        // put into it.
+        Intent intent = new Intent(context, BrowserActivity.class);
+        intent.putExtra(URL_KEY, setting.getUrl());
+        intent.putExtra(TITLE_KEY, setting.getTitle());
+        intent.putExtra(POSTER_KEY, setting.getPoster2());
+        intent.putExtra(SHARE_ACTION_KEY, setting.isEnableShareAction());
+        intent.putExtra(SHORTCUT_KEY, setting.isEnableShortcut());
+        // Starting from a non-activity context without a new task flag makes startActivity throw.
+        if (!(context instanceof Activity)) {
+            // 如果启动方是非 Activity，则要加新的任务栈标记
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    private StatusLayout statusLayout;
+    private ProgressBar progressBar;
+    private SmartRefreshLayout refreshLayout;
+    private BrowserView browserView;
+    private ImageView closeButton;
+    private ImageView shareButton;
+
+    public View customView;                                 //全屏展示的view
+    public IX5WebChromeClient.CustomViewCallback customViewCallback;
+
+
+    /**
+     * 配置类
+     */
+    public static class BrowserSetting {
+
+        /**
+         * URL 链接
+         */
+        private String url;
+        /**
+         * 标题
+         */
+        private String title;
+        /**
+         * 分享封面
+         */
+        private String poster;
+        /**
+         * 是否开启分享功能
+         */
+        private boolean enableShareAction = true;
+        /**
+         * 是否开启刷新功能
+         */
+        private boolean enableRefresh = true;
+        /**
+         * 是否开启创建快捷方式功能
+         */
+        private boolean enableShortcut = false;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public BrowserSetting setUrl(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public BrowserSetting setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public String getPoster2() {
+            return poster;
+        }
+
+        public BrowserSetting setPoster(String poster) {
+            this.poster = poster;
+            return this;
+        }
+
+        public boolean isEnableShareAction() {
+            return enableShareAction;
+        }
+
+        public BrowserSetting setEnableShareAction(boolean enable) {
+            this.enableShareAction = enable;
+            return this;
+        }
+
+        public boolean isEnableRefresh() {
+            return enableRefresh;
+        }
+
+        public BrowserSetting setEnableRefresh(boolean enable) {
+            this.enableRefresh = enable;
+            return this;
+        }
+
+        public boolean isEnableShortcut() {
+            return enableShortcut;
+        }
+
+        public BrowserSetting setEnableShortcut(boolean enable) {
+            this.enableShortcut = enable;
+            return this;
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.browser_activity;
+    }
+
+    @Override
+    public void bindViews() {
+        statusLayout = (StatusLayout) findViewById(R.id.hl_browser_hint);
+        progressBar = (ProgressBar) findViewById(R.id.pb_browser_progress);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.sl_browser_refresh);
+        browserView = (BrowserView) findViewById(R.id.wv_browser_view);
+        closeButton = (ImageView) findViewById(R.id.iv_browser_close);
+        shareButton = (ImageView) findViewById(R.id.iv_browser_share);
+        browserView.bindLifecycle(this);
+        refreshLayout.H(false);
+        refreshLayout.setOnRefreshListener(this);
+        closeButton.setOnClickListener(this);
+        // With the flag off, the share button is hidden and gets no click listener.
+        if (getBoolean(SHARE_ACTION_KEY)) {
+            shareButton.setVisibility(View.VISIBLE);
+            shareButton.setOnClickListener(this);
+        } else {
+            shareButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void setupWebView() {
+        browserView.setViewClient(new BrowserWebViewClient());
+        browserView.setChromeClient(new BrowserWebChromeClient(browserView));
+        browserView.setDownloadListener(new ExternalDownloadListener());
+        String url = getString(URL_KEY);
+        String title = getString(TITLE_KEY);
+        browserView.loadUrl(url);
+        // A null title leaves the window title unchanged until the page reports one.
+        if (title != null) setTitle(title);
+    }
+
+    @Override
+    @RequiresApi(api = 26)
+    public void onClick(View view) {
+        if (view.getId() == R.id.iv_browser_share) {
+            // The script returns the src of the page's first img, or undefined when there is none.
+            String script = "javaScript: function getPoster() {\n" +
+                    "         var poster = document.getElementsByTagName('img')[0]\n" +
+                    "         if(poster)\n" +
+                    "             return poster.src\n" +
+                    "    };" +
+                    "getPoster()";
+            browserView.evaluateJavascript(script, poster -> shareWithPoster(poster));
+        } else if (view.getId() == R.id.iv_browser_close) {
+            finish();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Back first leaves fullscreen video, then steps back through page history, and only
+            // then falls through to the default handling.
+            if (this.customView != null) {
+                exitFullScreen();
+                return true;
+            }
+            if (browserView.canGoBack()) {
+                browserView.goBack();
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * The callback is told the view is hidden before the view is removed. Both fields are cleared,
+     * so a second call does nothing.
+     */
+    public void exitFullScreen() {
+        if (this.customViewCallback != null) {
+            this.customViewCallback.onCustomViewHidden();
+            this.customViewCallback = null;
+        }
+        if (this.customView != null) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            ViewGroup view = (ViewGroup) findViewById(android.R.id.content);
+            view.removeView(this.customView);
+            this.customView = null;
+        }
+
+    }
+
+    @Override
+    public void onLeftClick(View view) {
+        // The toolbar's left button steps back through history and closes only when there is none.
+        if (browserView.canGoBack()) {
+            browserView.goBack();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        reload();
+    }
+
+    /**
+     * Reload goes through the network check, both for pull-to-refresh and for status retry.
+     */
+    @CheckNet
+    private void reload() {
+        browserView.reload();
+    }
+
+
+    /**
+     * 自定义 WebView Client
+     */
+    public class BrowserWebViewClient extends BrowserView.BrowserViewClient {
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            progressBar.setVisibility(View.GONE);
+            refreshLayout.S();
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            // Posted so the retry listener is set after the current WebView callback returns; a
+            // retry from the status layout reloads the page.
+            post(() -> retryFromStatus());
+        }
+
+        private void retryFromStatus() {
+            setRetryListener(status -> reloadFromStatus(status));
+        }
+
+        private void reloadFromStatus(StatusLayout status) {
+            reload();
+        }
+    }
+
+    /**
+     * 自定义 Chrome Client
+     */
+    public class BrowserWebChromeClient extends BrowserView.BrowserChromeClient {
+
+        /**
+         * Private constructor: only this activity creates this client, bound to its BrowserView.
+         */
+        private BrowserWebChromeClient(BrowserView view) {
+            super(view);
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            progressBar.setProgress(newProgress);
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            // A title equal to the URL means the page has no real title, so the current title is
+            // kept.
+            if (view.getUrl().equals(title))
+                return;
+            if (view.getTitle() != null && view.getTitle() == title)
+                return;
+            setTitle(resolveTitle());
+        }
+
+        @Override
+        public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback
+                callback) {
+            // Fullscreen video goes landscape and is laid over the content root. It is stored so
+            // back and onHideCustomView can undo the same changes.
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            ViewGroup view2 = (ViewGroup) findViewById(android.R.id.content);
+            view2.addView(view);
+            customView = view;
+            customViewCallback = callback;
+
+        }
+
+        @Override
+        public void onHideCustomView() {
+            exitFullScreen();
+        }
+    }
+
+    /**
+     * 标题获取
+     */
+    private String resolveTitle() {
+        // The caller's title wins only on the first page, when there is no history. After
+        // navigation the page title is used, and null is returned when the page reports its URL as
+        // its title.
+        String intentTitle = getString(TITLE_KEY);
+        boolean canGoBack = browserView.canGoBack();
+        // 没有历史记录时优先使用传入的标题
+        if (!canGoBack && !TextUtils.isEmpty(intentTitle))
+            return intentTitle;
+        String webTitle = browserView.getTitle();
+        String webUrl = browserView.getUrl();
+        if (webUrl.equals(webTitle))
+            return null;
+        return webTitle;
+
+    }
+
+    /**
+     * 网页下载回调
+     */
+    public class ExternalDownloadListener implements DownloadListener {
+
+        @Override
+        public void onDownloadStart(String url, String userAgent,
+                                    String contentDisposition, String mimeType, long contentLength) {
+            //交给系统处理下载链接
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(intent);
+        }
+    }
+
+    private void onShortcutOption(String url, Bitmap bitmap,
+                                  RecyclerView recyclerView, View itemView, int position) {
+        // Position 0 reloads and position 1 creates a shortcut; any other position does nothing
+        // here.
+        if (position == 0) {
+            //刷新网页
+            browserView.reload();
+        } else if (position == 1) {
+            //创建网页快捷方式
+            String title = resolveTitle();
+            Intent shortcutIntent = new Intent(getContext(), BrowserActivity.class);
+            // The shortcut intent carries only the URL and title, so the share and shortcut flags
+            // are not set on it.
+            shortcutIntent.setAction("android.intent.action.VIEW");
+            shortcutIntent.putExtra(URL_KEY, url);
+            // An empty resolved title falls back to the intent title, and only a null intent title
+            // falls back to the fixed name. An empty intent title is kept as is.
+            if (TextUtils.isEmpty(title)) {
+                String confTitle = getString(TITLE_KEY);
+                if (confTitle != null)
+                    title = confTitle;
+                else title = "看常熟快捷";
+            }
+            shortcutIntent.putExtra(TITLE_KEY, title);
+            Intent backgroundIntent = new Intent(getContext(), HomeActivity.class);
+            ShortcutHelper.getInstance().with(getContext())
+                    .addShortcut(getContext(), shortcutIntent, backgroundIntent,
+                            url.hashCode() + "", Icon.createWithBitmap(bitmap), title);
+
+            new ConfirmDialog.Builder(getActivity())
+                    .setTitle(getString(R.string.shortcut_dialog_title))
+                    .setMessage(getString(R.string.shortcut_dialog_message))
+                    .setConfirm(getString(R.string.shortcut_dialog_ok))
+                    .setCancel(getString(R.string.shortcut_dialog_cancel))
+                    .setListener(new ConfirmDialog.ConfirmListener() {
+                        @Override
+                        public void onConfirm(CacheClearEvent dialog) {
+                            BrowserActivity.start(getActivity(), "https://h5.example/xj/test/shortcut/index.html");
+                        }
+
+                        @Override
+                        public void onCancel(CacheClearEvent dialog) {
+
+                        }
+                    })
+                    .show();
+        }
+    }
+
+    @RequiresApi(api = 23)
+    public ShareDialog.Builder createShareDialog(String title, String url, Bitmap bitmap) {
+        return new ShareDialog.Builder(this)
+                .setShowRefresh(true)
+                .setShowShortcut(true)
+                // 设置分享参数
+                .setShareWeb(title, title, url, bitmap)
+                // 设置分享监听
+                .setShareListener(new ShareListeners.ShareCallback() {
+
+                    @Override
+                    public void onComplete2(PlatformType platform) {
+                        toast("分享成功");
+                    }
+
+                    @Override
+                    public void onError2(PlatformType platform, Throwable throwable) {
+                        // getMessage may be null, so the toast text can be null.
+                        String errorMsg = throwable.getMessage();
+                        toast(errorMsg);
+                    }
+
+                    @Override
+                    public void onCancel2(PlatformType platform) {
+                        toast("分享取消");
+                    }
+                })
+                //刷新与快捷方式
+                .setOnItemClickListener((recyclerView, itemView, position) ->
+                        onShortcutOption(url, bitmap, recyclerView, itemView, position));
+    }
+
+    private void shareWithPoster(String poster) {
+        //如果没有封面，调用H5中的封面
+        String confPoster = getString(POSTER_KEY);
+        // The page's first image is used only when no poster came in through the intent; a poster
+        // passed in always wins.
+        if (TextUtils.isEmpty(confPoster))
+            if (!"null".equals(poster))
+                confPoster = poster.substring(1, poster.length() - 1);
+        //如果没有标题，调用H5中的标题
+        String url = browserView.getUrl();
+        String title = resolveTitle();
+        // This re-reads the URL and title up to ten times, back to back with no delay, and keeps
+        // the first non-empty values. A title is taken only when it differs from the URL.
+        for (int i = 0; i < 10; i++) {
+            if (TextUtils.isEmpty(url))
+                url = browserView.getUrl();
+            if (TextUtils.isEmpty(title))
+                if (!browserView.getUrl().equals(browserView.getTitle()))
+                    title = browserView.getTitle();
+        }
+        // Title fallback order is resolved page title, then the intent title, then the fixed app
+        // name, so the share dialog never gets an empty title.
+        if (TextUtils.isEmpty(title)) {
+            title = getString(TITLE_KEY);
+            if (TextUtils.isEmpty(title)) {
+                title = "看常熟App";
+            }
+        }
+        //如果没有封面，用应用默认的图标
+        String finalTitle = title;
+        String finalUrl = url;
+        // On this path the dialog opens only from onResourceReady, so it appears once the poster
+        // bitmap has loaded. Without a poster, the launcher icon is used at once.
+        if (!TextUtils.isEmpty(confPoster)) {
+            Glide.with(getContext()).asBitmap().load(confPoster)
+                    .into(new SimpleTarget<Bitmap>() {
+                        @Override
+                        public void onResourceReady(@NonNull Bitmap resource,
+                                                    @Nullable Transition<? super Bitmap> transition) {
+                            createShareDialog(finalTitle, finalUrl, resource)
+                                    .show();
+                        }
+                    });
+        } else {
+            Bitmap appBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.launcher_ic);
+            createShareDialog(title, url, appBitmap).show();
+        }
+    }
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.bravinex.phone.elronor.ui.activity;
+
+import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.http.model.HttpData;
+
+import f.j.c.r.a_2;
+import f.j.c.r.e_2;
+
+public class SendCodeCallback extends a_2<HttpData<Void>> {
+
+    private final PasswordForgetActivity activity;
+
+    public SendCodeCallback(PasswordForgetActivity activity, e_2 listener) {
+        super(listener);
+        this.activity = activity;
+    }
+
+    @Override
+    public void P(HttpData<Void> result) {
+        // This gives the same hint and countdown as the local send branch in onClick.
+        activity.toast(R.string.common_code_send_hint);
+        activity.getCountdownView().start();
+    }
+}

@@ -1,0 +1,759 @@
+package com.bravinex.phone.elronor.widget;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import c.b.n0;
+import c.b.p0;
+import c.c.g.d_2;
+import c.j.e.e_2;
+import c.u.l_2;
+import c.u.n_2;
+import c.u.p_2;
+
+import com.bravinex.phone.audioplay.service.MusicService3;
+import com.bravinex.phone.audioplay.view.MusicPlayView2;
+import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.other.NotificationClickReceiver;
+import com.bravinex.phone.elronor.ui.activity.VideoSelectActivity;
+import com.smallbuer.jsbridge.core.BridgeHandler;
+import com.smallbuer.jsbridge.core.BridgeTiny;
+import com.smallbuer.jsbridge.core.IWebView;
+import com.smallbuer.jsbridge.core.OnBridgeCallback;
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
+import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.export.external.interfaces.PermissionRequest;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+import app.model.SongInfo;
+import app.common.lib.base.ActivityHost;
+import app.common.lib.base.CacheClearEvent;
+import app.common.lib.base.action.BrowserHost;
+import app.common.lib.base.action.BrowserHostHelper;
+import app.common.lib.base.util.DensityUtil;
+import app.media.BrowserListener;
+import app.common.lib.main.manager.AppHolder;
+import app.common.lib.main.other.DeviceInfo;
+import app.common.lib.main.other.GalleryFilter;
+import app.common.lib.main.other.MainScheduler;
+import app.common.lib.main.other.PermissionListener;
+import app.common.lib.main.other.WebInjector;
+import app.common.lib.main.ui.dialog.ConfirmDialog;
+import app.common.lib.main.ui.dialog.TipsDialog;
+import app.common.lib.widget.view.BaseWebView;
+import f.c.a.c_2;
+import f.j.f.k_2;
+import f.l.a.a.j.q;
+import f.l.a.a.k.j_2;
+import f.l.a.a.q.c0;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class BrowserView extends BaseWebView implements n_2, BrowserHost, IWebView {
+
+    static {
+        // 调试模式下允许调试 WebView 内容
+        WebView.setWebContentsDebuggingEnabled(DeviceInfo.isDebug());
+    }
+
+    public static class BrowserChromeClient extends WebChromeClient {
+
+        public static void chooseFile(ActivityHost activity, FileChooserParams params, ValueCallback<Uri[]> callback) {
+            launchFileChooser(activity, params, callback);
+        }
+
+        private static void launchFileChooser(ActivityHost activity, FileChooserParams params,
+                                              ValueCallback<Uri[]> callback) {
+            Intent intent = params.createIntent();
+            String[] mimeTypes = params.getAcceptTypes();
+            // 是否多选
+            boolean multiple = params.getMode() == FileChooserParams.MODE_OPEN_MULTIPLE;
+            if (TextUtils.isEmpty(intent.getType())) {
+                intent.setType("*/*");
+            }
+            if (mimeTypes != null && mimeTypes.length > 0
+                    && !TextUtils.isEmpty(mimeTypes[0])) {
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
+                // 判断当前的类型
+                if (mimeTypes.length == 1) {
+                    switch (mimeTypes[0]) {
+                        case "image/*":
+                            q.b(activity)
+                                    .j(j_2.c())
+                                    .j0(MainScheduler.getInstance())
+                                    .Y0(new GalleryFilter(activity, multiple))
+                                    // 设置是否多选
+                                    .X0(multiple ? 2 : 1)
+                                    .p0(9)
+                                    .e(new c0<f.l.a.a.o.a_2>() {
+                                        @Override
+                                        public void a(ArrayList<f.l.a.a.o.a_2> arrayList) {
+                                            Uri[] uris = new Uri[arrayList.size()];
+                                            for (int i = 0; i < arrayList.size(); i++) {
+                                                uris[i] = Uri.fromFile(new File(arrayList.get(i).R()));
+                                            }
+                                            callback.onReceiveValue(uris);
+                                        }
+
+                                        @Override
+                                        public void onCancel() {
+                                            callback.onReceiveValue(null);
+                                        }
+                                    });
+                            return;
+                        case "video/*":
+                            VideoSelectActivity.start(activity, multiple ? Integer.MAX_VALUE : 1,
+                                    new VideoSelectActivity.VideoSelectListener() {
+                                        @Override
+                                        public void onSelected(List<VideoSelectActivity.VideoInfo> data) {
+                                            Uri[] uris = new Uri[data.size()];
+                                            for (int i = 0; i < data.size(); i++) {
+                                                uris[i] = Uri.fromFile(new File(data.get(i).getPath()));
+                                            }
+                                            callback.onReceiveValue(uris);
+                                        }
+
+                                        @Override
+                                        public void onCancel() {
+                                            callback.onReceiveValue(null);
+                                        }
+                                    });
+                            return;
+                    }
+                }
+            }
+
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
+            Intent destIntent = Intent.createChooser(intent, params.getTitle());
+            activity.startActivityForResult(destIntent, (resultCode, data1) -> {
+                Uri[] results = null;
+                // Check that the response is a good one
+                if (resultCode == Activity.RESULT_OK && data1 != null) {
+                    Uri result = data1.getData();
+                    if (result != null) {
+                        results = new Uri[]{result};
+                    } else {
+                        ClipData clipData = data1.getClipData();
+                        if (clipData != null) {
+                            results = new Uri[clipData.getItemCount()];
+                            for (int i = 0; i < clipData.getItemCount(); i++) {
+                                results[i] = clipData.getItemAt(i).getUri();
+                            }
+                        }
+                    }
+                }
+                callback.onReceiveValue(results);
+            });
+        }
+
+        private final BrowserView browserView;
+
+        public BrowserChromeClient(BrowserView webView) {
+            browserView = webView;
+            if (webView == null) {
+                throw new IllegalArgumentException("are you ok?");
+            }
+        }
+
+        private void grantMediaPermission(Activity activity, PermissionRequest request, String resources) {
+            switch (resources) {
+                case "android.webkit.resource.AUDIO_CAPTURE":
+                    requestPermissionAndGrant(activity, request, Manifest.permission.RECORD_AUDIO);
+                    break;
+
+                case "android.webkit.resource.VIDEO_CAPTURE":
+                    requestPermissionAndGrant(activity, request, Manifest.permission.CAMERA);
+                    break;
+            }
+
+        }
+
+        private void requestPermissionAndGrant(Context context, PermissionRequest request, String... permissions) {
+            f.j.d.l_2.N(context)
+                    .o(permissions)
+                    .q(new PermissionListener() {
+
+                        @Override
+                        public void onPermissionGranted(List<String> permissions, boolean all) {
+                            if (all) {
+                                request.grant(request.getResources());
+                            }
+                        }
+                    });
+        }
+
+
+        @Override
+        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
+
+            Activity activity = browserView.getActivity();
+            if (activity == null) {
+
+                return;
+            }
+
+            new ConfirmDialog.Builder(activity)
+                    .setTitle(R.string.common_web_location_permission_title)
+                    .setPositiveButton(R.string.common_web_location_permission_allow)
+                    .setNegativeButton(R.string.common_web_location_permission_reject)
+                    .setCancelable(false)
+                    .setListener(new LocationPermissionListener(this, activity, callback, origin))
+                    .show();
+        }
+
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+
+
+            Activity activity = browserView.getActivity();
+            if (activity == null) {
+                return false;
+            }
+
+            new TipsDialog.Builder(activity)
+                    .setIcon(R.drawable.tips_warning_ic)
+                    .setMessage(message)
+                    .setCancelable(false)
+                    .setOnConfirm(CacheClearEvent -> result.confirm())
+                    .show();
+            return true;
+        }
+
+        @Override
+        public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+
+            Activity activity = browserView.getActivity();
+            if (activity == null) {
+                return false;
+            }
+            new ConfirmDialog.Builder(activity)
+                    .setMessage(message)
+                    .setCancelable(false)
+                    .setListener(new ConfirmDialog.ConfirmListener() {
+
+                        @Override
+                        public void onCancel(CacheClearEvent CacheClearEvent) {
+                            result.cancel();
+                        }
+
+                        @Override
+                        public void onConfirm(CacheClearEvent CacheClearEvent) {
+                            result.confirm();
+                        }
+                    })
+                    .show();
+            return true;
+        }
+
+        @Override
+        public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
+                                  JsPromptResult result) {
+            getBridge().onJsPrompt(browserView, message);
+            result.confirm("do");
+            return true;
+        }
+
+        @SuppressLint("NewApi")
+        @Override
+        public void onPermissionRequest(PermissionRequest request) {
+
+            Activity activity = browserView.getActivity();
+            if (activity == null) {
+                return;
+            }
+
+            Arrays.stream(request.getResources()).forEach(resources -> {
+                grantMediaPermission(activity, request, resources);
+            });
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams params) {
+            Activity activity = browserView.getActivity();
+            if (!(activity instanceof ActivityHost)) {
+                return false;
+            }
+            // 申请文件权限
+            f.j.d.l_2.N(activity)
+                    .o(f.j.d.f_2.a_2.a)
+                    .q(new PermissionListener() {
+
+                        @Override
+                        public void onPermissionGranted(List<String> permissions, boolean all) {
+                            if (all) {
+                                chooseFile((ActivityHost) activity, params, callback);
+                            }
+                        }
+
+                        @Override
+                        public void onPermissionDenied(List<String> permissions, boolean never) {
+                            super.onPermissionDenied(permissions, never);
+                            callback.onReceiveValue(null);
+                        }
+                    });
+            return true;
+        }
+    }
+
+    /**
+     * {@link WebViewClient}
+     */
+    public static class BrowserViewClient extends WebViewClient {
+
+
+        /**
+         * 拨打电话
+         *
+         * @param phone   拨打连接
+         * @param context 上下文对象
+         */
+        public static void dialPhone(String phone, Context context, CacheClearEvent CacheClearEvent) {
+            Intent intent = new Intent(Intent.ACTION_DIAL);
+            intent.setData(Uri.parse(phone));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+
+        private void handleRadioPage(WebView view, String url) {
+            Context context = view.getContext();
+            if (url.contains("web.radio-page.example/n1/202109_radio_page/index.html")) {
+                //隐藏一键播放按钮
+                view.loadUrl("javaScript: function hideAd() {\n" +
+                        "        var advertisement = document.getElementsByClassName(\"player_play_btn\")[0];\n" +
+                        "        advertisement.style.visibility=\"hidden\";\n" +
+                        "    }; hideAd();");
+                if (view.getProgress() < 100) {
+
+                    MusicPlayView2 playView = new MusicPlayView2(context) {
+                        @Override
+                        public PendingIntent getPendingIntent() {
+                            Intent clickIntent = new Intent(context, NotificationClickReceiver.class);
+                            return PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        }
+                    };
+                    playView.registerLifecycle((p_2) context);
+                    RelativeLayout layoutView = new RelativeLayout(context);
+                    layoutView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    layoutView.setPadding(DensityUtil.dpToPx(context, 268), DensityUtil.dpToPx(context, 238), 0, 0);
+                    layoutView.addView(playView);
+                    view.addView(layoutView);
+                    c_2.E(context)
+                            .w()
+                            .s("http://web.radio-page.example/n1/202109_radio_page/static/img/radio_logo.b4546b3.jpg")
+                            .h1(new f.c.a.x.m.n_2<Bitmap>() {
+                                @Override
+                                public void c(@n0 Bitmap resource, @p0 f.c.a.x.n.f_2<? super Bitmap> transition) {
+                                    SongInfo songInfo = new SongInfo();
+                                    songInfo.setArtist("FM100.8 AM1116");
+                                    songInfo.setAlbum("https://stream.radio-page.example/fm/live.m3u8");
+                                    songInfo.setAlbumArt(resource);
+                                    MusicService3.play(songInfo);
+                                }
+
+                            });
+                }
+            }
+        }
+
+        /**
+         * 创建WebResource对象
+         *
+         * @param webResourceRequest 请求对象
+         * @return WebResource对象
+         */
+        public WebResourceResponse buildInjectedResponse(WebResourceRequest webResourceRequest,
+                                                         String[] excludePaths, String[] httpsPaths) {
+            String data = WebInjector.inject(webResourceRequest, excludePaths, httpsPaths);
+            if (data == null) {
+                return null;
+            }
+
+            return new WebResourceResponse("text/html", "utf-8", new ByteArrayInputStream(data.getBytes()));
+        }
+
+
+        /**
+         * 拨打电话
+         */
+        public void callPhone(WebView view, String url) {
+            Context context = view.getContext();
+            if (context == null) {
+                return;
+            }
+
+            new ConfirmDialog.Builder(context)
+                    .setMessage(String.format(view.getResources().getString(R.string.common_web_call_phone_title), url.replace("tel:", "")))
+                    .setPositiveButton(R.string.common_web_call_phone_allow)
+                    .setNegativeButton(R.string.common_web_call_phone_reject)
+                    .setCancelable(false)
+                    .setListener(new BrowserListener(url, context))
+                    .show();
+        }
+
+        public void openExternalApp(WebView view, String url) {
+            Context context = view.getContext();
+            if (context == null) {
+                return;
+            }
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+                k_2.u("您所打开的第三方App未安装！");
+            }
+
+
+        }
+
+        @Override
+        public void onLoadResource(WebView view, String url) {
+            super.onLoadResource(view, url);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            handleRadioPage(view, url);
+            getBridge().webViewLoadJs((IWebView) view);
+        }
+
+
+        @Override
+        @TargetApi(Build.VERSION_CODES.M)
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (request.isForMainFrame()) {
+                onReceivedError(view,
+                        error.getErrorCode(), error.getDescription().toString(),
+                        request.getUrl().toString());
+            }
+        }
+
+        @Override
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+
+            Context context = view.getContext();
+            if (context == null) {
+                return;
+            }
+            new ConfirmDialog.Builder(context)
+                    .setTitle(R.string.common_web_ssl_error_title)
+                    .setPositiveButton(R.string.common_web_ssl_error_allow)
+                    .setNegativeButton(R.string.common_web_ssl_error_reject)
+                    .setCancelable(false)
+                    .setListener(new ConfirmDialog.ConfirmListener() {
+
+                        @Override
+                        public void onCancel(CacheClearEvent CacheClearEvent) {
+                            handler.cancel();
+                        }
+
+                        @Override
+                        public void onConfirm(CacheClearEvent CacheClearEvent) {
+                            handler.proceed();
+                        }
+                    })
+                    .show();
+
+        }
+
+        @Override
+        public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+
+            Application application = AppHolder.getInstance().getApplication();
+            if (application != null) {
+
+                ConnectivityManager connectivity = e_2.o(application, ConnectivityManager.class);
+
+                if (connectivity != null) {
+
+                    NetworkInfo activeNetwork = connectivity.getActiveNetworkInfo();
+
+                    // 判断网络是否不可用
+                    if (activeNetwork == null || !activeNetwork.isConnected()) {
+
+                        return super.shouldInterceptRequest(view, request);
+                    }
+                }
+            }
+
+            Map<String, String> headers = request.getRequestHeaders();
+            String accept = headers.get("Accept");
+
+            m.a.b_2.b("shouldInterceptRequest uri：%s", request.getUrl());
+
+            if (accept != null && accept.contains("text/html")) {
+                WebResourceResponse response = buildInjectedResponse(request, null, new String[]{"inject/js/jsbridge.js"});
+                if (response != null) {
+                    return response;
+                }
+            }
+
+            return super.shouldInterceptRequest(view, request);
+        }
+
+        @Override
+        @TargetApi(Build.VERSION_CODES.N)
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            return shouldOverrideUrlLoading(view, request.getUrl().toString());
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            m.a.b_2.i("WebView shouldOverrideUrlLoading：%s", url);
+
+            Uri uri = Uri.parse(url);
+            String scheme = uri.getScheme();
+            if (scheme == null) {
+                return false;
+            }
+            switch (scheme) {
+                case "http":
+                case "https":
+
+                    if ("wx.tenpay.com".equals(uri.getHost())) {
+
+                        // 微信支付页面需要带上跳转地址的 Referer
+                        Uri redirectUri = Uri.parse(uri.getQueryParameter("redirect_url"));
+
+                        Map<String, String> headers = new HashMap<>();
+                        headers.put("Referer", redirectUri.getScheme() + "://" + redirectUri.getHost());
+                        view.loadUrl(url, headers);
+                        return true;
+                    }
+
+                    // 处理Url 用Webview 加载
+                    view.loadUrl(url);
+                    break;
+
+                case "tel":
+                    // 打开系统拨号器
+                    callPhone(view, url);
+                    break;
+
+                default:
+                    // 打开外部 App 处理
+                    openExternalApp(view, url);
+                    break;
+            }
+            return true;
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+        }
+    }
+
+    public static BridgeTiny getBridge() {
+        return bridge;
+    }
+
+    /**
+     * 封装上下文
+     */
+    private static Context wrapContext(Context context) {
+        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+            return new d_2(context, context.getTheme());
+        }
+        return context;
+    }
+
+    private static BridgeTiny bridge;
+
+    public BrowserView(Context context) {
+        this(context, null);
+    }
+
+    public BrowserView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        WebSettings settings = getSettings();
+        settings.setAllowFileAccess(true);
+        settings.setGeolocationEnabled(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setDomStorageEnabled(true);
+        settings.setMediaPlaybackRequiresUserGesture(false);
+        settings.setUseWideViewPort(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        // 在原有的 UA 上面添加自定义的 UA 信息
+        settings.setUserAgentString(settings.getUserAgentString() + "/kan_chang_shu_app/v" + DeviceInfo.getVersionName());
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // 允许加载混合内容
+            settings.setMixedContentMode(0);
+        }
+
+        // 设置WebView垂直滚动条不显示
+        setVerticalScrollBarEnabled(false);
+        // 设置WebView水平滚动条不显示
+        setHorizontalScrollBarEnabled(false);
+
+        bridge = new BridgeTiny(this);
+    }
+
+    // 注册当前页面所属的key加入的 handler 对象
+    private Map<String, BridgeHandler> localMessageHandlers =
+            new HashMap<String, BridgeHandler>();
+
+    private Context context;
+
+    public long getCreationTime() {
+        return creationTime;
+    }
+
+    public final long creationTime = new Date().getTime();
+
+    @Override
+    public void addHandlerLocal(String jsKeyWord, BridgeHandler handler) {
+        localMessageHandlers.put(jsKeyWord, handler);
+    }
+
+    @Override
+    public void callHandler(String methodName, Object data, OnBridgeCallback callBack) {
+        bridge.callHandler(methodName, data, callBack);
+
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        bridge.freeMemory();
+    }
+
+    @Override
+    public void evaluateJavascript(String script, Object resultCallback) {
+        if (resultCallback == null) {
+            super.evaluateJavascript(script, null);
+            return;
+        }
+        super.evaluateJavascript(script, (ValueCallback<String>) resultCallback);
+    }
+
+    @Override
+    public Activity getActivity() {
+        return BrowserHostHelper.getActivity(this);
+    }
+
+    @Override
+    public Map<String, BridgeHandler> getLocalMessageHandlers() {
+        return localMessageHandlers;
+    }
+
+
+    @Override
+    public String getUrl() {
+        String originUrl = super.getOriginalUrl();
+        return originUrl == null ? super.getUrl() : originUrl;
+    }
+
+    @Override
+    public void launchActivity(final Class<?> clazz) {
+        BrowserHostHelper.launchActivity(this, clazz);
+    }
+
+    @Override
+    public void i(@n0 p_2 source, @n0 l_2.b_2 event) {
+        switch (event) {
+            case ON_RESUME:
+                onResume();
+                break;
+            case ON_PAUSE:
+            case ON_STOP:
+                onPause();
+                break;
+            case ON_DESTROY:
+                release();
+                break;
+        }
+    }
+
+    @Override
+    public void onWindowVisibilityChanged(int visibility) {
+        if (visibility != View.GONE) {
+            super.onWindowVisibilityChanged(View.VISIBLE);
+        }
+    }
+
+    public void release() {
+        // 停止加载
+        stopLoading();
+        // 清除历史
+        clearHistory();
+        // 取消监听
+        setChromeClient(null);
+        setViewClient(null);
+        removeAllViews();
+        // 销毁布局
+        destroy();
+    }
+
+    public void setChromeClient(BrowserChromeClient client) {
+        super.setWebChromeClient(client);
+    }
+
+    @Deprecated
+    @Override
+    public void setWebChromeClient(WebChromeClient webChromeClient) {
+        super.setWebChromeClient(webChromeClient);
+    }
+
+    public void setViewClient(BrowserViewClient client) {
+        super.setWebViewClient(client);
+    }
+
+    @Deprecated
+    @Override
+    public void setWebViewClient(@n0 WebViewClient webViewClient) {
+        super.setWebViewClient(webViewClient);
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        BrowserHostHelper.startActivity(this, intent);
+    }
+
+    public void bindLifecycle(p_2 owner) {
+        owner.b().a(this);
+    }
+}

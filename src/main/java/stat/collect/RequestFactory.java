@@ -1,0 +1,163 @@
+package stat.collect;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.Display;
+import android.view.WindowManager;
+
+import app.stat.callback.ResultCallback;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RequestFactory {
+
+    public static String md5(String string) {
+        StringBuffer md5 = null;
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            // getBytes uses the platform default charset, so non-ASCII input hashes according to
+            // that charset.
+            digest.update(string.getBytes());
+            byte[] bs = digest.digest();
+            md5 = new StringBuffer("");
+            for (int i = 0; i < bs.length; i++) {
+                // Bytes are signed. Adding 256 maps -1 to 255, and the padding keeps two hex
+                // digits per byte, so -1 gives "ff" and 10 gives "0a". The result is 32 lowercase
+                // hex characters.
+                int c = bs[i];
+                if (c < 0) {
+                    c += 256;
+                }
+                if (c < 16) {
+                    md5.append("0");
+                }
+                md5.append(Integer.toHexString(c));
+            }
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        return md5.toString();
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        if (packageName == null || packageName.isEmpty()) {
+            return false;
+        }
+        PackageInfo packageInfo = null;
+        try {
+            // An unknown package throws NameNotFoundException, which is caught here so the result
+            // is false.
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (packageInfo == null) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * Returns null if any step throws.
+     */
+    public static JSONObject buildDeviceInfo(Context context, String appId) {
+        try {
+            JSONObject device_json = new JSONObject();
+            device_json.put("appId", appId);
+            device_json.put("appPackageName", context.getPackageName());
+            device_json.put("appName", context.getString(R.string.app_name));
+            device_json.put("bn", Build.BOARD);
+            device_json.put("maker", Build.MANUFACTURER);
+            device_json.put("deviceModel", Build.MODEL);
+            device_json.put("os", "Android");
+            device_json.put("osVersion", Build.VERSION.RELEASE);
+            Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+            int w = display.getWidth();
+            int h = display.getHeight();
+            device_json.put("w", w);
+            device_json.put("h", h);
+            // From API 23, READ_PHONE_STATE is granted at run time, so the phone ids are added
+            // only while it is held. Before API 23 it is granted at install.
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (context.getApplicationContext().checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+                    putPhoneIds(device_json, context);
+                }
+            } else {
+                putPhoneIds(device_json, context);
+            }
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            device_json.put("deviceId", androidId);
+            return device_json;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private static void putPhoneIds(JSONObject device_json, Context context) throws JSONException {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        // org.json removes a key whose value is null, so a null id leaves "imei" or "imsi" out
+        // instead of failing.
+        String imei = tm.getDeviceId();
+        device_json.put("imei", imei);
+
+        String imsi = tm.getSubscriberId();
+        device_json.put("imsi", imsi);
+    }
+
+    public static String buildStatUrl(String url) {
+        String HOST = "https://stats.example";
+        // url is appended as is, so it must begin with "/".
+        return HOST + url;
+    }
+
+
+    public void fetchPublicIp(ResultCallback<String> callback) {
+        // run() is overridden, so this thread never loops a Looper and ends when run returns.
+        HandlerThread handlerThread = new HandlerThread("ip") {
+            @Override
+            public void run() {
+                HttpClient httpClient = new HttpClient();
+                //获取网络ip
+                String ip_url = "http://pv.sohu.com/cityjson?ie=utf-8";
+                String response = httpClient.httpGet(ip_url);
+                try {
+                    String reg = "((?:(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))\\.){3}(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d))))";
+                    Matcher matcher = Pattern.compile(reg).matcher(response.toString());
+                    // find() takes the first dotted IPv4 address in the response, with each part
+                    // from 0 to 255.
+                    if (matcher.find()) {
+                        String ip = matcher.group();
+
+                        final String finalIp = ip;
+                        // Runs the callback on the main thread, only when an address is found. A
+                        // failed request or no match never calls it.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onResult(0, null, finalIp);
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+
+                }
+            }
+        };
+        handlerThread.start();
+    }
+}
