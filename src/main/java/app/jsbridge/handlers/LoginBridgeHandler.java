@@ -23,7 +23,7 @@ public class LoginBridgeHandler extends BridgeHandler {
         if (!userManager.isLoggedIn()) {
             userManager
                     .login(context)
-                    .j((p_2) context, userInfo -> {
+                    .observe((p_2) context, userInfo -> {
                         if (userInfo != null) {
                             callBack.onCallBack("success");
                         } else {

@@ -17,75 +17,75 @@ import c.b.p0;
 public class FragmentLifecycleLogger extends FragmentManager.FragmentLifecycleCallbacks {
 
         @Override
-        public void a(@n0 FragmentManager fm,
+        public void onFragmentActivityCreated(@n0 FragmentManager fm,
                       @n0 Fragment f,
                       @p0 Bundle savedInstanceState) {
-            super.a(fm, f, savedInstanceState);
+            super.onFragmentActivityCreated(fm, f, savedInstanceState);
         }
 
         @Override
-        public void b(@n0 FragmentManager fm, @n0 Fragment f, @n0 Context context) {
-            super.b(fm, f, context);
+        public void onFragmentAttached(@n0 FragmentManager fm, @n0 Fragment f, @n0 Context context) {
+            super.onFragmentAttached(fm, f, context);
         }
 
         @Override
-        public void c(@n0 FragmentManager fm, @n0 Fragment f,
+        public void onFragmentCreated(@n0 FragmentManager fm, @n0 Fragment f,
                       @p0 Bundle savedInstanceState) {
-            super.c(fm, f, savedInstanceState);
+            super.onFragmentCreated(fm, f, savedInstanceState);
         }
 
         @Override
-        public void d(@n0 FragmentManager fm, @n0 Fragment f) {
-            super.d(fm, f);
+        public void onFragmentDestroyed(@n0 FragmentManager fm, @n0 Fragment f) {
+            super.onFragmentDestroyed(fm, f);
         }
 
         @Override
-        public void e(@n0 FragmentManager fm, @n0 Fragment f) {
-            super.e(fm, f);
+        public void onFragmentDetached(@n0 FragmentManager fm, @n0 Fragment f) {
+            super.onFragmentDetached(fm, f);
         }
 
         @Override
-        public void f(@n0 FragmentManager fm, @n0 Fragment f) {
+        public void onFragmentPaused(@n0 FragmentManager fm, @n0 Fragment f) {
             // Prints "onFragmentPaused:" and then getName, the package-qualified class name, with
             // $ before a nested class name.
             System.out.println("onFragmentPaused:" + f.getClass().getName());
-            super.f(fm, f);
+            super.onFragmentPaused(fm, f);
         }
 
         @Override
-        public void g(@n0 FragmentManager fm, @n0 Fragment f, @n0 Context context) {
-            super.g(fm, f, context);
+        public void onFragmentPreAttached(@n0 FragmentManager fm, @n0 Fragment f, @n0 Context context) {
+            super.onFragmentPreAttached(fm, f, context);
         }
 
         @Override
-        public void h(@n0 FragmentManager fm, @n0 Fragment f,
+        public void onFragmentPreCreated(@n0 FragmentManager fm, @n0 Fragment f,
                       @p0 Bundle savedInstanceState) {
-            super.h(fm, f, savedInstanceState);
+            super.onFragmentPreCreated(fm, f, savedInstanceState);
         }
 
         @Override
-        public void i(@n0 FragmentManager fm, @n0 Fragment f) {
+        public void onFragmentResumed(@n0 FragmentManager fm, @n0 Fragment f) {
             // Same format as f but with the "onFragmentResumed:" prefix.
             System.out.println("onFragmentResumed:" + f.getClass().getName());
-            super.i(fm, f);
+            super.onFragmentResumed(fm, f);
         }
 
         @Override
-        public void j(
+        public void onFragmentSaveInstanceState(
                 @n0 FragmentManager fm,
                 @n0 Fragment f,
                 @n0 Bundle outState) {
-            super.j(fm, f, outState);
+            super.onFragmentSaveInstanceState(fm, f, outState);
         }
 
         @Override
-        public void k(@n0 FragmentManager fm, @n0 Fragment f) {
-            super.k(fm, f);
+        public void onFragmentStarted(@n0 FragmentManager fm, @n0 Fragment f) {
+            super.onFragmentStarted(fm, f);
         }
 
         @Override
-        public void l(@n0 FragmentManager fm, @n0 Fragment f) {
-            super.l(fm, f);
+        public void onFragmentStopped(@n0 FragmentManager fm, @n0 Fragment f) {
+            super.onFragmentStopped(fm, f);
         }
 
         @Override
@@ -95,7 +95,7 @@ public class FragmentLifecycleLogger extends FragmentManager.FragmentLifecycleCa
         }
 
         @Override
-        public void n(@n0 FragmentManager fm, @n0 Fragment f) {
-            super.n(fm, f);
+        public void onFragmentViewDestroyed(@n0 FragmentManager fm, @n0 Fragment f) {
+            super.onFragmentViewDestroyed(fm, f);
         }
     }

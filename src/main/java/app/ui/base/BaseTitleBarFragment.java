@@ -64,7 +64,7 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
         // 未加载完成时每次都重新查找标题栏
         if (titleBar == null || !this.isLoaded()) {
             // The result may be null when the view holds no title bar, so callers must check it.
-            titleBar = findTitleBar((ViewGroup) G2());
+            titleBar = findTitleBar((ViewGroup) getView());
         }
         return titleBar;
     }

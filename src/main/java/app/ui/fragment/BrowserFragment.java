@@ -55,7 +55,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            refreshLayout.S();
+            refreshLayout.finishRefresh();
             hideStatusView();
         }
 
@@ -96,7 +96,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
         final BrowserFragment fragment = new BrowserFragment();
         final Bundle bundle = new Bundle();
         bundle.putString(ARG_URL, url);
-        fragment.C4(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -111,8 +111,8 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
         refreshLayout = findViewById(R.id.sl_browser_refresh);
         browserView = findViewById(R.id.wv_browser_view);
         browserView.bindLifecycle(this);
-        refreshLayout.H(false);
-        refreshLayout.c0(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override

@@ -139,13 +139,13 @@ implements ShareAuth.AuthCallback {
    }
 
    private void refreshCacheSize() {
-      cacheBar.setRightText(AppUtils.getTotalCacheSize(r1()));
+      cacheBar.setRightText(AppUtils.getTotalCacheSize(requireContext()));
    }
 
    private void clearCache() {
       AppUtils.clearAllCache(getAttachActivity());
       f.j.c.g_2.f().d().e();
-      ImageLoader.get(r1()).b();
+      ImageLoader.get(requireContext()).b();
       // clearCache runs on a pool thread, so the size label is updated through post.
       post(() -> refreshCacheSize());
    }
@@ -155,7 +155,7 @@ implements ShareAuth.AuthCallback {
     * thread.
     */
    private void clearCacheInBackground(CacheClearEvent clearEvent) {
-      ImageLoader.get(r1()).c();
+      ImageLoader.get(requireContext()).c();
       ThreadPool.getInstance().execute(() -> clearCache());
    }
 
@@ -172,7 +172,7 @@ implements ShareAuth.AuthCallback {
       // The cast needs a Serializable list implementation, such as ArrayList. Any other list fails
       // here with ClassCastException.
       bundle.putSerializable(MODULE_KEY, (Serializable) pres);
-      fragment.C4(bundle);
+      fragment.setArguments(bundle);
       return fragment;
    }
 
@@ -191,7 +191,7 @@ implements ShareAuth.AuthCallback {
       } else if (view == fragment.accountSecurityBar) {
          fragment.startActivity(SettingOldActivity.class);
       } else if (view == fragment.cacheBar) {
-         new ConfirmDialog.Builder(fragment.r1()).setMessage("是否清除缓存")
+         new ConfirmDialog.Builder(fragment.requireContext()).setMessage("是否清除缓存")
                .setConfirm(fragment.getString(R.string.common_confirm))
                .setCancel(fragment.getString(R.string.common_cancel))
                .setListener(fragment::onCacheClearEvent).show();
@@ -237,7 +237,7 @@ implements ShareAuth.AuthCallback {
             BrowserActivity.start(fragment.getAttachActivity(), "https://debugtbs.qq.com/");
          }
       } else if (view == fragment.exitView) {
-         new ConfirmDialog.Builder(fragment.r1()).setMessage("是否退出登录")
+         new ConfirmDialog.Builder(fragment.requireContext()).setMessage("是否退出登录")
                .setConfirm(fragment.getString(R.string.common_confirm))
                .setCancel(fragment.getString(R.string.common_cancel))
                .setListener(MyFragment::logout).show();
@@ -334,7 +334,7 @@ implements ShareAuth.AuthCallback {
                   fetchUserInfo(MyFragment.this, login.getUserId());
                   break;
                case "1":
-                  BindPhoneActivity.start(MyFragment.this.r1(), true, true, socialUser);
+                  BindPhoneActivity.start(MyFragment.this.requireContext(), true, true, socialUser);
                   break;
                default:
                   MyFragment.this.toast("登录失败: " + login.getMessage());

@@ -88,16 +88,16 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
 
         adapter = new NewsAdapter(getAttachActivity());
         adapter.setOnItemClickListener(this);
-        recyclerView.X1(adapter);
+        recyclerView.setAdapter(adapter);
         View headerView = recyclerView.addHeaderView(R.layout.news_header);
         banner = headerView.findViewById(R.id.banner_news_list);
-        banner.M(this);
-        banner.B(this);
+        banner.setDelegate(this);
+        banner.setAdapter(this);
 
         serviceLayout = headerView.findViewById(R.id.rv_news_service2);
         switcher = headerView.findViewById(R.id.tvs_news_list);
 
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     /**
@@ -125,12 +125,12 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                         // when it returns.
                         page = 1;
                         loadNewsList(page);
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         b_2.b(result.toString());
                         for (HomeModule module : result.getModuleList()) {
                             if ("Lunbo".equals(module.getModuleCode())) {
                                 List<HomeModuleData> slideList = module.getDataList();
-                                banner.K(slideList, null);
+                                banner.setData(slideList, null);
                             } else if ("shiminfuwu".equals(module.getModuleCode())) {
                                 List<HomeModuleData> serviceList = module.getDataList();
                                 // A null service list skips grid setup and leaves the previous
@@ -184,7 +184,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
 
                     @Override
                     public void g1(Exception e) {
-                        refreshLayout.S();
+                        refreshLayout.finishRefresh();
                         f.j.f.k_2.u(e.getMessage());
                     }
 
@@ -306,7 +306,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                 .G(new f.j.c.r.a_2<HttpInfoList>(NewsFragment.this) {
                     @Override
                     public void P(HttpInfoList result) {
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMore();
                         List<HomeModuleData> dataList = result.getInfoList();
                         // Page 1 replaces the whole adapter list with pins first and then news.
                         // Later pages are only appended and carry no pins.
@@ -326,7 +326,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
 
                     @Override
                     public void g1(Exception e) {
-                        refreshLayout.i();
+                        refreshLayout.finishLoadMore();
                         f.j.f.k_2.u(e.getMessage());
                     }
 

@@ -55,7 +55,7 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
         PublishFragment fragment = new PublishFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(moduleKey, (Serializable) modules);
-        fragment.C4(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -146,7 +146,7 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
                 // Both ends of the window are inclusive. A time past the end applies nothing and
                 // starts no polling.
                 if (now.getTime() >= start.getTime() && now.getTime() <= end.getTime()) {
-                    ShareManager.getInstance().applyGrayMode(G2());
+                    ShareManager.getInstance().applyGrayMode(getView());
                 } else {
                     if (now.getTime() < start.getTime()) {
                         // Check every 10 seconds until the gray period starts
@@ -158,7 +158,7 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
                             public void run() {
                                 Date now = new Date();
                                 if (now.getTime() >= start.getTime() && now.getTime() <= end.getTime()) {
-                                    ShareManager.getInstance().applyGrayMode(G2());
+                                    ShareManager.getInstance().applyGrayMode(getView());
                                     // Cancelling after the first hit means gray mode is applied at
                                     // most once per timer.
                                     timer.cancel();
@@ -178,8 +178,8 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
     }
 
     @Override
-    public void n3() {
-        super.n3();
+    public void onDestroy() {
+        super.onDestroy();
         // Detaches the pager adapter and both listeners that initView attached.
         pager.setAdapter(null);
         pager.removeOnPageChangeListener(this);
@@ -201,7 +201,7 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
     @PermissionCheck("android.permission.CAMERA")
     private void openScanView() {
         LiveData data = ScanActivity.startScanActivity(getAttachActivity());
-        if (!data.h()) {
+        if (!data.hasObservers()) {
             // onScanResult removes this observer, so only the first result opens a page.
             data.observe(this, result -> onScanResult(data, result));
         }

@@ -54,7 +54,7 @@ public class SearchAppFragment extends BaseTitleBarFragment<SearchActivity>
         SearchAppFragment fragment = new SearchAppFragment();
         Bundle bundle = new Bundle();
         bundle.putString(searchKey, keyword);
-        fragment.C4(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

@@ -32,7 +32,7 @@ public class SearchFragment extends BaseTitleBarFragment<SearchActivity>
         SearchFragment fragment = new SearchFragment();
         Bundle bundle = new Bundle();
         bundle.putString(searchKey, key);
-        fragment.C4(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -68,8 +68,8 @@ public class SearchFragment extends BaseTitleBarFragment<SearchActivity>
     }
 
     @Override
-    public void n3() {
-        super.n3();
+    public void onDestroy() {
+        super.onDestroy();
         // Detaches the pager adapter and both listeners that initView attached.
         pager.setAdapter(null);
         pager.removeOnPageChangeListener(this);

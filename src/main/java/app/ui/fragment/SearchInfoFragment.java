@@ -70,7 +70,7 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
         Bundle args = new Bundle();
         args.putString(ARG_KEY, key);
         args.putInt(ARG_TYPE, type);
-        fragment.C4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -88,9 +88,9 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
         adapter = new NewsAdapter(getAttachActivity());
         adapter.setOnItemClickListener(this);
 
-        recyclerView.X1(adapter);
+        recyclerView.setAdapter(adapter);
 
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
         // throws ClassCastException.
         LiveDataBus.getInstance()
                        .getStickyLiveData("livedata_search_key")
-                       .j(this, this::onKeywordChanged);
+                       .observe(this, this::onKeywordChanged);
     }
 
     @Override
@@ -168,12 +168,12 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
      */
     private void onKeywordChanged(Object newOne) {
         // While r() is true the new keyword is dropped, not queued, and the old one stays.
-        if (refreshLayout.r()) {
+        if (refreshLayout.isRefreshing()) {
             return;
         }
         // Assigned before D() so the refresh it starts searches with the new keyword.
         this.keyword = (String) newOne;
-        refreshLayout.D();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -208,17 +208,17 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
                             // appended only when the server's currentPage equals the requested
                             // page; otherwise page is not advanced.
                             if (page == 1) {
-                                refreshLayout.S();
-                                recyclerView.V1(0);
+                                refreshLayout.finishRefresh();
+                                recyclerView.scrollToPosition(0);
                                 adapter.setData(data);
                                 page++;
                             } else {
                                 if (list.getPageInfo().getCurrentPage() == page) {
-                                    refreshLayout.i();
+                                    refreshLayout.finishLoadMore();
                                     adapter.addData(data);
                                     page++;
                                 } else {
-                                    refreshLayout.R();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
                         } else {
@@ -231,9 +231,9 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
                         // page is not advanced on failure, so the next A0 asks for the same page
                         // again.
                         if (page == 1) {
-                            refreshLayout.S();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.i();
+                            refreshLayout.finishLoadMore();
                         }
                         f.j.f.k_2.u(e.getMessage());
                     }

@@ -277,7 +277,7 @@ public class MusicService extends t implements MediaPlayer.OnCompletionListener 
         notificationEvents = LiveDataBus.getInstance().getStickyLiveData(NOTIFICATION_EVENT_KEY);
         // Actions delivered through notificationEvents go through the same handler as broadcasts,
         // logged under "MusicService".
-        notificationEvents.j(this, action -> dispatchAction(this, action,
+        notificationEvents.observe(this, action -> dispatchAction(this, action,
                 "MusicService"));
     }
 

@@ -343,7 +343,7 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
     public void bindNotificationObserver(p_2 owner) {
         // Actions under NOTIFICATION_EVENT_KEY are tied to the given owner and handled with
         // "MusicService" as the log tag.
-        LiveDataBus.getInstance().getStickyLiveData(NOTIFICATION_EVENT_KEY).j(owner, action -> handleNotificationAction(action));
+        LiveDataBus.getInstance().getStickyLiveData(NOTIFICATION_EVENT_KEY).observe(owner, action -> handleNotificationAction(action));
     }
 
     /**

@@ -93,7 +93,7 @@ public class MusicPlayView extends BaseLayout implements n_2, View.OnClickListen
      * 状态同步activity
      */
     private void observeActivityState(p_2 lifecycleOwner) {
-        LiveDataBus.getInstance().getStickyLiveData("service_music_activity").j(lifecycleOwner, state ->
+        LiveDataBus.getInstance().getStickyLiveData("service_music_activity").observe(lifecycleOwner, state ->
                 updatePlayIcon((String) state));
     }
 
@@ -123,7 +123,7 @@ public class MusicPlayView extends BaseLayout implements n_2, View.OnClickListen
                service.playIndex(mode);
             }else {
                 //给状态数据源更新播放状态
-                notificationData.n("play");
+                notificationData.setValue("play");
             }
 
 

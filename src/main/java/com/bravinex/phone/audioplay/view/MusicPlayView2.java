@@ -105,7 +105,7 @@ public class MusicPlayView2 extends BaseLayout implements n_2, View.OnClickListe
      * 状态同步activity
      */
     private void observeActivityState(p_2 lifecycleOwner) {
-        LiveDataBus.getInstance().getStickyLiveData("service_music_activity").j(lifecycleOwner, state ->
+        LiveDataBus.getInstance().getStickyLiveData("service_music_activity").observe(lifecycleOwner, state ->
                 updatePlayIcon((String) state));
     }
 
@@ -156,7 +156,7 @@ public class MusicPlayView2 extends BaseLayout implements n_2, View.OnClickListe
                 b_2.c(MusicService3.class);
             } else {
                 //给状态数据源更新播放状态
-                notificationData.n("play");
+                notificationData.setValue("play");
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.bravinex.phone.base.utils;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import c.b.n0;
 import c.u.l_2;
@@ -65,33 +67,33 @@ public class LiveDataBus {
          * @param observer Observer
          */
         @Override
-        public void j(@n0 p_2 owner, @n0 x<? super T> observer) {
+        public void observe(@n0 LifecycleOwner owner, @n0 Observer<? super T> observer) {
             // Observers added through j always pass false, so the saved value is never replayed to
             // them.
-            observeSticky(owner, observer, false);
+            observeSticky(owner, observer::onChanged, false);
         }
 
         @Override
-        public void n(T value) {
+        public void setValue(T value) {
             // Every n and q bumps version, which lets StickyObserver tell new values from those
             // present at registration.
             version++;
-            super.n(value);
+            super.setValue(value);
         }
 
         @Override
-        public void q(T value) {
+        public void postValue(T value) {
             version++;
-            super.q(value);
+            super.postValue(value);
         }
 
 
-        public void observeSticky(p_2 owner, x<? super T> observer, boolean sticky) {
-            super.j(owner, new StickyObserver<>(this, observer, sticky));
+        public void observeSticky(LifecycleOwner owner, x<? super T> observer, boolean sticky) {
+            super.observe(owner, new StickyObserver<>(this, observer, sticky));
             // The ON_DESTROY of any observing owner removes the channel by name. The next
             // getStickyLiveData(name) then builds a fresh instance with version 0 and no saved
             // value, while existing holders keep the old one.
-            owner.b().a(new n_2() {
+            owner.getLifecycle().addObserver(new n_2() {
                 @Override
                 public void i(@n0 p_2 source, @n0 l_2.b_2 event) {
                     //DESTROY时会自动解除数据源，再次注册的话粘性失效了
@@ -109,13 +111,13 @@ public class LiveDataBus {
         public void setStickyValue(T newValue) {
 
             this.value = newValue;
-            n(newValue);
+            setValue(newValue);
         }
 
         public void postStickyValue(T newValue) {
 
             value = newValue;
-            q(newValue);
+            postValue(newValue);
         }
 
         /**

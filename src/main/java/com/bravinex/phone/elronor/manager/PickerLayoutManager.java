@@ -37,12 +37,12 @@ public final class PickerLayoutManager extends LinearLayoutManager {
     private OnSelectedListener onSelectedListener;
 
     private void scaleChildrenVertically() {
-        float parentCenter = z0() / 2f;
-        int childCount = Q();
+        float parentCenter = getHeight() / 2f;
+        int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View child = P(i);
+            View child = getChildAt(i);
             if (child != null) {
-                float childCenter = (Y(child) + b0(child)) / 2f;
+                float childCenter = (getDecoratedTop(child) + getDecoratedBottom(child)) / 2f;
                 // Scale falls linearly from 1 at the centre to shrinkRatio at parentCenter away,
                 // and stays there beyond. With shrinkRatio 0.6 and parentCenter 300: offset 0
                 // gives 1, offset 150 gives 0.8, offset 300 or more gives 0.6.
@@ -59,12 +59,12 @@ public final class PickerLayoutManager extends LinearLayoutManager {
     }
 
     private void scaleChildrenHorizontally() {
-        float parentCenter = e0() / 2f;
-        int childCount = Q();
+        float parentCenter = getWidth() / 2f;
+        int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View child = P(i);
+            View child = getChildAt(i);
             if (child != null) {
-                float childCenter = (c0(child) + W(child)) / 2f;
+                float childCenter = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2f;
                 // Same formula as scaleChildrenVertically, measured along the other axis.
                 float childScaleRatio = -1 * (1 - shrinkRatio) * Math.min(parentCenter, Math.abs(parentCenter - childCenter)) / parentCenter + 1;
                 child.setScaleX(childScaleRatio);
@@ -77,25 +77,25 @@ public final class PickerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean F0() {
+    public boolean isAutoMeasureEnabled() {
         return visibleCount == 0;
     }
 
     @Override
-    public int Q1(int dy, RecyclerView.x recycler, RecyclerView.d0 state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         scaleChildrenVertically();
-        return super.Q1(dy, recycler, state);
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
     @Override
-    public int S1(int dx, RecyclerView.x recycler, RecyclerView.d0 state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         scaleChildrenHorizontally();
-        return super.S1(dx, recycler, state);
+        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
     @Override
-    public void X0(RecyclerView view) {
-        super.X0(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
         this.recyclerView = view;
         // Children may draw into the padding added in q1, so the first and last items stay visible
         // there.
@@ -104,16 +104,16 @@ public final class PickerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void Z0(RecyclerView view, RecyclerView.x recycler) {
-        super.Z0(view, recycler);
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
         // q1 and v1 read recyclerView, so both rely on the view still being attached.
         this.recyclerView = null;
     }
 
     @Override
-    public void o1(RecyclerView.x recycler, RecyclerView.d0 state) {
-        super.o1(recycler, state);
-        if (g0() < 0 || state.j()) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
+        if (getItemCount() < 0 || state.isPreLayout()) {
             return;
         }
         if (orientation == HORIZONTAL) {
@@ -124,16 +124,16 @@ public final class PickerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void q1(@n0 RecyclerView.x recycler, @n0 RecyclerView.d0 state, int widthSpec, int heightSpec) {
-        int width = RecyclerView.p_2.q(widthSpec,
-                o0() + p0(), r0.e0(recyclerView));
-        int height = RecyclerView.p_2.q(heightSpec,
-                r0() + m0(), r0.d0(recyclerView));
+    public void onMeasure(@n0 RecyclerView.Recycler recycler, @n0 RecyclerView.State state, int widthSpec, int heightSpec) {
+        int width = RecyclerView.LayoutManager.chooseSize(widthSpec,
+                getPaddingLeft() + getPaddingRight(), r0.e0(recyclerView));
+        int height = RecyclerView.LayoutManager.chooseSize(heightSpec,
+                getPaddingTop() + getPaddingBottom(), r0.d0(recyclerView));
         // With visibleCount 0 the size taken from the specs is kept as is.
-        if (state.d() != 0 && visibleCount != 0) {
+        if (state.getItemCount() != 0 && visibleCount != 0) {
             // Only the first item is measured; every item is assumed to share its size.
-            View child = recycler.p(0);
-            R0(child, widthSpec, heightSpec);
+            View child = recycler.getViewForPosition(0);
+            measureChildWithMargins(child, widthSpec, heightSpec);
             // 留出内边距，使首尾条目也能滚动到中间位置
             if (orientation == HORIZONTAL) {
                 int childWidth = child.getMeasuredWidth();
@@ -149,7 +149,7 @@ public final class PickerLayoutManager extends LinearLayoutManager {
                 height = childHeight * visibleCount;
             }
         }
-        X1(width, height);
+        setMeasuredDimension(width, height);
     }
 
     public int getCurrentPosition() {
@@ -158,12 +158,12 @@ public final class PickerLayoutManager extends LinearLayoutManager {
             // 0 is returned both when no view is found and for the first item.
             return 0;
         }
-        return s0(view);
+        return getPosition(view);
     }
 
     @Override
-    public void v1(int state) {
-        super.v1(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         // The listener only hears about settled positions, once scrolling is idle.
         if (state != RecyclerView.SCROLL_STATE_IDLE) {
             return;
@@ -225,7 +225,7 @@ public final class PickerLayoutManager extends LinearLayoutManager {
         }
 
         public void attachTo(RecyclerView recyclerView) {
-            recyclerView.g2(this.build());
+            recyclerView.setLayoutManager(this.build());
         }
 
         public Builder setAlphaEnabled(boolean alphaEnabled) {

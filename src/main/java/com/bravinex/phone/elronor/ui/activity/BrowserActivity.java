@@ -245,7 +245,7 @@ public final class BrowserActivity extends BaseActivity
         closeButton = (ImageView) findViewById(R.id.iv_browser_close);
         shareButton = (ImageView) findViewById(R.id.iv_browser_share);
         browserView.bindLifecycle(this);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
         closeButton.setOnClickListener(this);
         // With the flag off, the share button is hidden and gets no click listener.
@@ -360,7 +360,7 @@ public final class BrowserActivity extends BaseActivity
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             progressBar.setVisibility(View.GONE);
-            refreshLayout.S();
+            refreshLayout.finishRefresh();
         }
 
         @Override

@@ -197,7 +197,7 @@ public class CertificationActivity extends BaseActivity {
                                             SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint,
                                             SingleClick singleClick) {
         MethodSignature signature = (MethodSignature) proceedingJoinPoint.getSignature();
-        String className = signature.a().getName();
+        String className = signature.getDeclaringType().getName();
         String methodName = signature.getName();
         StringBuilder builder = new StringBuilder(className + "." + methodName);
         builder.append("(");

@@ -330,7 +330,7 @@ public final class HomeActivity extends BaseActivity
                 if (liveFragmentIndex == -1) return;
 
                 LiveFragment liveFragment = (LiveFragment) fragmentAdapter.getFragment(liveFragmentIndex);
-                Bundle bundle = liveFragment.K0();
+                Bundle bundle = liveFragment.getArguments();
                 // Shortcut 2 sets index 0 and shortcut 3 sets index 2 before the live page is
                 // shown.
                 switch (tabIndex){
@@ -342,7 +342,7 @@ public final class HomeActivity extends BaseActivity
                         break;
                 }
 
-                liveFragment.C4(bundle);
+                liveFragment.setArguments(bundle);
                 pager.setCurrentItem(liveFragmentIndex);
                 navigationAdapter.setSelectedPosition(liveFragmentIndex);
             }
@@ -352,7 +352,7 @@ public final class HomeActivity extends BaseActivity
     @PermissionCheck(Manifest.permission.CAMERA)
     private void openScanView() {
         LiveData data = ScanActivity.startForResult(this);
-        if (!data.h()) {
+        if (!data.hasObservers()) {
             // onScanResult removes this observer, so only one scan result is handled.
             data.observe(this, result -> onScanResult(data, result));
         }

@@ -121,7 +121,7 @@ public class ScanActivity extends BaseActivity implements g_2.f_2, TitleBarActio
 		// Only a non-null result is posted and closes the screen. Null shows a toast and keeps
 		// scanning.
 		if(result!=null){
-			LiveDataBus.getInstance().getStickyLiveData(QR_CODE_KEY).n(result);
+			LiveDataBus.getInstance().getStickyLiveData(QR_CODE_KEY).setValue(result);
 			this.finish();
 		}else{
 			toast("无法识别");

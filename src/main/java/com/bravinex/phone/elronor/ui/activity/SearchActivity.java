@@ -202,24 +202,24 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 			if (TextUtils.isEmpty(searchEditText.getText())) {
 				if (historyMode) {
 					historyMode = false;
-					c1().l1();
+					getSupportFragmentManager().popBackStack();
 				} else {
 					finish();
 				}
 			} else {
 				hideKeyboard(getCurrentFocus());
 				if (historyMode) {
-					LiveDataBus.getInstance().getStickyLiveData(LIVE_DATA_SEARCH_KEY).n(searchEditText.getText().toString());
+					LiveDataBus.getInstance().getStickyLiveData(LIVE_DATA_SEARCH_KEY).setValue(searchEditText.getText().toString());
 				} else {
 					historyMode = true;
 
 					searchFragment = SearchFragment.newInstance(searchEditText.getText().toString());
-					c1()
-							.r()
-							.N(R.anim.bottom_in, R.anim.bottom_out, R.anim.bottom_in, R.anim.bottom_out)
-							.C(R.id.loading_layout, searchFragment)
-							.o(null)
-							.q();
+					getSupportFragmentManager()
+							.beginTransaction()
+							.setCustomAnimations(R.anim.bottom_in, R.anim.bottom_out, R.anim.bottom_in, R.anim.bottom_out)
+							.add(R.id.loading_layout, searchFragment)
+							.addToBackStack(null)
+							.commit();
 				}
 
 				// The search has already been dispatched by now, so a duplicate name returns here
@@ -453,9 +453,9 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 	public void onBackPressed() {
 		// Popping must also reset historyMode, so the next search builds a fresh fragment instead
 		// of posting to one that is gone.
-		if (c1().z0() > 0) {
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 			historyMode = false;
-			c1().l1();
+			getSupportFragmentManager().popBackStack();
 		} else {
 			finish();
 		}
