@@ -1,0 +1,40 @@
+// Stand-in for the hjq GsonFactory (mangled f.j.b.a.b_2). b() is getSingletonGson; Gson is final,
+// so the singleton is this wrapper with the mangled Gson members the callers use.
+package f.j.b.a;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.lang.reflect.Type;
+
+import f.h.c.v;
+
+public final class b_2 {
+
+    private static final b_2 INSTANCE = new b_2(new Gson());
+
+    private final Gson mGson;
+
+    private b_2(Gson gson) {
+        mGson = gson;
+    }
+
+    /** getSingletonGson */
+    public static b_2 b() {
+        return INSTANCE;
+    }
+
+    /** Gson.fromJson(String, Type); malformed JSON throws f.h.c.v (JsonSyntaxException) */
+    public <T> T o(String json, Type type) {
+        try {
+            return mGson.fromJson(json, type);
+        } catch (JsonSyntaxException e) {
+            throw new v(e);
+        }
+    }
+
+    /** Gson.toJson(Object) */
+    public String z(Object src) {
+        return mGson.toJson(src);
+    }
+}
