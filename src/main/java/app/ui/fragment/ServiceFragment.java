@@ -174,7 +174,7 @@ public class ServiceFragment extends BaseTitleBarFragment<HomeActivity> implemen
                         .setVersion("v1"))
                 .request(new HttpCallback<HttpHomeModuleData>(this) {
                     @Override
-                    public void onSuccess(HttpHomeModuleData data) {
+                    public void onSucceed(HttpHomeModuleData data) {
                         // The refresh is finished on both success and failure, so the pull
                         // indicator always stops.
                         refreshLayout.finishRefresh();
