@@ -1,0 +1,41 @@
+package app.glide;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
+
+import f.c.a.c_2;
+
+/**
+ * The app's entry to Glide (Glide's generated GlideApp, written out by hand). Every RequestManager
+ * is a {@link GlideRequests}: com.bumptech.glide.GeneratedRequestManagerFactory makes them.
+ */
+public final class ImageLoader {
+
+    private ImageLoader() {
+    }
+
+    @NonNull
+    public static c_2 get(@NonNull Context context) {
+        return new c_2(Glide.get(context));
+    }
+
+    @NonNull
+    public static GlideRequests with(@NonNull Context context) {
+        return (GlideRequests) Glide.with(context);
+    }
+
+    @NonNull
+    public static GlideRequests with(@NonNull FragmentActivity activity) {
+        return (GlideRequests) Glide.with(activity);
+    }
+
+    @NonNull
+    public static GlideRequests with(@NonNull Fragment fragment) {
+        return (GlideRequests) Glide.with(fragment);
+    }
+}
