@@ -127,7 +127,7 @@ public class NewsAdapter extends BaseAdapter<HomeModuleData> {
                 // becomes a 13 pixel radius.
                 ImageLoader.with(getContext())
                         .load(poster.get(0))
-                        .apply(new MultiTransformation<>(new l_2(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5))))
+                        .transform(new MultiTransformation<>(new l_2(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5))))
                         .into(cover);
             }
 
@@ -155,7 +155,7 @@ public class NewsAdapter extends BaseAdapter<HomeModuleData> {
             if(poster != null && poster.size() > 0){
                 ImageLoader.with(getContext())
                         .load(poster.get(0))
-                        .apply(new MultiTransformation<>(new l_2(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5))))
+                        .transform(new MultiTransformation<>(new l_2(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5))))
                         .into(cover);
             }
             // Written this way round so a null content type counts as not video.

@@ -59,7 +59,7 @@ public final class GlideConfig extends a_2 {
     @Override
     public void b(@n0 Context context, @n0 f.c.a.c_2 glide, @n0 f.c.a.l_2 registry) {
         // 替换 URL 的网络加载实现
-        registry.y(g_2.class, InputStream.class, new f.e.a.c.h.a.g_2.b_2(f.j.c.g_2.f().c()));
+        registry.y(g_2.class, InputStream.class, new app.glide.OkHttpUrlLoader.Factory(f.j.c.g_2.f().c()));
     }
 
     /**
