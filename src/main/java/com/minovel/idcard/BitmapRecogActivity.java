@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.minovel.SIDCard.SIDCardAPI;
 
-import ocr.idcard.core.util.FileNameUtil;
-import ocr.idcard.core.util.StoragePaths;
+import lib.idscan.core.util.FileNameUtil;
+import lib.idscan.core.util.StoragePaths;
 import ocr.idcard.core.util.UriUtil;
 
 import java.io.File;

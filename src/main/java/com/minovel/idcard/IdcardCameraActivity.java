@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.minovel.SIDCard.SIDCardAPI;
 
-import lib.idscan.camera.CameraPreview;
+import ocr.sdk.camera.CameraPreview;
 import lib.idscan.core.R;
 import lib.idscan.core.util.DensityUtil;
 import lib.idscan.core.util.FileNameUtil;

@@ -24,10 +24,10 @@ import com.minovel.SIDCard.SIDCardAPI;
 
 import ocr.sdk.camera.CameraPreview;
 import ocr.sdk.idcard.R;
-import ocr.sdk.idcard.util.DensityUtil;
-import ocr.sdk.idcard.util.FileNameUtil;
-import ocr.sdk.idcard.util.StoragePaths;
-import ocr.sdk.idcard.util.StatusBarUtil;
+import lib.idscan.core.util.DensityUtil;
+import lib.idscan.core.util.FileNameUtil;
+import lib.idscan.core.util.StoragePaths;
+import lib.idscan.core.util.StatusBarUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -27,9 +27,9 @@ import com.minovel.SIDCard.SIDCardAPI;
 import ocr.sdk.camera.CameraPreview;
 import ocr.sdk.card.R;
 import ocr.sdk.card.util.CardDetector;
-import ocr.sdk.card.util.FileNameUtil;
-import ocr.sdk.card.util.StoragePaths;
-import ocr.sdk.card.util.StatusBarUtil;
+import lib.idscan.core.util.FileNameUtil;
+import lib.idscan.core.util.StoragePaths;
+import lib.idscan.core.util.StatusBarUtil;
 
 import java.io.File;
 import java.util.ArrayList;

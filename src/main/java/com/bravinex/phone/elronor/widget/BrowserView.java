@@ -57,7 +57,7 @@ import app.common.lib.base.ActivityHost;
 import app.common.lib.base.CacheClearEvent;
 import app.common.lib.base.action.BrowserHost;
 import app.common.lib.base.action.BrowserHostHelper;
-import app.common.lib.base.util.DensityUtil;
+import lib.idscan.core.util.DensityUtil;
 import app.media.BrowserListener;
 import app.common.lib.main.manager.AppHolder;
 import app.common.lib.main.other.DeviceInfo;

@@ -36,7 +36,7 @@ import app.main.manager.UserManager;
 import app.elronor.action.CertificationDetailsAction;
 import app.elronor.action.CertificationOpenAction;
 import app.main.ui.dialog.ConfirmDialog;
-import util.FileNameUtil;
+import lib.idscan.core.util.FileNameUtil;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
 import f.j.c.t.l_2;

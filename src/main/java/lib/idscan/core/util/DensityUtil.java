@@ -1,0 +1,21 @@
+package lib.idscan.core.util;
+
+import android.content.Context;
+
+/**
+ * dp to pixel conversion for the current display, rounded to the nearest pixel.
+ */
+public class DensityUtil {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dip2px(Context context, int dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return dp2px(context, dp);
+    }
+}

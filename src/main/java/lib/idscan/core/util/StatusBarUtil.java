@@ -1,0 +1,29 @@
+package lib.idscan.core.util;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Lets the scan screens draw under a transparent status bar. Call before setContentView.
+ */
+public class StatusBarUtil {
+
+    public static void setStatusBarTransparent(Activity activity) {
+        Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+    }
+
+    public static void setStatusBar(Activity activity) {
+        setStatusBarTransparent(activity);
+    }
+
+    public static void applyStatusBarStyle(Activity activity) {
+        setStatusBarTransparent(activity);
+    }
+}
