@@ -1,0 +1,17 @@
+// Stand-in for Aliyun Sophix's SophixEntry: names, on a class nested in the SophixApplication
+// subclass, the app's real Application class.
+package com.taobao.sophix;
+
+import android.app.Application;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface SophixEntry {
+
+    Class<? extends Application> value();
+}
