@@ -29,10 +29,13 @@ for aar in "$build"/aar/*.aar; do
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -e "$jar" ] && unzip -q -o "$jar" -d "$build/classes"
         done
-        # aapt 1 rejects <id name="x"/> in values files
+        # aapt 1 rejects <id name="x"/> in values files, a format on a framework attribute
+        # (ConstraintLayout) and a layout's @id/x before its @+id/x (PictureSelector)
         if [ -d "$dir/res" ]; then
             find "$dir/res" -path '*/values*' -name '*.xml' \
-                -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+                -exec sed -i -E -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
+                -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
+            find "$dir/res" -path '*/layout*' -name '*.xml' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
         fi
         touch "$dir/.done"
     fi

@@ -47,7 +47,7 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
         // 初始化导航栏控件
         if (getTitleBar() != null) {
             // Skipped when the layout has no title bar, since getTitleBar can return null.
-            getTitleBar().M(this);
+            getTitleBar().setOnTitleBarListener(this);
         }
 
         // Immersion setup is opt-in. The title bar step also needs a title bar in the layout.

@@ -91,8 +91,8 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         recyclerView.X1(adapter);
         View headerView = recyclerView.addHeaderView(R.layout.news_header);
         banner = headerView.findViewById(R.id.banner_news_list);
-        banner.M(this);
-        banner.B(this);
+        banner.setDelegate(this);
+        banner.setAdapter(this);
 
         serviceLayout = headerView.findViewById(R.id.rv_news_service2);
         switcher = headerView.findViewById(R.id.tvs_news_list);
@@ -130,15 +130,15 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                         for (HomeModule module : result.getModuleList()) {
                             if ("Lunbo".equals(module.getModuleCode())) {
                                 List<HomeModuleData> slideList = module.getDataList();
-                                banner.K(slideList, null);
+                                banner.setData(slideList, null);
                             } else if ("shiminfuwu".equals(module.getModuleCode())) {
                                 List<HomeModuleData> serviceList = module.getDataList();
                                 // A null service list skips grid setup and leaves the previous
                                 // grid in place.
                                 if (serviceList != null) {
                                     serviceLayout
-                                            .c(position -> dispatchServiceItem(serviceList, position))
-                                            .m(serviceList, new f.s.a.e.b_2<HomeModuleData>() {
+                                            .addOnTransformersItemClickListener(position -> dispatchServiceItem(serviceList, position))
+                                            .load(serviceList, new f.s.a.e.b_2<HomeModuleData>() {
                                                 @Override
                                                 public f.s.a.e.a_2<HomeModuleData> b(View view) {
                                                     return new NewsServiceViewHolder((view));
