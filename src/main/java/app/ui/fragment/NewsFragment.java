@@ -137,8 +137,8 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                                 // grid in place.
                                 if (serviceList != null) {
                                     serviceLayout
-                                            .c(position -> dispatchServiceItem(serviceList, position))
-                                            .m(serviceList, new f.s.a.e.b_2<HomeModuleData>() {
+                                            .addOnTransformersItemClickListener(position -> dispatchServiceItem(serviceList, position))
+                                            .load(serviceList, new f.s.a.e.b_2<HomeModuleData>() {
                                                 @Override
                                                 public f.s.a.e.a_2<HomeModuleData> b(View view) {
                                                     return new NewsServiceViewHolder((view));
