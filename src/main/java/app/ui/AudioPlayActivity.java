@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.R;
-import app.base.ActivityHost;
+import app.elronor.core.base.ActivityHost;
 
 import com.bravinex.phone.audioplay.service.MusicService;
 import com.google.android.material.button.MaterialButton;
@@ -54,7 +54,7 @@ public class AudioPlayActivity extends ActivityHost {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		// The logo, name and play button are looked up inside play_control_layout, so those ids
 		// must exist in that layout.
 		controlLayout = findViewById(R.id.play_control_layout);

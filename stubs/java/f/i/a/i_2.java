@@ -18,6 +18,11 @@ public class i_2 {
         this.bar = bar;
     }
 
+    // with(Activity)
+    public static i_2 e3(Activity activity) {
+        return new i_2(ImmersionBar.with(activity));
+    }
+
     // with(Fragment)
     public static i_2 e3(Fragment fragment) {
         return new i_2(ImmersionBar.with(fragment));

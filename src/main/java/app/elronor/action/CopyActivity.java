@@ -5,10 +5,10 @@ import com.bravinex.phone.elronor.R;
 import app.ui.base.BaseActivity;
 
 /**
- * Only supplies the layout; initViews and initData do nothing.
+ * Only supplies the layout; initView and initData do nothing.
  */
 public final class CopyActivity extends BaseActivity {
     @Override public int getLayoutId(){ return R.layout.copy_activity; }
-    @Override public void initViews(){}
+    @Override public void initView(){}
     @Override public void initData(){}
 }

@@ -239,7 +239,7 @@ public class ServiceFragment extends BaseTitleBarFragment<HomeActivity> implemen
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         refreshLayout = findViewById(R.id.rl_service_refresh);
         toolbar = findViewById(R.id.tb_service_title);
         hintView = findViewById(R.id.tv_service_hint);

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.bravinex.phone.elronor.ui.activity.HomeActivity;
 
-import app.client.phone.main.manager.AppHolder;
+import app.manager.AppHolder;
 
 /**
  * 接收通知栏点击事件

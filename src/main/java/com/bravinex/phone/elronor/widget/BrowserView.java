@@ -53,14 +53,14 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import app.model.SongInfo;
-import app.common.lib.base.ActivityHost;
+import app.elronor.core.base.ActivityHost;
 import app.common.lib.base.CacheClearEvent;
 import app.common.lib.base.action.BrowserHost;
 import app.common.lib.base.action.BrowserHostHelper;
 import lib.idscan.core.util.DensityUtil;
 import app.media.BrowserListener;
-import app.common.lib.main.manager.AppHolder;
-import app.common.lib.main.other.DeviceInfo;
+import app.manager.AppHolder;
+import app.util.DeviceInfo;
 import app.common.lib.main.other.GalleryFilter;
 import app.common.lib.main.other.MainScheduler;
 import app.common.lib.main.other.PermissionListener;

@@ -16,7 +16,7 @@ import com.tencent.mmkv.MMKV;
 
 import app.config.exception.ResultException;
 import app.config.exception.TokenException;
-import app.config.manager.AppHolder;
+import app.manager.AppHolder;
 import f.h.c.v;
 import f.j.c.o.i_2;
 import f.j.c.p.c_2;

@@ -1,6 +1,6 @@
 package com.bravinex.phone.elronor.http.model;
 
-import app.config.server.DeviceInfo;
+import app.util.DeviceInfo;
 import f.j.c.o.f_2;
 import f.j.c.o.m_2;
 import f.j.c.o.n_2;

@@ -237,7 +237,7 @@ public final class BrowserActivity extends BaseActivity
     }
 
     @Override
-    public void bindViews() {
+    public void initView() {
         statusLayout = (StatusLayout) findViewById(R.id.hl_browser_hint);
         progressBar = (ProgressBar) findViewById(R.id.pb_browser_progress);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.sl_browser_refresh);
@@ -258,7 +258,7 @@ public final class BrowserActivity extends BaseActivity
     }
 
     @Override
-    public void setupWebView() {
+    public void initData() {
         browserView.setViewClient(new BrowserWebViewClient());
         browserView.setChromeClient(new BrowserWebChromeClient(browserView));
         browserView.setDownloadListener(new ExternalDownloadListener());

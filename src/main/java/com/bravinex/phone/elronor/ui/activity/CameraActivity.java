@@ -16,8 +16,8 @@ import com.bravinex.phone.elronor.R;
 import app.client.phone.main.aop.LogTrace;
 import app.client.phone.main.aop.PermissionCheck;
 import app.ui.base.BaseActivity;
-import app.client.phone.main.config.DeviceInfo;
-import app.client.phone.base.ActivityHost;
+import app.util.DeviceInfo;
+import app.elronor.core.base.ActivityHost;
 import f.j.d.l_2;
 
 import java.io.File;
@@ -129,7 +129,7 @@ public final class CameraActivity extends BaseActivity {
     @Override
     public void initData() {
         final Intent intent = new Intent();
-        if (getBooleanExtra(EXTRA_VIDEO)) {
+        if (getBoolean(EXTRA_VIDEO)) {
             intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
         } else {
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -32,7 +32,7 @@ import app.common.core.base.FragmentAdapter;
 import app.common.core.base.action.AnimAction;
 import app.ui.base.BaseActivity;
 import app.ui.base.BaseFragment;
-import app.common.core.client.manager.AppHolder;
+import app.manager.AppHolder;
 import app.common.core.client.manager.UserManager;
 import app.jsbridge.handlers.LoginBridgeHandler;
 import app.glide.ImageLoader;
@@ -49,7 +49,7 @@ import app.ui.fragment.MyFragment;
 import app.ui.fragment.PublishFragment;
 import app.ui.fragment.ServiceFragment;
 import app.common.core.client.ui.fragment.WebFragment;
-import app.common.core.client.util.DeviceInfo;
+import app.util.DeviceInfo;
 import app.common.core.client.util.DoubleClickHelper;
 
 import java.util.List;

@@ -32,7 +32,7 @@ public final class PasswordForgetActivity extends BaseActivity
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         phoneEdit = findViewById(R.id.et_password_forget_phone);
         codeEdit = findViewById(R.id.et_password_forget_code);
         countdownView = findViewById(R.id.cv_password_forget_countdown);

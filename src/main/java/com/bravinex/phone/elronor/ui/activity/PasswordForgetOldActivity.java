@@ -50,7 +50,7 @@ public final class PasswordForgetOldActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         phoneLayout = findViewById(R.id.forget_edt_phone);
         codeLayout = findViewById(R.id.forget_edt_code);
         passwordLayout = findViewById(R.id.forget_edt_password);

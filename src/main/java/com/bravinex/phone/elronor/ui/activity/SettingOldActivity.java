@@ -42,7 +42,7 @@ public final  class SettingOldActivity extends BaseActivity {
         unsubscribeView = (TextView) findViewById(R.id.tv_setting_unsubscribe);
         // Only the unsubscribe view is registered, so onClick compares against this one view and
         // ignores everything else.
-        registerClickView(unsubscribeView);
+        setOnClickListener(unsubscribeView);
     }
 
     @Override

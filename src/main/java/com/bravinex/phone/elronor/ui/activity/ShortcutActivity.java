@@ -21,7 +21,7 @@ public final  class ShortcutActivity extends BaseActivity {
     @Override
     public void initView() {
         // All seven shortcut buttons share the single onClick handler below.
-        registerClickViews(R.id.btn_shortcut_pinned_add, R.id.btn_shortcut_pinned_disable,
+        setOnClickListener(R.id.btn_shortcut_pinned_add, R.id.btn_shortcut_pinned_disable,
                 R.id.btn_shortcut_pinned_enable, R.id.btn_shortcut_dynamic_add,
                 R.id.btn_shortcut_dynamic_disable, R.id.btn_shortcut_dynamic_enable,
                 R.id.btn_shortcut_dynamic_remove);

@@ -35,7 +35,7 @@ import f.j.c.h_2;
 import f.j.c.r.a_2;
 
 import lib.common.kit.app.aop.SingleClick;
-import lib.common.kit.app.config.DeviceInfo;
+import app.util.DeviceInfo;
 import app.ui.base.BaseActivity;
 import app.ui.base.RealApplication;
 import app.glide.ImageLoader;

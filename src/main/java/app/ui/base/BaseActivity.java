@@ -1,0 +1,175 @@
+package app.ui.base;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.bravinex.phone.elronor.http.model.HttpData;
+import com.hjq.bar.TitleBar;
+
+import app.elronor.core.base.ActivityHost;
+import app.project.mobile.base.action.TitleBarAction;
+import f.i.a.i_2;
+import f.j.c.r.e_2;
+import okhttp3.Call;
+
+/**
+ *    desc   : 业务 Activity 基类：标题栏、沉浸式状态栏、网络请求加载框与提示
+ */
+public abstract class BaseActivity extends ActivityHost
+        implements TitleBarAction, e_2<Object> {
+
+    private TitleBar mTitleBar;
+    private i_2 mStatusBarConfig;
+
+    /** 加载对话框，正在进行的请求数 */
+    private Dialog mDialog;
+    private int mDialogCount;
+
+    @Override
+    protected void initLayout() {
+        super.initLayout();
+        if (getTitleBar() != null) {
+            getTitleBar().setOnTitleBarListener(this);
+        }
+        getStatusBarConfig().P0();
+        if (getTitleBar() != null) {
+            i_2.a2(this, getTitleBar());
+        }
+    }
+
+    @Override
+    public TitleBar getTitleBar() {
+        if (mTitleBar == null) {
+            mTitleBar = findTitleBar((ViewGroup) findViewById(android.R.id.content));
+        }
+        return mTitleBar;
+    }
+
+    private static TitleBar findTitleBar(ViewGroup group) {
+        if (group == null) {
+            return null;
+        }
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View view = group.getChildAt(i);
+            if (view instanceof TitleBar) {
+                return (TitleBar) view;
+            }
+            if (view instanceof ViewGroup) {
+                TitleBar bar = findTitleBar((ViewGroup) view);
+                if (bar != null) {
+                    return bar;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (getTitleBar() != null) {
+            getTitleBar().setTitle(title);
+        }
+    }
+
+    @Override
+    public void onLeftClick(View view) {
+        onBackPressed();
+    }
+
+    /** 状态栏字体是否深色 */
+    public boolean isImmersionDark() {
+        return true;
+    }
+
+    public i_2 createStatusBarConfig() {
+        return i_2.e3(this)
+                .C2(isImmersionDark())
+                .m(true, 0.2f);
+    }
+
+    public i_2 getStatusBarConfig() {
+        if (mStatusBarConfig == null) {
+            mStatusBarConfig = createStatusBarConfig();
+        }
+        return mStatusBarConfig;
+    }
+
+    public void toast(CharSequence text) {
+        f.j.f.k_2.u(text);
+    }
+
+    public void toast(int id) {
+        f.j.f.k_2.t(id);
+    }
+
+    public boolean isShowDialog() {
+        return mDialog != null && mDialog.isShowing();
+    }
+
+    private void showLoading() {
+        mDialogCount++;
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        if (mDialog == null) {
+            mDialog = new Dialog(this);
+            mDialog.setContentView(new ProgressBar(this));
+            mDialog.setCancelable(false);
+            if (mDialog.getWindow() != null) {
+                mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            }
+        }
+        if (!mDialog.isShowing()) {
+            mDialog.show();
+        }
+    }
+
+    private void hideLoading() {
+        if (mDialogCount > 0) {
+            mDialogCount--;
+        }
+        if (mDialogCount == 0 && isShowDialog() && !isDestroyed()) {
+            mDialog.dismiss();
+        }
+    }
+
+    /** 请求开始 */
+    @Override
+    public void B0(Call call) {
+        showLoading();
+    }
+
+    /** 请求成功：未处理的结果只提示服务端的消息 */
+    @Override
+    public void P(Object result) {
+        if (result instanceof HttpData) {
+            toast(((HttpData<?>) result).getMessage());
+        }
+    }
+
+    /** 请求失败 */
+    @Override
+    public void g1(Exception e) {
+        toast(e.getMessage());
+    }
+
+    /** 请求结束 */
+    @Override
+    public void H1(Call call) {
+        hideLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isShowDialog()) {
+            mDialog.dismiss();
+        }
+        mDialog = null;
+        super.onDestroy();
+    }
+}

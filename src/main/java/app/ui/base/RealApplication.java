@@ -1,0 +1,43 @@
+package app.ui.base;
+
+import android.app.Application;
+
+import com.bravinex.phone.elronor.http.model.RequestHandler;
+import com.bravinex.phone.elronor.http.model.RequestServer;
+import com.tencent.mmkv.MMKV;
+
+import app.jsbridge.handlers.BridgeHandlers;
+import app.manager.AppHolder;
+import okhttp3.OkHttpClient;
+
+/**
+ *    desc   : 应用入口（由 SophixStubApplication 通过 @SophixEntry 加载）
+ */
+public class RealApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppHolder.getInstance().init(this);
+        // 提示框只用系统 Toast，不收集数据，同意隐私政策前也要能提示
+        f.j.f.k_2.init(this);
+        // 已在之前的启动中同意隐私政策：直接初始化，否则等 SplashActivity 同意后调用
+        if (getSharedPreferences("PRIVACY_POLICY", MODE_PRIVATE).getBoolean("IS_AGREE", false)) {
+            initSdk(this);
+        }
+    }
+
+    /**
+     * 初始化第三方 SDK，只在用户同意隐私政策之后调用
+     */
+    public void initSdk(Application application) {
+        MMKV.initialize(application);
+        // 网络请求框架
+        f.j.c.g_2.with(new OkHttpClient.Builder().build())
+                .setServer(new RequestServer())
+                .setHandler(new RequestHandler(application))
+                .into();
+        // 网页 JsBridge 的全局处理器，须在第一个 BrowserView 创建前注册
+        BridgeHandlers.registerAll();
+    }
+}
