@@ -3,7 +3,7 @@ package app.elronor.action;
 import com.bravinex.phone.elronor.ui.activity.SettingOldActivity;
 
 import app.elronor.core.base.CacheClearEvent;
-import app.elronor.core.main.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.elronor.core.main.ui.dialog.ConfirmHelper;
 
 public final class SettingOldListener implements ConfirmDialog.ConfirmListener {

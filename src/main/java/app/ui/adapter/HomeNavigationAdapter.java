@@ -34,7 +34,7 @@ public final class HomeNavigationAdapter extends BaseAdapter<HomeNavigationAdapt
         super(context);
 
         // The adapter is its own click listener, so taps reach onItemClick and drive selection.
-        bindClickListener(this);
+        setOnItemClickListener(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.bravinex.phone.widget.layout.SettingBar;
 import com.tencent.smtt.sdk.CookieManager;
 
 import app.aop.SingleClick;
-import app.base.CacheClearEvent;
+import app.elronor.core.base.CacheClearEvent;
 import app.glide.ImageLoader;
 import app.manager.AppUtils;
 import app.manager.ThreadPool;

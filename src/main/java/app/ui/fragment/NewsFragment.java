@@ -34,7 +34,7 @@ import app.manager.UserManager;
 import app.ui.adapter.NewsAdapter;
 import app.ui.adapter.NewsServiceViewHolder;
 import app.wechat.MiniProgramLauncher;
-import common.BaseAdapter;
+import app.phone.core.main.common.BaseAdapter;
 
 import f.n.a.b.d.d.h_2;
 

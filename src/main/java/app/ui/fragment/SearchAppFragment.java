@@ -20,7 +20,7 @@ import com.bravinex.phone.elronor.ui.activity.SearchActivity;
 import com.bravinex.phone.elronor.widget.StatusLayout;
 import com.bravinex.phone.widget.layout.WrapRecyclerView;
 
-import app.core.mobile.base.BaseAdapter;
+import app.phone.core.main.common.BaseAdapter;
 import app.ui2.StatusLayoutHelper;
 import app.ui2.StatusLayoutOwner;
 import app.core.mobile.main.aop.SingleClick;

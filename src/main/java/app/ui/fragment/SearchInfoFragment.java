@@ -19,7 +19,7 @@ import com.bravinex.phone.elronor.widget.StatusLayout;
 import com.bravinex.phone.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.base.adapter.OnItemClickListener;
+import app.phone.core.base.AbstractAdapter.OnItemClickListener;
 import app.manager.UserManager;
 import app.ui.adapter.NewsAdapter;
 import app.ui.base.BaseTitleBarFragment;

@@ -54,7 +54,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import app.model.SongInfo;
 import app.common.lib.base.ActivityHost;
-import app.common.lib.base.CacheClearEvent;
+import app.elronor.core.base.CacheClearEvent;
 import app.common.lib.base.action.BrowserHost;
 import app.common.lib.base.action.BrowserHostHelper;
 import lib.idscan.core.util.DensityUtil;
@@ -65,7 +65,7 @@ import app.common.lib.main.other.GalleryFilter;
 import app.common.lib.main.other.MainScheduler;
 import app.common.lib.main.other.PermissionListener;
 import app.common.lib.main.other.WebInjector;
-import app.common.lib.main.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.common.lib.main.ui.dialog.TipsDialog;
 import app.common.lib.widget.view.BaseWebView;
 import f.c.a.c_2;
@@ -228,8 +228,8 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
 
             new ConfirmDialog.Builder(activity)
                     .setTitle(R.string.common_web_location_permission_title)
-                    .setPositiveButton(R.string.common_web_location_permission_allow)
-                    .setNegativeButton(R.string.common_web_location_permission_reject)
+                    .setConfirm(R.string.common_web_location_permission_allow)
+                    .setCancel(R.string.common_web_location_permission_reject)
                     .setCancelable(false)
                     .setListener(new LocationPermissionListener(this, activity, callback, origin))
                     .show();
@@ -417,8 +417,8 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
 
             new ConfirmDialog.Builder(context)
                     .setMessage(String.format(view.getResources().getString(R.string.common_web_call_phone_title), url.replace("tel:", "")))
-                    .setPositiveButton(R.string.common_web_call_phone_allow)
-                    .setNegativeButton(R.string.common_web_call_phone_reject)
+                    .setConfirm(R.string.common_web_call_phone_allow)
+                    .setCancel(R.string.common_web_call_phone_reject)
                     .setCancelable(false)
                     .setListener(new BrowserListener(url, context))
                     .show();
@@ -474,8 +474,8 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
             }
             new ConfirmDialog.Builder(context)
                     .setTitle(R.string.common_web_ssl_error_title)
-                    .setPositiveButton(R.string.common_web_ssl_error_allow)
-                    .setNegativeButton(R.string.common_web_ssl_error_reject)
+                    .setConfirm(R.string.common_web_ssl_error_allow)
+                    .setCancel(R.string.common_web_ssl_error_reject)
                     .setCancelable(false)
                     .setListener(new ConfirmDialog.ConfirmListener() {
 

@@ -5,8 +5,8 @@ import android.app.Activity;
 
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 
-import app.common.lib.base.CacheClearEvent;
-import app.common.lib.main.ui.dialog.ConfirmDialog;
+import app.elronor.core.base.CacheClearEvent;
+import app.ui.dialog.ConfirmDialog;
 import f.j.d.l_2;
 
 /**

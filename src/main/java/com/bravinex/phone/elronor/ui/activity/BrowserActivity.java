@@ -37,7 +37,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import app.aop.CheckNet;
 import app.aop.LogTrace;
-import app.event.CacheClearEvent;
+import app.elronor.core.base.CacheClearEvent;
 import app.share.PlatformType;
 import app.share.ShareListeners;
 import app.ui.base.BaseActivity;

@@ -35,7 +35,7 @@ import app.ui.base.BaseActivity;
 import app.main.manager.UserManager;
 import app.elronor.action.CertificationDetailsAction;
 import app.elronor.action.CertificationOpenAction;
-import app.main.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import lib.idscan.core.util.FileNameUtil;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;

@@ -2,9 +2,9 @@ package com.bravinex.phone.elronor.ui.activity;
 
 import com.bravinex.phone.elronor.cache.CacheDatabase;
 
-import app.project.mobile.base.CacheClearEvent;
-import app.project.mobile.main.ui.dialog.ConfirmDialog;
-import app.project.mobile.main.ui.dialog.ConfirmHelper;
+import app.elronor.core.base.CacheClearEvent;
+import app.ui.dialog.ConfirmDialog;
+import app.elronor.core.main.ui.dialog.ConfirmHelper;
 import app.db.SearchHistory;
 
 import java.util.Iterator;

@@ -28,7 +28,7 @@ import com.bravinex.phone.elronor.http.model.HttpHomeModule;
 import com.bravinex.phone.elronor.http.model.HttpHomeModuleData;
 
 import app.common.core.base.BaseDialog;
-import app.common.core.base.FragmentAdapter;
+import app.core.mobile.base.FragmentAdapter;
 import app.common.core.base.action.AnimAction;
 import app.ui.base.BaseActivity;
 import app.ui.base.BaseFragment;
@@ -39,7 +39,7 @@ import app.glide.ImageLoader;
 import app.common.core.client.permission.PermissionCheck;
 import app.ui.adapter.HomeNavigationAdapter;
 import app.ui.adapter.NotifyAdapter;
-import app.common.core.client.ui.dialog.UpdateDialog;
+import app.ui.dialog.UpdateDialog;
 import app.common.core.client.ui.fragment.FoundFragment;
 import app.common.core.client.ui.fragment.HomeFragment;
 import app.common.core.client.ui.fragment.LiveFragment;

@@ -24,14 +24,14 @@ import com.bravinex.phone.elronor.cache.CacheDatabase;
 import com.bravinex.phone.elronor.http.api.HotSearchWordApi;
 import com.bravinex.phone.elronor.http.model.HttpHotSearchWord;
 
-import app.project.mobile.base.BaseAdapter;
+import app.phone.core.main.common.BaseAdapter;
 import app.ui.base.BaseActivity;
 import app.elronor.action.SearchOpenAction;
 import app.ui.adapter.SearchAdapter;
 import app.ui.fragment.SearchFragment;
 import app.db.SearchHistory;
 import app.db.SearchHistoryDao;
-import app.project.mobile.main.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.project.mobile.main.annotation.LogTrace;
 import app.project.mobile.main.annotation.SingleClick;
 import f.j.c.h_2;
@@ -316,14 +316,14 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 
 	@SingleClick
 	@Override
-	public void z(final RecyclerView recyclerView, final View itemView, final int position) {
+	public void onItemClick(final RecyclerView recyclerView, final View itemView, final int position) {
 		try {
 			l.b.b.c_2 joinPoint = e_2.H(onItemClickJoinPoint, this, this, new Object[]{recyclerView, itemView, l.b.c.b.e_2.k(position)});
 			SingleClickAspect aspect = SingleClickAspect.aspectOf();
 			l.b.b.f_2 point = (l.b.b.f_2) joinPoint;
 			Annotation annotation = onItemClickAnnotation;
 			if (annotation == null) {
-				annotation = SearchActivity.class.getDeclaredMethod("z", new Class[]{RecyclerView.class, View.class, Integer.TYPE}).getAnnotation(SingleClick.class);
+				annotation = SearchActivity.class.getDeclaredMethod("onItemClick", new Class[]{RecyclerView.class, View.class, Integer.TYPE}).getAnnotation(SingleClick.class);
 				onItemClickAnnotation = annotation;
 			}
 			handleItemClickAspect(this, recyclerView, itemView, position, joinPoint, aspect, point, (SingleClick) annotation);
@@ -380,14 +380,14 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 
 	@SingleClick
 	@Override
-	public void v0(final RecyclerView recyclerView, final View childView, final int position) {
+	public void onChildClick(final RecyclerView recyclerView, final View childView, final int position) {
 		try {
 			l.b.b.c_2 joinPoint = e_2.H(onChildClickJoinPoint, this, this, new Object[]{recyclerView, childView, l.b.c.b.e_2.k(position)});
 			SingleClickAspect aspect = SingleClickAspect.aspectOf();
 			l.b.b.f_2 point = (l.b.b.f_2) joinPoint;
 			Annotation annotation = onChildClickAnnotation;
 			if (annotation == null) {
-				annotation = SearchActivity.class.getDeclaredMethod("v0", new Class[]{RecyclerView.class, View.class, Integer.TYPE}).getAnnotation(SingleClick.class);
+				annotation = SearchActivity.class.getDeclaredMethod("onChildClick", new Class[]{RecyclerView.class, View.class, Integer.TYPE}).getAnnotation(SingleClick.class);
 				onChildClickAnnotation = annotation;
 			}
 			handleChildClickAspect(this, recyclerView, childView, position, joinPoint, aspect, point, (SingleClick) annotation);

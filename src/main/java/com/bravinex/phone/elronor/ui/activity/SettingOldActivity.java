@@ -3,11 +3,11 @@ package com.bravinex.phone.elronor.ui.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.lib.event.CacheClearEvent;
+import app.elronor.core.base.CacheClearEvent;
 import app.ui.base.BaseActivity;
 import app.core.lib.main.click.SingleClick;
 import app.elronor.action.SettingOldListener;
-import app.core.lib.main.ui.dialog.ConfirmDialog;
+import app.ui.dialog.ConfirmDialog;
 import app.core.lib.main.user.UserManager;
 
 import com.bravinex.phone.elronor.R;
@@ -71,9 +71,9 @@ public final  class SettingOldActivity extends BaseActivity {
             new ConfirmDialog.Builder(getContext())
                     .setTitle("确定注销账户吗？")
                     .setMessage("注销后相关信息将被删除")
-                    .setConfirmText(getString(R.string.common_confirm))
-                    .setCancelText(getString(R.string.common_cancel))
-                    .setConfirmListener(new SettingOldListener(this))
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel))
+                    .setListener(new SettingOldListener(this))
                     .show();
         }
     }

@@ -40,8 +40,8 @@ import app.ui.base.BaseActivity;
 import app.ui.base.RealApplication;
 import app.glide.ImageLoader;
 import lib.common.kit.app.manager.ShareManager;
-import lib.common.kit.app.ui.dialog.ConfirmDialog;
-import lib.common.kit.base.CacheClearEvent;
+import app.ui.dialog.ConfirmDialog;
+import app.elronor.core.base.CacheClearEvent;
 import app.share.ShareHelper;
 
 import java.text.ParseException;
