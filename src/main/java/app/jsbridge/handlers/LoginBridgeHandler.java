@@ -2,7 +2,7 @@ package app.jsbridge.handlers;
 
 import android.content.Context;
 
-import app.user.UserManager;
+import app.manager.UserManager;
 
 import c.u.p_2;
 
@@ -20,7 +20,7 @@ public class LoginBridgeHandler extends BridgeHandler {
     public void handler(Context context, String data, CallBackFunction callBack) {
         BridgeLog.d(tag, "data->" + data + ",Thread is " + Thread.currentThread().getName());
         UserManager userManager = UserManager.getInstance();
-        if (!userManager.isLoggedIn()) {
+        if (!userManager.isLogin()) {
             userManager
                     .login(context)
                     .observe((p_2) context, userInfo -> {

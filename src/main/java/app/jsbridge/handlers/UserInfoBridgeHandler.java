@@ -2,7 +2,7 @@ package app.jsbridge.handlers;
 
 import android.content.Context;
 
-import app.user.UserManager;
+import app.manager.UserManager;
 
 import com.smallbuer.jsbridge.core.BridgeHandler;
 import com.smallbuer.jsbridge.core.BridgeLog;
@@ -16,7 +16,7 @@ public class UserInfoBridgeHandler extends BridgeHandler {
     public void handler(Context context, String data, CallBackFunction callBack) {
         BridgeLog.d(tag, "data->" + data + ",Thread is " + Thread.currentThread().getName());
         UserManager userManager = UserManager.getInstance();
-        if (userManager.isLoggedIn()){
+        if (userManager.isLogin()){
             callBack.onCallBack(f.j.b.a.b_2.b().z(userManager.getUserId()));
         }else{
             callBack.onCallBack("");

@@ -29,7 +29,7 @@ import com.tencent.smtt.sdk.CookieManager;
 import app.aop.SingleClick;
 import app.base.CacheClearEvent;
 import app.glide.ImageLoader;
-import app.manager.AppUtils;
+import app.util2.AppUtils;
 import app.manager.ThreadPool;
 import app.manager.UserEvents;
 import app.manager.UserManager;
@@ -99,13 +99,13 @@ implements ShareAuth.AuthCallback {
    }
 
    private void requestUserInfo(String userId) {
-      UserManager.getInstance().loadUserInfo(this, userId, new f.j.c.r.e_2() {
+      UserManager.getInstance().requestUserInfo(this, userId, new f.j.c.r.e_2() {
 
          @Override
          public void P(Object result) {
             // Only a successful load raises the login-succeeded event. A failure shows a toast and
             // leaves the login state as it is.
-            UserEvents.onLoginSucceed(MyFragment.this.getAttachActivity());
+            UserEvents.postLoginEvent(MyFragment.this.getAttachActivity());
          }
 
          @Override
@@ -350,7 +350,7 @@ implements ShareAuth.AuthCallback {
    }
 
    @Override
-   public void onSucceed(PlatformType platformType, ShareAuth.SocialUser socialUser) {
+   public void onAuthSuccess(PlatformType platformType, ShareAuth.SocialUser socialUser) {
       toast("用户授权成功...");
       // Only QQ and WeChat go on to the server login. Any other platform gets just the success
       // toast.
@@ -365,7 +365,7 @@ implements ShareAuth.AuthCallback {
    }
 
    @Override
-   public void onError(PlatformType platformType, Throwable throwable) {
+   public void onAuthError(PlatformType platformType, Throwable throwable) {
       toast("第三方登录出错：" + throwable.getMessage());
    }
 
@@ -443,8 +443,8 @@ implements ShareAuth.AuthCallback {
    }
 
    @Override
-   public void onCancel(PlatformType platformType) {
-      AuthCallbackDefaults.onCancel(this, platformType);
+   public void onAuthCancel(PlatformType platformType) {
+      AuthCallbackDefaults.onAuthCancel(this, platformType);
    }
 
    @Override

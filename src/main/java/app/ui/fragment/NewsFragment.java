@@ -33,7 +33,7 @@ import app.glide.ImageLoader;
 import app.manager.UserManager;
 import app.ui.adapter.NewsAdapter;
 import app.ui.adapter.NewsServiceViewHolder;
-import app.wechat.MiniProgramLauncher;
+import app.util.MiniProgramLauncher;
 import common.BaseAdapter;
 
 import f.n.a.b.d.d.h_2;

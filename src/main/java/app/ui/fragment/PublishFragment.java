@@ -19,8 +19,8 @@ import com.bravinex.phone.elronor.ui.activity.ScanActivity;
 import com.bravinex.phone.elronor.ui.activity.SearchActivity;
 
 import app.core.mobile.base.FragmentAdapter;
-import app.core.mobile.main.aop.PermissionCheck;
-import app.core.mobile.main.aop.SingleClick;
+import app.annotation.PermissionCheck;
+import app.aop.SingleClick;
 import app.ui.base.BaseFragment;
 import app.ui.base.BaseTitleBarFragment;
 import app.core.mobile.main.manager.ShareManager;

@@ -23,11 +23,11 @@ import com.bravinex.phone.widget.layout.WrapRecyclerView;
 import app.core.mobile.base.BaseAdapter;
 import app.ui2.StatusLayoutHelper;
 import app.ui2.StatusLayoutOwner;
-import app.core.mobile.main.aop.SingleClick;
+import app.aop.SingleClick;
 import app.ui.base.BaseTitleBarFragment;
-import app.core.mobile.main.manager.UserManager;
+import app.manager.UserManager;
 import app.ui.adapter.NewsServiceAdapter;
-import app.core.mobile.main.util.MiniProgramLauncher;
+import app.util.MiniProgramLauncher;
 
 import f.j.c.h_2;
 import f.j.c.r.a_2;

@@ -42,7 +42,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.annotation.PermissionCheck;
-import app.annotation.SingleClick;
+import app.aop.SingleClick;
 import app.ui.base.BaseTitleBarFragment;
 import app.glide.ImageLoader;
 import app.manager.UserManager;

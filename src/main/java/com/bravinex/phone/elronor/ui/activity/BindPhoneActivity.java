@@ -15,11 +15,11 @@ import com.bravinex.phone.elronor.http.model.HttpLogin;
 import com.bravinex.phone.elronor.widget.MyLoginEditTextLayout;
 
 import app.ui.base.BaseActivity;
-import app.client.phone.main.manager.InputTextManager;
-import app.client.phone.main.manager.UserManager;
-import app.client.phone.main.manager.UserEvents;
-import app.client.phone.main.aop.LogTrace;
-import app.client.phone.main.aop.SingleClick;
+import app.phone.kit.main.manager.InputTextManager;
+import app.manager.UserManager;
+import app.manager.UserEvents;
+import app.aop.LogTrace;
+import app.aop.SingleClick;
 import app.share.ShareAuth;
 import app.util2.AppUtils;
 import f.j.c.h_2;
@@ -233,7 +233,7 @@ public final class BindPhoneActivity extends BaseActivity {
         UserManager.getInstance().requestUserInfo(this, id, new e_2() {
             @Override
             public void P(Object result) {
-                UserEvents.notifyLogin(getActivity());
+                UserEvents.postLoginEvent(getActivity());
                 finish();
             }
 

@@ -13,8 +13,8 @@ import androidx.core.content.FileProvider;
 
 import com.bravinex.phone.elronor.R;
 
-import app.client.phone.main.aop.LogTrace;
-import app.client.phone.main.aop.PermissionCheck;
+import app.aop.LogTrace;
+import app.annotation.PermissionCheck;
 import app.ui.base.BaseActivity;
 import app.client.phone.main.config.DeviceInfo;
 import app.client.phone.base.ActivityHost;

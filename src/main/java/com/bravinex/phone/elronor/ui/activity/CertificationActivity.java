@@ -28,11 +28,11 @@ import com.minovel.idcard.IdcardScanActivity;
 import com.megvii.livenesslib.LivenessActivity;
 
 import app.util2.AppUtils;
-import app.main.annotation.LogTrace;
-import app.main.annotation.PermissionCheck;
-import app.main.annotation.SingleClick;
+import app.aop.LogTrace;
+import app.annotation.PermissionCheck;
+import app.aop.SingleClick;
 import app.ui.base.BaseActivity;
-import app.main.manager.UserManager;
+import app.manager.UserManager;
 import app.elronor.action.CertificationDetailsAction;
 import app.elronor.action.CertificationOpenAction;
 import app.main.ui.dialog.ConfirmDialog;

@@ -22,11 +22,11 @@ import com.bravinex.phone.elronor.http.model.HttpLogin;
 import com.bravinex.phone.elronor.widget.MyLoginEditTextLayout;
 
 import app.phone.kit.common.util.PhoneUtils;
-import app.phone.kit.main.aop.LogTrace;
+import app.aop.LogTrace;
 import app.ui.base.BaseActivity;
 import app.phone.kit.main.manager.InputTextManager;
-import app.phone.kit.main.manager.UserEvents;
-import app.phone.kit.main.manager.UserManager;
+import app.manager.UserEvents;
+import app.manager.UserManager;
 import app.elronor.action.LoginOldOpenAction;
 import app.phone.kit.main.util.EncryptUtils;
 import app.share.AuthCallbackDefaults;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.widget.view.CountdownView;
 
-import f.core.app.main.aop.SingleClick;
+import app.aop.SingleClick;
 import app.ui.base.BaseActivity;
-import f.core.app.main.manager.FormHelper;
+import app.phone.kit.main.manager.InputTextManager;
 
 /**
  *    desc   : 密码重置
@@ -41,10 +41,10 @@ public final class PasswordForgetActivity extends BaseActivity
 
         codeEdit.setOnEditorActionListener(this);
 
-        FormHelper.with(this)
+        InputTextManager.with(this)
                 .addView(phoneEdit)
                 .addView(codeEdit)
-                .setMainView(commitButton)
+                .setMain(commitButton)
                 .build();
     }
 

@@ -14,10 +14,10 @@ import com.bravinex.phone.elronor.http.model.HttpData;
 import com.bravinex.phone.elronor.widget.MyLoginEditTextLayout;
 
 import app.util2.AppUtils;
-import f.core.app.main.aop.LogTrace;
-import f.core.app.main.aop.SingleClick;
+import app.aop.LogTrace;
+import app.aop.SingleClick;
 import app.ui.base.BaseActivity;
-import f.core.app.main.manager.FormHelper;
+import app.phone.kit.main.manager.InputTextManager;
 import f.core.app.main.util.PasswordUtils;
 import f.j.c.h_2;
 import f.j.c.r.a_2;
@@ -61,11 +61,11 @@ public final class PasswordForgetOldActivity extends BaseActivity {
             validatePhoneAndSend();
         });
 
-        FormHelper.with(this)
+        InputTextManager.with(this)
                 .addView(phoneLayout.getEditText())
                 .addView(codeLayout.getEditText())
                 .addView(passwordLayout.getEditText())
-                .setMainView(submitView)
+                .setMain(submitView)
                 .build();
     }
 

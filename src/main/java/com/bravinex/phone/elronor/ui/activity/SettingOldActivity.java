@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import app.core.lib.event.CacheClearEvent;
 import app.ui.base.BaseActivity;
-import app.core.lib.main.click.SingleClick;
+import app.aop.SingleClick;
 import app.elronor.action.SettingOldListener;
 import app.core.lib.main.ui.dialog.ConfirmDialog;
-import app.core.lib.main.user.UserManager;
+import app.manager.UserManager;
 
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.http.model.UserInfo;

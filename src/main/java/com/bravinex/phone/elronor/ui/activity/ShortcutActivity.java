@@ -8,7 +8,7 @@ import androidx.annotation.RequiresApi;
 import com.bravinex.phone.elronor.R;
 
 import app.ui.base.BaseActivity;
-import app.core.lib.main.click.SingleClick;
+import app.aop.SingleClick;
 
 public final  class ShortcutActivity extends BaseActivity {
 

@@ -34,12 +34,12 @@ import f.i.a.i_2;
 import f.j.c.h_2;
 import f.j.c.r.a_2;
 
-import lib.common.kit.app.aop.SingleClick;
+import app.aop.SingleClick;
 import lib.common.kit.app.config.DeviceInfo;
 import app.ui.base.BaseActivity;
 import app.ui.base.RealApplication;
 import app.glide.ImageLoader;
-import lib.common.kit.app.manager.ShareManager;
+import app.core.mobile.main.manager.ShareManager;
 import lib.common.kit.app.ui.dialog.ConfirmDialog;
 import lib.common.kit.base.CacheClearEvent;
 import app.share.ShareHelper;
@@ -207,7 +207,7 @@ public final class SplashActivity extends BaseActivity {
                                 Date endDate = sdf.parse(endTime);
                                 // 仅在置灰时段内将界面置灰
                                 if(date.getTime() >= startDate.getTime() && date.getTime() <= endDate.getTime()) {
-                                    ShareManager.getInstance().applyGray(getWindow().getDecorView());
+                                    ShareManager.getInstance().applyGrayMode(getWindow().getDecorView());
                                 }
                             } catch (ParseException e) {
                                 e.printStackTrace();

@@ -1,0 +1,21 @@
+package app.share;
+
+/**
+ * 分享结果的监听
+ */
+public final class ShareListeners {
+
+    private ShareListeners() {}
+
+    public interface ShareCallback {
+
+        /** 分享成功 */
+        void onComplete2(PlatformType platform);
+
+        /** 分享出错 */
+        void onError2(PlatformType platform, Throwable throwable);
+
+        /** 取消分享 */
+        void onCancel2(PlatformType platform);
+    }
+}

@@ -1,0 +1,107 @@
+package com.bravinex.phone.elronor.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.http.api.LoginApi;
+import com.bravinex.phone.elronor.http.model.HttpData;
+
+import app.phone.kit.main.manager.InputTextManager;
+import app.phone.kit.main.util.EncryptUtils;
+import app.ui.base.BaseActivity;
+import app.util2.AppUtils;
+import f.j.c.h_2;
+import f.j.c.r.a_2;
+import l.b.b.c_2;
+
+/**
+ * 账号密码登录（登录失效时回到这里），登录成功后进入首页
+ */
+public final class LoginActivity extends BaseActivity {
+
+    private static final String KEY_PHONE = "phone";
+    private static final String KEY_PASSWORD = "password";
+
+    /** 打开登录页，手机号和密码可预先填好 */
+    public static void startLogin(Context context, String phone, String password, c_2 joinPoint) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.putExtra(KEY_PHONE, phone);
+        intent.putExtra(KEY_PASSWORD, password);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    private EditText phoneView;
+    private EditText passwordView;
+    private View commitView;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.login_activity;
+    }
+
+    @Override
+    public void initView() {
+        phoneView = findViewById(R.id.et_login_phone);
+        passwordView = findViewById(R.id.et_login_password);
+        commitView = findViewById(R.id.btn_login_commit);
+        setOnClickListener(commitView);
+
+        InputTextManager.with(this)
+                .addView(phoneView)
+                .addView(passwordView)
+                .setMain(commitView)
+                .build();
+    }
+
+    @Override
+    public void initData() {
+        Intent intent = getIntent();
+        onRegistered(intent.getStringExtra(KEY_PHONE), intent.getStringExtra(KEY_PASSWORD));
+    }
+
+    /** 注册完成后带回手机号和密码 */
+    public void onRegistered(String phone, String password) {
+        if (phone != null) {
+            phoneView.setText(phone);
+        }
+        if (password != null) {
+            passwordView.setText(password);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view != commitView) {
+            return;
+        }
+        String phone = phoneView.getText().toString();
+        if (!AppUtils.isMobileNumber(phone)) {
+            toast(R.string.user_login_phone_error);
+            return;
+        }
+        h_2.k(this)
+                .e(new LoginApi()
+                        .setPhone(phone)
+                        .setPassword(EncryptUtils.encrypt(passwordView.getText().toString())))
+                .G(new a_2<HttpData<LoginApi.Bean>>(this) {
+
+                    @Override
+                    public void P(HttpData<LoginApi.Bean> data) {
+                        if (!"0".equals(data.getCode())) {
+                            toast(data.getMessage());
+                            return;
+                        }
+                        toast(R.string.user_login_succeed);
+                        HomeActivity.start(getContext());
+                        finish();
+                    }
+                });
+    }
+}
