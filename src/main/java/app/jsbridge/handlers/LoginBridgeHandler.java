@@ -30,6 +30,8 @@ public class LoginBridgeHandler extends BridgeHandler {
                             callBack.onCallBack("fail");
                         }
                     });
+        } else {
+            callBack.onCallBack("success");
         }
     }
 

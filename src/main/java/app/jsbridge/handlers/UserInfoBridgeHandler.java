@@ -17,7 +17,7 @@ public class UserInfoBridgeHandler extends BridgeHandler {
         BridgeLog.d(tag, "data->" + data + ",Thread is " + Thread.currentThread().getName());
         UserManager userManager = UserManager.getInstance();
         if (userManager.isLogin()){
-            callBack.onCallBack(f.j.b.a.b_2.b().z(userManager.getUserId()));
+            callBack.onCallBack(f.j.b.a.b_2.b().z(userManager.getUserInfo()));
         }else{
             callBack.onCallBack("");
         }

@@ -113,10 +113,10 @@ public class MusicPlayView2 extends BaseLayout implements n_2, View.OnClickListe
      * 状态同步service
      */
     private void syncPlayIcon() {
-        // The pause icon shows only when connected, a player exists and service.player.C1() is
+        // The pause icon shows only when connected, a player exists and service.player.isPlaying() is
         // true. A null service or player falls through to the play icon.
         if (service != null && service.player != null &&
-                service.player.C1()) {
+                service.player.isPlaying()) {
             // 如果播放正在进行
             playButton.setImageResource(R.drawable.pause_radio); // 切换为暂停图标
             return;

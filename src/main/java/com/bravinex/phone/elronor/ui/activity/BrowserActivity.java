@@ -1,12 +1,15 @@
 package com.bravinex.phone.elronor.ui.activity;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Icon;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -26,6 +29,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.aop.LogAspect;
 import com.bravinex.phone.elronor.widget.BrowserView;
 import com.bravinex.phone.elronor.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -35,9 +39,21 @@ import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.WebView;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+
+import java.lang.annotation.Annotation;
+
 import app.aop.CheckNet;
 import app.aop.LogTrace;
+import app.elronor.action.BrowserCallbackOpenAction;
+import app.elronor.action.BrowserModeOpenAction;
+import app.elronor.action.BrowserOpenAction;
+import app.elronor.action.BrowserOpenExtrasAction;
+import app.elronor.action.BrowserOpenTask;
+import app.elronor.action.BrowserTitleOpenAction;
 import app.elronor.core.base.CacheClearEvent;
+import app.manager.AppHolder;
 import app.share.PlatformType;
 import app.share.ShareListeners;
 import app.ui.base.BaseActivity;
@@ -67,9 +83,66 @@ public final class BrowserActivity extends BaseActivity
     /** 快捷方式参数 */
     private static final String SHORTCUT_KEY = "shortcut";
 
+    /** 各 start 重载的连接点（按参数由少到多，最后一个是 BrowserSetting）与它们的 @LogTrace */
+    private static final l.b.b.c_2.b_2[] START_JOIN_POINTS = new l.b.b.c_2.b_2[6];
+    private static final Annotation[] START_ANNOTATIONS = new Annotation[6];
+
+    static {
+        l.b.c.c.e_2 factory = new l.b.c.c.e_2("BrowserActivity.java", BrowserActivity.class);
+        String[][] signatures = {
+                {"android.content.Context:java.lang.String", "context:url"},
+                {"android.content.Context:java.lang.String:java.lang.String", "context:url:title"},
+                {"android.content.Context:java.lang.String:java.lang.String:java.lang.String",
+                        "context:url:title:poster"},
+                {"android.content.Context:java.lang.String:java.lang.String:java.lang.String:boolean",
+                        "context:url:title:poster:enableShareAction"},
+                {"android.content.Context:java.lang.String:java.lang.String:java.lang.String:boolean:boolean",
+                        "context:url:title:poster:enableShareAction:enableShortcut"},
+                {"android.content.Context:" + BrowserSetting.class.getName(), "context:setting"}};
+        for (int i = 0; i < signatures.length; i++) {
+            START_JOIN_POINTS[i] = factory.V("method-execution", factory.S("9", "start",
+                    BrowserActivity.class.getName(), signatures[i][0], signatures[i][1], "", "void"), 0);
+        }
+    }
+
+    /**
+     * The woven advice of the start overloads: @CheckNet (no network: a hint and no page), then
+     * LogAspect around the closure, which runs the overload's *Checked body.
+     */
+    private static void proceed(ProceedingJoinPoint joinPoint, int index, Class<?>... types) {
+        Application application = AppHolder.getInstance().getApplication();
+        ConnectivityManager manager =
+                (ConnectivityManager) application.getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (manager != null && (info == null || !info.isConnected())) {
+            f.j.f.k_2.t(R.string.common_network_hint);
+            return;
+        }
+        try {
+            if (START_ANNOTATIONS[index] == null) {
+                START_ANNOTATIONS[index] = BrowserActivity.class.getDeclaredMethod("start", types)
+                        .getAnnotation(LogTrace.class);
+            }
+            LogAspect.aspectOf().aroundJoinPoint(joinPoint, (LogTrace) START_ANNOTATIONS[index]);
+        } catch (Throwable throwable) {
+            throw BrowserActivity.<RuntimeException>rethrow(throwable);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
     @CheckNet
     @LogTrace
     public static void start(Context context, String url) {
+        l.b.b.c_2 joinPoint = l.b.c.c.e_2.G(START_JOIN_POINTS[0], null, null, context, url);
+        proceed(new BrowserTitleOpenAction(new Object[]{context, url, joinPoint}).e(65536), 0,
+                Context.class, String.class);
+    }
+
+    public static void startUrlChecked(Context context, String url, l.b.b.c_2 joinPoint) {
         String title = null;
         String poster = null;
         start(context, url, title, poster);
@@ -78,6 +151,14 @@ public final class BrowserActivity extends BaseActivity
     @CheckNet
     @LogTrace
     public static void start(Context context, String url, String title) {
+        l.b.b.c_2 joinPoint = l.b.c.c.e_2.H(START_JOIN_POINTS[1], null, null,
+                new Object[]{context, url, title});
+        proceed(new BrowserCallbackOpenAction(new Object[]{context, url, title, joinPoint}).e(65536), 1,
+                Context.class, String.class, String.class);
+    }
+
+    public static void startUrlTitleChecked(Context context, String url, String title,
+                                            l.b.b.c_2 joinPoint) {
         String poster = null;
         start(context, url, title, poster);
     }
@@ -85,6 +166,14 @@ public final class BrowserActivity extends BaseActivity
     @CheckNet
     @LogTrace
     public static void start(Context context, String url, String title, String poster) {
+        l.b.b.c_2 joinPoint = l.b.c.c.e_2.H(START_JOIN_POINTS[2], null, null,
+                new Object[]{context, url, title, poster});
+        proceed(new BrowserOpenTask(new Object[]{context, url, title, poster, joinPoint})
+                .linkClosureAndJoinPoint(65536), 2, Context.class, String.class, String.class, String.class);
+    }
+
+    public static void startUrlTitlePosterChecked(Context context, String url, String title,
+                                                  String poster, JoinPoint joinPoint) {
         // Share defaults to enabled for every shorter overload.
         boolean enableShareAction = true;
         start(context, url, title, poster, enableShareAction);
@@ -94,6 +183,15 @@ public final class BrowserActivity extends BaseActivity
     @LogTrace
     public static void start(
             Context context, String url, String title, String poster, boolean enableShareAction) {
+        l.b.b.c_2 joinPoint = l.b.c.c.e_2.H(START_JOIN_POINTS[3], null, null,
+                new Object[]{context, url, title, poster, l.b.c.b.e_2.a(enableShareAction)});
+        proceed(new BrowserOpenAction(new Object[]{context, url, title, poster,
+                l.b.c.b.e_2.a(enableShareAction), joinPoint}).e(65536), 3,
+                Context.class, String.class, String.class, String.class, boolean.class);
+    }
+
+    public static void startShareChecked(Context context, String url, String title, String poster,
+                                         boolean enableShareAction, l.b.b.c_2 joinPoint) {
         // These overloads pass shortcut as true, while a bare BrowserSetting defaults it to false.
         boolean enableShortcut = true;
         start(context, url, title, poster, enableShareAction, enableShortcut);
@@ -104,6 +202,16 @@ public final class BrowserActivity extends BaseActivity
     public static void start(
             Context context, String url, String title, String poster,
             boolean enableShareAction, boolean enableShortcut) {
+        l.b.b.c_2 joinPoint = l.b.c.c.e_2.H(START_JOIN_POINTS[4], null, null, new Object[]{context, url,
+                title, poster, l.b.c.b.e_2.a(enableShareAction), l.b.c.b.e_2.a(enableShortcut)});
+        proceed(new BrowserOpenExtrasAction(new Object[]{context, url, title, poster,
+                l.b.c.b.e_2.a(enableShareAction), l.b.c.b.e_2.a(enableShortcut), joinPoint}).e(65536), 4,
+                Context.class, String.class, String.class, String.class, boolean.class, boolean.class);
+    }
+
+    public static void startShareShortcutChecked(Context context, String url, String title,
+                                                 String poster, boolean enableShareAction,
+                                                 boolean enableShortcut, l.b.b.c_2 joinPoint) {
         start(context, new BrowserSetting()
                 .setUrl(url)
                 .setTitle(title)
@@ -115,6 +223,12 @@ public final class BrowserActivity extends BaseActivity
     @CheckNet
     @LogTrace
     public static void start(Context context, BrowserSetting setting) {
+        l.b.b.c_2 joinPoint = l.b.c.c.e_2.G(START_JOIN_POINTS[5], null, null, context, setting);
+        proceed(new BrowserModeOpenAction(new Object[]{context, setting, joinPoint}).e(65536), 5,
+                Context.class, BrowserSetting.class);
+    }
+
+    public static void setSettingChecked(Context context, BrowserSetting setting, l.b.b.c_2 joinPoint) {
         // A null or empty URL throws at once, before any intent is built.
         if (TextUtils.isEmpty(setting.getUrl())) {
             throw new IllegalArgumentException("url in BrowserSetting is required ");
@@ -375,6 +489,7 @@ public final class BrowserActivity extends BaseActivity
         }
 
         private void reloadFromStatus(StatusLayout status) {
+            hideStatusView();
             reload();
         }
     }
@@ -516,7 +631,7 @@ public final class BrowserActivity extends BaseActivity
     public ShareDialog.Builder createShareDialog(String title, String url, Bitmap bitmap) {
         return new ShareDialog.Builder(this)
                 .setShowRefresh(true)
-                .setShowShortcut(true)
+                .setShowShortcut(getBoolean(SHORTCUT_KEY))
                 // 设置分享参数
                 .setShareWeb(title, title, url, bitmap)
                 // 设置分享监听

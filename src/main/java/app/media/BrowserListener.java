@@ -1,0 +1,30 @@
+package app.media;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.elronor.core.base.CacheClearEvent;
+import app.ui.dialog.ConfirmDialog;
+
+/**
+ *    desc   : 网页拨号确认：确定后打开系统拨号器
+ */
+public class BrowserListener implements ConfirmDialog.ConfirmListener {
+
+    private final String url;
+    private final Context context;
+
+    public BrowserListener(String url, Context context) {
+        this.url = url;
+        this.context = context;
+    }
+
+    @Override
+    public void onConfirm(CacheClearEvent dialog) {
+        // 同 BrowserView.BrowserViewClient.dialPhone
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,284 @@
+package com.bravinex.phone.audioplay.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioAttributes;
+import android.media.MediaPlayer;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import c.u.p_2;
+
+import com.bravinex.phone.audioplay.R;
+import com.bravinex.phone.base.utils.LiveDataBus;
+import com.xdandroid.hellodaemon.AbsWorkService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.manager.AppHolder;
+import app.model.SongInfo;
+
+/**
+ * 电台播放服务（保活）：播放列表中的歌曲的 album 是播放地址。状态（play / pause / close）发到
+ * "service_music_activity"，进度（{位置, 时长} 毫秒）发到 "service_music_progress"，
+ * "service_music_notification" 和通知栏按钮的 "play" / "close" 控制播放。
+ */
+public class MusicService3 extends AbsWorkService {
+
+    private static final String TAG = "MusicService3";
+    public static final String ACTIVITY_EVENT_KEY = "service_music_activity";
+    public static final String NOTIFICATION_EVENT_KEY = "service_music_notification";
+    public static final String PROGRESS_EVENT_KEY = "service_music_progress";
+    private static final String CHANNEL_ID = "play_control";
+    private static final String ACTION_PLAY = "com.bravinex.phone.audioplay.PLAY";
+    private static final String ACTION_CLOSE = "com.bravinex.phone.audioplay.CLOSE";
+    private static final int NOTIFICATION_ID = 3;
+    private static final long PROGRESS_INTERVAL = 500;
+
+    /** 保活库的“服务应当停止”标志：关闭后为 true，再次开始播放前置为 false */
+    public static boolean isPlaying = false;
+
+    private static final List<SongInfo> playlist = new ArrayList<>();
+    private static MusicService3 instance;
+    private static int pendingIndex = -1;
+
+    public MediaPlayer player;
+    public int currentIndex;
+    private boolean prepared;
+    private PendingIntent contentIntent;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable progressTask = this::publishProgress;
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            handleAction(ACTION_CLOSE.equals(intent.getAction()) ? "close" : "play");
+        }
+    };
+
+    public class MusicBinder extends Binder {
+        public MusicService3 getService() {
+            return MusicService3.this;
+        }
+    }
+
+    /** 播放一首歌：已在列表中就播放那一首，否则加到列表末尾再播放；服务未运行时先启动它 */
+    public static void play(SongInfo song) {
+        int index = indexOf(song.getAlbum());
+        if (index < 0) {
+            playlist.add(song);
+            index = playlist.size() - 1;
+        }
+        isPlaying = false;
+        if (instance != null) {
+            instance.playIndex(index);
+            return;
+        }
+        pendingIndex = index;
+        Context context = AppHolder.getInstance().getApplication();
+        context.startService(new Intent(context, MusicService3.class));
+    }
+
+    private static int indexOf(String album) {
+        for (int i = 0; i < playlist.size(); i++) {
+            if (playlist.get(i).getAlbum() != null && playlist.get(i).getAlbum().equals(album)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        IntentFilter filter = new IntentFilter(ACTION_PLAY);
+        filter.addAction(ACTION_CLOSE);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
+        if (pendingIndex >= 0) {
+            int index = pendingIndex;
+            pendingIndex = -1;
+            playIndex(index);
+        }
+    }
+
+    public void playIndex(int index) {
+        if (index < 0 || index >= playlist.size()) {
+            return;
+        }
+        if (player == null) {
+            player = new MediaPlayer();
+            player.setAudioAttributes(new AudioAttributes.Builder()
+                    .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                    .setUsage(AudioAttributes.USAGE_MEDIA).build());
+            player.setOnPreparedListener(mp -> {
+                prepared = true;
+                mp.start();
+                onStateChanged("play");
+            });
+            player.setOnCompletionListener(mp -> onStateChanged("pause"));
+            player.setOnErrorListener((mp, what, extra) -> {
+                Log.w(TAG, "playback error " + what + "/" + extra);
+                prepared = false;
+                onStateChanged("close");
+                return true;
+            });
+        }
+        currentIndex = index;
+        prepared = false;
+        try {
+            player.reset();
+            player.setDataSource(playlist.get(index).getAlbum());
+            player.prepareAsync();
+        } catch (Exception e) {
+            Log.w(TAG, "cannot play " + playlist.get(index).getAlbum(), e);
+            onStateChanged("close");
+        }
+    }
+
+    public void playOrPause() {
+        if (player == null || !prepared) {
+            playIndex(currentIndex);
+        } else if (player.isPlaying()) {
+            player.pause();
+            onStateChanged("pause");
+        } else {
+            player.start();
+            onStateChanged("play");
+        }
+    }
+
+    /** 停止播放并收起通知，服务仍在（再次播放时不需重新绑定） */
+    public void close() {
+        if (player != null && player.isPlaying()) {
+            player.pause();
+        }
+        onStateChanged("close");
+    }
+
+    public void setPendingIntent(PendingIntent pendingIntent) {
+        contentIntent = pendingIntent;
+    }
+
+    /** 通知栏和页面内按钮发到 "service_music_notification" 的操作，随 owner 的生命周期接收 */
+    public void bindLifecycle(p_2 owner) {
+        LiveDataBus.getInstance().getStickyLiveData(NOTIFICATION_EVENT_KEY)
+                .observe(owner, action -> handleAction((String) action));
+    }
+
+    private void handleAction(String action) {
+        if ("play".equals(action)) {
+            playOrPause();
+        } else if ("close".equals(action)) {
+            close();
+        }
+    }
+
+    private void onStateChanged(String state) {
+        LiveDataBus.getInstance().getStickyLiveData(ACTIVITY_EVENT_KEY).postStickyValue(state);
+        handler.removeCallbacks(progressTask);
+        if ("play".equals(state)) {
+            publishProgress();
+        }
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        if ("close".equals(state)) {
+            manager.cancel(NOTIFICATION_ID);
+        } else {
+            manager.notify(NOTIFICATION_ID, buildNotification(manager, "play".equals(state)));
+        }
+    }
+
+    private void publishProgress() {
+        if (player != null && prepared) {
+            LiveDataBus.getInstance().getStickyLiveData(PROGRESS_EVENT_KEY)
+                    .postStickyValue(new int[]{player.getCurrentPosition(), player.getDuration()});
+            if (player.isPlaying()) {
+                handler.postDelayed(progressTask, PROGRESS_INTERVAL);
+            }
+        }
+    }
+
+    private Notification buildNotification(NotificationManager manager, boolean playing) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "播放控制",
+                    NotificationManager.IMPORTANCE_LOW);
+            channel.setSound(null, null);
+            manager.createNotificationChannel(channel);
+        }
+        SongInfo song = playlist.get(currentIndex);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        PendingIntent play = PendingIntent.getBroadcast(this, 1,
+                new Intent(ACTION_PLAY).setPackage(getPackageName()), flags);
+        PendingIntent close = PendingIntent.getBroadcast(this, 2,
+                new Intent(ACTION_CLOSE).setPackage(getPackageName()), flags);
+        return new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(R.mipmap.launcher_ic)
+                .setLargeIcon(song.getAlbumArt())
+                .setContentTitle(song.getArtist())
+                .setContentText(song.getTitle())
+                .setContentIntent(contentIntent)
+                .addAction(0, getString(playing ? R.string.browser_radio_pause : R.string.browser_radio_play), play)
+                .addAction(0, getString(R.string.browser_radio_close), close)
+                .setOngoing(playing)
+                .setOnlyAlertOnce(true)
+                .build();
+    }
+
+    @Override
+    public Boolean i(Intent intent, int flags, int startId) {
+        return isPlaying;
+    }
+
+    @Override
+    public Boolean d(Intent intent, int flags, int startId) {
+        return player != null && player.isPlaying();
+    }
+
+    @Override
+    public void k(Intent intent, int flags, int startId) {
+    }
+
+    @Override
+    public void m(Intent intent, int flags, int startId) {
+        close();
+    }
+
+    @Override
+    public IBinder e(Intent intent, Void unused) {
+        return new MusicBinder();
+    }
+
+    @Override
+    public void g(Intent intent) {
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(progressTask);
+        unregisterReceiver(receiver);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+}
