@@ -14,7 +14,7 @@ gen=$build/generated-sources/r
 mkdir -p "$unpacked" "$gen" "$build/classes" "$build/test-classes/com/android/tools"
 
 # The app's own R packages: the manifest's package and every other R the sources import.
-packages=(app com.bravinex.phone.audioplay shared.player.modules.audio lib.idscan.core
+packages=(app app.common.base.ui com.bravinex.phone.audioplay shared.player.modules.audio lib.idscan.core
           ocr.sdk.idcard ocr.sdk.card ocr.idcard.core)
 res_dirs=(-S src/main/res)
 
