@@ -412,7 +412,7 @@ final class Accounts {
         if (value instanceof JsonObject) {
             o.add("data", (JsonObject) value);
         } else {
-            o.add("data", value == null ? new JsonObject() : new com.google.gson.JsonPrimitive(value.toString()));
+            o.add("data", value == null ? com.google.gson.JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(value.toString()));
         }
         return o;
     }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.aop.LogAspect;
 import com.bravinex.phone.elronor.http.api.RegisterOldApi;
 import com.bravinex.phone.elronor.http.api.SendSmsCodeApi;
 import com.bravinex.phone.elronor.http.model.HttpData;
@@ -15,6 +16,7 @@ import com.bravinex.phone.elronor.http.model.HttpLogin;
 import com.bravinex.phone.elronor.widget.MyLoginEditTextLayout;
 
 import app.ui.base.BaseActivity;
+import app.elronor.action.BindPhoneOpenAction;
 import app.phone.kit.main.manager.InputTextManager;
 import app.manager.UserManager;
 import app.manager.UserEvents;
@@ -26,6 +28,8 @@ import f.j.c.h_2;
 import f.j.c.r.a_2;
 import f.j.c.r.e_2;
 import f.j.c.t.l_2;
+
+import java.lang.annotation.Annotation;
 
 public final class BindPhoneActivity extends BaseActivity {
 
@@ -48,9 +52,44 @@ public final class BindPhoneActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * start 方法的实际逻辑，由切面调用
+     */
+    public static final void launchIntent(final Context context, boolean share, boolean bind, final ShareAuth.SocialUser data, l.b.b.c_2 joinPoint) {
+        launchIntent(context, share, bind, data);
+    }
+
     @LogTrace
     public static void start(final Context context, boolean share, boolean bind, final ShareAuth.SocialUser data) {
-        launchIntent(context, share, bind, data);
+        try {
+            l.b.b.c_2 joinPoint = l.b.c.c.e_2.H(startStaticPart, null, null,
+                    new Object[]{context, l.b.c.b.e_2.a(share), l.b.c.b.e_2.a(bind), data});
+            Object[] args = {context, l.b.c.b.e_2.a(share), l.b.c.b.e_2.a(bind), data, joinPoint};
+            Annotation annotation = startAnnotation;
+            if (annotation == null) {
+                annotation = BindPhoneActivity.class.getDeclaredMethod("start", Context.class, boolean.class,
+                        boolean.class, ShareAuth.SocialUser.class).getAnnotation(LogTrace.class);
+                startAnnotation = annotation;
+            }
+            LogAspect.aspectOf().aroundJoinPoint(new BindPhoneOpenAction(args).e(65536), (LogTrace) annotation);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static Annotation startAnnotation;
+    private static final l.b.b.c_2.b_2 startStaticPart;
+
+    static {
+        l.b.c.c.e_2 factory = new l.b.c.c.e_2("BindPhoneActivity.java", BindPhoneActivity.class);
+        startStaticPart = factory.V("method-execution", factory.S("9", "start",
+                "com.bravinex.phone.elronor.ui.activity.BindPhoneActivity",
+                "android.content.Context:boolean:boolean:app.share.ShareAuth$SocialUser",
+                "context:share:bind:data", "", "void"), 51);
     }
 
     public static void onLoginSucceeded(final BindPhoneActivity activity, final String id) {

@@ -7,9 +7,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.aop.LogAspect;
 import com.bravinex.phone.elronor.http.api.LoginApi;
 import com.bravinex.phone.elronor.http.model.HttpData;
 
+import java.lang.annotation.Annotation;
+
+import app.aop.LogTrace;
+import app.elronor.action.LoginOpenAction;
+import app.elronor.action.LoginRegisterListener;
 import app.phone.kit.main.manager.InputTextManager;
 import app.phone.kit.main.util.EncryptUtils;
 import app.ui.base.BaseActivity;
@@ -27,6 +33,38 @@ public final class LoginActivity extends BaseActivity {
     private static final String KEY_PASSWORD = "password";
 
     /** 打开登录页，手机号和密码可预先填好 */
+    @LogTrace
+    public static void start(Context context, String phone, String password) {
+        try {
+            c_2 joinPoint = l.b.c.c.e_2.H(startStaticPart, null, null, new Object[]{context, phone, password});
+            Annotation annotation = startAnnotation;
+            if (annotation == null) {
+                annotation = LoginActivity.class.getDeclaredMethod("start", Context.class, String.class,
+                        String.class).getAnnotation(LogTrace.class);
+                startAnnotation = annotation;
+            }
+            LogAspect.aspectOf().aroundJoinPoint(new LoginOpenAction(
+                    new Object[]{context, phone, password, joinPoint}).e(65536), (LogTrace) annotation);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static Annotation startAnnotation;
+    private static final c_2.b_2 startStaticPart;
+
+    static {
+        l.b.c.c.e_2 factory = new l.b.c.c.e_2("LoginActivity.java", LoginActivity.class);
+        startStaticPart = factory.V("method-execution", factory.S("9", "start",
+                "com.bravinex.phone.elronor.ui.activity.LoginActivity",
+                "android.content.Context:java.lang.String:java.lang.String", "context:phone:password", "", "void"), 31);
+    }
+
+    /** start 方法的实际逻辑，由切面调用 */
     public static void startLogin(Context context, String phone, String password, c_2 joinPoint) {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra(KEY_PHONE, phone);
@@ -40,6 +78,8 @@ public final class LoginActivity extends BaseActivity {
     private EditText phoneView;
     private EditText passwordView;
     private View commitView;
+    private View registerView;
+    private View forgetView;
 
     @Override
     public int getLayoutId() {
@@ -51,7 +91,9 @@ public final class LoginActivity extends BaseActivity {
         phoneView = findViewById(R.id.et_login_phone);
         passwordView = findViewById(R.id.et_login_password);
         commitView = findViewById(R.id.btn_login_commit);
-        setOnClickListener(commitView);
+        registerView = findViewById(R.id.tv_login_register);
+        forgetView = findViewById(R.id.tv_login_forget);
+        setOnClickListener(commitView, registerView, forgetView);
 
         InputTextManager.with(this)
                 .addView(phoneView)
@@ -78,6 +120,15 @@ public final class LoginActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
+        if (view == registerView) {
+            RegisterActivity.start(this, phoneView.getText().toString(), passwordView.getText().toString(),
+                    new LoginRegisterListener(this));
+            return;
+        }
+        if (view == forgetView) {
+            startActivity(PasswordForgetActivity.class);
+            return;
+        }
         if (view != commitView) {
             return;
         }

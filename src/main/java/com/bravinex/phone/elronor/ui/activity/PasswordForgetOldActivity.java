@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.aop.LogAspect;
 import com.bravinex.phone.elronor.http.api.ResetPasswordApi;
 import com.bravinex.phone.elronor.http.api.SendSmsCodeApi;
 import com.bravinex.phone.elronor.http.model.HttpData;
@@ -17,10 +18,13 @@ import app.util2.AppUtils;
 import app.aop.LogTrace;
 import app.aop.SingleClick;
 import app.ui.base.BaseActivity;
+import app.elronor.action.PasswordForgetOpenAction;
 import app.phone.kit.main.manager.InputTextManager;
 import f.core.app.main.util.PasswordUtils;
 import f.j.c.h_2;
 import f.j.c.r.a_2;
+
+import java.lang.annotation.Annotation;
 
 /**
  *    desc   : 密码重置
@@ -35,6 +39,37 @@ public final class PasswordForgetOldActivity extends BaseActivity {
 
     @LogTrace
     public static void start(Context context) {
+        try {
+            l.b.b.c_2 joinPoint = l.b.c.c.e_2.F(startStaticPart, null, null, context);
+            Annotation annotation = startAnnotation;
+            if (annotation == null) {
+                annotation = PasswordForgetOldActivity.class.getDeclaredMethod("start", Context.class).getAnnotation(LogTrace.class);
+                startAnnotation = annotation;
+            }
+            LogAspect.aspectOf().aroundJoinPoint(new PasswordForgetOpenAction(new Object[]{context, joinPoint}).e(65536), (LogTrace) annotation);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static Annotation startAnnotation;
+    private static final l.b.b.c_2.b_2 startStaticPart;
+
+    static {
+        l.b.c.c.e_2 factory = new l.b.c.c.e_2("PasswordForgetOldActivity.java", PasswordForgetOldActivity.class);
+        startStaticPart = factory.V("method-execution", factory.S("9", "start",
+                "com.bravinex.phone.elronor.ui.activity.PasswordForgetOldActivity", "android.content.Context",
+                "context", "", "void"), 36);
+    }
+
+    /**
+     * start 方法的实际逻辑，由切面调用
+     */
+    public static final void launchActivity(Context context, l.b.b.c_2 joinPoint) {
         Intent intent = new Intent(context, PasswordForgetOldActivity.class);
         // Starting an activity from a non-Activity context needs NEW_TASK, or startActivity
         // throws.

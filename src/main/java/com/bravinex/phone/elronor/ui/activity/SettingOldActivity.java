@@ -90,6 +90,11 @@ public final  class SettingOldActivity extends BaseActivity {
         finish();
     }
 
+    /** 布局中“更多设置”的点击（android:onClick） */
+    public void openSetting(View view) {
+        startActivity(SettingActivity.class);
+    }
+
     /**
      * Public entry that hands the event to doLogout, which does not read it.
      */

@@ -1,0 +1,166 @@
+package com.bravinex.phone.elronor.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+
+import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.aop.LogAspect;
+import com.bravinex.phone.elronor.http.api.GetCodeApi;
+import com.bravinex.phone.elronor.http.api.PhoneApi;
+import com.bravinex.phone.elronor.http.model.HttpData;
+import com.bravinex.phone.widget.view.CountdownView;
+
+import java.lang.annotation.Annotation;
+
+import app.aop.LogTrace;
+import app.elronor.action.PhoneResetOpenAction;
+import app.manager.UserManager;
+import app.phone.kit.main.manager.InputTextManager;
+import app.ui.base.BaseActivity;
+import app.util2.AppUtils;
+import f.j.c.h_2;
+import f.j.c.r.a_2;
+import f.j.c.r.e_2;
+
+/**
+ *    desc   : 更换手机号：原手机号的验证码由上一个页面带来，新手机号在这里验证
+ */
+public final class PhoneResetActivity extends BaseActivity {
+
+    private static final String KEY_CODE = "code";
+
+    @LogTrace
+    public static void start(Context context, String code) {
+        try {
+            l.b.b.c_2 joinPoint = l.b.c.c.e_2.G(startStaticPart, null, null, context, code);
+            Annotation annotation = startAnnotation;
+            if (annotation == null) {
+                annotation = PhoneResetActivity.class.getDeclaredMethod("start", Context.class, String.class)
+                        .getAnnotation(LogTrace.class);
+                startAnnotation = annotation;
+            }
+            LogAspect.aspectOf().aroundJoinPoint(new PhoneResetOpenAction(
+                    new Object[]{context, code, joinPoint}).e(65536), (LogTrace) annotation);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    /** start 方法的实际逻辑，由切面调用 */
+    public static void startReset(Context context, String code, l.b.b.c_2 joinPoint) {
+        Intent intent = new Intent(context, PhoneResetActivity.class);
+        intent.putExtra(KEY_CODE, code);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static Annotation startAnnotation;
+    private static final l.b.b.c_2.b_2 startStaticPart;
+
+    static {
+        l.b.c.c.e_2 factory = new l.b.c.c.e_2("PhoneResetActivity.java", PhoneResetActivity.class);
+        startStaticPart = factory.V("method-execution", factory.S("9", "start",
+                "com.bravinex.phone.elronor.ui.activity.PhoneResetActivity",
+                "android.content.Context:java.lang.String", "context:code", "", "void"), 35);
+    }
+
+    private EditText phoneView;
+    private CountdownView countdownView;
+    private EditText codeView;
+    private View commitView;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.phone_reset_activity;
+    }
+
+    @Override
+    public void initView() {
+        phoneView = findViewById(R.id.et_phone_reset_phone);
+        countdownView = findViewById(R.id.cv_phone_reset_countdown);
+        codeView = findViewById(R.id.et_phone_reset_code);
+        commitView = findViewById(R.id.btn_phone_reset_commit);
+        setOnClickListener(countdownView, commitView);
+
+        InputTextManager.with(this)
+                .addView(phoneView)
+                .addView(codeView)
+                .setMain(commitView)
+                .build();
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void onClick(View view) {
+        String phone = phoneView.getText().toString();
+        if (!AppUtils.isMobileNumber(phone)) {
+            phoneView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
+            toast(R.string.common_phone_input_error);
+            return;
+        }
+        if (view == countdownView) {
+            h_2.k(this)
+                    .e(new GetCodeApi().setPhone(phone))
+                    .G(new a_2<HttpData<Void>>(this) {
+                        @Override
+                        public void P(HttpData<Void> data) {
+                            if (!"0".equals(data.getCode())) {
+                                toast(data.getMessage());
+                                return;
+                            }
+                            toast(R.string.common_code_send_hint);
+                            countdownView.start();
+                        }
+                    });
+        } else if (view == commitView) {
+            h_2.k(this)
+                    .e(new PhoneApi()
+                            .setPreCode(getString(KEY_CODE))
+                            .setPhone(phone)
+                            .setCode(codeView.getText().toString()))
+                    .G(new a_2<HttpData<Void>>(this) {
+                        @Override
+                        public void P(HttpData<Void> data) {
+                            if (!"0".equals(data.getCode())) {
+                                toast(data.getMessage());
+                                return;
+                            }
+                            toast(R.string.phone_reset_succeed);
+                            onPhoneChanged();
+                        }
+                    });
+        }
+    }
+
+    /** 重新读取用户信息（新的手机号），然后关闭 */
+    private void onPhoneChanged() {
+        if (!UserManager.getInstance().isLogin()) {
+            finish();
+            return;
+        }
+        UserManager.getInstance().requestUserInfo(this, UserManager.getInstance().getUserId(), new e_2() {
+            @Override
+            public void P(Object result) {
+                finish();
+            }
+
+            @Override
+            public void g1(Exception e) {
+                finish();
+            }
+        });
+    }
+}
