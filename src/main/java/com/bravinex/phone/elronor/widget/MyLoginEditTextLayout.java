@@ -198,7 +198,7 @@ public class MyLoginEditTextLayout extends LinearLayout {
                             vCodeActive=true;
                             codeView.setTextColor(ContextCompat.getColor(getContext(),R.color.common_cancel_text_color));
                             codeView.setBackgroundResource(R.drawable.user_login_v_code_bgs);
-                        }else if (vCodeActive) {
+                        }else if (vCodeActive && !AppUtils.isMobileNumber(editText.getText().toString())) {
                             vCodeActive=false;
                             codeView.setTextColor(ContextCompat.getColor(getContext(),R.color.common_text_hint_color));
                             codeView.setBackgroundResource(R.drawable.user_login_v_code_bg);

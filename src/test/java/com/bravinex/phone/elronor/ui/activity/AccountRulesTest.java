@@ -33,7 +33,11 @@ public class AccountRulesTest extends AccountTestCase {
         assertEquals(View.VISIBLE, clear.getVisibility());
         assertEquals(idle, phone.getCodeView().getCurrentTextColor());
         phone.getEditText().setText("13800000009");
-        assertNotEquals(idle, phone.getCodeView().getCurrentTextColor());
+        int active = phone.getCodeView().getCurrentTextColor();
+        assertNotEquals(idle, active);
+        // an edit that keeps the number valid keeps the button active
+        phone.getEditText().setText("13800000008");
+        assertEquals(active, phone.getCodeView().getCurrentTextColor());
         clear.performClick();
         assertEquals("", phone.getEditText().getText().toString());
         assertEquals(idle, phone.getCodeView().getCurrentTextColor());

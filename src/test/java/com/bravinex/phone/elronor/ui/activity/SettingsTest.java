@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,10 @@ import com.bravinex.phone.elronor.widget.StatusLayout;
 import com.bravinex.phone.widget.layout.SettingBar;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.manager.UserManager;
@@ -93,6 +99,25 @@ public class SettingsTest extends AccountTestCase {
 
         assertEquals("新昵称", right(personal, R.id.sb_person_data_name));
         assertEquals("广东省深圳市南山区", UserManager.getInstance().getUserInfo().getAddress());
+    }
+
+    @Test
+    public void theChosenAvatarIsCroppedAndUploaded() throws Exception {
+        codeLogin(PHONE);
+        PersonalDataActivity personal = open(PersonalDataActivity.class, null);
+        tap(personal, R.id.fl_person_data_avatar);
+        assertEquals(ImageSelectActivity.class.getName(),
+                shadowOf(personal).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // the picture the chooser gives goes to the crop screen; its result is uploaded
+        File picture = new File(app.getCacheDir(), "avatar.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        personal.onImagesSelected(Collections.singletonList(picture.getPath()));
+        Intent crop = shadowOf(personal).getNextStartedActivityForResult().intent;
+        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+        shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        awaitToast(personal.getString(R.string.personal_data_upload_succeed));
+        assertTrue(UserManager.getInstance().getUserInfo().getPhoto().contains("/files/"));
     }
 
     /** Taps an option of the latest option picker */
