@@ -18,6 +18,7 @@ import c.b.n0;
 
 import com.bravinex.phone.base.utils.LiveDataBus;
 import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.aop.PermissionsAspect;
 import com.bravinex.phone.elronor.http.api.CheckVersionNewApi;
 import com.bravinex.phone.elronor.http.api.HomeModuleApi;
 import com.bravinex.phone.elronor.http.api.HomeModuleDataApi;
@@ -28,6 +29,7 @@ import com.bravinex.phone.elronor.http.model.HttpHomeModule;
 import com.bravinex.phone.elronor.http.model.HttpHomeModuleData;
 
 import app.common.core.base.BaseDialog;
+import app.elronor.action.HomeOpenAction;
 import app.core.mobile.base.FragmentAdapter;
 import app.common.core.base.action.AnimAction;
 import app.ui.base.BaseActivity;
@@ -351,11 +353,29 @@ public final class HomeActivity extends BaseActivity
 
     @PermissionCheck(Manifest.permission.CAMERA)
     private void openScanView() {
-        LiveData data = ScanActivity.startForResult(this);
+        l.b.b.c_2 joinPoint = l.b.c.c.e_2.E(openScanPart, this, this);
+        try {
+            PermissionsAspect.aspectOf().aroundJoinPoint(new HomeOpenAction(new Object[]{this, joinPoint}).e(69648),
+                    HomeActivity.class.getDeclaredMethod("openScanView").getAnnotation(PermissionCheck.class));
+        } catch (Throwable e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static final void observeScanResult(HomeActivity activity, l.b.b.c_2 joinPoint) {
+        LiveData data = ScanActivity.startScanActivity(activity);
         if (!data.hasObservers()) {
             // onScanResult removes this observer, so only one scan result is handled.
-            data.observe(this, result -> onScanResult(data, result));
+            data.observe(activity, result -> activity.onScanResult(data, result));
         }
+    }
+
+    private static l.b.b.c_2.b_2 openScanPart;
+
+    static {
+        l.b.c.c.e_2 factory = new l.b.c.c.e_2("HomeActivity.java", HomeActivity.class);
+        openScanPart = factory.V("method-execution", factory.S("2", "openScanView",
+                "com.bravinex.phone.elronor.ui.activity.HomeActivity", "", "", "", "void"), 353);
     }
 
     // 扫描结果回调

@@ -291,7 +291,6 @@ public final class SplashActivity extends BaseActivity {
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.with(this).w().s(url)
                     .q(j_2.b)
-                    .s("https://h5.app.example/ad/ad_" + mAdIndex + ".jpg")
                     .x0(null)
                     .h1(new n_2<Bitmap>() {
                         @Override
