@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -13,8 +15,13 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.content.res.XmlResourceParser;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -29,11 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,7 +63,9 @@ import java.util.List;
  * activity manager's part (start, start for result, set result, finish, back, single-task) while it
  * reads typed lines from standard input:
  * <pre>
- *   tap &lt;view-id&gt;[#n]       click the n-th visible view with that id (first by default)
+ *   tap &lt;view-id&gt;[#n]       touch the n-th visible view with that id (first by default)
+ *   link &lt;view-id&gt; [n]      touch the n-th link (clickable span) in that view's text
+ *   shortcut &lt;id&gt;          start the app's launcher shortcut with that id
  *   type &lt;view-id&gt; &lt;text&gt;   set the text of an edit field
  *   back                   press back
  *   wait &lt;ms&gt;              let that much time pass
@@ -79,6 +90,7 @@ public final class Device {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public static class Session {
 
         /** One activity on the back stack, with the one that started it for a result. */
@@ -101,10 +113,13 @@ public final class Device {
             }
         }
 
+        private static final String ANDROID = "http://schemas.android.com/apk/res/android";
+
         private final List<Task> stack = new ArrayList<>();
         private final IdentityHashMap<Activity, ShadowActivity.PermissionsRequest> answered = new IdentityHashMap<>();
         private final PrintStream out = System.out;
         private Application app;
+        private ComponentName launcher;
         private int shots;
 
         @Test
@@ -115,6 +130,7 @@ public final class Device {
                     .setPackage(app.getPackageName());
             ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
             launcher.setClassName(app, info.activityInfo.name);
+            this.launcher = launcher.getComponent();
             launch(launcher, null, -1);
             settle(600);
             out.println("[device] started " + describeTop());
@@ -146,8 +162,30 @@ public final class Device {
             switch (words[0]) {
                 case "tap":
                     View view = find(words[1]);
+                    // a touch goes to the nearest view that handles clicks
+                    while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                        view = (View) view.getParent();
+                    }
                     if (view != null) {
                         view.performClick();
+                    }
+                    return true;
+                case "link":
+                    View text = find(words[1]);
+                    ClickableSpan[] links = text instanceof TextView && ((TextView) text).getText() instanceof Spanned
+                            ? ((Spanned) ((TextView) text).getText()).getSpans(0, ((TextView) text).length(), ClickableSpan.class)
+                            : new ClickableSpan[0];
+                    int n = words.length > 2 ? Integer.parseInt(words[2]) : 0;
+                    if (n < links.length) {
+                        links[n].onClick(text);
+                    } else {
+                        out.println("[device] no link " + n + " in " + words[1]);
+                    }
+                    return true;
+                case "shortcut":
+                    Intent shortcut = shortcut(words[1]);
+                    if (shortcut != null) {
+                        launch(shortcut, null, -1);
                     }
                     return true;
                 case "type":
@@ -170,7 +208,7 @@ public final class Device {
                 case "quit":
                     return false;
                 default:
-                    out.println("[device] commands: tap <id>[#n], type <id> <text>, back, wait <ms>, screen, quit");
+                    out.println("[device] commands: tap <id>[#n], link <id> [n], shortcut <id>, type <id> <text>, back, wait <ms>, screen, quit");
                     return true;
             }
         }
@@ -210,7 +248,7 @@ public final class Device {
                     }
                     Task task = top();
                     if (task.stopped) {
-                        task.controller.newIntent(intent).restart().resume();
+                        task.controller.restart().newIntent(intent).resume();
                         task.stopped = false;
                     } else {
                         task.controller.pause().newIntent(intent).resume();
@@ -231,6 +269,35 @@ public final class Device {
                 below.controller.stop();
                 below.stopped = true;
             }
+        }
+
+        /** The launcher's shortcut: the intent of that id in the launcher activity's shortcuts XML. */
+        private Intent shortcut(String id) throws Exception {
+            Bundle meta = app.getPackageManager().getActivityInfo(launcher, PackageManager.GET_META_DATA).metaData;
+            int xml = meta == null ? 0 : meta.getInt("android.app.shortcuts");
+            if (xml != 0) {
+                XmlResourceParser parser = app.getResources().getXml(xml);
+                String current = null;
+                Intent intent = null;
+                for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                    if (event == XmlPullParser.START_TAG && "shortcut".equals(parser.getName())) {
+                        current = parser.getAttributeValue(ANDROID, "shortcutId");
+                    } else if (event == XmlPullParser.START_TAG && "intent".equals(parser.getName()) && id.equals(current)) {
+                        intent = new Intent(parser.getAttributeValue(ANDROID, "action"))
+                                .setClassName(parser.getAttributeValue(ANDROID, "targetPackage"),
+                                        parser.getAttributeValue(ANDROID, "targetClass"))
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    } else if (event == XmlPullParser.START_TAG && "extra".equals(parser.getName()) && intent != null) {
+                        Bundle extras = new Bundle();
+                        app.getResources().parseBundleExtra("extra", Xml.asAttributeSet(parser), extras);
+                        intent.putExtras(extras);
+                    } else if (event == XmlPullParser.END_TAG && "intent".equals(parser.getName()) && intent != null) {
+                        return intent;
+                    }
+                }
+            }
+            out.println("[device] no shortcut " + id);
+            return null;
         }
 
         /** The camera and the gallery are the phone's: both give the picture the run names. */
@@ -275,12 +342,17 @@ public final class Device {
 
         /** Runs the main looper while time passes, starting and closing activities as asked. */
         private void settle(long millis) throws Exception {
-            long end = System.currentTimeMillis() + millis;
+            // the app's clock follows the wall clock, but never by more than 50 ms a step, so
+            // slow steps here do not make the app's timers jump
+            long now = System.currentTimeMillis();
+            long end = now + millis;
             do {
-                ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(10);
+                long last = now;
+                now = System.currentTimeMillis();
+                ShadowLooper.idleMainLooper(Math.min(now - last, 50), java.util.concurrent.TimeUnit.MILLISECONDS);
                 follow();
-            } while (System.currentTimeMillis() < end && !stack.isEmpty());
+            } while (now < end && !stack.isEmpty());
         }
 
         private void follow() throws Exception {
@@ -343,10 +415,15 @@ public final class Device {
 
         // ---- the screen ----
 
+        /** The last dialog shown in the top activity's window. */
         private Dialog topDialog() {
             List<Dialog> shown = ShadowDialog.getShownDialogs();
-            for (int i = shown.size() - 1; i >= 0; i--) {
-                if (shown.get(i).isShowing()) {
+            for (int i = shown.size() - 1; i >= 0 && !stack.isEmpty(); i--) {
+                Context context = shown.get(i).getContext();
+                while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                    context = ((ContextWrapper) context).getBaseContext();
+                }
+                if (shown.get(i).isShowing() && context == top().activity()) {
                     return shown.get(i);
                 }
             }
