@@ -1,0 +1,73 @@
+package com.bravinex.phone.elronor.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.ui.base.RealApplication;
+import host.BackendServer;
+
+/** The shell's tests: the backend stand-in, consent, replies from the network thread. */
+abstract class ShellTestBase {
+
+    BackendServer backend;
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startBackend() {
+        backend = new BackendServer();
+        System.setProperty("app.host.url", backend.start());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** What the splash does once the user agrees */
+    void agree() {
+        app.getSharedPreferences("PRIVACY_POLICY", 0).edit().putBoolean("IS_AGREE", true).commit();
+        ((RealApplication) app.getApplicationContext()).initSdk(app);
+    }
+
+    /** Runs the main looper until the condition holds */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The showing dialog that holds a view with that id */
+    static Dialog dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View view = dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (view != null && view.isShown()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+}
