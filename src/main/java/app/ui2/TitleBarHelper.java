@@ -70,9 +70,9 @@ public final class TitleBarHelper {
         }
     }
 
-    public static CharSequence getLeftTitle(TitleBarOwner owner) {
+    public static CharSequence getTitle(TitleBarOwner owner) {
         TitleBar bar = owner.getTitleBar();
-        return bar != null ? bar.getLeftTitle() : "";
+        return bar != null ? bar.getTitle() : "";
     }
 
     public static void setLeftText(TitleBarOwner owner, CharSequence text) {

@@ -102,12 +102,12 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
 
     @Override
     public void setLeftIconDrawable(Drawable drawable) {
-        TitleBarHelper.setRightIconDrawable(this, drawable);
+        TitleBarHelper.setLeftIconDrawable(this, drawable);
     }
 
     @Override
     public CharSequence getTitleText() {
-        return TitleBarHelper.getLeftTitle(this);
+        return TitleBarHelper.getTitle(this);
     }
 
     @Override
@@ -117,12 +117,12 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
 
     @Override
     public void setLeftIconResource(int id) {
-        TitleBarHelper.setRightTextResource(this, id);
+        TitleBarHelper.setLeftIconResource(this, id);
     }
 
     @Override
     public void setRightIconResource(int id) {
-        TitleBarHelper.setLeftIconResource(this, id);
+        TitleBarHelper.setRightIconResource(this, id);
     }
 
     @Override
@@ -137,12 +137,12 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
 
     @Override
     public void setTitleResource(int id) {
-        TitleBarHelper.setRightIconResource(this, id);
+        TitleBarHelper.setTitleResource(this, id);
     }
 
     @Override
     public void setTitleText(CharSequence text) {
-        TitleBarHelper.setRightText(this, text);
+        TitleBarHelper.setTitleText(this, text);
     }
 
     @Override
@@ -162,7 +162,7 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
 
     @Override
     public void setRightTextResource(int id) {
-        TitleBarHelper.setTitleResource(this, id);
+        TitleBarHelper.setRightTextResource(this, id);
     }
 
     @Override
@@ -172,12 +172,12 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
 
     @Override
     public void setTitle(CharSequence text) {
-        TitleBarHelper.setLeftText(this, text);
+        TitleBarHelper.setTitleText(this, text);
     }
 
     @Override
     public void setLeftText(CharSequence text) {
-        TitleBarHelper.setTitleText(this, text);
+        TitleBarHelper.setLeftText(this, text);
     }
 
     @Override
@@ -187,6 +187,6 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
 
     @Override
     public void setRightIconDrawable(Drawable drawable) {
-        TitleBarHelper.setLeftIconDrawable(this, drawable);
+        TitleBarHelper.setRightIconDrawable(this, drawable);
     }
 }

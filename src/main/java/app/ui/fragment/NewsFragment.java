@@ -48,7 +48,8 @@ import okhttp3.Call;
 
 public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements h_2,
         BGABanner.Delegate<ImageView, HomeModuleData>, BGABanner.Adapter<ImageView, HomeModuleData>,
-        TextViewSwitcher.ItemCounter, TextViewSwitcher.ViewFactory, BaseAdapter.OnItemClickListener {
+        TextViewSwitcher.ItemCounter, TextViewSwitcher.ViewFactory, TextViewSwitcher.OnItemClickListener,
+        BaseAdapter.OnItemClickListener {
 
     private static l.b.b.c_2.b_2 bannerItemClickPart;
     private static Annotation bannerItemClickAnnotation;
@@ -96,6 +97,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
 
         serviceLayout = headerView.findViewById(R.id.rv_news_service2);
         switcher = headerView.findViewById(R.id.tvs_news_list);
+        switcher.setOnItemClickListener(this);
 
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }
@@ -220,7 +222,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
 
     @Override
     @SingleClick // 防止快速点击
-    public void I1(int position) {
+    public void onClick(int position) {
         try {
             // The position is boxed into the join point's arguments, and it becomes the argument
             // part of the click key.
@@ -234,7 +236,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                 // This lookup uses the Java name and parameter types. If the method is renamed or
                 // retyped without changing this line, it throws NoSuchMethodException, which
                 // rethrow passes on unchecked.
-                annotation = NewsFragment.class.getDeclaredMethod("I1", int.class).getAnnotation(SingleClick.class);
+                annotation = NewsFragment.class.getDeclaredMethod("onClick", int.class).getAnnotation(SingleClick.class);
                 switcherClickAnnotation = annotation;
             }
             guardItemClick(this, position, joinPoint, aspect, proceedingJoinPoint, (SingleClick) annotation);
@@ -535,8 +537,8 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
     // 初始化各点击方法的切面连接点
     private static void initJoinPoints() {
         l.b.c.c.e_2 factory = new l.b.c.c.e_2("NewsFragment.java", NewsFragment.class);
-        // The method names recorded here, onClick and handleModuleDataClick, are the ones that
-        // appear in click keys, not the Java method names I1 and Q5.
+        // The method name recorded here for Q5, handleModuleDataClick, is the one that appears in
+        // click keys, not the Java method name.
         bannerItemClickPart = factory.V("method-execution", factory.S("1", "onBannerItemClick", "f.e.a.c.l.d.j0", "cn.bingoogolapple.bgabanner.BGABanner:android.widget.ImageView:com.bravinex.phone.elronor.http.model.HomeModuleData:int", "banner:itemView:model:position", "", "void"), 239);
         switcherClickPart = factory.V("method-execution", factory.S("1", "onClick", "f.e.a.c.l.d.j0", "int", "position", "", "void"), 280);
         moduleDataClickPart = factory.V("method-execution", factory.S("2", "handleModuleDataClick", "f.e.a.c.l.d.j0", "com.bravinex.phone.elronor.http.model.HomeModuleData:boolean", "moduleData:enableShortcut", "", "void"), 333);

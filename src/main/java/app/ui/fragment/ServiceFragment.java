@@ -22,6 +22,7 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.aop.PermissionsAspect;
 import com.bravinex.phone.elronor.http.api.HomeModuleDataApi;
 import com.bravinex.phone.elronor.http.api.UserActionApi;
 import com.bravinex.phone.elronor.http.model.HomeModule;
@@ -50,8 +51,13 @@ import app.ui.adapter.ServiceLeftAdapter;
 import app.ui.adapter.ServiceRightAdapter;
 import app.util.MiniProgramLauncher;
 
+import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import timber.log.Timber;
 
@@ -271,14 +277,29 @@ public class ServiceFragment extends BaseTitleBarFragment<HomeActivity> implemen
 
     @PermissionCheck(Manifest.permission.CAMERA)
     private void openScanView() {
+        try {
+            JoinPoint joinPoint = Factory.makeJP(OPEN_SCAN_JOIN_POINT, this, this);
+            ProceedingJoinPoint closureJoinPoint = new SearchInfoInvoker(new Object[]{this, joinPoint}).e(69648);
+            Annotation annotation = openScanAnnotation;
+            if (annotation == null) {
+                annotation = ServiceFragment.class.getDeclaredMethod("openScanView").getAnnotation(PermissionCheck.class);
+                openScanAnnotation = annotation;
+            }
+            PermissionsAspect.aspectOf().aroundJoinPoint(closureJoinPoint, (PermissionCheck) annotation);
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    public static final void observeScanResult(ServiceFragment fragment, l.b.b.c_2 joinPoint) {
         // An observer is added only when none is active, so repeated taps do not stack observers.
         // It removes itself after the first result and opens the scanned text in the browser.
-        LiveData data = ScanActivity.startScanActivity(getAttachActivity());
+        LiveData data = ScanActivity.startScanActivity(fragment.getAttachActivity());
         if (!data.hasActiveObservers()) {
-            data.observe(ServiceFragment.this, value -> {
+            data.observe(fragment, value -> {
                 Timber.d("scan qrcode result: " + value);
-                data.removeObservers(this);
-                BrowserActivity.start(getAttachActivity(), value.toString());
+                data.removeObservers(fragment);
+                BrowserActivity.start(fragment.getAttachActivity(), value.toString());
             });
         }
     }
@@ -429,6 +450,7 @@ public class ServiceFragment extends BaseTitleBarFragment<HomeActivity> implemen
                 if (gridLayoutManager.findLastCompletelyVisibleItemPosition() ==
                         serviceItems.size() - 1) {
                     // 滚动左侧列表到最后一个位置
+                    leftAdapter.setSelectedPosition(leftTitles.size() - 1);
                     linearLayoutManager.scrollToPosition(leftTitles.size() - 1);
                 }
             }
@@ -491,5 +513,19 @@ public class ServiceFragment extends BaseTitleBarFragment<HomeActivity> implemen
                         .request(null);
             }
         }
+    }
+
+    private static JoinPoint.StaticPart OPEN_SCAN_JOIN_POINT;
+    private static Annotation openScanAnnotation;
+
+    static {
+        Factory factory = new Factory("ServiceFragment.java", ServiceFragment.class);
+        OPEN_SCAN_JOIN_POINT = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("2", "openScanView",
+                "app.ui.fragment.ServiceFragment", "", "", "", "void"), 272);
+    }
+
+    // 不声明受检异常地重新抛出
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
