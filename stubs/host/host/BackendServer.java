@@ -532,10 +532,14 @@ public class BackendServer {
         return false;
     }
 
-    private JsonObject page(List<JsonObject> all, Req r, String listKey) {
+    /** One page of the list; a search asked past its last page gets the last page (PageHelper's "reasonable"). */
+    private JsonObject page(List<JsonObject> all, Req r, String listKey, boolean reasonable) {
         int pageNum = Math.max(1, r.integer("pageNum", 1));
         int pageSize = r.integer("pageSize", 10);
         pageSize = pageSize <= 0 ? 10 : Math.min(pageSize, 100);
+        if (reasonable && !all.isEmpty()) {
+            pageNum = Math.min(pageNum, (all.size() + pageSize - 1) / pageSize);
+        }
         JsonArray list = new JsonArray();
         all.stream().skip((long) (pageNum - 1) * pageSize).limit(pageSize).forEach(n -> list.add(item(n)));
         JsonObject o = reply("0", list.size() == 0 ? "暂无数据" : "成功");
@@ -550,7 +554,7 @@ public class BackendServer {
     }
 
     private JsonObject infoList(Req r) {
-        return page(news(r.param("categoryId"), null, 0), r, "infoList");
+        return page(news(r.param("categoryId"), null, 0), r, "infoList", false);
     }
 
     private void counted(String key) {
@@ -604,13 +608,13 @@ public class BackendServer {
     private JsonObject commonSearch(Req r) {
         String key = r.param("key");
         if (key == null) {
-            JsonObject o = page(new ArrayList<>(), r, "infoList");
+            JsonObject o = page(new ArrayList<>(), r, "infoList", false);
             o.addProperty("code", "2");
             o.addProperty("message", "请输入搜索关键字");
             return o;
         }
         counted(key);
-        return page(news(null, key, r.integer("type", 1)), r, "infoList");
+        return page(news(null, key, r.integer("type", 1)), r, "infoList", true);
     }
 
     private JsonObject userAction(Req r) {
