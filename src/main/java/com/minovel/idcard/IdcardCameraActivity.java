@@ -373,6 +373,7 @@ public class IdcardCameraActivity extends Activity implements View.OnClickListen
             tipTextView.setText("授权激活失败，ErrorCode：" + activateResult + "\r\n错误信息：" + StoragePaths.getErrorMessage(activateResult));
         } else {
             sidCardApi.SIDCardSetRecogParam(0);
+            sidCardApi.SIDCardSetRecogType(recogType);
         }
     }
 }

@@ -21,4 +21,28 @@ public class ValidationBean {
     private  String organization;
     private  String period_date;
 
+    public void setIdcardNumber(String idcardNumber) {
+        this.idcard_number = idcardNumber;
+    }
+
+    public void setIdcardFrontimage(String idcardFrontimage) {
+        this.idcard_frontimage = idcardFrontimage;
+    }
+
+    public void setIdcardBackimage(String idcardBackimage) {
+        this.idcard_backimage = idcardBackimage;
+    }
+
+    public void setIdcardFace(String idcardFace) {
+        this.idcard_face = idcardFace;
+    }
+
+    public void setFacePhoto(String facePhoto) {
+        this.face_photo = facePhoto;
+    }
+
+    public void setPeriodDate(String periodDate) {
+        this.period_date = periodDate;
+    }
+
 }

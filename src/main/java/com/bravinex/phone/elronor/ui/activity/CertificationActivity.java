@@ -433,7 +433,7 @@ public class CertificationActivity extends BaseActivity {
                     Conversions.intObject(action), Conversions.intObject(requestCode), joinPoint}).e(69648);
             Annotation annotation = OPEN_VIEW_ANNOTATION;
             if (annotation == null) {
-                annotation = CertificationActivity.class.getDeclaredMethod("", int.class, int.class).getAnnotation(PermissionCheck.class);
+                annotation = CertificationActivity.class.getDeclaredMethod(OPEN_VIEW_JOIN_POINT.getSignature().getName(), int.class, int.class).getAnnotation(PermissionCheck.class);
                 OPEN_VIEW_ANNOTATION = annotation;
             }
             PermissionsAspect.aspectOf().aroundJoinPoint(closureJoinPoint, (PermissionCheck) annotation);
