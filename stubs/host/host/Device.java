@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +62,8 @@ import java.util.List;
  *   screen                 print the activity, dialog, toast and visible views; save a PNG
  *   quit
  * </pre>
- * System properties: device.camera.picture names the picture the camera and the gallery give.
+ * System properties: device.camera.picture names the picture the camera and the gallery give,
+ * device.camera.video the video (the media store is {@link Gallery}).
  */
 public final class Device {
 
@@ -111,6 +113,8 @@ public final class Device {
         public void run() throws Exception {
             app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(requestedPermissions());
+            Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+            installCamera(app);
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
@@ -233,15 +237,16 @@ public final class Device {
             }
         }
 
-        /** The camera and the gallery are the phone's: both give the picture the run names. */
+        /** The camera and the gallery are the phone's: both give the picture (or video) the run names. */
         private boolean answerSystemIntent(Intent intent, Activity caller, int requestCode) throws Exception {
             String action = intent.getAction();
-            boolean capture = MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
+            boolean video = MediaStore.ACTION_VIDEO_CAPTURE.equals(action);
+            boolean capture = video || MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
             boolean pick = Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action);
             if (!capture && !pick) {
                 return false;
             }
-            String picture = System.getProperty("device.camera.picture");
+            String picture = System.getProperty(video ? "device.camera.video" : "device.camera.picture");
             Intent data = null;
             int resultCode = Activity.RESULT_CANCELED;
             if (picture != null && new File(picture).isFile()) {
@@ -262,6 +267,22 @@ public final class Device {
                 shadowOf(caller).receiveResult(intent, resultCode, data);
             }
             return true;
+        }
+
+        /**
+         * The phone's camera app answers the capture intents (see answerSystemIntent); its
+         * pictures go to DCIM under the external storage root, as on a phone.
+         */
+        public static void installCamera(Application app) {
+            ShadowEnvironment.setExternalStorageDirectory(
+                    android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
+            for (String action : new String[]{MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE}) {
+                ResolveInfo camera = new ResolveInfo();
+                camera.activityInfo = new ActivityInfo();
+                camera.activityInfo.packageName = "com.android.camera";
+                camera.activityInfo.name = "com.android.camera.Camera";
+                shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), camera);
+            }
         }
 
         private void close(Task task, boolean deliver) {

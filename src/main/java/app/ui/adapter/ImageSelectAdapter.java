@@ -58,7 +58,7 @@ public final class ImageSelectAdapter extends BaseAdapter<String> {
             String image = getItem(position);
 
             ImageLoader.with(getContext())
-                    .asImage()
+                    .asDrawable()
                     .load(image)
                     .into(imageView);
             // Checked state is recomputed on every bind because holders are reused; contains()

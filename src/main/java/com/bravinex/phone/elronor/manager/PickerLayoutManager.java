@@ -117,9 +117,9 @@ public final class PickerLayoutManager extends LinearLayoutManager {
             return;
         }
         if (orientation == HORIZONTAL) {
-            scaleChildrenVertically();
-        } else if (orientation == VERTICAL) {
             scaleChildrenHorizontally();
+        } else if (orientation == VERTICAL) {
+            scaleChildrenVertically();
         }
     }
 

@@ -12,18 +12,27 @@ import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 
 import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.aop.LogAspect;
+import com.bravinex.phone.elronor.aop.PermissionsAspect;
 
 import app.aop.LogTrace;
 import app.annotation.PermissionCheck;
 import app.ui.base.BaseActivity;
 import app.util.DeviceInfo;
 import app.elronor.core.base.ActivityHost;
+import app.elronor.action.CameraOpenAction;
+import app.elronor.action.CameraOpenFileAction;
 import f.j.d.l_2;
 
 import java.io.File;
+import java.lang.annotation.Annotation;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Headless activity with layout id 0. It only forwards to the system camera and passes the result
@@ -49,7 +58,36 @@ public final class CameraActivity extends BaseActivity {
     @PermissionCheck({Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA})
     @LogTrace
     public static void start(final ActivityHost host, final boolean video, final OnCameraListener listener) {
-        launchCaptureActivity(host, video, listener);
+        try {
+            JoinPoint joinPoint = Factory.makeJP(START_JOIN_POINT, null, null,
+                    new Object[]{host, Conversions.booleanObject(video), listener});
+            Annotation annotation = START_LOG_ANNOTATION;
+            if (annotation == null) {
+                annotation = CameraActivity.class.getDeclaredMethod("start", ActivityHost.class,
+                        boolean.class, OnCameraListener.class).getAnnotation(LogTrace.class);
+                START_LOG_ANNOTATION = annotation;
+            }
+            LogAspect.aspectOf().aroundJoinPoint(new CameraOpenFileAction(new Object[]{host,
+                    Conversions.booleanObject(video), listener, joinPoint}).e(65536), (LogTrace) annotation);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public static final void startWithPermissionCheck(final ActivityHost host, final boolean video,
+                                                      final OnCameraListener listener, JoinPoint joinPoint) {
+        try {
+            Annotation annotation = START_PERMISSION_ANNOTATION;
+            if (annotation == null) {
+                annotation = CameraActivity.class.getDeclaredMethod("start", ActivityHost.class,
+                        boolean.class, OnCameraListener.class).getAnnotation(PermissionCheck.class);
+                START_PERMISSION_ANNOTATION = annotation;
+            }
+            PermissionsAspect.aspectOf().aroundJoinPoint(new CameraOpenAction(new Object[]{host,
+                    Conversions.booleanObject(video), listener, joinPoint}).e(65536), (PermissionCheck) annotation);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
     }
 
     /**
@@ -76,7 +114,7 @@ public final class CameraActivity extends BaseActivity {
                 (video ? ".mp4" : ".jpg"));
     }
 
-    public static final void launchCaptureActivity(final ActivityHost host, final boolean video, final OnCameraListener listener) {
+    public static final void launchCaptureActivity(final ActivityHost host, final boolean video, final OnCameraListener listener, JoinPoint joinPoint) {
         final File file = createOutputFile(video);
         final Intent intent = new Intent(host, CameraActivity.class);
         intent.putExtra(EXTRA_FILE, file);
@@ -170,5 +208,23 @@ public final class CameraActivity extends BaseActivity {
 
     @Override
     public void initView() {
+    }
+
+    private static JoinPoint.StaticPart START_JOIN_POINT;
+    private static Annotation START_LOG_ANNOTATION;
+    private static Annotation START_PERMISSION_ANNOTATION;
+
+    static {
+        Factory factory = new Factory("CameraActivity.java", CameraActivity.class);
+        START_JOIN_POINT = factory.makeSJP(JoinPoint.METHOD_EXECUTION, factory.makeMethodSig("9", "start",
+                "com.bravinex.phone.elronor.ui.activity.CameraActivity",
+                "app.elronor.core.base.ActivityHost:boolean:com.bravinex.phone.elronor.ui.activity.CameraActivity$OnCameraListener",
+                "host:video:listener", "", "void"), 51);
+    }
+
+    // 不经声明地重新抛出受检异常
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
