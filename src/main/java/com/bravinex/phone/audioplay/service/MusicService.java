@@ -90,7 +90,11 @@ public class MusicService extends t implements MediaPlayer.OnCompletionListener 
         intentFilter.addAction("prev");
         intentFilter.addAction("next");
         intentFilter.addAction("close");
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
     /**
@@ -350,7 +354,7 @@ public class MusicService extends t implements MediaPlayer.OnCompletionListener 
 
         Intent intent = new Intent(getApplicationContext(), NotificationClickReceiver2.class);
         // Tapping the notification body broadcasts to NotificationClickReceiver2.
-        @SuppressLint("UnspecifiedImmutableFlag") PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        @SuppressLint("UnspecifiedImmutableFlag") PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification = new r.g_2(this, CHANNEL_ID)
                 .N(pendingIntent)
                 .H0(System.currentTimeMillis())
@@ -373,22 +377,22 @@ public class MusicService extends t implements MediaPlayer.OnCompletionListener 
         Intent previousIntent = new Intent("prev");
         // All four PendingIntents use request code 0. They stay distinct only because their Intent
         // actions differ.
-        PendingIntent previousPendingIntent = PendingIntent.getBroadcast(this, 0, previousIntent, 0);
+        PendingIntent previousPendingIntent = PendingIntent.getBroadcast(this, 0, previousIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.btn_notification_previous, previousPendingIntent);
 
         //创建播放和暂停按钮的响应的Intent和PendingIntent
         Intent playOrPauseIntent = new Intent("play");
-        PendingIntent playOrPausePendingIntent = PendingIntent.getBroadcast(this, 0, playOrPauseIntent, 0);
+        PendingIntent playOrPausePendingIntent = PendingIntent.getBroadcast(this, 0, playOrPauseIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.btn_notification_play, playOrPausePendingIntent);
 
         //创建播放下一首的响应的Intent和PendingIntent
         Intent nextIntent = new Intent("next");
-        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(this, 0, nextIntent, 0);
+        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(this, 0, nextIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.btn_notification_next, nextPendingIntent);
 
         //创建关闭的响应的Intent和PendingIntent
         Intent closeIntent = new Intent("close");
-        PendingIntent closePendingIntent = PendingIntent.getBroadcast(this, 0, closeIntent, 0);
+        PendingIntent closePendingIntent = PendingIntent.getBroadcast(this, 0, closeIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.btn_notification_close, closePendingIntent);
     }
 

@@ -100,7 +100,11 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
         intentFilter.addAction("close");
         // These are the same actions MusicService registers, so one broadcast reaches both when
         // both are registered.
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
 
     }
 
@@ -111,22 +115,22 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
         Intent previousIntent = new Intent("prev");
         // Request code 0 is shared by all four buttons. Only the differing actions keep the
         // PendingIntents apart.
-        PendingIntent previousPendingIntent = PendingIntent.getBroadcast(this, 0, previousIntent, 0);
+        PendingIntent previousPendingIntent = PendingIntent.getBroadcast(this, 0, previousIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.btn_notification_previous, previousPendingIntent);
 
         //创建播放和暂停按钮的响应的Intent和PendingIntent
         Intent playOrPauseIntent = new Intent("play");
-        PendingIntent playOrPausePendingIntent = PendingIntent.getBroadcast(this, 0, playOrPauseIntent, 0);
+        PendingIntent playOrPausePendingIntent = PendingIntent.getBroadcast(this, 0, playOrPauseIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.btn_notification_play, playOrPausePendingIntent);
 
         //创建播放下一首的响应的Intent和PendingIntent
         Intent nextIntent = new Intent("next");
-        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(this, 0, nextIntent, 0);
+        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(this, 0, nextIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.btn_notification_next, nextPendingIntent);
 
         //创建关闭的响应的Intent和PendingIntent
         Intent closeIntent = new Intent("close");
-        PendingIntent closePendingIntent = PendingIntent.getBroadcast(this, 0, closeIntent, 0);
+        PendingIntent closePendingIntent = PendingIntent.getBroadcast(this, 0, closeIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.btn_notification_close, closePendingIntent);
     }
 
@@ -150,6 +154,7 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
     public void playIndex(int index) {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(this);
         }
         try {
             // reset puts the player back in Idle, which setDataSource requires.
@@ -343,7 +348,7 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
     public void bindNotificationObserver(p_2 owner) {
         // Actions under NOTIFICATION_EVENT_KEY are tied to the given owner and handled with
         // "MusicService" as the log tag.
-        LiveDataBus.getInstance().getStickyLiveData(NOTIFICATION_EVENT_KEY).observe(owner, action -> handleNotificationAction(action));
+        LiveDataBus.getInstance().getStickyLiveData(NOTIFICATION_EVENT_KEY).observe(owner, action -> handleNotificationAction((String) action));
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -53,7 +54,11 @@ public class MusicServiceActivity extends BaseActivity implements SeekBar.OnSeek
         IntentFilter filter=new IntentFilter("musicreceiver");
         // Progress arrives as broadcasts with action "musicreceiver", and the receiver writes
         // directly into this activity's views.
-        registerReceiver(progressReceiver,filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(progressReceiver,filter,RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(progressReceiver,filter);
+        }
 
 
 
