@@ -24,6 +24,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDate;
@@ -672,6 +674,9 @@ public class BackendServer {
 
     /** A picture drawn for the name: a gradient in the name's colours with a frame. */
     private Raw media(Req r) {
+        if (r.path.endsWith(".wav")) {
+            return wav(r.path.hashCode(), Math.max(100, Math.min(60000, r.integer("ms", 3000))));
+        }
         String name = r.path.substring(6).replaceFirst("\\.[a-z0-9]+$", "");
         int w = Math.max(1, Math.min(2000, r.integer("w", 640)));
         int h = Math.max(1, Math.min(2000, r.integer("h", 360)));
@@ -692,6 +697,20 @@ public class BackendServer {
             throw new IllegalStateException(e);
         }
         return new Raw(200, "image/png", out.toByteArray());
+    }
+
+    /** A tone of that many milliseconds (8 kHz, 8-bit mono WAV), its pitch from the name. */
+    private static Raw wav(int seed, int ms) {
+        int n = ms * 8;
+        ByteBuffer b = ByteBuffer.allocate(44 + n).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000)
+                .putShort((short) 1).putShort((short) 8).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
+        double hz = 220 + (seed & 0xff) * 2;
+        for (int i = 0; i < n; i++) {
+            b.put((byte) (128 + 60 * Math.sin(2 * Math.PI * hz * i / 8000)));
+        }
+        return new Raw(200, "audio/wav", b.array());
     }
 
     private Raw download(String file) {
