@@ -55,9 +55,9 @@ public final class MusicTests {
     }
 
     /** Every value the channel delivers from now on. */
-    public static List<String> record(String channel) {
-        List<String> values = new ArrayList<>();
-        LiveDataBus.StickyLiveData<String> data = LiveDataBus.getInstance().getStickyLiveData(channel);
+    public static <T> List<T> record(String channel) {
+        List<T> values = new ArrayList<>();
+        LiveDataBus.StickyLiveData<T> data = LiveDataBus.getInstance().getStickyLiveData(channel);
         int[] skip = {data.getValue() == null ? 0 : 1};
         data.observeForever(value -> {
             if (skip[0]-- <= 0) {

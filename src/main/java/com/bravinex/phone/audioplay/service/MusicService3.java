@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
@@ -28,13 +29,12 @@ import com.xdandroid.hellodaemon.AbsWorkService;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.manager.AppHolder;
 import app.model.SongInfo;
 
 /**
  * 电台播放服务（保活）：播放列表中的歌曲的 album 是播放地址。状态（play / pause / close）发到
  * "service_music_activity"，进度（{位置, 时长} 毫秒）发到 "service_music_progress"，
- * "service_music_notification" 和通知栏按钮的 "play" / "close" 控制播放。
+ * "service_music_notification" 的 "play" / "close" 和通知栏的上一首、播放/暂停、下一首、关闭按钮控制播放。
  */
 public class MusicService3 extends AbsWorkService {
 
@@ -45,6 +45,8 @@ public class MusicService3 extends AbsWorkService {
     private static final String CHANNEL_ID = "play_control";
     private static final String ACTION_PLAY = "com.bravinex.phone.audioplay.PLAY";
     private static final String ACTION_CLOSE = "com.bravinex.phone.audioplay.CLOSE";
+    private static final String ACTION_PREV = "com.bravinex.phone.audioplay.PREV";
+    private static final String ACTION_NEXT = "com.bravinex.phone.audioplay.NEXT";
     private static final int NOTIFICATION_ID = 3;
     private static final long PROGRESS_INTERVAL = 500;
 
@@ -53,7 +55,6 @@ public class MusicService3 extends AbsWorkService {
 
     private static final List<SongInfo> playlist = new ArrayList<>();
     private static MusicService3 instance;
-    private static int pendingIndex = -1;
 
     public MediaPlayer player;
     public int currentIndex;
@@ -64,7 +65,13 @@ public class MusicService3 extends AbsWorkService {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            handleAction(ACTION_CLOSE.equals(intent.getAction()) ? "close" : "play");
+            if (ACTION_PREV.equals(intent.getAction())) {
+                prev();
+            } else if (ACTION_NEXT.equals(intent.getAction())) {
+                next();
+            } else {
+                handleAction(ACTION_CLOSE.equals(intent.getAction()) ? "close" : "play");
+            }
         }
     };
 
@@ -74,21 +81,21 @@ public class MusicService3 extends AbsWorkService {
         }
     }
 
-    /** 播放一首歌：已在列表中就播放那一首，否则加到列表末尾再播放；服务未运行时先启动它 */
+    /**
+     * 放入一首歌（已在列表中的只更新它的封面）；正在播放别的歌时切到这一首。
+     * 没有播放时由页面上的播放按钮开始（MusicPlayView2：player 为空时 playIndex(0) 并启动保活）。
+     */
     public static void play(SongInfo song) {
         int index = indexOf(song.getAlbum());
         if (index < 0) {
             playlist.add(song);
             index = playlist.size() - 1;
+        } else if (song.getAlbumArt() != null) {
+            playlist.get(index).setAlbumArt(song.getAlbumArt());
         }
-        isPlaying = false;
-        if (instance != null) {
+        if (instance != null && instance.player != null && instance.player.isPlaying() && instance.currentIndex != index) {
             instance.playIndex(index);
-            return;
         }
-        pendingIndex = index;
-        Context context = AppHolder.getInstance().getApplication();
-        context.startService(new Intent(context, MusicService3.class));
     }
 
     private static int indexOf(String album) {
@@ -106,15 +113,12 @@ public class MusicService3 extends AbsWorkService {
         instance = this;
         IntentFilter filter = new IntentFilter(ACTION_PLAY);
         filter.addAction(ACTION_CLOSE);
+        filter.addAction(ACTION_PREV);
+        filter.addAction(ACTION_NEXT);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
-        }
-        if (pendingIndex >= 0) {
-            int index = pendingIndex;
-            pendingIndex = -1;
-            playIndex(index);
         }
     }
 
@@ -132,7 +136,8 @@ public class MusicService3 extends AbsWorkService {
                 mp.start();
                 onStateChanged("play");
             });
-            player.setOnCompletionListener(mp -> onStateChanged("pause"));
+            // 播完（或直播流断开）时播放下一首，最后一首之后回到第一首
+            player.setOnCompletionListener(mp -> next());
             player.setOnErrorListener((mp, what, extra) -> {
                 Log.w(TAG, "playback error " + what + "/" + extra);
                 prepared = false;
@@ -160,15 +165,31 @@ public class MusicService3 extends AbsWorkService {
             onStateChanged("pause");
         } else {
             player.start();
+            isPlaying = false;
             onStateChanged("play");
         }
     }
 
-    /** 停止播放并收起通知，服务仍在（再次播放时不需重新绑定） */
+    /** 上一首，第一首之前是最后一首 */
+    public void prev() {
+        if (!playlist.isEmpty()) {
+            playIndex(currentIndex <= 0 ? playlist.size() - 1 : currentIndex - 1);
+        }
+    }
+
+    /** 下一首，最后一首之后是第一首 */
+    public void next() {
+        if (!playlist.isEmpty()) {
+            playIndex(currentIndex >= playlist.size() - 1 ? 0 : currentIndex + 1);
+        }
+    }
+
+    /** 停止播放并收起通知，服务仍在（再次播放时不需重新绑定），保活随之结束 */
     public void close() {
         if (player != null && player.isPlaying()) {
             player.pause();
         }
+        isPlaying = true;
         onStateChanged("close");
     }
 
@@ -222,22 +243,28 @@ public class MusicService3 extends AbsWorkService {
             manager.createNotificationChannel(channel);
         }
         SongInfo song = playlist.get(currentIndex);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-        PendingIntent play = PendingIntent.getBroadcast(this, 1,
-                new Intent(ACTION_PLAY).setPackage(getPackageName()), flags);
-        PendingIntent close = PendingIntent.getBroadcast(this, 2,
-                new Intent(ACTION_CLOSE).setPackage(getPackageName()), flags);
+        RemoteViews views = new RemoteViews(getPackageName(), R.layout.notification);
+        views.setImageViewResource(R.id.btn_notification_play, playing ? R.drawable.pause_black : R.drawable.play_black);
+        views.setImageViewBitmap(R.id.iv_album_cover, song.getAlbumArt());
+        views.setTextViewText(R.id.tv_notification_song_name, song.getTitle());
+        views.setTextViewText(R.id.tv_notification_singer, song.getArtist());
+        views.setOnClickPendingIntent(R.id.btn_notification_previous, action(1, ACTION_PREV));
+        views.setOnClickPendingIntent(R.id.btn_notification_play, action(2, ACTION_PLAY));
+        views.setOnClickPendingIntent(R.id.btn_notification_next, action(3, ACTION_NEXT));
+        views.setOnClickPendingIntent(R.id.btn_notification_close, action(4, ACTION_CLOSE));
         return new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.launcher_ic)
                 .setLargeIcon(song.getAlbumArt())
-                .setContentTitle(song.getArtist())
-                .setContentText(song.getTitle())
+                .setCustomContentView(views)
                 .setContentIntent(contentIntent)
-                .addAction(0, getString(playing ? R.string.browser_radio_pause : R.string.browser_radio_play), play)
-                .addAction(0, getString(R.string.browser_radio_close), close)
                 .setOngoing(playing)
                 .setOnlyAlertOnce(true)
                 .build();
+    }
+
+    private PendingIntent action(int requestCode, String action) {
+        return PendingIntent.getBroadcast(this, requestCode, new Intent(action).setPackage(getPackageName()),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override
