@@ -41,7 +41,9 @@ for aar in "$build"/aar/*.aar; do
     fi
     pkg=$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && packages+=("$pkg")
-    [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")
+    # The support design library is there for its classes only (SmartRefreshLayout's kernel
+    # checks for its AppBarLayout); its attributes clash with Material's
+    [ -d "$dir/res" ] && [ "${name#design-}" = "$name" ] && res_dirs+=(-S "$dir/res")
 done
 
 assets=()
