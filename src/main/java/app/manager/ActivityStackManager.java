@@ -16,11 +16,9 @@ public final class ActivityStackManager {
         return INSTANCE;
     }
 
-    /** RealApplication 已初始化 AppHolder 时不再重复 */
+    /** RealApplication 已初始化同一个 Application 时 AppHolder 不再重复注册 */
     public void init(Application application) {
-        if (AppHolder.getInstance().getApplication() == null) {
-            AppHolder.getInstance().init(application);
-        }
+        AppHolder.getInstance().init(application);
     }
 
     public Activity getCurrentActivity() {

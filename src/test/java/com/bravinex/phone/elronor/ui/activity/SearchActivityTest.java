@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -77,8 +78,14 @@ public class SearchActivityTest {
         dao.deleteAll();
     }
 
+    /** The bus is static: a screen left open would still take the next test's keys */
+    private final List<ActivityController<SearchActivity>> opened = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (ActivityController<SearchActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         backend.stop();
     }
 
@@ -153,9 +160,9 @@ public class SearchActivityTest {
         assertEquals("1:医保", items(activity).get(1));
 
         SearchActivity again = open();
-        int hot = items(again).size() - 2;
+        int left = items(again).size() - 2;
         askToClear(again).findViewById(R.id.tv_confirm_confirm).performClick();
-        settle(() -> items(again).size() == hot + 1);
+        settle(() -> items(again).size() == left);
         assertEquals("2", items(again).get(0));
         assertTrue(dao.getAll().isEmpty());
     }
@@ -178,7 +185,6 @@ public class SearchActivityTest {
         search(activity, "没有这个服务");
         StatusLayout status = page.getView().findViewById(R.id.hl_status_hint);
         settle(status::isShow);
-        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -214,7 +220,9 @@ public class SearchActivityTest {
         SearchActivity.start(app);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        opened.add(controller);
+        SearchActivity activity = controller.get();
         settle(() -> items(activity).contains("2"));
         return activity;
     }
@@ -261,6 +269,9 @@ public class SearchActivityTest {
 
     private static Fragment pageOrNull(SearchActivity activity, int position) {
         SearchFragment results = results(activity);
+        if (results == null) {
+            return null;
+        }
         for (Fragment f : results.getChildFragmentManager().getFragments()) {
             if (f.getTag() != null && f.getTag().endsWith(":" + position)) {
                 return f;

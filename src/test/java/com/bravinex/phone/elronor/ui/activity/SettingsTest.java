@@ -104,6 +104,8 @@ public class SettingsTest extends AccountTestCase {
     @Test
     public void theChosenAvatarIsCroppedAndUploaded() throws Exception {
         codeLogin(PHONE);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PersonalDataActivity personal = open(PersonalDataActivity.class, null);
         tap(personal, R.id.fl_person_data_avatar);
         assertEquals(ImageSelectActivity.class.getName(),
