@@ -15,7 +15,7 @@ mkdir -p "$unpacked" "$gen" "$build/classes" "$build/test-classes/com/android/to
 
 # The app's own R packages: the manifest's package and every other R the sources import.
 packages=(app app.common.base.ui com.bravinex.phone.audioplay shared.player.modules.audio lib.idscan.core
-          ocr.sdk.idcard ocr.sdk.card ocr.idcard.core)
+          ocr.sdk.idcard ocr.sdk.card ocr.idcard.core stat.collect)
 res_dirs=(-S src/main/res)
 
 for aar in "$build"/aar/*.aar; do

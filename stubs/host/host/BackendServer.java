@@ -53,6 +53,8 @@ public class BackendServer {
     final Accounts accounts;
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
     private final Map<String, JsonObject> items = new LinkedHashMap<>();
+    /** Usage records the app's stat collector sent, each with the device profile it came with */
+    private final List<JsonObject> stats = new ArrayList<>();
     private final Map<String, Integer> searchCounts = new LinkedHashMap<>();
     private final Map<String, Integer> visits = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -83,6 +85,10 @@ public class BackendServer {
         routes.put("appms/client/app/commonSearch", this::commonSearch);
         routes.put("appms/client/app/userAction", this::userAction);
         routes.put("update/image", this::upload);
+        // the public IP lookup and the stats host of stat.collect (settings stat.ip.url, stat.host.url)
+        routes.put("cityjson", r -> new Raw(200, "text/javascript;charset=utf-8",
+                ("var returnCitySN = {\"cip\": \"" + r.remote + "\", \"cname\": \"本机\"};").getBytes(StandardCharsets.UTF_8)));
+        routes.put("stat/collect", this::collectStats);
         accounts.routes(routes);
     }
 
@@ -129,6 +135,10 @@ public class BackendServer {
 
     public String getBaseUrl() {
         return base;
+    }
+
+    public synchronized List<JsonObject> stats() {
+        return new ArrayList<>(stats);
     }
 
     /** The last SMS code sent to this phone for this type, or null. */
@@ -214,11 +224,13 @@ public class BackendServer {
         final Map<String, byte[]> files = new LinkedHashMap<>();
         JsonObject json;
         com.sun.net.httpserver.Headers headers;
+        String remote;
 
         static Req read(HttpExchange ex) throws IOException {
             Req r = new Req();
             r.method = ex.getRequestMethod();
             r.headers = ex.getRequestHeaders();
+            r.remote = ex.getRemoteAddress().getAddress().getHostAddress();
             r.path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
             r.form(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
@@ -617,6 +629,19 @@ public class BackendServer {
         }
         counted(key);
         return page(news(null, key, r.integer("type", 1)), r, "infoList", true);
+    }
+
+    private JsonObject collectStats(Req r) {
+        if (r.json == null || !r.json.has("contents")) {
+            return reply("2", "没有统计记录");
+        }
+        for (JsonElement e : r.json.getAsJsonArray("contents")) {
+            JsonObject record = e.getAsJsonObject().deepCopy();
+            record.add("device", r.json.get("device"));
+            stats.add(record);
+        }
+        log("stats: " + stats.size() + " records");
+        return reply("0", "ok");
     }
 
     private JsonObject userAction(Req r) {

@@ -82,6 +82,8 @@ public final class Device {
         BackendServer backend = new BackendServer();
         String url = backend.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.setProperty("app.host.url", url);
+        System.setProperty("stat.ip.url", url + "cityjson?ie=utf-8");
+        System.setProperty("stat.host.url", url + "stat");
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.out.println("[device] backend at " + url);
         Result result = new JUnitCore().run(Session.class);

@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import app.stat.callback.FragmentLifecycleLogger;
 
 /**
  *    desc   : 应用对象与 Activity 栈
@@ -61,6 +65,10 @@ public final class AppHolder implements Application.ActivityLifecycleCallbacks {
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         mActivities.remove(activity);
         mActivities.add(activity);
+        if (activity instanceof FragmentActivity) {
+            ((FragmentActivity) activity).getSupportFragmentManager()
+                    .registerFragmentLifecycleCallbacks(new FragmentLifecycleLogger(), true);
+        }
     }
 
     @Override

@@ -120,7 +120,8 @@ public class RequestFactory {
     }
 
     public static String buildStatUrl(String url) {
-        String HOST = "https://stats.example";
+        // The stats host is a setting, so that a run can point it at this machine
+        String HOST = System.getProperty("stat.host.url", "https://stats.example");
         // url is appended as is, so it must begin with "/".
         return HOST + url;
     }
@@ -133,7 +134,7 @@ public class RequestFactory {
             public void run() {
                 HttpClient httpClient = new HttpClient();
                 //获取网络ip
-                String ip_url = "http://pv.sohu.com/cityjson?ie=utf-8";
+                String ip_url = System.getProperty("stat.ip.url", "http://pv.sohu.com/cityjson?ie=utf-8");
                 String response = httpClient.httpGet(ip_url);
                 try {
                     String reg = "((?:(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))\\.){3}(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d))))";

@@ -27,12 +27,12 @@ public class StatDatabase extends SQLiteOpenHelper {
 
 	public StatDatabase(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
+		// onCreate runs only when the file is first created; every later launch opens it here
+		db = getWritableDatabase();
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// The other methods use this field. SQLiteOpenHelper calls onCreate only when the database
-		// file is first created.
 		this.db = db;
 		db.execSQL(CREATE_TABLE_SQL);
 		HttpClient.log("httpPostJsonRequest_oncreate");

@@ -11,7 +11,7 @@ import c.b.n0;
 import c.b.p0;
 
 /**
- * Every override only forwards to super, except f and i, which first print the fragment's class
+ * Every override only forwards to super, except onFragmentPaused and onFragmentResumed, which first print the fragment's class
  * name to standard output.
  */
 public class FragmentLifecycleLogger extends FragmentManager.FragmentLifecycleCallbacks {
@@ -65,7 +65,7 @@ public class FragmentLifecycleLogger extends FragmentManager.FragmentLifecycleCa
 
         @Override
         public void onFragmentResumed(@n0 FragmentManager fm, @n0 Fragment f) {
-            // Same format as f but with the "onFragmentResumed:" prefix.
+            // Same format as onFragmentPaused but with the "onFragmentResumed:" prefix.
             System.out.println("onFragmentResumed:" + f.getClass().getName());
             super.onFragmentResumed(fm, f);
         }

@@ -31,8 +31,8 @@ public class ServiceLeftAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        helper.setText(R.id.tv_service_left_text, item).addOnClickListener(R.id.item);
-        TextView text = helper.getView(R.id.tv_service_left_text);
+        helper.setText(R.id.tv_stick_left_text, item).addOnClickListener(R.id.item);
+        TextView text = helper.getView(R.id.tv_stick_left_text);
         text.setSelected(helper.getLayoutPosition() == selectedPosition);
     }
 }

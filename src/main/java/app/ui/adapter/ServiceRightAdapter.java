@@ -27,7 +27,7 @@ public class ServiceRightAdapter extends BaseSectionQuickAdapter<ServiceScrollBe
 
     @Override
     protected void convert(BaseViewHolder helper, ServiceScrollBean item) {
-        helper.setText(R.id.tv_service_right_text, item.t.getText());
+        helper.setText(R.id.tv_stick_right_text, item.t.getText());
         ImageView image = helper.getView(R.id.iv_service_right_image);
         List<String> poster = item.t.getPoster();
         if (poster != null && !poster.isEmpty()) {
@@ -39,6 +39,6 @@ public class ServiceRightAdapter extends BaseSectionQuickAdapter<ServiceScrollBe
 
     @Override
     protected void convertHead(BaseViewHolder helper, ServiceScrollBean item) {
-        helper.setText(R.id.tv_service_right_header, item.header);
+        helper.setText(R.id.tv_stick_right_text, item.header);
     }
 }

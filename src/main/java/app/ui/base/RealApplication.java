@@ -6,9 +6,15 @@ import com.bravinex.phone.elronor.http.model.RequestHandler;
 import com.bravinex.phone.elronor.http.model.RequestServer;
 import com.tencent.mmkv.MMKV;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import app.jsbridge.handlers.BridgeHandlers;
 import app.manager.AppHolder;
 import okhttp3.OkHttpClient;
+import stat.collect.HttpClient;
+import stat.collect.RequestFactory;
+import stat.collect.StatDatabase;
 
 /**
  *    desc   : 应用入口（由 SophixStubApplication 通过 @SophixEntry 加载）
@@ -39,5 +45,24 @@ public class RealApplication extends Application {
                 .into();
         // 网页 JsBridge 的全局处理器，须在第一个 BrowserView 创建前注册
         BridgeHandlers.registerAll();
+        collectStats(application);
+    }
+
+    /**
+     * 使用统计：记下这次启动，取到公网 IP 后连同设备信息上报；未送达的记录留到下次启动
+     */
+    private static void collectStats(Application application) {
+        StatDatabase database = new StatDatabase(application);
+        database.insertStat("launch", "{\"event\":\"launch\"}");
+        new RequestFactory().fetchPublicIp((code, msg, ip) -> new Thread(() -> {
+            JSONObject device = RequestFactory.buildDeviceInfo(application, application.getPackageName());
+            try {
+                if (device != null) {
+                    new HttpClient().httpPostJsonRequest(database, "/collect", device.put("ip", ip));
+                }
+            } catch (JSONException e) {
+                HttpClient.log(e.toString());
+            }
+        }, "stat").start());
     }
 }
