@@ -64,7 +64,7 @@ import java.util.List;
  * activity manager's part (start, start for result, set result, finish, back, single-task) while it
  * reads typed lines from standard input:
  * <pre>
- *   tap &lt;view-id&gt;[#n]       touch the n-th visible view with that id (first by default)
+ *   tap &lt;view-id&gt;[#n]       touch the n-th visible view with that id, counted from 0
  *   link &lt;view-id&gt; [n]      touch the n-th link (clickable span) in that view's text
  *   shortcut &lt;id&gt;          start the app's launcher shortcut with that id
  *   type &lt;view-id&gt; &lt;text&gt;   set the text of an edit field
