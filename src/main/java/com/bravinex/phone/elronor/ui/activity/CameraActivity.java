@@ -22,6 +22,7 @@ import app.util.DeviceInfo;
 import app.elronor.core.base.ActivityHost;
 import app.elronor.action.CameraOpenAction;
 import app.elronor.action.CameraOpenFileAction;
+import app.elronor.action.CameraListenerHelper;
 import f.j.d.l_2;
 
 import java.io.File;
@@ -46,7 +47,9 @@ public final class CameraActivity extends BaseActivity {
     public interface OnCameraListener {
         void onSuccess(File file);
 
-        void onCancel();
+        default void onCancel() {
+            CameraListenerHelper.bindListener(this);
+        }
 
         void onError(String error);
     }

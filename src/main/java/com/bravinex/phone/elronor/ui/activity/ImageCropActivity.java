@@ -29,6 +29,7 @@ import app.annotation.PermissionCheck;
 import app.aop.LogTrace;
 import app.elronor.action.ImageCropOpenAction;
 import app.elronor.action.ImageCropOpenAltAction;
+import app.elronor.action.ImageCropListenerHelper;
 import app.elronor.core.base.ActivityHost;
 import app.ui.base.BaseActivity;
 
@@ -53,6 +54,7 @@ public final class ImageCropActivity extends BaseActivity {
         void onError(String details);
 
         default void onCancel() {
+            ImageCropListenerHelper.bindListener(this);
         }
     }
 

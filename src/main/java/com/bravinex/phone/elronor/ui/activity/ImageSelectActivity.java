@@ -26,6 +26,7 @@ import app.annotation.PermissionCheck;
 import app.aop.LogTrace;
 import app.elronor.action.ImageSelectOpenAction;
 import app.elronor.action.ImageSelectOpenAltAction;
+import app.elronor.action.ImageSelectListenerHelper;
 import app.elronor.core.base.ActivityHost;
 import app.phone.core.base.AbstractAdapter;
 import app.ui.adapter.ImageSelectAdapter;
@@ -45,6 +46,7 @@ public final class ImageSelectActivity extends BaseActivity
         void onSelected(List<String> data);
 
         default void onCancel() {
+            ImageSelectListenerHelper.bindListener(this);
         }
     }
 

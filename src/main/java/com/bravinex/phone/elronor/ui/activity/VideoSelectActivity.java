@@ -35,6 +35,7 @@ import app.annotation.PermissionCheck;
 import app.aop.LogTrace;
 import app.elronor.action.VideoSelectOpenAction;
 import app.elronor.action.VideoSelectOpenWithListenerAction;
+import app.elronor.action.VideoSelectListenerHelper;
 import app.elronor.core.base.ActivityHost;
 import app.glide.ImageLoader;
 import app.phone.core.base.AbstractAdapter;
@@ -54,6 +55,7 @@ public final class VideoSelectActivity extends BaseActivity implements AbstractA
         void onSelected(List<VideoInfo> data);
 
         default void onCancel() {
+            VideoSelectListenerHelper.bindListener(this);
         }
     }
 
