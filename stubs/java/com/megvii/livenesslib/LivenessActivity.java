@@ -3,7 +3,8 @@
 // picture named by the system property device.camera.face, else device.camera.picture. It passes
 // when camera permission is granted and the picture decodes. Result extras: "result", a JSON
 // string {"result": text, "resultcode": code}, and on success "images", a HashMap<String, byte[]>
-// whose "image_best" is the face as JPEG.
+// whose "image_best" is the face as JPEG. The success text is blank, the text the app's caller
+// compares with (as the backend stand-in's success message is).
 package com.megvii.livenesslib;
 
 import android.Manifest;
@@ -50,7 +51,7 @@ public class LivenessActivity extends Activity {
                 images.put("image_best", out.toByteArray());
                 data.putExtra("images", images);
                 code = RESULT_PASSED;
-                text = "活体检测通过";
+                text = "";
             }
         }
         try {
