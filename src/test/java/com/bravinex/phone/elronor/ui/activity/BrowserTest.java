@@ -228,6 +228,8 @@ public class BrowserTest extends ShellTestBase {
 
     /** One bridge call of the page, as jsbridge.js sends it through prompt() */
     private String call(String handler, String data) {
+        // what the page load still has to run goes first
+        ShadowLooper.idleMainLooper();
         view.getWebChromeClient().onJsPrompt(view, page("tz-1"), "jsbridge:{\"handlerName\":\"" + handler
                 + "\",\"data\":" + JSONObject.quote(data) + ",\"callbackId\":\"js_1\"}", "", new Answer());
         ShadowLooper.idleMainLooper();
@@ -236,6 +238,7 @@ public class BrowserTest extends ShellTestBase {
 
     @Test
     public void bridgeHandlersRegisteredAtStartAnswerThePage() {
+        UserManager.getInstance().clearUser();
         BrowserActivity browser = openPage();
         assertTrue(call("toast", "\"你好\"").contains("\"responseId\":\"js_1\""));
         assertEquals("你好", ShadowToast.getTextOfLatestToast());
