@@ -210,7 +210,7 @@ public class HomeTabsTest extends ShellTestBase {
         // 26 news of category 121 by twenty, the pinned one on the first page only
         await(() -> list.getAdapter().getItemCount() == 1 + 21);
         for (int more = 0; more < 2; more++) {
-            refresh.autoLoadMore();
+            await(refresh::autoLoadMore);
             await(() -> frame() && !refresh.getState().isFooter);
             assertEquals(1 + 27, list.getAdapter().getItemCount());
         }

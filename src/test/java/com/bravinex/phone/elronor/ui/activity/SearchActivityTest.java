@@ -201,9 +201,9 @@ public class SearchActivityTest {
 
         search(activity, "社区");
         settle(() -> list.getAdapter().getItemCount() == 10 && !status.isShow());
-        refresh.autoLoadMore();
+        settle(refresh::autoLoadMore);
         settle(() -> list.getAdapter().getItemCount() == 13);
-        refresh.autoLoadMore();
+        settle(refresh::autoLoadMore);
         settle(() -> refresh.getState().isFooter == false && list.getAdapter().getItemCount() == 13);
 
         backend.stop();
