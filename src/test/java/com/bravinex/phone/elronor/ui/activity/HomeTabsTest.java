@@ -170,9 +170,8 @@ public class HomeTabsTest extends ShellTestBase {
 
         // a refresh starts again at page 1
         SmartRefreshLayout refresh = news.getView().findViewById(R.id.rl_news_refresh);
-        refresh.autoRefresh();
-        await(() -> frame() && !refresh.getState().isHeader);
-        assertEquals(7, adapter.getItemCount());
+        await(refresh::autoRefresh);
+        await(() -> frame() && !refresh.getState().isHeader && adapter.getItemCount() == 7);
 
         // a news row opens the browser and reports the visit
         row(list, 2).performClick();
