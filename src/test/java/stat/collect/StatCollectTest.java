@@ -74,11 +74,12 @@ public class StatCollectTest {
         assertEquals("launch", record.get("event").getAsString());
         assertEquals("127.0.0.1", record.getAsJsonObject("device").get("ip").getAsString());
         assertEquals(app.getPackageName(), record.getAsJsonObject("device").get("appPackageName").getAsString());
+        // the record the host took is deleted
+        await(() -> !new StatDatabase(app).loadStats().has("ids"));
 
         // a later launch opens the database file that is already there
         ((RealApplication) app).initSdk(app);
         await(() -> backend.stats().size() == 2);
-        await(() -> !new StatDatabase(app).loadStats().has("ids"));
     }
 
     /** Records stay until the stats host takes them; a dwell record carries its time. */
