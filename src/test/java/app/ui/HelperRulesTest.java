@@ -5,6 +5,7 @@ import static org.junit.Assert.assertThrows;
 
 import android.graphics.drawable.ColorDrawable;
 import android.util.SparseIntArray;
+import android.view.View.MeasureSpec;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -13,11 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravinex.phone.base.utils.LiveDataBus;
 import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.widget.PasswordView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -79,6 +82,18 @@ public class HelperRulesTest {
         adapter.highlightItem(2);
         assertEquals(0xFFFFFFFF, background(list, 0));
         assertEquals(0xFF0068B7, background(list, 2));
+    }
+
+    /** Unbounded, the password box is six cells wide and one high; a width the parent sets is kept. */
+    @Test
+    public void passwordBoxMeasuresSixCells() {
+        PasswordView box = new PasswordView(RuntimeEnvironment.getApplication());
+        int cell = (int) box.getResources().getDimension(R.dimen.dp_44);
+        box.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(900, MeasureSpec.AT_MOST));
+        assertEquals(6 * cell, box.getMeasuredWidth());
+        assertEquals((int) box.getResources().getDimension(R.dimen.dp_41), box.getMeasuredHeight());
+        box.measure(MeasureSpec.makeMeasureSpec(500, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(500, box.getMeasuredWidth());
     }
 
     private static int background(RecyclerView list, int position) {
