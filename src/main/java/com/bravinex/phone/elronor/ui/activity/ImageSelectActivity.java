@@ -193,10 +193,6 @@ public final class ImageSelectActivity extends BaseActivity
                 }
 
                 @Override
-                public void onCancel() {
-                }
-
-                @Override
                 public void onError(String error) {
                     toast(error);
                 }

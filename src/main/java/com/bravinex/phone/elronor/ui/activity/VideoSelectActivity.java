@@ -223,10 +223,6 @@ public final class VideoSelectActivity extends BaseActivity implements AbstractA
                 }
 
                 @Override
-                public void onCancel() {
-                }
-
-                @Override
                 public void onError(String error) {
                     toast(error);
                 }
