@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.aop.LogAspect;
-import com.bravinex.phone.elronor.http.api.GetCodeApi;
 import com.bravinex.phone.elronor.http.api.PhoneApi;
 import com.bravinex.phone.elronor.http.model.HttpData;
 import com.bravinex.phone.widget.view.CountdownView;
@@ -21,7 +19,6 @@ import app.elronor.action.PhoneResetOpenAction;
 import app.manager.UserManager;
 import app.phone.kit.main.manager.InputTextManager;
 import app.ui.base.BaseActivity;
-import app.util2.AppUtils;
 import f.j.c.h_2;
 import f.j.c.r.a_2;
 import f.j.c.r.e_2;
@@ -106,25 +103,11 @@ public final class PhoneResetActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         String phone = phoneView.getText().toString();
-        if (!AppUtils.isMobileNumber(phone)) {
-            phoneView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-            toast(R.string.common_phone_input_error);
+        if (!RegisterActivity.checkPhone(this, phoneView)) {
             return;
         }
         if (view == countdownView) {
-            h_2.k(this)
-                    .e(new GetCodeApi().setPhone(phone))
-                    .G(new a_2<HttpData<Void>>(this) {
-                        @Override
-                        public void P(HttpData<Void> data) {
-                            if (!"0".equals(data.getCode())) {
-                                toast(data.getMessage());
-                                return;
-                            }
-                            toast(R.string.common_code_send_hint);
-                            countdownView.start();
-                        }
-                    });
+            RegisterActivity.sendCode(this, phone, countdownView);
         } else if (view == commitView) {
             h_2.k(this)
                     .e(new PhoneApi()

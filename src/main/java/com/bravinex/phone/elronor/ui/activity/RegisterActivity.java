@@ -133,28 +133,41 @@ public final class RegisterActivity extends BaseActivity {
         passwordView2.setText(getString(KEY_PASSWORD));
     }
 
+    /** 手机号格式不对时抖动并提示；换绑手机号也用 */
+    static boolean checkPhone(BaseActivity activity, EditText phoneView) {
+        if (AppUtils.isMobileNumber(phoneView.getText().toString())) {
+            return true;
+        }
+        phoneView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake_anim));
+        activity.toast(R.string.common_phone_input_error);
+        return false;
+    }
+
+    /** 给这个号码发验证码，发出后开始倒计时；换绑手机号也用 */
+    static void sendCode(BaseActivity activity, String phone, CountdownView countdownView) {
+        h_2.k(activity)
+                .e(new GetCodeApi().setPhone(phone))
+                .G(new a_2<HttpData<Void>>(activity) {
+                    @Override
+                    public void P(HttpData<Void> data) {
+                        if (!"0".equals(data.getCode())) {
+                            activity.toast(data.getMessage());
+                            return;
+                        }
+                        activity.toast(R.string.common_code_send_hint);
+                        countdownView.start();
+                    }
+                });
+    }
+
     @Override
     public void onClick(View view) {
         String phone = phoneView.getText().toString();
-        if (!AppUtils.isMobileNumber(phone)) {
-            phoneView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-            toast(R.string.common_phone_input_error);
+        if (!checkPhone(this, phoneView)) {
             return;
         }
         if (view == countdownView) {
-            h_2.k(this)
-                    .e(new GetCodeApi().setPhone(phone))
-                    .G(new a_2<HttpData<Void>>(this) {
-                        @Override
-                        public void P(HttpData<Void> data) {
-                            if (!"0".equals(data.getCode())) {
-                                toast(data.getMessage());
-                                return;
-                            }
-                            toast(R.string.common_code_send_hint);
-                            countdownView.start();
-                        }
-                    });
+            sendCode(this, phone, countdownView);
             return;
         }
         if (view != commitView) {
