@@ -52,17 +52,23 @@ public class RealApplication extends Application {
      * 使用统计：记下这次启动，取到公网 IP 后连同设备信息上报；未送达的记录留到下次启动
      */
     private static void collectStats(Application application) {
-        StatDatabase database = new StatDatabase(application);
-        database.insertStat("launch", "{\"event\":\"launch\"}");
-        new RequestFactory().fetchPublicIp((code, msg, ip) -> new Thread(() -> {
-            JSONObject device = RequestFactory.buildDeviceInfo(application, application.getPackageName());
-            try {
-                if (device != null) {
-                    new HttpClient().httpPostJsonRequest(database, "/collect", device.put("ip", ip));
-                }
-            } catch (JSONException e) {
-                HttpClient.log(e.toString());
+        // 打开数据库和写入记录都不放在主线程
+        new Thread(() -> {
+            StatDatabase database = new StatDatabase(application);
+            database.insertStat("launch", "{\"event\":\"launch\"}");
+            new RequestFactory().fetchPublicIp((code, msg, ip) ->
+                    new Thread(() -> uploadStats(application, database, ip), "stat").start());
+        }, "stat").start();
+    }
+
+    private static void uploadStats(Application application, StatDatabase database, String ip) {
+        JSONObject device = RequestFactory.buildDeviceInfo(application, application.getPackageName());
+        try {
+            if (device != null) {
+                new HttpClient().httpPostJsonRequest(database, "/collect", device.put("ip", ip));
             }
-        }, "stat").start());
+        } catch (JSONException e) {
+            HttpClient.log(e.toString());
+        }
     }
 }
