@@ -34,22 +34,10 @@ public class StoragePaths {
      */
     public static String getErrorMessage(int code) {
         switch (code) {
-            case 0:
-                return "成功";
-            case SIDCardAPI.ERR_NO_CONTEXT:
-                return "识别核心缺少应用环境";
+            case SIDCardAPI.ERR_UNLICENSED:
+                return "识别核心未授权";
             case SIDCardAPI.ERR_NOT_INIT:
                 return "识别核心未初始化";
-            case SIDCardAPI.ERR_NO_CODE:
-                return "未找到证件信息";
-            case SIDCardAPI.ERR_FIELDS:
-                return "证件信息不全或证件面不符";
-            case SIDCardAPI.ERR_IMAGE:
-                return "图像无法读取";
-            case SIDCardAPI.ERR_SAVE:
-                return "图像保存失败";
-            case SIDCardAPI.ERR_PARAM:
-                return "识别参数无效";
             default:
                 return "未知错误";
         }

@@ -6,30 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.http.model.UserInfo;
-import com.megvii.livenesslib.LivenessActivity;
-import com.minovel.idcard.CardPictures;
 import com.minovel.idcard.IdcardScanActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.time.Duration;
 
 import app.manager.UserManager;
 import okhttp3.MediaType;
@@ -38,20 +26,11 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Issue 11: the certification screen from the My tab, the L3 check of a stored request, a new L3 verification. */
+/** Issue 11: the certification screen from the My tab, the L3 check of a stored request; issue 17: a new L3 verification ends at the ID-card scan's activation error. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CertificationTest extends AccountTestCase {
 
     private static final String PHONE = "13500000011";
-
-    @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-
-    @After
-    public void putTheCamerasAway() {
-        System.clearProperty("device.camera.picture");
-        System.clearProperty("device.camera.face");
-    }
 
     /** The certification screen as the My tab opens it, logged in, with the level list shown */
     private CertificationActivity levels() {
@@ -92,15 +71,6 @@ public class CertificationTest extends AccountTestCase {
         Thread.sleep(1100);
     }
 
-    /** Runs the screen the certification screen started for a result and hands its result back */
-    private static void run(Activity caller, Class<? extends Activity> type, File picture) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        System.setProperty(type == LivenessActivity.class ? "device.camera.face" : "device.camera.picture", picture.getPath());
-        Activity screen = Media.open(caller, type);
-        assertTrue(CardPictures.runUntil(screen::isFinishing, 15000));
-        Media.close(caller, screen);
-    }
-
     @Test
     public void theMyTabOpensTheTipThenTheLevels() {
         codeLogin(PHONE);
@@ -120,7 +90,7 @@ public class CertificationTest extends AccountTestCase {
     @Test
     public void aStoredRequestIsCheckedAndLevelThreeSaved() throws Exception {
         CertificationActivity cert = levels();
-        storeRequest(submitted(CardPictures.ID_NUMBER));
+        storeRequest(submitted("110101199003071233"));
         tap(cert, R.id.cv_certification_lv3);
         awaitToast("身份认证成功！");
         UserInfo user = UserManager.getInstance().getUserInfo();
@@ -133,24 +103,13 @@ public class CertificationTest extends AccountTestCase {
     }
 
     @Test
-    public void aNewVerificationScansBothSidesChecksTheFaceAndSubmits() throws Exception {
+    public void aNewVerificationEndsAtTheScanWithItsActivationError() {
         CertificationActivity cert = levels();
         tap(cert, R.id.cv_certification_lv3);
-        run(cert, IdcardScanActivity.class, CardPictures.card(dir.getRoot(), "front", CardPictures.FRONT, 1, 1));
-        run(cert, IdcardScanActivity.class, CardPictures.card(dir.getRoot(), "back", CardPictures.BACK, 1, 1));
-        assertEquals("身份证识别完成，稍后进行人脸识别...", toast());
-        run(cert, LivenessActivity.class, CardPictures.card(dir.getRoot(), "face", null, 1, 1));
-
-        awaitDialog();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(R.id.tv_confirm_message)).getText().toString().startsWith("资料已提交认证"));
-        confirmDialog();
-        assertFalse(UserManager.getInstance().getUserInfo().getRequestId().isEmpty());
-
-        // the stored request resumes: the material read from the card passes the review
-        later();
-        tap(cert, R.id.cv_certification_lv3);
-        awaitToast("身份认证成功！");
+        IdcardScanActivity scan = Media.open(cert, IdcardScanActivity.class);
+        TextView tip = scan.findViewById(ocr.sdk.card.R.id.aeis_tv_tishi);
+        assertEquals("OCR激活失败，ErrorCode:-1\r\n错误信息：识别核心未授权", tip.getText().toString());
+        assertTrue(tip.isShown());
     }
 
     @Test
