@@ -9,11 +9,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.http.api.GetCodeApi;
+import com.bravinex.phone.elronor.http.api.VerifyCodeApi;
 import com.bravinex.phone.widget.view.CountdownView;
 
 import app.aop.SingleClick;
 import app.ui.base.BaseActivity;
 import app.phone.kit.main.manager.InputTextManager;
+import f.j.c.h_2;
 
 /**
  *    desc   : 密码重置
@@ -80,10 +83,9 @@ public final class PasswordForgetActivity extends BaseActivity
                 return;
             }
 
-            // No request is sent here. The hint and the countdown run locally as soon as the phone
-            // length is accepted.
-            toast(R.string.common_code_send_hint);
-            countdownView.start();
+            h_2.k(this)
+                    .e(new GetCodeApi().setPhone(phoneEdit.getText().toString()))
+                    .G(new SendCodeCallback(this, this));
             return;
         }
 
@@ -101,10 +103,11 @@ public final class PasswordForgetActivity extends BaseActivity
                 toast(R.string.common_code_error_hint);
                 return;
             }
-            // The screen finishes after starting the reset screen, so Back from there does not
-            // return here.
-            PasswordResetActivity.start(getActivity(), phoneEdit.getText().toString(), codeEdit.getText().toString());
-            finish();
+            h_2.k(this)
+                    .e(new VerifyCodeApi()
+                            .setPhone(phoneEdit.getText().toString())
+                            .setCode(codeEdit.getText().toString()))
+                    .G(new ResetCheckCallback(this, this));
         }
     }
 

@@ -17,6 +17,10 @@ public class ResetCheckCallback extends a_2<HttpData<Void>> {
 
     @Override
     public void P(HttpData<Void> result) {
+        if (!"0".equals(result.getCode())) {
+            activity.toast(result.getMessage());
+            return;
+        }
         // Phone and code are read from the fields when this runs, not when the request was made.
         // This screen then finishes.
         PasswordResetActivity.start(activity.getActivity(), activity.getPhoneEdit().getText().toString(), activity.getCodeEdit().getText().toString());

@@ -17,7 +17,11 @@ public class SendCodeCallback extends a_2<HttpData<Void>> {
 
     @Override
     public void P(HttpData<Void> result) {
-        // This gives the same hint and countdown as the local send branch in onClick.
+        // Only a sent code ("0") gives the hint and the countdown; a refusal shows its message.
+        if (!"0".equals(result.getCode())) {
+            activity.toast(result.getMessage());
+            return;
+        }
         activity.toast(R.string.common_code_send_hint);
         activity.getCountdownView().start();
     }

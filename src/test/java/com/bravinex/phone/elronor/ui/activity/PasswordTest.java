@@ -37,23 +37,24 @@ public class PasswordTest extends AccountTestCase {
     }
 
     @Test
-    public void theForgetScreenLeadsToTheResetScreen() {
+    public void theForgetScreenSendsAndChecksTheCodeBeforeTheResetScreen() {
         codeLogin(PHONE);
         UserManager.getInstance().logout();
-        // a live reset code for the phone, sent from the other forget screen
-        PasswordForgetOldActivity old = open(PasswordForgetOldActivity.class, null);
-        type(old, R.id.forget_edt_phone, PHONE);
-        tapCode(old, R.id.forget_edt_phone);
-        awaitToast("验证码发送成功");
 
         PasswordForgetActivity forget = open(PasswordForgetActivity.class, null);
         type(forget, R.id.et_password_forget_phone, "1370000");
         tap(forget, R.id.btn_password_forget_commit);
         assertEquals(forget.getString(R.string.common_phone_input_error), toast());
         type(forget, R.id.et_password_forget_phone, PHONE);
-        type(forget, R.id.et_password_forget_code, backend.smsCode(PHONE, 1));
+        tap(forget, R.id.cv_password_forget_countdown);
+        awaitToast(forget.getString(R.string.common_code_send_hint));
+        String code = backend.smsCode(PHONE, -1);
+        type(forget, R.id.et_password_forget_code, code.equals("000000") ? "111111" : "000000");
         tap(forget, R.id.btn_password_forget_commit);
-        assertTrue(forget.isFinishing());
+        awaitToast("验证码错误");
+        type(forget, R.id.et_password_forget_code, code);
+        tap(forget, R.id.btn_password_forget_commit);
+        await("reset screen", forget::isFinishing);
 
         PasswordResetActivity reset = follow(forget, PasswordResetActivity.class);
         type(reset, R.id.et_password_reset_password1, "newpass2");
