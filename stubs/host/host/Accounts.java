@@ -30,6 +30,8 @@ final class Accounts {
     private final Map<String, Sms> codes = new HashMap<>();
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
+    /** When each user's login session ends; the setting backend.session.seconds, two hours unless set */
+    private final Map<String, Long> sessionEnds = new HashMap<>();
     private final Map<String, JsonObject> materials = new HashMap<>();
     private final Map<String, Token> tokens = new HashMap<>();
     private int nextUserId = 100001;
@@ -186,13 +188,24 @@ final class Accounts {
         return users.containsKey(userId);
     }
 
+    /** The token failure ("401") for a user whose login session has ended, else null. */
+    JsonObject sessionEnded(String userId) {
+        Long end = sessionEnds.get(userId);
+        return end == null || end < System.currentTimeMillis() ? reply("401", "登录已过期，请重新登录") : null;
+    }
+
+    private void startSession(User u) {
+        sessionEnds.put(u.userId, System.currentTimeMillis() + Long.getLong("backend.session.seconds", 2 * 3600) * 1000);
+    }
+
     void recordAction(String userId, String contentId, String contentType) {
         if (userId != null) {
             users.get(userId).actions.add(contentType + ":" + contentId);
         }
     }
 
-    private static JsonObject loggedIn(User u, String message) {
+    private JsonObject loggedIn(User u, String message) {
+        startSession(u);
         JsonObject o = reply("0", message);
         o.addProperty("userId", u.userId);
         return o;
@@ -334,6 +347,10 @@ final class Accounts {
         if (u == null) {
             return reply("5", "用户不存在");
         }
+        JsonObject ended = r.param("userId") != null ? sessionEnded(r.param("userId")) : null;
+        if (ended != null) {
+            return ended;
+        }
         JsonObject info = new JsonObject();
         info.addProperty("userId", u.userId);
         info.addProperty("phone", u.phone);
@@ -368,6 +385,10 @@ final class Accounts {
         User u = r.param("userId") == null ? null : users.get(r.param("userId"));
         if (u == null) {
             return reply("5", "用户不存在");
+        }
+        JsonObject ended = sessionEnded(u.userId);
+        if (ended != null) {
+            return ended;
         }
         String requestId = r.params.get("requestId");
         if (requestId != null && !requestId.isEmpty() && !materials.containsKey(requestId)) {
@@ -420,8 +441,10 @@ final class Accounts {
     private JsonObject session(User u, String message) {
         String token = hex(16);
         sessions.put(token, u.userId);
+        startSession(u);
         JsonObject bean = new JsonObject();
         bean.addProperty("token", token);
+        bean.addProperty("userId", u.userId);
         return data(reply("0", message), bean);
     }
 
@@ -472,6 +495,10 @@ final class Accounts {
         }
         if (u == null) {
             return reply("1", "原手机号验证码错误");
+        }
+        JsonObject ended = sessionEnded(u.userId);
+        if (ended != null) {
+            return ended;
         }
         String phone = r.param("phone");
         if (!isPhone(phone)) {

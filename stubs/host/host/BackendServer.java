@@ -653,6 +653,10 @@ public class BackendServer {
         if (userId != null && !accounts.exists(userId)) {
             return reply("5", "用户不存在");
         }
+        JsonObject ended = userId != null ? accounts.sessionEnded(userId) : null;
+        if (ended != null) {
+            return ended;
+        }
         int n = visits.merge(id, 1, Integer::sum);
         accounts.recordAction(userId, id, r.param("contentType"));
         JsonObject o = reply("0", "已记录");

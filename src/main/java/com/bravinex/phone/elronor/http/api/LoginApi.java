@@ -26,12 +26,17 @@ public final class LoginApi implements d_2 {
     public static final class Bean {
 
         private String token;
+        private String userId;
 
         /**
          * token has no setter, so this returns null unless the field is assigned by other means.
          */
         public String getToken() {
             return token;
+        }
+
+        public String getUserId() {
+            return userId;
         }
     }
 }

@@ -16,16 +16,19 @@ import java.lang.annotation.Annotation;
 import app.aop.LogTrace;
 import app.elronor.action.LoginOpenAction;
 import app.elronor.action.LoginRegisterListener;
+import app.manager.UserEvents;
+import app.manager.UserManager;
 import app.phone.kit.main.manager.InputTextManager;
 import app.phone.kit.main.util.EncryptUtils;
 import app.ui.base.BaseActivity;
 import app.util2.AppUtils;
 import f.j.c.h_2;
 import f.j.c.r.a_2;
+import f.j.c.r.e_2;
 import l.b.b.c_2;
 
 /**
- * 账号密码登录（登录失效时回到这里），登录成功后进入首页
+ * 账号密码登录（登录失效时回到这里），登录成功后保存用户并进入首页
  */
 public final class LoginActivity extends BaseActivity {
 
@@ -150,8 +153,19 @@ public final class LoginActivity extends BaseActivity {
                             return;
                         }
                         toast(R.string.user_login_succeed);
-                        HomeActivity.start(getContext());
-                        finish();
+                        UserManager.getInstance().requestUserInfo(LoginActivity.this, data.getData().getUserId(), new e_2() {
+                            @Override
+                            public void P(Object result) {
+                                UserEvents.postLoginEvent(getActivity());
+                                HomeActivity.start(getContext());
+                                finish();
+                            }
+
+                            @Override
+                            public void g1(Exception exception) {
+                                toast("获取用户信息失败，请稍后再试...");
+                            }
+                        });
                     }
                 });
     }

@@ -11,13 +11,8 @@ import android.view.View;
 
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.widget.MyLoginEditTextLayout;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 /** The rules the account screens rest on: input checks, the send-code answers, token expiry. */
 public class AccountRulesTest extends AccountTestCase {
@@ -87,27 +82,23 @@ public class AccountRulesTest extends AccountTestCase {
     }
 
     @Test
-    public void anExpiredTokenSendsTheUserToLogin() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] reply = "{\"code\":\"401\",\"message\":\"登录已过期\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
-        });
-        server.start();
+    public void anEndedSessionSendsTheUserToLogin() {
+        // a session that ends at once: the user-info request after the SMS login is refused
+        System.setProperty("backend.session.seconds", "0");
         try {
-            System.setProperty("app.host.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
             LoginOldActivity login = open(LoginOldActivity.class, null);
             type(login, R.id.ll_login_phone_no, "13800000013");
             tapCode(login, R.id.ll_login_phone_no);
+            await("sms code", () -> backend.smsCode("13800000013", 2) != null);
+            type(login, R.id.ll_login_phone_code, backend.smsCode("13800000013", 2));
+            tap(login, R.id.cb_login_checkbox);
+            tap(login, R.id.btn_login);
             await("login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
             assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         } finally {
-            server.stop(0);
+            System.clearProperty("backend.session.seconds");
         }
     }
 }

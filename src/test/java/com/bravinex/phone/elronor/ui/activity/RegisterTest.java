@@ -1,7 +1,6 @@
 package com.bravinex.phone.elronor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,14 +57,10 @@ public class RegisterTest extends AccountTestCase {
         shadowOf(login).receiveResult(intent, Activity.RESULT_OK, shadowOf(register).getResultIntent());
         assertEquals("secret1", field(login, R.id.et_login_password).getText().toString());
 
-        // the same password transform logs in on the SMS/account login screen
-        LoginOldActivity old = open(LoginOldActivity.class, null);
-        tap(old, R.id.ll_login_switch);
-        type(old, R.id.ll_login_account_no, "13900000008");
-        type(old, R.id.ll_login_account_password, "secret1");
-        tap(old, R.id.cb_login_checkbox);
-        tap(old, R.id.btn_login_account);
-        await("password login", old::isFinishing);
-        assertTrue(UserManager.getInstance().isLogin());
+        // its login stores the user, as the SMS/account login does, and opens Home
+        tap(login, R.id.btn_login_commit);
+        await("login", login::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13900000008", UserManager.getInstance().getUserInfo().getPhone());
     }
 }
