@@ -27,6 +27,15 @@ public class RealApplication extends Application {
         AppHolder.getInstance().init(this);
         // 提示框只用系统 Toast，不收集数据，同意隐私政策前也要能提示
         f.j.f.k_2.init(this);
+        // 应用自身的存储、网络请求和网页桥接不收集数据，任何页面（包括同意前打开的快捷方式）都要用到
+        MMKV.initialize(this);
+        // 网络请求框架
+        f.j.c.g_2.with(new OkHttpClient.Builder().build())
+                .setServer(new RequestServer())
+                .setHandler(new RequestHandler(this))
+                .into();
+        // 网页 JsBridge 的全局处理器，须在第一个 BrowserView 创建前注册
+        BridgeHandlers.registerAll();
         // 已在之前的启动中同意隐私政策：直接初始化，否则等 SplashActivity 同意后调用
         if (getSharedPreferences("PRIVACY_POLICY", MODE_PRIVATE).getBoolean("IS_AGREE", false)) {
             initSdk(this);
@@ -34,17 +43,9 @@ public class RealApplication extends Application {
     }
 
     /**
-     * 初始化第三方 SDK，只在用户同意隐私政策之后调用
+     * 收集和上报使用数据的 SDK（使用统计），只在用户同意隐私政策之后调用
      */
     public void initSdk(Application application) {
-        MMKV.initialize(application);
-        // 网络请求框架
-        f.j.c.g_2.with(new OkHttpClient.Builder().build())
-                .setServer(new RequestServer())
-                .setHandler(new RequestHandler(application))
-                .into();
-        // 网页 JsBridge 的全局处理器，须在第一个 BrowserView 创建前注册
-        BridgeHandlers.registerAll();
         collectStats(application);
     }
 

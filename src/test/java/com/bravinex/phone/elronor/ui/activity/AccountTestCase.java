@@ -24,13 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import app.manager.UserManager;
-import app.ui.base.RealApplication;
 import host.BackendServer;
 
-/**
- * The account screens against the backend stand-in: the app's SDK set up as SplashActivity does
- * after consent, with its host pointed at the stand-in.
- */
+/** The account screens against the backend stand-in, with the app's host pointed at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AccountTestCase {
 
@@ -42,7 +38,6 @@ public abstract class AccountTestCase {
         backend = new BackendServer();
         System.setProperty("app.host.url", backend.start());
         app = (Application) RuntimeEnvironment.getApplication().getApplicationContext();
-        ((RealApplication) app).initSdk(app);
         UserManager.getInstance().clearUser();
     }
 

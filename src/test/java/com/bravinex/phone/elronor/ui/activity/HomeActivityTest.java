@@ -38,6 +38,7 @@ import app.common.core.client.ui.fragment.WebFragment;
 import app.ui.fragment.MyFragment;
 import app.ui.fragment.PublishFragment;
 import app.ui.fragment.ServiceFragment;
+import stat.collect.StatDatabase;
 
 /** Home: pages from the module list, update, notice, shortcuts, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +157,17 @@ public class HomeActivityTest extends ShellTestBase {
         Intent browser = nextStarted();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("https://h5.app.example/scan", browser.getStringExtra("url"));
+    }
+
+    @Test
+    public void aShortcutBeforeConsentOpensSearchAndRecordsNoUse() {
+        Intent shortcut = new Intent(Intent.ACTION_VIEW).setClass(app, HomeActivity.class)
+                .putExtra("shortcut_tab_index", 1);
+        controller = Robolectric.buildActivity(HomeActivity.class, shortcut).setup();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // statistics wait for consent
+        assertFalse(new StatDatabase(app).loadStats().has("ids"));
     }
 
     @Test

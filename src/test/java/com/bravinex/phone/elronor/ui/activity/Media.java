@@ -30,7 +30,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.elronor.core.base.ActivityHost;
-import app.ui.base.RealApplication;
 import host.Device;
 import host.Gallery;
 
@@ -50,8 +49,6 @@ final class Media {
 
     /** Permissions granted and the media store installed; the camera app only when asked */
     static Host phone(boolean camera) {
-        // the pictures load through the HTTP client that consent sets up
-        ((RealApplication) app().getApplicationContext()).initSdk(app());
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);

@@ -51,7 +51,6 @@ import java.util.function.BooleanSupplier;
 import app.db.SearchHistory;
 import app.db.SearchHistoryDao;
 import app.ui.adapter.NewsServiceAdapter;
-import app.ui.base.RealApplication;
 import app.ui.fragment.SearchAppFragment;
 import app.ui.fragment.SearchFragment;
 import app.ui.fragment.SearchInfoFragment;
@@ -73,7 +72,6 @@ public class SearchActivityTest {
         url = backend.start();
         System.setProperty("app.host.url", url);
         app = (Application) RuntimeEnvironment.getApplication().getApplicationContext();
-        ((RealApplication) app).initSdk(app);
         dao = CacheDatabase.getInstance().searchHistoryDao();
         dao.deleteAll();
     }
