@@ -13,9 +13,9 @@ unpacked=$build/aar-unpacked
 gen=$build/generated-sources/r
 mkdir -p "$unpacked" "$gen" "$build/classes" "$build/test-classes/com/android/tools"
 
-# The app's own R packages: the manifest's package and every other R the sources import.
+# The app's own R packages: the manifest's package and every other R the sources and stand-ins import.
 packages=(app app.common.base.ui com.bravinex.phone.audioplay shared.player.modules.audio lib.idscan.core
-          ocr.sdk.idcard ocr.sdk.card ocr.idcard.core stat.collect)
+          ocr.sdk.idcard ocr.sdk.card ocr.idcard.core stat.collect com.hjq.bar)
 res_dirs=(-S src/main/res)
 
 for aar in "$build"/aar/*.aar; do

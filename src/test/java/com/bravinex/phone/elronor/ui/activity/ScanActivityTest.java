@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
@@ -68,8 +69,10 @@ public class ScanActivityTest {
         scan.findViewById(R.id.flashlight).performClick();
         assertEquals(scan.getString(R.string.scan_flashlight_open), title.getText().toString());
 
-        // the title bar's right button opens the album; the picker hands back what was picked
-        scan.onRightClick(scan.getTitleBar());
+        // the title bar's right text opens the album; the picker hands back what was picked
+        ArrayList<View> album = new ArrayList<>();
+        scan.getTitleBar().findViewsWithText(album, scan.getString(R.string.scan_album), View.FIND_VIEWS_WITH_TEXT);
+        album.get(0).performClick();
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(new LocalMedia());
         picked.get(0).setRealPath(Media.solid(120, 120, 0xFFFFFFFF).getPath());
