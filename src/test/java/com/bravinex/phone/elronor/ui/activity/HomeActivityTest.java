@@ -2,6 +2,7 @@ package com.bravinex.phone.elronor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +100,8 @@ public class HomeActivityTest extends ShellTestBase {
     }
 
     @Test
-    public void updateDialogShowsTheVersionAndInstallsTheCheckedDownload() {
+    public void updateDialogShowsTheVersionAndInstallsTheCheckedDownload() throws Exception {
+        backendWith(data -> data.getAsJsonObject("version").addProperty("forceMinCode", 10));
         openFromSplash();
         await(() -> dialogWith(R.id.tv_confirm_title) != null);
         Dialog update = dialogWith(R.id.tv_confirm_title);
@@ -171,8 +173,14 @@ public class HomeActivityTest extends ShellTestBase {
     }
 
     @Test
-    public void aSecondBackLeaves() {
+    public void theShippedUpdateWaitsAndASecondBackLeaves() {
         HomeActivity home = openFromSplash();
+        // the shipped release is offered, not forced
+        await(() -> dialogWith(R.id.tv_confirm_cancel) != null);
+        TextView later = dialogWith(R.id.tv_confirm_cancel).findViewById(R.id.tv_confirm_cancel);
+        assertEquals(app.getString(R.string.update_later), later.getText().toString());
+        later.performClick();
+        assertNull(dialogWith(R.id.tv_confirm_cancel));
         home.onBackPressed();
         assertEquals(app.getString(R.string.home_exit_hint), ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);

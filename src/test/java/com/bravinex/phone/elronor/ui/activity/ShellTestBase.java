@@ -8,13 +8,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import app.ui.base.RealApplication;
 import host.BackendServer;
@@ -34,6 +42,18 @@ abstract class ShellTestBase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Restarts the backend on its shipped data as the change edits it */
+    void backendWith(Consumer<JsonObject> change) throws IOException {
+        JsonObject data;
+        try (Reader in = new InputStreamReader(getClass().getResourceAsStream("/backend.json"), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        change.accept(data);
+        backend.stop();
+        backend = new BackendServer(data);
+        System.setProperty("app.host.url", backend.start());
     }
 
     /** What the splash does once the user agrees */

@@ -24,17 +24,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.concurrent.TimeUnit;
-
-import host.BackendServer;
 
 /** Start: consent, gray mode, ads, then Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,16 +123,9 @@ public class SplashActivityTest extends ShellTestBase {
 
     @Test
     public void grayModeIsStoredAndAppliedInsideItsWindow() throws Exception {
-        JsonObject data;
-        try (Reader in = new InputStreamReader(getClass().getResourceAsStream("/backend.json"), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(in).getAsJsonObject();
-        }
         JsonArray today = new JsonArray();
         today.add(LocalDate.now().format(DateTimeFormatter.ofPattern("MM-dd")));
-        data.getAsJsonObject("grayMode").add("days", today);
-        backend.stop();
-        backend = new BackendServer(data);
-        System.setProperty("app.host.url", backend.start());
+        backendWith(data -> data.getAsJsonObject("grayMode").add("days", today));
         agree();
 
         View window = launch().getWindow().getDecorView();
