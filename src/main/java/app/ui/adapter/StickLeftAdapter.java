@@ -39,6 +39,11 @@ public class StickLeftAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         helper.getView(R.id.item).setSelected(true);
     }
 
+    /** The selected section's row, highlighted as highlightItem does */
+    public void setSelectedPosition(int position) {
+        highlightItem(position);
+    }
+
     /**
      * Marks one row with a blue background, white text and an endless marquee, and resets the
      * rest; an index outside the list leaves no row highlighted.

@@ -47,7 +47,7 @@ import app.aop.SingleClick;
 import app.ui.base.BaseTitleBarFragment;
 import app.glide.ImageLoader;
 import app.manager.UserManager;
-import app.ui.adapter.ServiceLeftAdapter;
+import app.ui.adapter.StickLeftAdapter;
 import app.ui.adapter.ServiceRightAdapter;
 import app.util.MiniProgramLauncher;
 
@@ -90,7 +90,7 @@ public class ServiceFragment extends BaseTitleBarFragment<HomeActivity> implemen
     /**
      * 左侧列表适配器
      */
-    private ServiceLeftAdapter leftAdapter;
+    private StickLeftAdapter leftAdapter;
     /**
      * 右侧列表布局
      */
@@ -314,7 +314,7 @@ public class ServiceFragment extends BaseTitleBarFragment<HomeActivity> implemen
         // The layout manager and adapter are created once. Later loads only swap the data, and the
         // click listener set below replaces the previous one.
         if (leftAdapter == null) {
-            leftAdapter = new ServiceLeftAdapter(R.layout.service_scrollview_left, null);
+            leftAdapter = new StickLeftAdapter(R.layout.service_scrollview_left, null);
             leftRecyclerView.setLayoutManager(linearLayoutManager);
             leftRecyclerView.setAdapter(leftAdapter);
         } else {

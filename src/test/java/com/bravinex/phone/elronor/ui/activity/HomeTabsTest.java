@@ -100,6 +100,11 @@ public class HomeTabsTest extends ShellTestBase {
         return row(list, position).findViewById(textId).isSelected();
     }
 
+    /** The service tab's left row in its highlight colour */
+    private static boolean highlighted(RecyclerView list, int position) {
+        return ((ColorDrawable) row(list, position).findViewById(R.id.tv_stick_left_text).getBackground()).getColor() == 0xFF0068B7;
+    }
+
     private Intent nextBrowser() {
         Intent intent = nextStarted();
         assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
@@ -226,11 +231,11 @@ public class HomeTabsTest extends ShellTestBase {
         row(left, 1).performClick();
         frame();
         assertEquals(4, ((GridLayoutManager) right.getLayoutManager()).findFirstVisibleItemPosition());
-        assertTrue(selected(left, 1, R.id.tv_stick_left_text));
+        assertTrue(highlighted(left, 1) && !highlighted(left, 0));
         // scrolling the right selects the section on the left
         right.scrollToPosition(0);
         frame();
-        assertTrue(selected(left, 0, R.id.tv_stick_left_text));
+        assertTrue(highlighted(left, 0) && !highlighted(left, 1));
 
         // a service opens with its shortcut and is reported; scan opens the scanner, then the browser
         row(right, 1).performClick();
@@ -253,7 +258,7 @@ public class HomeTabsTest extends ShellTestBase {
         right.scrollToPosition(right.getAdapter().getItemCount() - 1);
         frame();
         // the title on top may still be the section above
-        assertTrue(selected(service.findViewById(R.id.rv_service_left), 2, R.id.tv_stick_left_text));
+        assertTrue(highlighted(service.findViewById(R.id.rv_service_left), 2));
     }
 
     @Test
