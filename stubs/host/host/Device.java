@@ -18,12 +18,28 @@ import android.graphics.Color;
 import android.content.res.XmlResourceParser;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.Xml;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,25 +54,45 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJsPromptResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the phone: starts the backend stand-in, points the app's host setting at it, boots
@@ -64,15 +100,21 @@ import java.util.List;
  * activity manager's part (start, start for result, set result, finish, back, single-task) while it
  * reads typed lines from standard input:
  * <pre>
- *   tap &lt;view-id&gt;[#n]       touch the n-th visible view with that id, counted from 0
- *   link &lt;view-id&gt; [n]      touch the n-th link (clickable span) in that view's text
+ *   tap &lt;view&gt;             click the view (the nearest clickable one); a disabled one does nothing
+ *   touch &lt;view&gt;           a finger down and up at the view's centre (the child under it takes it)
+ *   drag &lt;view&gt; down|up|left|right   a finger moved across the view
+ *   link &lt;view&gt; [n]         touch the n-th link (clickable span) in that view's text
  *   shortcut &lt;id&gt;          start the app's launcher shortcut with that id
- *   type &lt;view-id&gt; &lt;text&gt;   set the text of an edit field
- *   back                   press back
+ *   type &lt;view&gt; &lt;text&gt;      set the text of an edit field
+ *   page link &lt;url&gt; | alert|confirm|prompt &lt;text&gt; | file &lt;accept&gt; [multiple]
+ *        | permission &lt;resource&gt; | geo | video     what the page's script or user does
+ *   back                   press the back key
  *   wait &lt;ms&gt;              let that much time pass
  *   screen                 print the activity, dialog, toast and visible views; save a PNG
  *   quit
  * </pre>
+ * A view is &lt;view-id&gt;[#n] (the n-th visible one, counted from 0), text=&lt;shown text&gt; or
+ * field=&lt;n&gt; (the n-th edit field of the top window). The web engine is {@link WebEngine}.
  * System properties: device.camera.picture names the picture the camera and the gallery give,
  * device.camera.video the video (the media store is {@link Gallery}).
  */
@@ -94,7 +136,7 @@ public final class Device {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = {WebEngine.class, WebEngine.DialogAnswer.class})
     public static class Session {
 
         /** One activity on the back stack, with the one that started it for a result. */
@@ -129,6 +171,9 @@ public final class Device {
         @Test
         public void run() throws Exception {
             app = RuntimeEnvironment.getApplication();
+            // the native graphics look their Java classes up once: here, on the main thread, as a
+            // first lookup from a worker thread (a picture decoded in the background) aborts
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
             shadowOf(app).grantPermissions(requestedPermissions());
             Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
             installCamera(app);
@@ -167,14 +212,29 @@ public final class Device {
             String[] words = line.split("\\s+", 3);
             switch (words[0]) {
                 case "tap":
-                    View view = find(words[1]);
-                    // a touch goes to the nearest view that handles clicks
+                    View view = find(line.substring(4).trim());
+                    // a touch goes to the nearest view that handles clicks; a disabled one takes it and does nothing
                     while (view != null && !view.isClickable() && view.getParent() instanceof View) {
                         view = (View) view.getParent();
                     }
-                    if (view != null) {
+                    if (view != null && view.isEnabled()) {
                         view.performClick();
                     }
+                    return true;
+                case "touch":
+                    View touched = find(line.substring(6).trim());
+                    if (touched != null) {
+                        drag(touched, "");
+                    }
+                    return true;
+                case "drag":
+                    View dragged = find(words[1]);
+                    if (dragged != null && words.length > 2) {
+                        drag(dragged, words[2]);
+                    }
+                    return true;
+                case "page":
+                    page(words[1], words.length > 2 ? words[2] : "");
                     return true;
                 case "link":
                     View text = find(words[1]);
@@ -214,7 +274,9 @@ public final class Device {
                 case "quit":
                     return false;
                 default:
-                    out.println("[device] commands: tap <id>[#n], link <id> [n], shortcut <id>, type <id> <text>, back, wait <ms>, screen, quit");
+                    out.println("[device] commands: tap|touch <view>, drag <view> down|up|left|right, link <view> [n], "
+                            + "shortcut <id>, type <view> <text>, page link|alert|confirm|prompt|file|permission|geo|video [arg], "
+                            + "back, wait <ms>, screen, quit; a view is <id>[#n], text=<shown text> or field=<n>");
                     return true;
             }
         }
@@ -308,7 +370,9 @@ public final class Device {
 
         /** The camera and the gallery are the phone's: both give the picture (or video) the run names. */
         private boolean answerSystemIntent(Intent intent, Activity caller, int requestCode) throws Exception {
-            String action = intent.getAction();
+            // a chooser is answered by the app that takes the intent it wraps
+            Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+            String action = asked.getAction();
             boolean video = MediaStore.ACTION_VIDEO_CAPTURE.equals(action);
             boolean capture = video || MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
             boolean pick = Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action);
@@ -320,7 +384,7 @@ public final class Device {
             int resultCode = Activity.RESULT_CANCELED;
             if (picture != null && new File(picture).isFile()) {
                 resultCode = Activity.RESULT_OK;
-                Uri output = capture ? intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null;
+                Uri output = capture ? asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null;
                 if (output != null) {
                     try (InputStream src = Files.newInputStream(new File(picture).toPath());
                          OutputStream dst = app.getContentResolver().openOutputStream(output)) {
@@ -423,12 +487,113 @@ public final class Device {
             }
         }
 
+        /** The back key, down and up, to the top dialog or activity: what they leave unhandled goes back. */
         private void back() {
             Dialog dialog = topDialog();
-            if (dialog != null) {
-                dialog.onBackPressed();
-            } else if (!stack.isEmpty()) {
-                top().activity().onBackPressed();
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent key = new KeyEvent(now, now, action, KeyEvent.KEYCODE_BACK, 0);
+                if (dialog != null) {
+                    dialog.dispatchKeyEvent(key);
+                } else if (!stack.isEmpty()) {
+                    top().activity().dispatchKeyEvent(key);
+                }
+            }
+        }
+
+        /**
+         * A finger on the view's window: down at its centre and up again, or moved across it
+         * (down, up, left, right) in small steps, as touch events.
+         */
+        private void drag(View view, String direction) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            float dx = direction.equals("left") ? -1 : direction.equals("right") ? 1 : 0;
+            float dy = direction.equals("up") ? -1 : direction.equals("down") ? 1 : 0;
+            x -= dx * view.getWidth() * 0.3f;
+            y -= dy * view.getHeight() * 0.3f;
+            View window = view.getRootView();
+            long down = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            int steps = dx == 0 && dy == 0 ? 1 : 12;
+            for (int i = 1; i <= steps; i++) {
+                ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+                x += dx * view.getWidth() * 0.6f / steps;
+                y += dy * view.getHeight() * 0.6f / steps;
+                int action = i < steps ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+                window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+            }
+        }
+
+        /** What the page's own script or its user does, handed to the app's clients as the engine does. */
+        private void page(String what, String argument) {
+            List<View> found = new ArrayList<>();
+            for (View root : roots()) {
+                collect(root, WebView.class::isInstance, found);
+            }
+            if (found.isEmpty()) {
+                out.println("[device] no web page on the screen");
+                return;
+            }
+            WebView web = (WebView) found.get(0);
+            WebEngine engine = Shadow.extract(web);
+            WebChromeClient chrome = engine.getWebChromeClient() != null ? engine.getWebChromeClient() : new WebChromeClient();
+            String url = web.getUrl();
+            Uri page = Uri.parse(url == null ? "about:blank" : url);
+            String origin = page.getScheme() + "://" + page.getAuthority() + "/";
+            switch (what) {
+                case "link":
+                    engine.follow(argument);
+                    break;
+                case "alert":
+                case "confirm":
+                case "prompt":
+                    JsPromptResult result = new JsPromptResult(answer -> out.println("[web] " + what + " answered "
+                            + (!answer.getResult() ? "cancel" : what.equals("prompt") ? ((JsPromptResult) answer).getStringResult() : "ok")));
+                    boolean taken = what.equals("alert") ? chrome.onJsAlert(web, url, argument, result)
+                            : what.equals("confirm") ? chrome.onJsConfirm(web, url, argument, result)
+                            : chrome.onJsPrompt(web, url, argument, "", result);
+                    if (!taken) {
+                        out.println("[web] the app leaves the " + what + " to the engine's own dialog");
+                    }
+                    break;
+                case "file":
+                    String[] accept = argument.split("\\s+");
+                    boolean multiple = accept.length > 1 && accept[1].equals("multiple");
+                    ValueCallback<Uri[]> chosen = uris -> out.println("[web] file chooser answered " + Arrays.toString(uris));
+                    if (!chrome.onShowFileChooser(web, chosen, new WebChromeClient.FileChooserParams() {
+                        @Override public int getMode() { return multiple ? MODE_OPEN_MULTIPLE : MODE_OPEN; }
+                        @Override public String[] getAcceptTypes() { return new String[]{accept[0]}; }
+                        @Override public boolean isCaptureEnabled() { return false; }
+                        @Override public CharSequence getTitle() { return null; }
+                        @Override public String getFilenameHint() { return null; }
+                        @Override public Intent createIntent() {
+                            return new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType(accept[0]);
+                        }
+                    })) {
+                        out.println("[web] the app leaves the file chooser to the engine");
+                    }
+                    break;
+                case "permission":
+                    chrome.onPermissionRequest(new PermissionRequest() {
+                        @Override public Uri getOrigin() { return Uri.parse(origin); }
+                        @Override public String[] getResources() { return new String[]{argument}; }
+                        @Override public void grant(String[] resources) { out.println("[web] granted " + Arrays.toString(resources)); }
+                        @Override public void deny() { out.println("[web] denied " + argument); }
+                    });
+                    break;
+                case "geo":
+                    chrome.onGeolocationPermissionsShowPrompt(origin, (from, allow, retain) ->
+                            out.println("[web] geolocation " + (allow ? "allowed" : "refused") + " for " + from));
+                    break;
+                case "video":
+                    chrome.onShowCustomView(new View(web.getContext()), () -> out.println("[web] video left fullscreen"));
+                    break;
+                default:
+                    out.println("[device] page link <url> | alert|confirm|prompt <text> | file <accept> [multiple] "
+                            + "| permission <resource> | geo | video");
             }
         }
 
@@ -465,22 +630,30 @@ public final class Device {
             return roots;
         }
 
+        /** A view by &lt;id&gt;[#n], text=&lt;shown text&gt; or field=&lt;n&gt; (edit fields of the top window). */
         private View find(String target) {
             String name = target;
             int index = 0;
-            int hash = target.indexOf('#');
-            if (hash > 0) {
-                name = target.substring(0, hash);
-                index = Integer.parseInt(target.substring(hash + 1));
-            }
-            int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-            if (id == 0) {
-                id = app.getResources().getIdentifier(name, "id", "android");
+            Predicate<View> match;
+            if (target.startsWith("text=")) {
+                match = view -> view instanceof TextView && ((TextView) view).getText().toString().equals(target.substring(5));
+            } else if (target.startsWith("field=")) {
+                index = Integer.parseInt(target.substring(6));
+                match = EditText.class::isInstance;
+            } else {
+                int hash = target.indexOf('#');
+                if (hash > 0) {
+                    name = target.substring(0, hash);
+                    index = Integer.parseInt(target.substring(hash + 1));
+                }
+                int own = app.getResources().getIdentifier(name, "id", app.getPackageName());
+                int id = own != 0 ? own : app.getResources().getIdentifier(name, "id", "android");
+                match = view -> view.getId() == id;
             }
             List<View> found = new ArrayList<>();
             for (View root : roots()) {
-                collect(root, id, found);
-                if (!found.isEmpty()) {
+                collect(root, match, found);
+                if (!found.isEmpty() || target.startsWith("field=")) {
                     break;
                 }
             }
@@ -491,17 +664,17 @@ public final class Device {
             return found.get(index);
         }
 
-        private static void collect(View view, int id, List<View> found) {
+        private static void collect(View view, Predicate<View> match, List<View> found) {
             if (!view.isShown()) {
                 return;
             }
-            if (view.getId() == id) {
+            if (match.test(view)) {
                 found.add(view);
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
-                    collect(group.getChildAt(i), id, found);
+                    collect(group.getChildAt(i), match, found);
                 }
             }
         }
@@ -593,6 +766,184 @@ public final class Device {
             } catch (Throwable e) {
                 out.println("png: not drawn here (" + e + ")");
             }
+        }
+    }
+
+    /**
+     * The phone's web engine, plainly: what a WebView is given (loadUrl, reload, back, a link the
+     * app lets through) is loaded as an engine does (page started, the main frame through the
+     * app's shouldInterceptRequest or else over HTTP, progress, title, page finished, or the
+     * error), and the page history is kept. There is no script engine and nothing is rendered:
+     * scripts are printed and answered with "null".
+     */
+    @Implements(WebView.class)
+    public static class WebEngine extends ShadowWebView {
+
+        private static final Pattern TITLE = Pattern.compile("<title[^>]*>(.*?)</title>",
+                Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+        @RealObject
+        private WebView web;
+        private final Handler main = new Handler(Looper.getMainLooper());
+        private String title;
+        private int loads;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            if (url.regionMatches(true, 0, "javascript:", 0, 11)) {
+                evaluateJavascript(url.substring(11), null);
+                return;
+            }
+            super.loadUrl(url, headers);
+            pushEntryToHistory(url);
+            load(url, headers);
+        }
+
+        @Implementation
+        @Override
+        protected void reload() {
+            super.reload();
+            load(getUrl(), null);
+        }
+
+        @Implementation
+        @Override
+        protected void goBack() {
+            if (canGoBack()) {
+                super.goBack();
+                load(getUrl(), null);
+            }
+        }
+
+        /** The page's title; like the engine's native side, each call hands out its own copy. */
+        @Implementation
+        @Override
+        protected String getTitle() {
+            return title != null ? new String(title) : getUrl();
+        }
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            super.evaluateJavascript(script, callback);
+            String shown = script.replaceAll("\\s+", " ");
+            System.out.println("[web] script: " + (shown.length() > 300 ? shown.substring(0, 300) + "…" : shown));
+            if (callback != null) {
+                main.post(() -> callback.onReceiveValue("null"));
+            }
+        }
+
+        /** A link the page's user follows: the app's client may take it, else it is loaded. */
+        void follow(String link) {
+            String url = link;
+            try {
+                url = new URL(new URL(getUrl()), link).toString();
+            } catch (IOException | RuntimeException e) {
+                // not under the page's address: taken as it is written
+            }
+            WebViewClient client = getWebViewClient();
+            boolean taken = client != null && client.shouldOverrideUrlLoading(web, request(url, null, true));
+            System.out.println("[web] link " + url + (taken ? ": taken by the app" : ": loaded"));
+            if (!taken) {
+                loadUrl(url, null);
+            }
+        }
+
+        private void load(String url, Map<String, String> headers) {
+            int load = ++loads;
+            WebResourceRequest request = request(url, headers, false);
+            main.post(() -> {
+                title = null;
+                WebViewClient client = getWebViewClient() != null ? getWebViewClient() : new WebViewClient();
+                WebChromeClient chrome = getWebChromeClient() != null ? getWebChromeClient() : new WebChromeClient();
+                client.onPageStarted(web, url, null);
+                chrome.onProgressChanged(web, 10);
+                new Thread(() -> {
+                    String page = null;
+                    IOException failed = null;
+                    try {
+                        WebResourceResponse response = client.shouldInterceptRequest(web, request);
+                        page = response != null && response.getData() != null ? read(response.getData()) : fetch(url, request);
+                    } catch (IOException e) {
+                        failed = e;
+                    }
+                    String html = page;
+                    IOException error = failed;
+                    main.post(() -> {
+                        if (load != loads) {
+                            return;
+                        }
+                        if (error != null) {
+                            System.out.println("[web] " + url + " failed: " + error);
+                            client.onReceivedError(web, request, error(error));
+                        } else {
+                            Matcher named = TITLE.matcher(html);
+                            title = named.find() ? named.group(1).trim() : url;
+                            System.out.println("[web] loaded " + url + " \"" + title + "\"");
+                        }
+                        chrome.onProgressChanged(web, 100);
+                        if (title != null) {
+                            chrome.onReceivedTitle(web, getTitle());
+                        }
+                        client.onPageFinished(web, url);
+                    });
+                }, "web-engine").start();
+            });
+        }
+
+        private static String fetch(String url, WebResourceRequest request) throws IOException {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            request.getRequestHeaders().forEach(connection::setRequestProperty);
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            InputStream body = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            return body == null ? "" : read(body);
+        }
+
+        private static String read(InputStream in) throws IOException {
+            try (InputStream body = in) {
+                return new String(body.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+
+        private static WebResourceError error(IOException e) {
+            int code = e instanceof UnknownHostException ? WebViewClient.ERROR_HOST_LOOKUP
+                    : e instanceof SocketTimeoutException ? WebViewClient.ERROR_TIMEOUT : WebViewClient.ERROR_CONNECT;
+            return new WebResourceError() {
+                @Override public int getErrorCode() { return code; }
+                @Override public CharSequence getDescription() { return String.valueOf(e.getMessage()); }
+            };
+        }
+
+        /** The page hears a JS dialog's cancel too (Robolectric's JsResult only records it). */
+        @Implements(JsPromptResult.class)
+        public static class DialogAnswer extends ShadowJsPromptResult {
+            @RealObject
+            private JsPromptResult result;
+
+            @Implementation
+            @Override
+            protected void cancel() {
+                super.cancel();
+                ReflectionHelpers.<JsResult.ResultReceiver>getField(result, "mReceiver").onJsResultComplete(result);
+            }
+        }
+
+        private static WebResourceRequest request(String url, Map<String, String> headers, boolean gesture) {
+            Map<String, String> all = new HashMap<>();
+            if (headers != null) {
+                all.putAll(headers);
+            }
+            all.put("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
+            return new WebResourceRequest() {
+                @Override public Uri getUrl() { return Uri.parse(url); }
+                @Override public boolean isForMainFrame() { return true; }
+                @Override public boolean isRedirect() { return false; }
+                @Override public boolean hasGesture() { return gesture; }
+                @Override public String getMethod() { return "GET"; }
+                @Override public Map<String, String> getRequestHeaders() { return all; }
+            };
         }
     }
 

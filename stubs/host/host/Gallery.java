@@ -1,15 +1,19 @@
 package host;
 
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.provider.MediaStore;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -25,8 +29,23 @@ public final class Gallery extends ContentProvider {
         return true;
     }
 
+    /** A query with its page ("limit offset n") in its arguments, as the media store takes it */
+    @Override
+    public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
+        Bundle query = args != null ? args : Bundle.EMPTY;
+        String[] page = query.getString(ContentResolver.QUERY_ARG_SQL_LIMIT, String.valueOf(Integer.MAX_VALUE)).split("\\s*offset\\s*");
+        return query(uri, projection, query.getString(ContentResolver.QUERY_ARG_SQL_SELECTION),
+                query.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS),
+                page.length > 1 ? Integer.parseInt(page[1].trim()) : 0, Integer.parseInt(page[0].trim()));
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return query(uri, projection, selection, selectionArgs, 0, Integer.MAX_VALUE);
+    }
+
+    /** The media of the uri's kind; a selection on media_type keeps the types its arguments name */
+    private Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, int offset, int limit) {
         String path = uri.getPath() == null ? "" : uri.getPath();
         List<File> files = new ArrayList<>();
         if (!path.contains("/video/")) {
@@ -38,9 +57,15 @@ public final class Gallery extends ContentProvider {
         String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID,
                 MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE};
         MatrixCursor cursor = new MatrixCursor(columns);
-        for (int i = 0; i < files.size(); i++) {
+        List<String> types = selection != null && selection.contains(MediaStore.Files.FileColumns.MEDIA_TYPE)
+                && selectionArgs != null ? Arrays.asList(selectionArgs) : null;
+        for (int i = 0, found = 0; i < files.size() && found < (long) offset + limit; i++) {
             File file = files.get(i);
             boolean video = file.getName().toLowerCase().endsWith(".mp4");
+            int type = video ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+            if ((types != null && !types.contains(String.valueOf(type))) || found++ < offset) {
+                continue;
+            }
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
             if (!video) {
