@@ -647,8 +647,8 @@ public final class Device {
                     index = Integer.parseInt(target.substring(hash + 1));
                 }
                 int own = app.getResources().getIdentifier(name, "id", app.getPackageName());
-                int id = own != 0 ? own : app.getResources().getIdentifier(name, "id", "android");
-                match = view -> view.getId() == id;
+                int system = app.getResources().getIdentifier(name, "id", "android");
+                match = view -> view.getId() != 0 && (view.getId() == own || view.getId() == system);
             }
             List<View> found = new ArrayList<>();
             for (View root : roots()) {

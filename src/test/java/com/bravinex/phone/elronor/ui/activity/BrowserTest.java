@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -27,13 +29,16 @@ import com.bravinex.phone.elronor.widget.BrowserView;
 import com.bravinex.phone.elronor.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
+import com.tencent.smtt.export.external.interfaces.PermissionRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.sdk.WebChromeClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -224,6 +229,40 @@ public class BrowserTest extends ShellTestBase {
                 .useDelimiter("\\A").next();
         assertTrue(html.contains("window.WebViewJavascriptBridge"));
         assertTrue(html.contains("关于春节期间政务服务大厅办公时间的通知"));
+    }
+
+    @Test
+    public void thePageGetsAChosenFileItsLocationAndTheCameraOnceAllowed() {
+        BrowserActivity browser = openPage();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        Uri[][] chosen = {null};
+        assertTrue(view.getWebChromeClient().onShowFileChooser(view, uris -> chosen[0] = uris, new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"*/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"); }
+        }));
+        ShadowActivity.IntentForResult asked = shadowOf(browser).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) asked.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        shadowOf(browser).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/a.png")));
+        assertEquals("file:///sdcard/a.png", chosen[0][0].toString());
+
+        String[] located = {null};
+        view.getWebChromeClient().onGeolocationPermissionsShowPrompt(page("tz-1"), (origin, allow, retain) -> located[0] = origin + allow);
+        inDialog(R.id.tv_confirm_confirm).performClick();
+        assertEquals(page("tz-1") + true, located[0]);
+
+        String[][] granted = {null};
+        view.getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse(page("tz-1")); }
+            @Override public String[] getResources() { return new String[]{"android.webkit.resource.VIDEO_CAPTURE"}; }
+            @Override public void grant(String[] resources) { granted[0] = resources; }
+            @Override public void deny() { }
+        });
+        assertEquals("android.webkit.resource.VIDEO_CAPTURE", granted[0][0]);
     }
 
     /** One bridge call of the page, as jsbridge.js sends it through prompt() */
