@@ -160,12 +160,19 @@ public class BackendServer {
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
+        if (Boolean.getBoolean("device.offline")) {
+            // the device stand-in's phone is offline: a connection it kept from before reaches nothing
+            ex.close();
+            return;
+        }
         Object out;
         try {
             Req req = Req.read(ex);
             log(req.method + " " + req.path + " " + req.summary());
             Function<Req, Object> route = routes.get(req.path);
-            if (route != null) {
+            if (req.url != null) {
+                out = outside(req);
+            } else if (route != null) {
                 synchronized (this) {
                     out = route.apply(req);
                 }
@@ -220,6 +227,8 @@ public class BackendServer {
     static final class Req {
         String method;
         String path;
+        /** The whole address of a request for another host (absolute form, as the phone routes it here) */
+        String url;
         final Map<String, String> params = new LinkedHashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
         JsonObject json;
@@ -232,6 +241,9 @@ public class BackendServer {
             r.headers = ex.getRequestHeaders();
             r.remote = ex.getRemoteAddress().getAddress().getHostAddress();
             r.path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
+            if (ex.getRequestURI().isAbsolute()) {
+                r.url = ex.getRequestURI().getScheme() + "://" + ex.getRequestURI().getRawAuthority() + ex.getRequestURI().getRawPath();
+            }
             r.form(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase(Locale.ROOT);
@@ -701,6 +713,17 @@ public class BackendServer {
         return new Raw(200, "text/html;charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Another host's address routed here: the page an item links to there, or a picture drawn for its name */
+    private Raw outside(Req r) {
+        String id = null;
+        synchronized (this) {
+            for (JsonObject item : items.values()) {
+                id = r.url.equals(str(item, "linkUrl")) ? str(item, "id") : id;
+            }
+        }
+        return id != null ? page(id) : r.path.matches(".*\\.(png|jpe?g)") ? media(r) : null;
+    }
+
     private static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
@@ -710,7 +733,7 @@ public class BackendServer {
         if (r.path.endsWith(".wav")) {
             return wav(r.path.hashCode(), Math.max(100, Math.min(60000, r.integer("ms", 3000))));
         }
-        String name = r.path.substring(6).replaceFirst("\\.[a-z0-9]+$", "");
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1).replaceFirst("\\.[a-z0-9]+$", "");
         int w = Math.max(1, Math.min(2000, r.integer("w", 640)));
         int h = Math.max(1, Math.min(2000, r.integer("h", 360)));
         float hue = (name.hashCode() & 0xffff) / 65535f;

@@ -1,24 +1,34 @@
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.res.XmlResourceParser;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -42,6 +52,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -52,20 +64,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJsPromptResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.BufferedReader;
@@ -77,6 +94,11 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.ByteBuffer;
@@ -87,9 +109,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -109,12 +134,18 @@ import java.util.regex.Pattern;
  *   page link &lt;url&gt; | alert|confirm|prompt &lt;text&gt; | file &lt;accept&gt; [multiple]
  *        | permission &lt;resource&gt; | geo | video     what the page's script or user does
  *   back                   press the back key
+ *   start &lt;activity-class&gt; [key=value ...]   start one of the manifest's activities from outside
+ *   notify &lt;n&gt; [action]     tap the n-th notification, or its action (a title, or a button's id)
+ *   network off|on         the phone's connectivity
+ *   deny|grant &lt;permission&gt; the answer to the app's next request for it (all are granted at first)
  *   wait &lt;ms&gt;              let that much time pass
- *   screen                 print the activity, dialog, toast and visible views; save a PNG
+ *   screen                 print the activity, dialog, toast, visible views and notifications; save a PNG
  *   quit
  * </pre>
  * A view is &lt;view-id&gt;[#n] (the n-th visible one, counted from 0), text=&lt;shown text&gt; or
- * field=&lt;n&gt; (the n-th edit field of the top window). The web engine is {@link WebEngine}.
+ * field=&lt;n&gt; (the n-th edit field of the top window). The web engine is {@link WebEngine}, the
+ * service manager {@link Services}. The app's requests to the hosts its code names (*.example) reach
+ * the backend stand-in; with the network off, no host is found.
  * System properties: device.camera.picture names the picture the camera and the gallery give,
  * device.camera.video the video (the media store is {@link Gallery}).
  */
@@ -127,6 +158,22 @@ public final class Device {
         System.setProperty("stat.ip.url", url + "cityjson?ie=utf-8");
         System.setProperty("stat.host.url", url + "stat");
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // the phone's network: the example hosts the code names are served by the backend stand-in,
+        // and with the network off (device.offline) no host is found
+        InetSocketAddress here = new InetSocketAddress("127.0.0.1", URI.create(url).getPort());
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Boolean.getBoolean("device.offline")
+                        ? List.of(new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("offline.invalid", 80)))
+                        : uri.getHost() != null && uri.getHost().endsWith(".example")
+                        ? List.of(new Proxy(Proxy.Type.HTTP, here)) : List.of(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         System.out.println("[device] backend at " + url);
         Result result = new JUnitCore().run(Session.class);
         result.getFailures().forEach(f -> System.out.println("[device] crashed: " + f.getTrace()));
@@ -136,7 +183,7 @@ public final class Device {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = {WebEngine.class, WebEngine.DialogAnswer.class})
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = {WebEngine.class, WebEngine.DialogAnswer.class, Services.class})
     public static class Session {
 
         /** One activity on the back stack, with the one that started it for a result. */
@@ -163,6 +210,8 @@ public final class Device {
 
         private final List<Task> stack = new ArrayList<>();
         private final IdentityHashMap<Activity, ShadowActivity.PermissionsRequest> answered = new IdentityHashMap<>();
+        private final Set<String> denied = new HashSet<>();
+        private NetworkInfo network;
         private final PrintStream out = System.out;
         private Application app;
         private ComponentName launcher;
@@ -177,6 +226,15 @@ public final class Device {
             shadowOf(app).grantPermissions(requestedPermissions());
             Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
             installCamera(app);
+            Media.install();
+            // a player not given a source yet has nothing to play, and no end (Robolectric's has no
+            // media at all then, and fails on a seek)
+            ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+                ShadowMediaPlayer.MediaInfo nothing = new ShadowMediaPlayer.MediaInfo(0, 0);
+                nothing.events.clear();
+                ReflectionHelpers.setField(shadow, "mediaInfo", nothing);
+            });
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
@@ -188,7 +246,8 @@ public final class Device {
 
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             String line;
-            while (!stack.isEmpty() && (line = in.readLine()) != null) {
+            // the phone goes on when the app has no screen left: its services and notifications stay
+            while ((line = in.readLine()) != null) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) {
                     continue;
@@ -265,6 +324,38 @@ public final class Device {
                 case "back":
                     back();
                     return true;
+                case "start":
+                    String[] start = line.split("\\s+");
+                    Intent outside = new Intent().setClassName(app, start[1]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    for (int i = 2; i < start.length; i++) {
+                        outside.putExtra(start[i].substring(0, Math.max(0, start[i].indexOf('='))), start[i].substring(start[i].indexOf('=') + 1));
+                    }
+                    if (app.getPackageManager().resolveActivity(outside, 0) == null) {
+                        out.println("[device] no activity " + start[1]);
+                    } else {
+                        launch(outside, null, -1);
+                    }
+                    return true;
+                case "notify":
+                    tapNotification(Integer.parseInt(words[1]), words.length > 2 ? words[2] : null);
+                    return true;
+                case "network":
+                    ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+                    boolean off = "off".equals(words[1]);
+                    if (off && network == null) {
+                        network = connectivity.getActiveNetworkInfo();
+                    }
+                    shadowOf(connectivity).setActiveNetworkInfo(off ? null : network);
+                    System.setProperty("device.offline", String.valueOf(off));
+                    return true;
+                case "deny":
+                    denied.add(words[1]);
+                    shadowOf(app).denyPermissions(words[1]);
+                    return true;
+                case "grant":
+                    denied.remove(words[1]);
+                    shadowOf(app).grantPermissions(words[1]);
+                    return true;
                 case "wait":
                     settle(Long.parseLong(words[1]));
                     return true;
@@ -276,7 +367,8 @@ public final class Device {
                 default:
                     out.println("[device] commands: tap|touch <view>, drag <view> down|up|left|right, link <view> [n], "
                             + "shortcut <id>, type <view> <text>, page link|alert|confirm|prompt|file|permission|geo|video [arg], "
-                            + "back, wait <ms>, screen, quit; a view is <id>[#n], text=<shown text> or field=<n>");
+                            + "back, start <activity-class> [key=value ...], notify <n> [action], network off|on, "
+                            + "deny|grant <permission>, wait <ms>, screen, quit; a view is <id>[#n], text=<shown text> or field=<n>");
                     return true;
             }
         }
@@ -309,6 +401,10 @@ public final class Device {
                     || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
                     || (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && !stack.isEmpty()
                         && top().activity().getClass().getName().equals(component.getClassName()));
+            if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_LAUNCHER)
+                    && !stack.isEmpty() && top().activity().getClass().getName().equals(component.getClassName())) {
+                return; // the launcher's intent for the running task brings it forward as it is
+            }
             for (int i = stack.size() - 1; reuse && i >= 0; i--) {
                 if (stack.get(i).activity().getClass().getName().equals(component.getClassName())) {
                     while (stack.size() > i + 1) {
@@ -370,6 +466,9 @@ public final class Device {
 
         /** The camera and the gallery are the phone's: both give the picture (or video) the run names. */
         private boolean answerSystemIntent(Intent intent, Activity caller, int requestCode) throws Exception {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                return true; // the permission dialog: answered in answerPermissions
+            }
             // a chooser is answered by the app that takes the intent it wraps
             Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
             String action = asked.getAction();
@@ -439,7 +538,20 @@ public final class Device {
                 now = System.currentTimeMillis();
                 ShadowLooper.idleMainLooper(Math.min(now - last, 50), java.util.concurrent.TimeUnit.MILLISECONDS);
                 follow();
-            } while (now < end && !stack.isEmpty());
+                for (View root : roots()) {
+                    frame(root);
+                }
+            } while (now < end);
+        }
+
+        /** A frame of the display: as drawing does, each shown view advances its scrolling (pagers, flings) */
+        private static void frame(View view) {
+            if (view.getVisibility() == View.VISIBLE) {
+                view.computeScroll();
+                for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                    frame(((ViewGroup) view).getChildAt(i));
+                }
+            }
         }
 
         private void follow() throws Exception {
@@ -453,6 +565,7 @@ public final class Device {
                 launch(next.intent, stack.isEmpty() ? null : top().activity(), next.requestCode);
             }
             answerPermissions();
+            Services.stopSelfStopped();
             boolean closed = false;
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Task task = stack.get(i);
@@ -472,7 +585,7 @@ public final class Device {
             }
         }
 
-        /** The user allows what the app asks for. */
+        /** The user allows what the app asks for, but for what was set to be denied. */
         private void answerPermissions() {
             for (Task task : stack) {
                 ShadowActivity.PermissionsRequest request = shadowOf(task.activity()).getLastRequestedPermission();
@@ -480,9 +593,15 @@ public final class Device {
                     continue;
                 }
                 answered.put(task.activity(), request);
-                shadowOf(app).grantPermissions(request.requestedPermissions);
                 int[] grants = new int[request.requestedPermissions.length];
-                out.println("[device] permission allowed: " + String.join(", ", request.requestedPermissions));
+                for (int i = 0; i < grants.length; i++) {
+                    String permission = request.requestedPermissions[i];
+                    grants[i] = denied.contains(permission) ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+                    if (grants[i] == PackageManager.PERMISSION_GRANTED) {
+                        shadowOf(app).grantPermissions(permission);
+                    }
+                    out.println("[device] permission " + (denied.contains(permission) ? "refused: " : "allowed: ") + permission);
+                }
                 task.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
             }
         }
@@ -665,7 +784,7 @@ public final class Device {
         }
 
         private static void collect(View view, Predicate<View> match, List<View> found) {
-            if (!view.isShown()) {
+            if (view.getVisibility() != View.VISIBLE) {
                 return;
             }
             if (match.test(view)) {
@@ -692,7 +811,82 @@ public final class Device {
             for (View root : roots()) {
                 print(root, 0);
             }
+            List<Notification> posted = notifications();
+            for (int i = 0; i < posted.size(); i++) {
+                Notification notification = posted.get(i);
+                StringBuilder line = new StringBuilder("notification " + i + ":");
+                for (String key : new String[]{Notification.EXTRA_TITLE, Notification.EXTRA_TEXT}) {
+                    CharSequence text = notification.extras.getCharSequence(key);
+                    line.append(text != null ? " \"" + text + "\"" : "");
+                }
+                for (Notification.Action action : notification.actions != null ? notification.actions : new Notification.Action[0]) {
+                    line.append(" [").append(action.title).append(']');
+                }
+                line.append((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0 ? " (ongoing)" : "");
+                List<View> shown = new ArrayList<>();
+                View shade = shade(notification);
+                if (shade != null) {
+                    collect(shade, view -> view.hasOnClickListeners() || view instanceof TextView, shown);
+                }
+                for (View view : shown) {
+                    CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+                    line.append(view.hasOnClickListeners() ? " [" + name(view.getId()) + "]" : text != null && text.length() > 0 ? " \"" + text + "\"" : "");
+                }
+                out.println(line);
+            }
             save(roots());
+        }
+
+        private List<Notification> notifications() {
+            return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        }
+
+        /** The notification's own layout as the shade shows it, its buttons sending their intents; or null */
+        private View shade(Notification notification) {
+            RemoteViews views = notification.contentView;
+            return views == null ? null : views.apply(app, new FrameLayout(app), (view, intent, response) -> send(intent));
+        }
+
+        /** The shade: a tap on the notification sends its content intent, an action (title or button id) its own */
+        private void tapNotification(int n, String action) {
+            List<Notification> posted = notifications();
+            if (n >= posted.size()) {
+                out.println("[device] no notification " + n);
+                return;
+            }
+            Notification notification = posted.get(n);
+            if (action == null) {
+                send(notification.contentIntent);
+                return;
+            }
+            for (Notification.Action button : notification.actions != null ? notification.actions : new Notification.Action[0]) {
+                if (action.equals(String.valueOf(button.title))) {
+                    send(button.actionIntent);
+                    return;
+                }
+            }
+            List<View> buttons = new ArrayList<>();
+            View shade = shade(notification);
+            int id = app.getResources().getIdentifier(action, "id", app.getPackageName());
+            if (shade != null && id != 0) {
+                collect(shade, view -> view.getId() == id && view.hasOnClickListeners(), buttons);
+            }
+            if (buttons.isEmpty()) {
+                out.println("[device] notification " + n + " has no action " + action);
+            } else {
+                buttons.get(0).performClick();
+            }
+        }
+
+        private boolean send(PendingIntent intent) {
+            try {
+                if (intent != null) {
+                    intent.send();
+                }
+            } catch (PendingIntent.CanceledException e) {
+                out.println("[device] the notification's intent is cancelled");
+            }
+            return true;
         }
 
         private void print(View view, int depth) {
@@ -770,6 +964,148 @@ public final class Device {
     }
 
     /**
+     * The phone's service manager: startService / startForegroundService create the manifest's
+     * service (one instance a component) and start it, bindService hands its binder to the
+     * connection, and a service is destroyed once it is stopped (stopService, stopSelf) and no
+     * connection is bound to it. Everything happens on the main thread, after the call, as on a phone.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+    public static class Services extends ShadowContextImpl {
+
+        /** A running service and what keeps it */
+        private static final class Running {
+            ServiceController<? extends Service> controller;
+            final List<ServiceConnection> connections = new ArrayList<>();
+            IBinder binder;
+            boolean started;
+            boolean stoppedSelf;
+            int starts;
+        }
+
+        private static final Map<ComponentName, Running> RUNNING = new LinkedHashMap<>();
+
+        @Implementation
+        @Override
+        protected ComponentName startService(Intent intent) {
+            return start(intent);
+        }
+
+        @Implementation
+        @Override
+        protected ComponentName startForegroundService(Intent intent) {
+            return start(intent);
+        }
+
+        @Implementation
+        @Override
+        protected boolean stopService(Intent intent) {
+            ComponentName name = resolve(intent);
+            Running running = name == null ? null : RUNNING.get(name);
+            if (running != null) {
+                running.started = false;
+                post(() -> release(name));
+            }
+            return running != null;
+        }
+
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            ComponentName name = resolve(intent);
+            if (name != null) {
+                post(() -> {
+                    Running running = running(name, intent);
+                    if (running.binder == null) {
+                        running.binder = running.controller.get().onBind(intent);
+                    }
+                    running.connections.add(connection);
+                    if (running.binder != null) {
+                        connection.onServiceConnected(name, running.binder);
+                    } else {
+                        connection.onNullBinding(name);
+                    }
+                });
+            }
+            return name != null;
+        }
+
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, int flags, java.util.concurrent.Executor executor, ServiceConnection connection) {
+            return bindService(intent, connection, flags);
+        }
+
+        @Implementation
+        @Override
+        protected void unbindService(ServiceConnection connection) {
+            for (Map.Entry<ComponentName, Running> entry : RUNNING.entrySet()) {
+                if (entry.getValue().connections.remove(connection)) {
+                    post(() -> release(entry.getKey()));
+                    return;
+                }
+            }
+        }
+
+        /** Services that called stopSelf: stopped, and destroyed once no connection holds them */
+        static void stopSelfStopped() {
+            for (Map.Entry<ComponentName, Running> entry : new ArrayList<>(RUNNING.entrySet())) {
+                Running running = entry.getValue();
+                if (!running.stoppedSelf && shadowOf(running.controller.get()).isStoppedBySelf()) {
+                    running.stoppedSelf = true;
+                    running.started = false;
+                    release(entry.getKey());
+                }
+            }
+        }
+
+        private static ComponentName start(Intent intent) {
+            ComponentName name = resolve(intent);
+            if (name != null) {
+                post(() -> {
+                    Running running = running(name, intent);
+                    running.started = true;
+                    running.controller.get().onStartCommand(intent, 0, ++running.starts);
+                });
+            }
+            return name;
+        }
+
+        /** The app's own service the intent names, as the manifest declares it; else null */
+        private static ComponentName resolve(Intent intent) {
+            Application app = RuntimeEnvironment.getApplication();
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            return info == null || !app.getPackageName().equals(info.serviceInfo.packageName) ? null
+                    : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        }
+
+        @SuppressWarnings("unchecked")
+        private static Running running(ComponentName name, Intent intent) {
+            return RUNNING.computeIfAbsent(name, key -> {
+                Running running = new Running();
+                try {
+                    running.controller = Robolectric.buildService(
+                            (Class<? extends Service>) Class.forName(key.getClassName()), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                return running;
+            });
+        }
+
+        private static void release(ComponentName name) {
+            Running running = RUNNING.get(name);
+            if (running != null && !running.started && running.connections.isEmpty()) {
+                RUNNING.remove(name);
+                running.controller.destroy();
+            }
+        }
+
+        private static void post(Runnable work) {
+            new Handler(Looper.getMainLooper()).post(work);
+        }
+    }
+
+    /**
      * The phone's web engine, plainly: what a WebView is given (loadUrl, reload, back, a link the
      * app lets through) is loaded as an engine does (page started, the main frame through the
      * app's shouldInterceptRequest or else over HTTP, progress, title, page finished, or the
@@ -814,6 +1150,28 @@ public final class Device {
                 super.goBack();
                 load(getUrl(), null);
             }
+        }
+
+        /** The engine's view takes the frame its parent gives it, as a view does */
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return reflector(ViewFrame.class, web).setFrame(left, top, right, bottom);
+        }
+
+        @ForType(View.class)
+        interface ViewFrame {
+            @Direct
+            boolean setFrame(int left, int top, int right, int bottom);
+        }
+
+        /** The engine fills the room its view is given; views the app lays over the page are measured too. */
+        @Implementation
+        protected void onMeasure(int widthSpec, int heightSpec) {
+            ReflectionHelpers.callInstanceMethod(ViewGroup.class, web, "measureChildren",
+                    ReflectionHelpers.ClassParameter.from(int.class, widthSpec), ReflectionHelpers.ClassParameter.from(int.class, heightSpec));
+            ReflectionHelpers.callInstanceMethod(View.class, web, "setMeasuredDimension",
+                    ReflectionHelpers.ClassParameter.from(int.class, View.MeasureSpec.getSize(widthSpec)),
+                    ReflectionHelpers.ClassParameter.from(int.class, View.MeasureSpec.getSize(heightSpec)));
         }
 
         /** The page's title; like the engine's native side, each call hands out its own copy. */
