@@ -39,7 +39,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
@@ -819,7 +818,7 @@ public final class Device {
                     CharSequence text = notification.extras.getCharSequence(key);
                     line.append(text != null ? " \"" + text + "\"" : "");
                 }
-                for (Notification.Action action : notification.actions != null ? notification.actions : new Notification.Action[0]) {
+                for (Notification.Action action : actions(notification)) {
                     line.append(" [").append(action.title).append(']');
                 }
                 line.append((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0 ? " (ongoing)" : "");
@@ -835,6 +834,10 @@ public final class Device {
                 out.println(line);
             }
             save(roots());
+        }
+
+        private static Notification.Action[] actions(Notification notification) {
+            return notification.actions != null ? notification.actions : new Notification.Action[0];
         }
 
         private List<Notification> notifications() {
@@ -859,7 +862,7 @@ public final class Device {
                 send(notification.contentIntent);
                 return;
             }
-            for (Notification.Action button : notification.actions != null ? notification.actions : new Notification.Action[0]) {
+            for (Notification.Action button : actions(notification)) {
                 if (action.equals(String.valueOf(button.title))) {
                     send(button.actionIntent);
                     return;
