@@ -16,8 +16,11 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -32,6 +35,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.Xml;
@@ -113,6 +117,7 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -133,6 +138,7 @@ import java.util.regex.Pattern;
  *   page link &lt;url&gt; | alert|confirm|prompt &lt;text&gt; | file &lt;accept&gt; [multiple]
  *        | permission &lt;resource&gt; | geo | video     what the page's script or user does
  *   back                   press the back key
+ *   install &lt;package&gt;      put another app on the phone (a client the app looks for: QQ, WeChat)
  *   start &lt;activity-class&gt; [key=value ...]   start one of the manifest's activities from outside
  *   notify &lt;n&gt; [action]     tap the n-th notification, or its action (a title, or a button's id)
  *   network off|on         the phone's connectivity
@@ -234,6 +240,9 @@ public final class Device {
                 ReflectionHelpers.setField(shadow, "mediaInfo", nothing);
             });
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            // this phone's id, set at its first start
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
+                    String.format("%016x", new Random().nextLong()));
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
@@ -355,6 +364,15 @@ public final class Device {
                     denied.remove(words[1]);
                     shadowOf(app).grantPermissions(words[1]);
                     return true;
+                case "install":
+                    // another app on the phone, signed with its own certificate (here: its name)
+                    PackageInfo client = new PackageInfo();
+                    client.packageName = words[1];
+                    client.applicationInfo = new ApplicationInfo();
+                    client.applicationInfo.packageName = words[1];
+                    client.signatures = new Signature[] {new Signature(words[1].getBytes(StandardCharsets.UTF_8))};
+                    shadowOf(app.getPackageManager()).installPackage(client);
+                    return true;
                 case "wait":
                     settle(Long.parseLong(words[1]));
                     return true;
@@ -367,7 +385,7 @@ public final class Device {
                     out.println("[device] commands: tap|touch <view>, drag <view> down|up|left|right, link <view> [n], "
                             + "shortcut <id>, type <view> <text>, page link|alert|confirm|prompt|file|permission|geo|video [arg], "
                             + "back, start <activity-class> [key=value ...], notify <n> [action], network off|on, "
-                            + "deny|grant <permission>, wait <ms>, screen, quit; a view is <id>[#n], text=<shown text> or field=<n>");
+                            + "deny|grant <permission>, install <package>, wait <ms>, screen, quit; a view is <id>[#n], text=<shown text> or field=<n>");
                     return true;
             }
         }

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.provider.Settings;
 
 import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.http.model.UserInfo;
 
 /**
- * 第三方登录与分享。平台 SDK 不在本应用中，所以授权和分享都以出错结束：
- * 未同意隐私政策、客户端未安装，或服务不可用
+ * 第三方登录与分享平台的替身（平台 SDK 不在本应用中）：未同意隐私政策或客户端未安装时出错；
+ * 否则授权得到本机在该平台上的用户，分享即成功
  */
 public final class ShareHelper {
 
@@ -26,13 +28,28 @@ public final class ShareHelper {
 
     /** 第三方授权登录 */
     public static void authorize(Activity activity, PlatformType platform, ShareAuth.AuthCallback callback) {
-        callback.onAuthError(platform, unavailable(activity, platform));
+        Exception error = unavailable(activity, platform);
+        if (error != null) {
+            callback.onAuthError(platform, error);
+            return;
+        }
+        // 平台上的用户标识对同一平台、同一台手机不变
+        boolean qq = platform.getPackageName().equals(PlatformType.QQ.getPackageName());
+        String type = qq ? UserInfo.USER_QQ : UserInfo.USER_WEIXIN;
+        String phone = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        callback.onAuthSuccess(platform, new ShareAuth.SocialUser(type + "_" + phone, type,
+                activity.getString(R.string.share_user_name, activity.getString(qq ? R.string.login_qq : R.string.login_wechat)), null));
     }
 
     /** 分享网页 */
     public static void shareWeb(Activity activity, PlatformType platform, String title, String description,
             String url, Bitmap thumb, ShareListeners.ShareCallback callback) {
-        callback.onError2(platform, unavailable(activity, platform));
+        Exception error = unavailable(activity, platform);
+        if (error != null) {
+            callback.onError2(platform, error);
+        } else {
+            callback.onComplete2(platform);
+        }
     }
 
     private static Exception unavailable(Context context, PlatformType platform) {
@@ -42,7 +59,7 @@ public final class ShareHelper {
         } else if (!isInstalled(context, platform.getPackageName())) {
             hint = platform.getNotInstalledHint();
         } else {
-            hint = R.string.share_service_unavailable;
+            return null;
         }
         return new IllegalStateException(context.getString(hint));
     }

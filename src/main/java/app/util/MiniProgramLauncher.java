@@ -21,8 +21,8 @@ public final class MiniProgramLauncher {
      * @param path 小程序内的页面路径，为空时打开首页
      */
     public static void launch(Context context, String id, String path) {
-        // The SDK is reached only with WeChat present: its classes carry no stack map frames and
-        // do not load on a desktop JVM.
+        // The SDK is reached only with WeChat present: its classes carry no stack map frames, so
+        // a desktop JVM loads them only unverified.
         if (!isWeChatInstalled(context)) {
             f.j.f.k_2.t(R.string.share_wechat_not_installed);
             return;

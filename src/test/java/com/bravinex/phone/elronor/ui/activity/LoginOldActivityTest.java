@@ -19,8 +19,8 @@ import org.junit.Test;
 import java.time.Duration;
 
 import app.manager.UserManager;
-import app.share.PlatformType;
 import app.share.ShareAuth;
+import app.share.ShareHelper;
 
 /** Issue 8 job 2 and issue 4: code login, wrong code, agreement, social sign-in. */
 public class LoginOldActivityTest extends AccountTestCase {
@@ -72,18 +72,21 @@ public class LoginOldActivityTest extends AccountTestCase {
     @Test
     public void aFirstSocialSignInWithoutAPhoneGoesToBinding() {
         LoginOldActivity login = open(LoginOldActivity.class, null);
-        // the sign-in stand-in answers with an error: no user comes back
-        tap(login, R.id.iv_login_qq);
-        await("auth error", () -> toast() != null && toast().startsWith("第三方登录出错："));
+        // no consent yet: the sign-in platform is not called
+        tap(login, R.id.iv_login_wx);
+        assertEquals("第三方登录出错：" + app.getString(R.string.share_no_consent), toast());
+        ShareHelper.setCollectionAuth(app, true);
+        tap(login, R.id.iv_login_wx);
+        assertEquals("第三方登录出错：" + app.getString(R.string.share_wechat_not_installed), toast());
 
-        // a user as a platform would give it, unknown to the server: code "1" opens binding
-        ShareAuth.SocialUser user = new ShareAuth.SocialUser("qq-openid-1", "qq", "QQ用户", null);
-        login.onAuthSuccess(PlatformType.QQ, user);
+        // WeChat installed: its user is unknown to the server, so code "1" opens binding
+        shadowOf(app.getPackageManager()).addPackage("com.tencent.mm");
+        tap(login, R.id.iv_login_wx);
         await("bind screen", login::isFinishing);
         Intent bind = shadowOf(login).getNextStartedActivity();
         assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
         assertTrue(bind.getBooleanExtra("share", false));
-        assertEquals("qq-openid-1", ((ShareAuth.SocialUser) bind.getSerializableExtra("data")).getId());
+        assertEquals("wechat", ((ShareAuth.SocialUser) bind.getSerializableExtra("data")).getSocialType());
     }
 
     @Test

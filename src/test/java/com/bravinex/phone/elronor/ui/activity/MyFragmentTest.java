@@ -3,6 +3,7 @@ package com.bravinex.phone.elronor.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import app.manager.UserManager;
+import app.share.ShareHelper;
 import app.ui.base.BaseActivity;
 import app.ui.fragment.MyFragment;
 
@@ -89,6 +91,32 @@ public class MyFragmentTest extends AccountTestCase {
         confirmDialog();
         assertFalse(UserManager.getInstance().isLogin());
         assertEquals(View.VISIBLE, loginLayout.getVisibility());
+    }
+
+    @Test
+    public void aQqSignInBindsAPhoneOnceAndThenLogsStraightIn() {
+        ShareHelper.setCollectionAuth(app, true);
+        shadowOf(app.getPackageManager()).addPackage("com.tencent.mobileqq");
+        Host host = open(Host.class, null);
+        tap(host, R.id.iv_my_login_qq);
+        await("bind screen", () -> shadowOf(host).peekNextStartedActivity() != null);
+        BindPhoneActivity bind = follow(host, BindPhoneActivity.class);
+        type(bind, R.id.ll_bind_phone_no, "13400000002");
+        tapCode(bind, R.id.ll_bind_phone_no);
+        await("sms code", () -> backend.smsCode("13400000002", 0) != null);
+        type(bind, R.id.ll_bind_phone_code, backend.smsCode("13400000002", 0));
+        tap(bind, R.id.btn_bind);
+        await("login", () -> UserManager.getInstance().isLogin());
+        assertEquals("QQ用户", ((TextView) host.findViewById(R.id.tv_my_user_name)).getText().toString());
+
+        tap(host, R.id.tv_my_exit);
+        confirmDialog();
+        later();
+        tap(host, R.id.iv_my_login_qq);
+        await("login", () -> UserManager.getInstance().isLogin());
+        assertEquals("手机号码: 13400000002",
+                ((TextView) host.findViewById(R.id.tv_my_user_remark)).getText().toString());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
