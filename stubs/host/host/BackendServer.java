@@ -1,6 +1,7 @@
 // Stand-in for the app's HTTP backend (DeviceInfo.getHostUrl() + each Api's path): the JDK's
-// HttpServer on 127.0.0.1. Content comes from backend.json on the class path; accounts, codes,
-// identity requests, search counts and visits live in memory per instance (see Accounts).
+// HttpServer on 127.0.0.1, and when asked (startTls) an https side for the code's hosts. Content
+// comes from backend.json on the class path; accounts, codes, identity requests, search counts and
+// visits live in memory per instance (see Accounts).
 package host;
 
 import com.google.gson.Gson;
@@ -12,21 +13,31 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.MonthDay;
@@ -43,11 +54,17 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String[] LOCAL = {"page/", "media/", "download/", "files/"};
+    /** The password of the https side's key store */
+    public static final String KEY_PASSWORD = "backend";
+    /** The names the https side's certificate holds: the hosts the code names */
+    private static final String HOSTS = "dns:*.example,dns:*.app.example,dns:*.service.example,dns:*.radio-page.example";
 
     final JsonObject data;
     final Accounts accounts;
@@ -59,6 +76,9 @@ public class BackendServer {
     private final Map<String, Integer> visits = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private HttpServer server;
+    private HttpsServer secure;
+    private ServerSocket tunnel;
+    private File keys;
     private ExecutorService executor;
     private String base;
 
@@ -124,9 +144,95 @@ public class BackendServer {
         return base;
     }
 
+    /**
+     * The https side, once the server is started: the same answers over TLS, with a certificate
+     * for the code's hosts made now, reached through a tunnel that takes a proxy's CONNECT as the
+     * phone sends it for https. Returns the tunnel's address; keyStore() holds the certificate.
+     */
+    public synchronized InetSocketAddress startTls() throws Exception {
+        File dir = Files.createTempDirectory("backend-tls").toFile();
+        keys = new File(dir, "keys.p12");
+        dir.deleteOnExit();
+        keys.deleteOnExit();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-keystore", keys.getPath(), "-storetype", "PKCS12", "-storepass", KEY_PASSWORD, "-alias", "backend",
+                "-keyalg", "EC", "-validity", "2", "-dname", "CN=backend stand-in", "-ext", "SAN=" + HOSTS).inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IllegalStateException("keytool made no key");
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keys)) {
+            store.load(in, KEY_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(store, KEY_PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        tls.createSSLEngine(); // its tables are made now, from the JDK's providers (Robolectric puts Conscrypt first later)
+        secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secure.createContext("/", this::handle);
+        secure.setExecutor(executor);
+        secure.start();
+        ServerSocket listening = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        tunnel = listening;
+        executor.execute(() -> {
+            while (!listening.isClosed()) {
+                try {
+                    Socket phone = listening.accept();
+                    executor.execute(() -> connect(phone));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        log("https through the tunnel at " + tunnel.getLocalSocketAddress());
+        return (InetSocketAddress) tunnel.getLocalSocketAddress();
+    }
+
+    /** The key store (PKCS12, KEY_PASSWORD) with the https side's certificate */
+    public File keyStore() {
+        return keys;
+    }
+
+    /** A proxy's CONNECT: answered, then the bytes go both ways between the phone and the https side */
+    private void connect(Socket phone) {
+        try (phone) {
+            InputStream in = phone.getInputStream();
+            for (int ends = 0, b; ends < 4 && (b = in.read()) >= 0; ) {
+                ends = b == '\r' || b == '\n' ? ends + 1 : 0; // the request's head, up to its empty line
+            }
+            Socket side = new Socket(InetAddress.getLoopbackAddress(), secure.getAddress().getPort());
+            phone.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            executor.execute(() -> copy(side, phone));
+            copy(phone, side);
+        } catch (IOException e) {
+            log("tunnel: " + e);
+        }
+    }
+
+    /** Bytes from one socket to the other until either ends; then both are closed. */
+    private static void copy(Socket from, Socket to) {
+        try (from; to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException e) {
+            // the other side went away
+        }
+    }
+
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            if (secure != null) {
+                secure.stop(0);
+                try {
+                    tunnel.close();
+                } catch (IOException e) {
+                    // closed already
+                }
+                secure = null;
+                tunnel = null;
+            }
             executor.shutdownNow();
             server = null;
             log("stopped");
@@ -170,8 +276,10 @@ public class BackendServer {
             Req req = Req.read(ex);
             log(req.method + " " + req.path + " " + req.summary());
             Function<Req, Object> route = routes.get(req.path);
-            if (req.url != null) {
-                out = outside(req);
+            // another host's page or picture; else its path is answered as here (the code's API host is this one)
+            Raw outside = req.url != null ? outside(req) : null;
+            if (outside != null) {
+                out = outside;
             } else if (route != null) {
                 synchronized (this) {
                     out = route.apply(req);
@@ -227,7 +335,7 @@ public class BackendServer {
     static final class Req {
         String method;
         String path;
-        /** The whole address of a request for another host (absolute form, as the phone routes it here) */
+        /** The whole address of a request for another host (absolute form as the phone routes it here, or https) */
         String url;
         final Map<String, String> params = new LinkedHashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -243,6 +351,8 @@ public class BackendServer {
             r.path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
             if (ex.getRequestURI().isAbsolute()) {
                 r.url = ex.getRequestURI().getScheme() + "://" + ex.getRequestURI().getRawAuthority() + ex.getRequestURI().getRawPath();
+            } else if (ex instanceof HttpsExchange) {
+                r.url = "https://" + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI().getRawPath();
             }
             r.form(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
@@ -713,7 +823,7 @@ public class BackendServer {
         return new Raw(200, "text/html;charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Another host's address routed here: the page an item links to there, or a picture drawn for its name */
+    /** Another host's address routed here: the page an item links to there, or a picture drawn for its name; else null */
     private Raw outside(Req r) {
         String id = null;
         synchronized (this) {

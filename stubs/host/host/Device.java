@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -144,8 +145,9 @@ import java.util.regex.Pattern;
  * A view is &lt;view-id&gt;[#n] (the n-th visible one, counted from 0), text=&lt;shown text&gt; or
  * field=&lt;n&gt; (the n-th edit field of the top window). The web engine is {@link WebEngine}, the
  * service manager {@link Services}. The app's requests to the hosts its code names (*.example) reach
- * the backend stand-in; with the network off, no host is found.
+ * the backend stand-in, over http and https; with the network off, no host is found.
  * System properties: device.camera.picture names the picture the camera and the gallery give,
+ * device.gallery more pictures of the gallery (a folder, or files separated by commas),
  * device.camera.video the video (the media store is {@link Gallery}).
  */
 public final class Device {
@@ -160,13 +162,17 @@ public final class Device {
         // the phone's network: the example hosts the code names are served by the backend stand-in,
         // and with the network off (device.offline) no host is found
         InetSocketAddress here = new InetSocketAddress("127.0.0.1", URI.create(url).getPort());
+        // https to them goes through the backend's tunnel to its https side, whose certificate the phone trusts
+        InetSocketAddress tunnel = backend.startTls();
+        System.setProperty("javax.net.ssl.trustStore", backend.keyStore().getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", BackendServer.KEY_PASSWORD);
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
                 return Boolean.getBoolean("device.offline")
                         ? List.of(new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("offline.invalid", 80)))
                         : uri.getHost() != null && uri.getHost().endsWith(".example")
-                        ? List.of(new Proxy(Proxy.Type.HTTP, here)) : List.of(Proxy.NO_PROXY);
+                        ? List.of(new Proxy(Proxy.Type.HTTP, "https".equals(uri.getScheme()) ? tunnel : here)) : List.of(Proxy.NO_PROXY);
             }
 
             @Override
@@ -210,6 +216,8 @@ public final class Device {
         private final List<Task> stack = new ArrayList<>();
         private final IdentityHashMap<Activity, ShadowActivity.PermissionsRequest> answered = new IdentityHashMap<>();
         private final Set<String> denied = new HashSet<>();
+        /** Of those, the ones refused with "don't ask again" (deny &lt;permission&gt; never) */
+        private final Set<String> never = new HashSet<>();
         private NetworkInfo network;
         private final PrintStream out = System.out;
         private Application app;
@@ -350,6 +358,10 @@ public final class Device {
                 case "deny":
                     denied.add(words[1]);
                     shadowOf(app).denyPermissions(words[1]);
+                    never.remove(words[1]);
+                    if (words.length > 2 && words[2].equals("never")) {
+                        never.add(words[1]);
+                    }
                     return true;
                 case "grant":
                     denied.remove(words[1]);
@@ -501,8 +513,9 @@ public final class Device {
         }
 
         /**
-         * The phone's camera app answers the capture intents (see answerSystemIntent); its
-         * pictures go to DCIM under the external storage root, as on a phone.
+         * The phone's camera app answers the capture intents, its gallery the pick and get-content
+         * intents for pictures and videos (see answerSystemIntent); its pictures go to DCIM under
+         * the external storage root, as on a phone.
          */
         public static void installCamera(Application app) {
             ShadowEnvironment.setExternalStorageDirectory(
@@ -513,6 +526,15 @@ public final class Device {
                 camera.activityInfo.packageName = "com.android.camera";
                 camera.activityInfo.name = "com.android.camera.Camera";
                 shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), camera);
+            }
+            ComponentName gallery = new ComponentName("com.android.gallery3d", "com.android.gallery3d.app.GalleryActivity");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(gallery);
+            for (String type : new String[]{"image/*", "video/*"}) {
+                IntentFilter pick = IntentFilter.create(Intent.ACTION_PICK, type);
+                pick.addAction(Intent.ACTION_GET_CONTENT);
+                pick.addCategory(Intent.CATEGORY_DEFAULT);
+                pick.addCategory(Intent.CATEGORY_OPENABLE);
+                shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, pick);
             }
         }
 
@@ -599,8 +621,13 @@ public final class Device {
                     if (grants[i] == PackageManager.PERMISSION_GRANTED) {
                         shadowOf(app).grantPermissions(permission);
                     }
+                    // after a refusal the phone has the app give its reason, unless "don't ask again" was chosen
+                    shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission,
+                            denied.contains(permission) && !never.contains(permission));
                     out.println("[device] permission " + (denied.contains(permission) ? "refused: " : "allowed: ") + permission);
                 }
+                // the request is over, as when the system hands its result back: the activity may ask again
+                ReflectionHelpers.setField(task.activity(), "mHasCurrentPermissionsRequest", false);
                 task.activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
             }
         }

@@ -2,6 +2,7 @@ package host;
 
 import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -9,20 +10,28 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * The phone's media store (authority "media"): its images are the picture the run names
- * (device.camera.picture), its videos the video it names (device.camera.video). Any columns asked
- * for are answered; those it does not know are null. Register it with
+ * (device.camera.picture) and the pictures of device.gallery (a folder, or files separated by
+ * commas), its videos the video it names (device.camera.video), then what was inserted: a new
+ * file in the pictures folder (or the relative path asked for) that the inserted item's Uri
+ * opens. Any columns asked for are answered; those it does not know are null. Register it with
  * {@code Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY)}.
  */
 public final class Gallery extends ContentProvider {
+
+    private final List<File> inserted = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
@@ -44,26 +53,38 @@ public final class Gallery extends ContentProvider {
         return query(uri, projection, selection, selectionArgs, 0, Integer.MAX_VALUE);
     }
 
-    /** The media of the uri's kind; a selection on media_type keeps the types its arguments name */
+    /** Every item, its id one more than its place here */
+    private List<File> media() {
+        List<File> files = new ArrayList<>();
+        add(files, "device.camera.picture");
+        add(files, "device.gallery");
+        add(files, "device.camera.video");
+        files.addAll(inserted);
+        return files;
+    }
+
+    /**
+     * The media of the uri's kind (or the one item it names); a selection on media_type keeps the
+     * types its arguments name, one on _data (like) the files whose path is like its argument
+     */
     private Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, int offset, int limit) {
         String path = uri.getPath() == null ? "" : uri.getPath();
-        List<File> files = new ArrayList<>();
-        if (!path.contains("/video/")) {
-            add(files, "device.camera.picture");
-        }
-        if (!path.contains("/images/")) {
-            add(files, "device.camera.video");
-        }
+        List<File> files = media();
+        long item = path.matches(".*/\\d+") ? ContentUris.parseId(uri) : 0;
         String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID,
-                MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE};
+                MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE,
+                MediaStore.MediaColumns.BUCKET_ID, MediaStore.MediaColumns.BUCKET_DISPLAY_NAME};
         MatrixCursor cursor = new MatrixCursor(columns);
         List<String> types = selection != null && selection.contains(MediaStore.Files.FileColumns.MEDIA_TYPE)
                 && selectionArgs != null ? Arrays.asList(selectionArgs) : null;
+        String like = selection != null && selection.startsWith(MediaStore.MediaColumns.DATA + " like")
+                ? "\\Q" + selectionArgs[0].replace("%", "\\E.*\\Q") + "\\E" : ".*";
         for (int i = 0, found = 0; i < files.size() && found < (long) offset + limit; i++) {
             File file = files.get(i);
             boolean video = file.getName().toLowerCase().endsWith(".mp4");
             int type = video ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
-            if ((types != null && !types.contains(String.valueOf(type))) || found++ < offset) {
+            if ((types != null && !types.contains(String.valueOf(type))) || path.contains(video ? "/images/" : "/video/")
+                    || (item > 0 && item != i + 1) || !file.getPath().matches(like) || found++ < offset) {
                 continue;
             }
             BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -81,9 +102,14 @@ public final class Gallery extends ContentProvider {
     }
 
     private static void add(List<File> files, String property) {
-        String name = System.getProperty(property);
-        if (name != null && new File(name).isFile()) {
-            files.add(new File(name).getAbsoluteFile());
+        for (String name : System.getProperty(property, "").split(",")) {
+            File[] folder = new File(name).listFiles(File::isFile);
+            if (folder != null) {
+                Arrays.sort(folder);
+                Arrays.stream(folder).map(File::getAbsoluteFile).forEach(files::add);
+            } else if (!name.isEmpty() && new File(name).isFile()) {
+                files.add(new File(name).getAbsoluteFile());
+            }
         }
     }
 
@@ -112,9 +138,35 @@ public final class Gallery extends ContentProvider {
         return null;
     }
 
+    /** A new item: an empty file under the external storage, named as asked, for its Uri to be written */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        String folder = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
+        String type = values.getAsString(MediaStore.MediaColumns.MIME_TYPE);
+        String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+        name = name != null ? name : "IMG_" + System.currentTimeMillis();
+        if (!name.contains(".")) {
+            name += "." + (type != null ? type.substring(type.indexOf('/') + 1) : "jpeg");
+        }
+        File file = new File(Environment.getExternalStoragePublicDirectory(folder != null ? folder : Environment.DIRECTORY_PICTURES), name);
+        try {
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        } catch (IOException e) {
+            return null;
+        }
+        inserted.add(file);
+        return ContentUris.withAppendedId(uri, media().size());
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        List<File> files = media();
+        long id = ContentUris.parseId(uri);
+        if (id < 1 || id > files.size()) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        return ParcelFileDescriptor.open(files.get((int) id - 1), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
