@@ -188,6 +188,12 @@ public class BitmapRecogActivity extends Activity
 							@Override
 							public void run()
 							{
+								// A screen closed during recognition dismissed the dialog; the kernel is released now that it is done.
+								if (isDestroyed())
+								{
+									sidCardApi.c();
+									return;
+								}
 								// 隐藏加载对话框
 								progressDialog.dismiss();
 
@@ -279,7 +285,9 @@ public class BitmapRecogActivity extends Activity
 	@Override
 	public void onDestroy()
 	{
-		this.sidCardApi.c();
+		// While the dialog shows, the worker still calls the kernel: its end releases it.
+		if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+		else this.sidCardApi.c();
 		super.onDestroy();
 	}
 }

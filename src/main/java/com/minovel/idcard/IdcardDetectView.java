@@ -37,7 +37,7 @@ public class IdcardDetectView extends View {
     private Paint strokePaint;
 
     public IdcardDetectView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public IdcardDetectView(Context context, @Nullable AttributeSet attrs) {
@@ -57,11 +57,12 @@ public class IdcardDetectView extends View {
     }
 
     /**
-     * Uses postInvalidate, so it may be called off the UI thread. Camera points are turned 90
+     * Uses postInvalidate, so it may be called off the UI thread; it and onDraw hold the view's
+     * lock, so a drawing never reads corners half updated. Camera points are turned 90
      * degrees into the view: view x = (camera_h - y) scaled, view y = x scaled. Camera 1920x1080
      * to a 1080x1920 view maps (960, 540) to (540, 960).
      */
-    public void setDetectResult(int[] coordinate_x, int[] coordinate_y, int camera_w, int camera_h) {
+    public synchronized void setDetectResult(int[] coordinate_x, int[] coordinate_y, int camera_w, int camera_h) {
 
         // A frame misses until the view has been drawn or when the corners are degenerate. Only
         // five misses in a row hide the outline, so single misses do not clear it.
@@ -137,7 +138,7 @@ public class IdcardDetectView extends View {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public synchronized void onDraw(Canvas canvas) {
         // The size is taken here, so setDetectResult cannot map anything before the first draw.
         viewWidth = canvas.getWidth();
         viewHeight = canvas.getHeight();

@@ -59,7 +59,7 @@ public class IdcardOldScanActivity extends Activity implements CameraPreview.Fra
     // 变量
     private int screenWidth, screenHeight;
     private int previewWidth, previewHeight;
-    private boolean canRecognize = true;
+    private volatile boolean canRecognize = true;
     private int recogType; // 识别类型 1：识别有照片面 2：识别国徽面
     private char[] recogBuffer;
     private int bufferSize = 256; // Buffer Size
@@ -314,6 +314,8 @@ public class IdcardOldScanActivity extends Activity implements CameraPreview.Fra
 
     @Override
     public void onDestroy() {
+        // A frame still queued is dropped, so nothing calls the kernel after its release.
+        executor.shutdownNow();
         sidCardApi.c();
         super.onDestroy();
     }

@@ -164,10 +164,13 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
                 // at most one recognition be in flight.
                 recogReady = false;
                 this.frameCounter = 0;
+                // The next frame overwrites the point arrays, so the recognition gets this frame's copy.
+                final int[] corners = this.cornerPoints.clone();
+                final int[] borders = this.borderPoints.clone();
                 this.recognizeExecutor.execute(new Runnable() {
                     public void run() {
                         synchronized (this) {
-                            IdcardScanActivity.this.finishWithResult(frame, IdcardScanActivity.this.cornerPoints, IdcardScanActivity.this.borderPoints, -1);
+                            IdcardScanActivity.this.finishWithResult(frame, corners, borders, -1);
                             recogReady = true;
                         }
                     }
@@ -483,6 +486,7 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
             this.frameExecutor.shutdown();
         if ((this.recognizeExecutor != null) && (!this.recognizeExecutor.isShutdown()))
             this.recognizeExecutor.shutdown();
+        this.soundPool.release();
         super.onDestroy();
     }
 

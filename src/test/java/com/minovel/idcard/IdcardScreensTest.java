@@ -154,5 +154,14 @@ public class IdcardScreensTest {
         assertEquals(0xd1, Color.blue(mark), 2);
         assertEquals(0x66, screen.getPixel(5, 5) >>> 24);
         assertEquals(0, screen.getPixel(150, 300));
+
+        // The detected card's outline, with the view made in code too: all but the card is masked.
+        IdcardDetectView outline = new IdcardDetectView(scan);
+        Bitmap view = Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888);
+        outline.draw(new Canvas(view));
+        outline.setDetectResult(new int[]{110, 500, 500, 100}, new int[]{50, 50, 250, 250}, 600, 300);
+        outline.draw(new Canvas(view));
+        assertEquals(0x88, view.getPixel(5, 5) >>> 24);
+        assertEquals(0, view.getPixel(150, 300));
     }
 }
