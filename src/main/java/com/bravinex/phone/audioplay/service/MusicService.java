@@ -125,6 +125,11 @@ public class MusicService extends t implements MediaPlayer.OnCompletionListener 
             activityEvents.postStickyValue("play");
         } catch (IOException e) {
             e.printStackTrace();
+            // The player is dropped, so the next play loads the song again instead of starting a
+            // player without a source, and the screen and notification show playback closed.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            close();
         }
     }
 
@@ -171,9 +176,9 @@ public class MusicService extends t implements MediaPlayer.OnCompletionListener 
             stopSelf();
             return START_NOT_STICKY;
         }
-        // Each start appends to the static playlist and then plays from index 0.
+        // Each start appends to the static playlist and then plays the song just added.
         playlist.add(songInfo);
-        playIndex(0);
+        playIndex(playlist.size() - 1);
         return START_NOT_STICKY;
     }
 
@@ -263,6 +268,7 @@ public class MusicService extends t implements MediaPlayer.OnCompletionListener 
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
+        releasePlayer();
     }
 
     public void releasePlayer() {
@@ -350,7 +356,12 @@ public class MusicService extends t implements MediaPlayer.OnCompletionListener 
     @SuppressLint("NotificationTrampoline")
     private void showPlayControlNotification() {
 
-        createNotificationChannel2(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+        // Notification channels exist from API 26 (O); below it the notification needs none.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannel2(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+        } else {
+            notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        }
 
         Intent intent = new Intent(getApplicationContext(), NotificationClickReceiver2.class);
         // Tapping the notification body broadcasts to NotificationClickReceiver2.

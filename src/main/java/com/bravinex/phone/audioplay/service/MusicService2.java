@@ -16,7 +16,9 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -87,6 +89,8 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
     private static RemoteViews remoteViews;
     private static Notification notification;
     private int notificationId = 1;
+    private ConnectivityManager.NetworkCallback networkCallback;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     //接收来自通知的广播
     //定义广播接收动作来实现不同的操作
@@ -170,6 +174,11 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
             });
         } catch (IOException e) {
             e.printStackTrace();
+            // The player is dropped, so the next play loads the song again instead of starting a
+            // player without a source, and the screen and notification show playback closed.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            close();
         }
 
     }
@@ -223,8 +232,10 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
 
     @Override
     public void onFocusLoss() {
-        // Losing audio focus pauses playback. pause requires mediaPlayer to exist.
-        pause();
+        // Losing audio focus pauses playback, if a song was ever loaded.
+        if (mediaPlayer != null) {
+            pause();
+        }
     }
 
     @Override
@@ -330,6 +341,12 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
+        if (networkCallback != null) {
+            e_2.o(getApplicationContext(), ConnectivityManager.class).unregisterNetworkCallback(networkCallback);
+        }
+        mainHandler.removeCallbacksAndMessages(null);
+        AudioFocusHelper.setCallback(null);
+        releasePlayer();
     }
 
     public void releasePlayer() {
@@ -456,7 +473,12 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
 
     @SuppressLint("NotificationTrampoline")
     public void showPlayControlNotification(PendingIntent pendingIntent) {
-        createNotificationChannel3(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+        // Notification channels exist from API 26 (O); below it the notification needs none.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannel3(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+        } else {
+            notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        }
         // The notification is built with remoteViews, so initRemoteViews in onCreate must have run
         // first.
         notification = new r.g_2(this, CHANNEL_ID)
@@ -478,15 +500,18 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
         // registerDefaultNetworkCallback exists only from API 24 (N), so older devices get no
         // reload.
         if (cm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+            networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(@n0 Network network) {
                     super.onAvailable(network);
                     // Reloads only when a song is playing, and restarts it from its beginning.
-                    // This callback runs on a ConnectivityManager thread, not the main thread.
-                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                        playIndex(currentIndex);
-                    }
+                    // This callback runs on a ConnectivityManager thread, so the player is used
+                    // on the main thread, as everywhere else.
+                    mainHandler.post(() -> {
+                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                            playIndex(currentIndex);
+                        }
+                    });
                 }
 
                 @Override

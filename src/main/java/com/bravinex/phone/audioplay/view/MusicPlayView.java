@@ -116,9 +116,10 @@ public class MusicPlayView extends BaseLayout implements n_2, View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v == playButton) {
+        if (v == playButton && service != null) {
             // With no player yet, start the track at index mode, which is always 0 in this class.
-            // Once a player exists, clicks only post "play" to the notification channel.
+            // Once a player exists, clicks only post "play" to the notification channel. A tap
+            // before the service is bound does nothing.
             if (service.mediaPlayer == null){
                service.playIndex(mode);
             }else {
@@ -140,9 +141,12 @@ public class MusicPlayView extends BaseLayout implements n_2, View.OnClickListen
     }
 
     /**
-     * Events are ignored, so registerLifecycle has no visible effect on this view.
+     * Once registerLifecycle has added this view, the owner's ON_DESTROY unbinds the service.
      */
     @Override
     public void i(@n0 p_2 source, @n0 l_2.b_2 event) {
+        if (event == l_2.b_2.ON_DESTROY) {
+            getContext().unbindService(connection);
+        }
     }
 }

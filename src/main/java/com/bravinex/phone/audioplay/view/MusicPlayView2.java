@@ -146,10 +146,11 @@ public class MusicPlayView2 extends BaseLayout implements n_2, View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v == playButton) {
+        if (v == playButton && service != null) {
             // With no player yet, this calls playIndex with mode (always 0 here), then resets the
             // static MusicService3.isPlaying, which every user of the class shares. It then calls
-            // b_2.c with the service class. Once a player exists, clicks only post "play".
+            // b_2.c with the service class. Once a player exists, clicks only post "play". A tap
+            // before the service is bound does nothing.
             if (service.player == null) {
                 service.playIndex(mode);
                 MusicService3.isPlaying = false;
@@ -167,11 +168,14 @@ public class MusicPlayView2 extends BaseLayout implements n_2, View.OnClickListe
 
     @Override
     public void i(@n0 p_2 source, @n0 l_2.b_2 event) {
-        // Only ON_CREATE does any work. It passes the application context rather than the view's
-        // own context.
+        // ON_CREATE passes the application context rather than the view's own context, and
+        // ON_DESTROY unbinds the service.
         switch (event) {
             case ON_CREATE:
                 b_2.b(getContext().getApplicationContext(), MusicService3.class, 360000);
+                break;
+            case ON_DESTROY:
+                context.unbindService(connection);
                 break;
         }
 

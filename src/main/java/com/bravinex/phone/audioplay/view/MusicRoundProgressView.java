@@ -41,6 +41,7 @@ public class MusicRoundProgressView extends View {
         radius = ta.getDimension(R.styleable.RoundProgressView_radius, 40f);
         strokeWidth = ta.getDimension(R.styleable.RoundProgressView_strokeWidth, 5f);
         strokeColor = ta.getColor(R.styleable.RoundProgressView_strokeColor, Color.WHITE);
+        ta.recycle();
         // The stroke is centered on the path, so the arc runs outside radius. With defaults 40 and
         // 5, drawRadius is 42.5 and the ring covers 40 to 45.
         drawRadius = radius+strokeWidth/2;

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,14 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.manager.PlayerManager;
+import app.model.SongInfo;
 import app.receiver.NotificationClickReceiver2;
 import host.BackendServer;
 import host.Media;
@@ -68,7 +74,8 @@ public class MusicServiceTest {
     @Test
     public void playsFromTheScreenAndIsDrivenByNotificationAndPlayView() throws Exception {
         List<String> states = record(MusicService.ACTIVITY_EVENT_KEY);
-        MusicServiceActivity screen = Robolectric.setupActivity(MusicServiceActivity.class);
+        ActivityController<MusicServiceActivity> screenController = Robolectric.buildActivity(MusicServiceActivity.class).setup();
+        MusicServiceActivity screen = screenController.get();
         screen.findViewById(com.bravinex.phone.elronor.R.id.button).performClick();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(MusicService.class.getName(), start.getComponent().getClassName());
@@ -96,8 +103,10 @@ public class MusicServiceTest {
         // the in-app play view toggles through the notification channel
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(start));
         MusicPlayView playView = new MusicPlayView(screen);
-        idle(100);
+        playView.registerLifecycle(screen);
         View button = playView.findViewById(com.bravinex.phone.audioplay.R.id.iv_music_play);
+        button.performClick(); // before the bind completes: ignored
+        idle(100);
         button.performClick();
         idle(100);
         assertTrue(service.mediaPlayer.isPlaying());
@@ -114,6 +123,39 @@ public class MusicServiceTest {
         assertEquals(com.bravinex.phone.audioplay.R.drawable.play_radio, image(button));
         // "next" and "prev" are posted together with the "play" that follows, which replaces them
         assertEquals(Arrays.asList("play", "play", "pause", "play", "play", "close"), states);
+
+        // the screen's end unbinds the play view
+        screenController.destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    /** A new start plays the song it brings; the service's end releases the player. */
+    @Test
+    public void aNewStartPlaysItsSongAndTheEndReleasesThePlayer() {
+        PlayerManager.getInstance().setSongInfo(song(base, "one", 2000));
+        ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create().startCommand(0, 1);
+        PlayerManager.getInstance().setSongInfo(song(base, "two", 2000));
+        controller.startCommand(0, 2);
+        idle(100);
+        assertEquals("two", ((TextView) shade(1).findViewById(R.id.tv_notification_song_name)).getText().toString());
+
+        MediaPlayer player = controller.get().mediaPlayer;
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    /** A song that cannot be opened drops the player and shows playback closed. */
+    @Test
+    public void aSongThatCannotBeOpenedClosesPlayback() {
+        List<String> states = record(MusicService.ACTIVITY_EVENT_KEY);
+        SongInfo gone = song(base, "gone", 1000);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone.getAlbum()), new IOException("not found"));
+        MusicService.getPlaylist().add(gone);
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        service.playIndex(0);
+        idle(100);
+        assertNull(service.mediaPlayer);
+        assertEquals(Arrays.asList("close"), states);
     }
 
     /** A tap on the notification body brings the current screen's task back. */

@@ -17,11 +17,13 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bravinex.phone.audioplay.R;
 import com.bravinex.phone.audioplay.view.MusicPlayView2;
+import com.bravinex.phone.audioplay.view.MusicRoundProgressView;
 import com.bravinex.phone.elronor.other.NotificationClickReceiver;
 import com.bravinex.phone.elronor.ui.activity.MusicServiceActivity;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -65,7 +68,8 @@ public class RadioPlayerTest {
                 service.onBind(new Intent()));
 
         // as BrowserView builds it on the radio page
-        Activity page = Robolectric.setupActivity(MusicServiceActivity.class);
+        ActivityController<MusicServiceActivity> pageController = Robolectric.buildActivity(MusicServiceActivity.class).setup();
+        Activity page = pageController.get();
         MusicPlayView2 playView = new MusicPlayView2(page) {
             @Override
             public PendingIntent getPendingIntent() {
@@ -78,8 +82,9 @@ public class RadioPlayerTest {
         radio.setArtist("FM100.8 AM1116");
         radio.setAlbum("https://stream.radio-page.example/fm/live.m3u8");
         MusicService3.play(radio);
-        idle(100);
         View button = playView.findViewById(R.id.iv_music_play);
+        button.performClick(); // before the bind completes: ignored
+        idle(100);
         assertEquals(R.drawable.play_radio, image(button));
         assertNull(service.player);
 
@@ -120,5 +125,20 @@ public class RadioPlayerTest {
         assertEquals(R.drawable.play_radio, image(button));
         assertEquals("close", states.get(states.size() - 1));
         assertFalse(progress.isEmpty());
+
+        // the page's end unbinds the play view
+        pageController.destroy();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    /** The progress ring hands its attributes back to the pool once it has read them. */
+    @Test
+    public void progressRingRecyclesItsAttributes() {
+        Application app = RuntimeEnvironment.getApplication();
+        TypedArray pooled = app.obtainStyledAttributes(null, R.styleable.RoundProgressView);
+        pooled.recycle();
+        new MusicRoundProgressView(app, null);
+        assertTrue("the ring's attributes are back in the pool",
+                pooled == app.obtainStyledAttributes(null, R.styleable.RoundProgressView));
     }
 }
