@@ -71,4 +71,11 @@ public class AudioPlayActivity extends ActivityHost {
 	public void initData() {
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Unbinding when the screen closes lets the service stop and the screen be collected.
+		unbindService(connection);
+		super.onDestroy();
+	}
 }

@@ -6,24 +6,34 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.MediaMetadataRetriever;
 
+import java.io.IOException;
+
 import app.R;
 
 public class MusicUtils {
 	public static final String TAG = "MusicUtils";
 
 	/**
-	 * Always returns a 120x120 bitmap. It uses the file's embedded picture if present, else
+	 * Always returns a 120x120 bitmap. It uses the file's embedded picture if it decodes, else
 	 * icon_music when pageMode is 1. Any other pageMode gives the notification default icon.
 	 */
 	public static Bitmap loadThumbnail(Context context, String path, int pageMode) {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		// setDataSource throws for a path it cannot open, and the exception reaches the caller.
-		retriever.setDataSource(path);
-		byte[] embedPic = retriever.getEmbeddedPicture();
-		Bitmap bm = null;
-		if (embedPic != null) {
-			// 解码内嵌的缩略图
-			bm = BitmapFactory.decodeByteArray(embedPic, 0, embedPic.length);
+		byte[] embedPic;
+		try {
+			// setDataSource throws for a path it cannot open, and the exception reaches the caller.
+			retriever.setDataSource(path);
+			embedPic = retriever.getEmbeddedPicture();
+		} finally {
+			try {
+				retriever.release();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		// 解码内嵌的缩略图，解不开的图片同没有图片一样用缺省图片
+		Bitmap bm = embedPic == null ? null : BitmapFactory.decodeByteArray(embedPic, 0, embedPic.length);
+		if (bm != null) {
 			// 将缩略图调整到合适的大小
 			int width = bm.getWidth();
 			int height = bm.getHeight();

@@ -41,6 +41,8 @@ public class MusicService2 extends Service {
             intent.putExtra(CURRENT_POSITION_EXTRA, player.getCurrentPosition());
             intent.putExtra(DURATION_EXTRA, player.getDuration());
             context.sendBroadcast(intent);
+            // One chain only: a message sent meanwhile (a seek, a resume) takes the pending one's place
+            progressHandler.removeMessages(1);
             progressHandler.sendEmptyMessageDelayed(1, 500);
             return false;
         }
@@ -54,9 +56,9 @@ public class MusicService2 extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A missing TUNDONG_NAME extra yields 0, which matches no code and falls through to
-        // reloading the stream.
-        int name = intent.getIntExtra("TUNDONG_NAME", 0);
+        // A missing TUNDONG_NAME extra, or no intent at all (the sticky restart), yields 0, which
+        // matches no code and falls through to reloading the stream.
+        int name = intent == null ? 0 : intent.getIntExtra("TUNDONG_NAME", 0);
         if (name == 1234) {
             // The seek target is kept in startPosition; an absent extra seeks to 0.
             player.seekTo(startPosition = intent.getIntExtra(TUNDONG_EXTRA, 0));
@@ -77,19 +79,25 @@ public class MusicService2 extends Service {
                 // there from any state.
                 player.reset();
                 player.setDataSource(this, Uri.parse("https://radio.example/live/stream.m3u8"));
-                // prepare() is synchronous, so start below runs only once the stream is ready; an
-                // IOException skips it.
-                player.prepare();
-
-                if (name == 1234) {
-                    player.seekTo(startPosition = intent.getIntExtra("tundong", 0));
+                // prepareAsync() keeps the main thread free while the stream loads, so start below
+                // runs once the stream is ready; a stream that fails stops the service.
+                player.setOnPreparedListener(mp -> {
+                    if (name == 1234) {
+                        player.seekTo(startPosition = intent.getIntExtra("tundong", 0));
+                        progressHandler.sendEmptyMessage(1);
+                    }
+                    player.start();
                     progressHandler.sendEmptyMessage(1);
-                }
-                player.start();
-                progressHandler.sendEmptyMessage(1);
+                });
+                player.setOnErrorListener((mp, what, extra) -> {
+                    stopSelf();
+                    return true;
+                });
+                player.prepareAsync();
 
             } catch (IOException e) {
                 e.printStackTrace();
+                stopSelf();
             }
         }
 
@@ -109,5 +117,13 @@ public class MusicService2 extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The progress broadcasts end with the service, and the player lets its resources go
+        progressHandler.removeCallbacksAndMessages(null);
+        player.release();
+        super.onDestroy();
     }
 }

@@ -97,6 +97,12 @@ public class MusicServiceActivity extends BaseActivity implements SeekBar.OnSeek
 
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(progressReceiver);
+        super.onDestroy();
+    }
+
     public class ProgressReceiver extends BroadcastReceiver
     {
         @Override
