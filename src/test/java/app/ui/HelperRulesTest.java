@@ -64,9 +64,16 @@ public class HelperRulesTest {
         assertEquals(-404, byArray.getCachedSpan(5));
         assertEquals(3, byArray.getSpanForItem(Arrays.asList("a", "abc"), 1));
         assertThrows(RuntimeException.class, () -> byArray.setSpan(3, 1));
+        SpanSizeCache<String> empty = new SpanSizeCache<String>() {
+            @Override
+            public int computeSpan(String item) {
+                return 1;
+            }
+        };
+        assertEquals(-404, empty.getCachedSpan(0));
     }
 
-    /** The left list marks its first row once all are bound, and one row at a time after that. */
+    /** The left list marks its first row by default, and one row at a time after that. */
     @Test
     public void leftListHighlightsOneRow() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -82,6 +89,32 @@ public class HelperRulesTest {
         adapter.highlightItem(2);
         assertEquals(0xFFFFFFFF, background(list, 0));
         assertEquals(0xFF0068B7, background(list, 2));
+    }
+
+    /** With more rows than fit, the highlight follows the position through reused rows. */
+    @Test
+    public void leftListHighlightsByPositionWhenRowsAreReused() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            titles.add("栏目" + i);
+        }
+        StickLeftAdapter adapter = new StickLeftAdapter(R.layout.service_scrollview_left, titles);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        int width = MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY);
+        int height = MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY);
+        list.measure(width, height);
+        list.layout(0, 0, 1080, 400);
+        assertEquals(0xFF0068B7, background(list, 0));
+        adapter.highlightItem(30);
+        list.scrollToPosition(30);
+        list.measure(width, height);
+        list.layout(0, 0, 1080, 400);
+        assertEquals(0xFF0068B7, background(list, 30));
+        assertEquals(0xFFFFFFFF, background(list, 29));
     }
 
     /** Unbounded, the password box is six cells wide and one high; a width the parent sets is kept. */

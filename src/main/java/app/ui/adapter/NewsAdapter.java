@@ -42,10 +42,9 @@ public class NewsAdapter extends BaseAdapter<HomeModuleData> {
 
     @Override
     public int getItemViewType(int position) {
-        // coverType must not be null, because switching on a null String throws
-        // NullPointerException.
+        // A null coverType counts as "", so it renders as a normal row.
         String coverType = getItem(position).getCoverType();
-        switch (coverType){
+        switch (coverType == null ? "" : coverType){
             case "2":
                 return TYPE_RIGHT_IMAGE;
             case "3":
@@ -121,7 +120,8 @@ public class NewsAdapter extends BaseAdapter<HomeModuleData> {
             super.bind(position);
             HomeModuleData homeModuleData = getItem(position);
             List<String> poster = homeModuleData.getPoster();
-            // Only the first poster is used; a null or empty list skips the load.
+            // Only the first poster is used; a null or empty list clears the cover, so a reused
+            // holder drops an earlier row's image.
             if(poster != null && poster.size() > 0){
                 // getDimension returns pixels as a float and the cast truncates, e.g. 13.75
                 // becomes a 13 pixel radius.
@@ -129,6 +129,10 @@ public class NewsAdapter extends BaseAdapter<HomeModuleData> {
                         .load(poster.get(0))
                         .transform(new MultiTransformation<>(new l_2(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5))))
                         .into(cover);
+            } else {
+                // clear cancels an earlier row's load still under way, which would fill it later
+                ImageLoader.with(getContext()).clear(cover);
+                cover.setImageDrawable(null);
             }
 
         }
@@ -157,6 +161,10 @@ public class NewsAdapter extends BaseAdapter<HomeModuleData> {
                         .load(poster.get(0))
                         .transform(new MultiTransformation<>(new l_2(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5))))
                         .into(cover);
+            } else {
+                // clear cancels an earlier row's load still under way, which would fill it later
+                ImageLoader.with(getContext()).clear(cover);
+                cover.setImageDrawable(null);
             }
             // Written this way round so a null content type counts as not video.
             if("video".equals(homeModuleData.getContentType())){
@@ -169,6 +177,9 @@ public class NewsAdapter extends BaseAdapter<HomeModuleData> {
                     long duration = Long.parseLong(videoInfo.getVideoTime()) * 1000;
                     String formatDuration = AppUtils.formatDuration(duration);
                     lengthText.setText(formatDuration);
+                } else {
+                    // A reused holder drops an earlier video's length.
+                    lengthText.setVisibility(View.GONE);
                 }
             }else {
                 // Both views are hidden for non-video rows so a reused holder drops an earlier

@@ -53,11 +53,16 @@ public class NewsServiceAdapter extends BaseAdapter<HomeModuleData> {
             HomeModuleData homeModuleData = getItem(position);
             title.setText(homeModuleData.getTitle());
             List<String> poster = homeModuleData.getPoster();
-            // Only the first poster is loaded; a null or empty list skips the load.
+            // Only the first poster is loaded; a null or empty list clears the image, so a reused
+            // holder drops an earlier item's poster.
             if(poster != null && poster.size() > 0){
                 ImageLoader.with(context)
                         .load(poster.get(0))
                         .into(image);
+            } else {
+                // clear cancels an earlier item's load still under way, which would fill it later
+                ImageLoader.with(context).clear(image);
+                image.setImageDrawable(null);
             }
         }
     }

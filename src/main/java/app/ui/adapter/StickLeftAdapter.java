@@ -16,10 +16,13 @@ import java.util.List;
 public class StickLeftAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     /**
-     * Gathers every bound TextView in bind order; highlightItem indexes it by data position, so it
-     * expects one entry per item.
+     * Gathers each row's TextView once, tagged with the position it shows now; highlightItem
+     * matches the tags, so it styles the bound rows however many items there are.
      */
     private List<TextView> textViews = new ArrayList<>();
+
+    /** The highlighted position, the first row by default; a row bound later takes it too */
+    private int selectedPosition;
 
     public StickLeftAdapter(int layoutResId, @Nullable List<String> data) {
         super(layoutResId, data);
@@ -28,13 +31,14 @@ public class StickLeftAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     public void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.tv_stick_left_text, item).addOnClickListener(R.id.item);
-        textViews.add(helper.getView(R.id.tv_stick_left_text));
-
-        // Once the views gathered match the item count, the first row is highlighted as the
-        // default.
-        if (textViews != null && getData() != null && textViews.size() == getData().size()) {
-            highlightItem(0);
+        TextView textView = helper.getView(R.id.tv_stick_left_text);
+        textView.setTag(helper.getLayoutPosition());
+        if (!textViews.contains(textView)) {
+            textViews.add(textView);
         }
+
+        // A new or reused row is styled for the position it shows now.
+        highlightItem(selectedPosition);
 
         helper.getView(R.id.item).setSelected(true);
     }
@@ -49,9 +53,10 @@ public class StickLeftAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
      * rest; an index outside the list leaves no row highlighted.
      */
     public void highlightItem(int index) {
+        selectedPosition = index;
         //遍历整个 textViews 数组
-        for (int i = 0; i < getData().size(); i++) {
-            if (index == i) {
+        for (int i = 0; i < textViews.size(); i++) {
+            if (Integer.valueOf(index).equals(textViews.get(i).getTag())) {
                 textViews.get(i).setBackgroundColor(0xFF0068B7);
                 textViews.get(i).setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 textViews.get(i).setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -367,9 +367,9 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
 
     private static final void routeModuleData(NewsFragment newsFragment, HomeModuleData moduleData, boolean isFromService, l.b.b.c_2 joinPoint) {
         String contentType = moduleData.getContentType();
-        // A null content type throws NullPointerException from this switch. An empty string does
-        // nothing, "wechat" opens a mini program, and any other value opens a link.
-        switch (contentType) {
+        // A null content type counts as an empty string, which does nothing. "wechat" opens a mini
+        // program, and any other value opens a link.
+        switch (contentType == null ? "" : contentType) {
             case "wechat":
                 newsFragment.launchWechatProcedure(moduleData);
                 break;

@@ -180,10 +180,15 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Detaches the pager adapter and both listeners that initView attached.
+        // Detaches the pager adapter and both listeners that initView attached, and ends the
+        // gray-mode polling if the window has not opened yet.
         pager.setAdapter(null);
         pager.removeOnPageChangeListener(this);
         tabAdapter.setOnTabListener(null);
+        Timer polling = timer;
+        if (polling != null) {
+            polling.cancel();
+        }
     }
 
     // onClick

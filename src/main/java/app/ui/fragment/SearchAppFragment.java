@@ -99,6 +99,8 @@ public class SearchAppFragment extends BaseTitleBarFragment<SearchActivity>
                 .G(new a_2<HttpInfoList>(this) {
                     @Override
                     public void g1(Exception e) {
+                        // The loading status gives way to the request-error status with a retry.
+                        setRetryListener(layout -> retrySearch());
                         k_2.u(e.getMessage());
                     }
                     @Override
@@ -134,10 +136,10 @@ public class SearchAppFragment extends BaseTitleBarFragment<SearchActivity>
 
     @SingleClick
     private void onModuleClick(HomeModuleData data, boolean withShortcut) {
-        // contentType must not be null, since a switch on a null String throws. "wechat" opens a
-        // mini program, "" does nothing, and any other value opens a link.
+        // A null contentType counts as "". "wechat" opens a mini program, "" does nothing, and
+        // any other value opens a link.
         String contentType = data.getContentType();
-        switch (contentType) {
+        switch (contentType == null ? "" : contentType) {
             case "wechat":
                 openProcedure(data);
                 break;

@@ -193,12 +193,19 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
 
                     @Override
                     public void P(HttpInfoList list) {
-                        // Only code "0" counts as success. Any other code sets a retry that
-                        // reloads the same page.
+                        // Only code "0" counts as success. Any other code ends the refresh or
+                        // load-more and sets a retry that reloads the same page.
                         if ("0".equals(list.getCode())) {
-                            // An empty result leaves page and the adapter's items unchanged.
+                            // An empty result leaves page and the adapter's items unchanged. An
+                            // empty first page ends the refresh under the empty status; an empty
+                            // further page only ends the load-more, over the items loaded.
                             if (list.getInfoList().isEmpty()) {
-                                showContent();
+                                if (page == 1) {
+                                    refreshLayout.finishRefresh();
+                                    showContent();
+                                } else {
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
+                                }
                                 return;
                             }
                             hideStatusView();
@@ -222,6 +229,11 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
                                 }
                             }
                         } else {
+                            if (page == 1) {
+                                refreshLayout.finishRefresh();
+                            } else {
+                                refreshLayout.finishLoadMore();
+                            }
                             setRetryListener(l -> loadSearchResults());
                         }
                     }
@@ -229,11 +241,15 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
                     @Override
                     public void g1(Exception e) {
                         // page is not advanced on failure, so the next A0 asks for the same page
-                        // again.
+                        // again. The first search's loading status gives way to the error and a
+                        // retry.
                         if (page == 1) {
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
+                        }
+                        if (statusLayout.isShow()) {
+                            setRetryListener(l -> loadSearchResults());
                         }
                         f.j.f.k_2.u(e.getMessage());
                     }

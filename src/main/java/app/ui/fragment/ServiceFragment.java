@@ -170,10 +170,13 @@ public class ServiceFragment extends BaseTitleBarFragment<HomeActivity> implemen
 
     @Override
     public void loadData() {
-        // The lists are replaced before the request, so a refresh rebuilds them from scratch
-        // rather than appending.
-        leftTitles = new ArrayList<>();
-        serviceItems = new ArrayList<>();
+        // Each load builds new lists, so a refresh rebuilds them from scratch rather than
+        // appending. They are locals that take the fields' place only when the lists are set up
+        // below, so while a refresh is pending, or after one that fails or brings no service
+        // module, the listeners keep reading the lists shown.
+        List<String> leftTitles = new ArrayList<>();
+        List<ServiceScrollBean> serviceItems = new ArrayList<>();
+        List<Integer> headerPositions = new ArrayList<>();
         EasyHttp.get(this)
                 .api(new HomeModuleDataApi()
                         .setModuleCode("YunFuWu")
@@ -231,6 +234,9 @@ public class ServiceFragment extends BaseTitleBarFragment<HomeActivity> implemen
                         // With no service module the lists are not set up, and the adapters keep
                         // whatever they showed before.
                         if (leftTitles.size() > 0 && serviceItems.size() > 0) {
+                            ServiceFragment.this.leftTitles = leftTitles;
+                            ServiceFragment.this.serviceItems = serviceItems;
+                            ServiceFragment.this.headerPositions = headerPositions;
                             setupLeftList();
                             setupRightList();
                         }
@@ -372,8 +378,9 @@ public class ServiceFragment extends BaseTitleBarFragment<HomeActivity> implemen
             }
         });
         // currentHeaderIndex is used as a position in serviceItems, not as an index into the
-        // headers. Position 0 is always the first module's header, because setup only runs when at
-        // least one module exists.
+        // headers. It starts again at position 0 for each new list: that is always the first
+        // module's header, because setup only runs when at least one module exists.
+        currentHeaderIndex = 0;
         if (serviceItems.get(currentHeaderIndex).isHeader)
             rightTitleView.setText(serviceItems.get(currentHeaderIndex).header);
         //右侧列表滚动监听
@@ -464,9 +471,9 @@ public class ServiceFragment extends BaseTitleBarFragment<HomeActivity> implemen
     @SingleClick
     private void handleModuleDataClick(String id, String contentType, String url, String title,
             String poster, String procedureId, String procedureUrl, boolean enableShortcut) {
-        // A "wechat" item launches a mini program and needs a procedure id. An empty type does
-        // nothing. Any other type opens the browser when a URL is present.
-        switch(contentType) {
+        // A "wechat" item launches a mini program and needs a procedure id. An empty or null type
+        // does nothing. Any other type opens the browser when a URL is present.
+        switch(contentType == null ? "" : contentType) {
             case "wechat":
                 if (TextUtils.isEmpty(procedureId)) {
                     return;

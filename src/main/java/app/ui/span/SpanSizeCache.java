@@ -51,7 +51,7 @@ public abstract class SpanSizeCache<T> {
 
 	// 未注册的位置返回 -404
 	public final int getCachedSpan(int position) {
-		return spanSizes.get(position, -404);
+		return spanSizes == null ? -404 : spanSizes.get(position, -404);
 	}
 
 	public abstract int computeSpan(T item);

@@ -130,8 +130,8 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 
 	@Override
 	public void initData() {
-		// The hot-word callback captures this same list, so hot entries land after any history.
-		// With no history, the adapter is only filled once hot words arrive.
+		// The adapter holds this same list, which the hot-word callback captures, so hot entries
+		// land after any history, including what a search adds before they arrive.
 		List<SearchHistory> items = new ArrayList<>();
 		//get db data
 		List<SearchHistory> historyList = CacheDatabase.getInstance().searchHistoryDao().getAll();
@@ -143,8 +143,8 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 				bean.recycleType = 1;
 				items.add(bean);
 			}
-			adapter.setData(items);
 		}
+		adapter.setData(items);
 		h_2.g(this)
 				.e(new HotSearchWordApi())
 				.G(new a_2<HttpHotSearchWord>(this) {

@@ -1,6 +1,7 @@
 package com.bravinex.phone.elronor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ConcatAdapter;
@@ -23,6 +25,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.bravinex.phone.base.utils.LiveDataBus;
 import com.bravinex.phone.elronor.R;
+import com.bravinex.phone.elronor.http.model.HomeModuleData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,14 +37,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import app.core.mobile.base.FragmentAdapter;
@@ -195,6 +202,55 @@ public class HomeTabsTest extends ShellTestBase {
         assertEquals(app.getString(R.string.share_wechat_not_installed), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A gray window still to come is polled for while the tab lives, and no longer after. */
+    @Test
+    public void grayPollingEndsWithTheTab() throws InterruptedException {
+        app.getSharedPreferences("GRAY_MODE", 0).edit().putBoolean("IS_GRAY", true)
+                .putString("GRAY_START_TIME", "2999-01-01 00:00:00")
+                .putString("GRAY_END_TIME", "2999-12-31 23:59:59").commit();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        agree();
+        HomeActivity.start(app);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, nextStarted()).setup();
+        ViewPager pager = home.get().findViewById(R.id.vp_home_pager);
+        await(() -> frame() && pager.getAdapter() != null);
+        Thread polling = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
+        home.pause().stop().destroy();
+        polling.join(5000);
+        assertFalse(polling.isAlive());
+    }
+
+    /** A reused row keeps no earlier cover or video length; a row with no types opens nothing. */
+    @Test
+    public void newsRowsReboundWithLessDataKeepNothingStale() {
+        NewsFragment news = openNews();
+        RecyclerView list = news.getView().findViewById(R.id.rv_news_list);
+        NewsAdapter adapter = (NewsAdapter) ((ConcatAdapter) list.getAdapter()).getAdapters().get(1);
+        await(() -> adapter.getItemCount() == 7);
+        // list rows 3 (right image) and 5 (video) are adapter items 2 and 4, under the header
+        RecyclerView.ViewHolder right = list.getChildViewHolder(row(list, 3));
+        RecyclerView.ViewHolder video = list.getChildViewHolder(row(list, 5));
+        ImageView rightCover = right.itemView.findViewById(R.id.iv_news_image);
+        ImageView videoCover = video.itemView.findViewById(R.id.iv_news_image);
+        await(() -> frame() && rightCover.getDrawable() != null && videoCover.getDrawable() != null);
+        adapter.getItem(2).setPoster(null);
+        adapter.getItem(4).setPoster(new ArrayList<>());
+        adapter.getItem(4).setVideoInfo(null);
+        list.getAdapter().bindViewHolder(right, 3);
+        list.getAdapter().bindViewHolder(video, 5);
+        assertNull(rightCover.getDrawable());
+        assertNull(videoCover.getDrawable());
+        assertEquals(View.GONE, video.itemView.findViewById(R.id.tv_news_video_length).getVisibility());
+
+        HomeModuleData untyped = adapter.getItem(5);
+        untyped.setContentType(null);
+        untyped.setCoverType(null);
+        adapter.notifyItemChanged(5);
+        row(list, 6).performClick();
+        assertNull(nextStarted());
+    }
+
     @Test
     public void newsLoadsTheNextPagesUntilTheLastOne() {
         JsonObject data = JsonParser.parseReader(new InputStreamReader(
@@ -259,6 +315,41 @@ public class HomeTabsTest extends ShellTestBase {
         frame();
         // the title on top may still be the section above
         assertTrue(highlighted(service.findViewById(R.id.rv_service_left), 2));
+    }
+
+    /** While a refresh waits, and after one that brings fewer sections, the right list scrolls. */
+    @Test
+    public void rightListScrollsDuringAndAfterARefresh() throws IOException {
+        View service = openService().getView();
+        RecyclerView left = service.findViewById(R.id.rv_service_left);
+        RecyclerView right = service.findViewById(R.id.rv_service_right);
+        SmartRefreshLayout refresh = service.findViewById(R.id.rl_service_refresh);
+        right.scrollToPosition(right.getAdapter().getItemCount() - 1);
+        frame();
+        // a host that takes the request and never answers
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("app.host.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            await(refresh::autoRefresh);
+            await(() -> frame() && refresh.isRefreshing());
+            right.scrollToPosition(0);
+            frame();
+            assertTrue(highlighted(left, 0));
+        }
+        // the refresh fails over to the cached sections; then one section of three services
+        backendWith(data -> {
+            JsonArray modules = data.getAsJsonObject("moduleData").getAsJsonArray("YunFuWu");
+            while (modules.size() > 3) {
+                modules.remove(3);
+            }
+        });
+        await(() -> frame() && !refresh.getState().isHeader);
+        right.scrollToPosition(right.getAdapter().getItemCount() - 1);
+        frame();
+        await(refresh::autoRefresh);
+        await(() -> frame() && right.getAdapter().getItemCount() == 4 && !refresh.getState().isHeader);
+        right.scrollToPosition(3);
+        frame();
+        assertEquals("社保服务", ((TextView) service.findViewById(R.id.tv_service_right_title)).getText().toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.bravinex.phone.elronor.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -209,6 +211,59 @@ public class SearchActivityTest {
         search(activity, "公交");
         settle(() -> ShadowToast.getLatestToast() != null && !refresh.isRefreshing());
         assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    /** A search made before the hot words arrive stays listed above them. */
+    @Test
+    public void aSearchBeforeTheHotWordsArriveStaysListed() {
+        SearchActivity.start(app);
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create();
+        opened.add(controller);
+        SearchActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.et_search_title)).setText("医保");
+        activity.findViewById(R.id.tv_search_btn).performClick();
+        controller.start().resume().visible();
+        settle(() -> items(activity).contains("2"));
+        assertEquals(Arrays.asList("0", "1:医保", "2"), items(activity).subList(0, 3));
+    }
+
+    /** A service row bound again to a service with no poster shows no image. */
+    @Test
+    public void appRowReboundWithoutPosterDropsTheImage() {
+        SearchActivity activity = open();
+        search(activity, "社保");
+        RecyclerView list = appPage(activity).getView().findViewById(R.id.rv_search_app_list);
+        NewsServiceAdapter adapter = (NewsServiceAdapter) ((ConcatAdapter) list.getAdapter()).getAdapters().get(1);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        ImageView image = holder.itemView.findViewById(R.id.iv_news_service_image);
+        settle(() -> image.getDrawable() != null);
+        adapter.getItem(0).setPoster(null);
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertNull(image.getDrawable());
+    }
+
+    /** A failed first search offers a retry on both pages; an empty answer ends the pull. */
+    @Test
+    public void failedFirstSearchRetriesAndAnEmptyAnswerEndsTheRefresh() {
+        SearchActivity activity = open();
+        backend.stop();
+        ShadowToast.reset();
+        search(activity, "公积金");
+        ((d_2) results(activity).getView().findViewById(R.id.vp_search_pager)).setCurrentItem(1);
+        StatusLayout apps = page(activity, 0).getView().findViewById(R.id.hl_status_hint);
+        StatusLayout info = page(activity, 1).getView().findViewById(R.id.hl_status_hint);
+        SmartRefreshLayout refresh = page(activity, 1).getView().findViewById(R.id.rl_search_info_refresh);
+        settle(() -> ShadowToast.shownToastCount() == 2);
+        backend = new BackendServer();
+        System.setProperty("app.host.url", backend.start());
+        for (StatusLayout status : Arrays.asList(apps, info)) {
+            status.getChildAt(status.getChildCount() - 1).performClick();
+            settle(() -> !status.isShow());
+        }
+
+        search(activity, "没有这个");
+        settle(() -> info.isShow() && !refresh.isRefreshing());
     }
 
     // ---- the user's steps ----
