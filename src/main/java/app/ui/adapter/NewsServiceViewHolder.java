@@ -38,11 +38,14 @@ public class NewsServiceViewHolder extends a_2<HomeModuleData> {
         title.setText(homeModuleData.getTitle());
         List<String> poster = homeModuleData.getPoster();
         // Only the first poster is loaded, through the context passed in; a null or empty list
-        // skips it.
+        // clears the icon, so a reused holder drops an earlier item's poster.
         if(poster != null && poster.size() > 0){
             ImageLoader.with(context)
                     .load(poster.get(0))
                     .into(icon);
+        } else {
+            ImageLoader.with(context).clear(icon);
+            icon.setImageDrawable(null);
         }
     }
 }
