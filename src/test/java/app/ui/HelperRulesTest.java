@@ -50,6 +50,20 @@ public class HelperRulesTest {
         assertEquals(Arrays.asList("before", "after"), sticky);
     }
 
+    /** A screen that closes leaves the channel to the screens still observing it. */
+    @Test
+    public void busKeepsAChannelWhileAnotherScreenObservesIt() {
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> closing =
+                Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity staying = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<Object> got = new ArrayList<>();
+        LiveDataBus.getInstance().getStickyLiveData("shared").observe(closing.get(), got::add);
+        LiveDataBus.getInstance().getStickyLiveData("shared").observe(staying, got::add);
+        closing.destroy();
+        LiveDataBus.getInstance().getStickyLiveData("shared").setValue("later");
+        assertEquals(Arrays.asList("later"), got);
+    }
+
     /** Spans by position or by array, never both; an unset position answers -404. */
     @Test
     public void spanCacheKeepsOneRegisterMode() {

@@ -35,12 +35,11 @@ public class LiveDataBus {
     }
 
     public StickyLiveData getStickyLiveData(String id) {
-        // A missing id creates and stores a new channel. Later calls return that same channel
-        // until ON_DESTROY removes it.
+        // A missing id creates and stores a new channel, once even when threads ask together.
+        // Later calls return that same channel until the last observer's ON_DESTROY removes it.
         StickyLiveData data = liveDataMap.get(id);
         if (data == null) {
-            data = new StickyLiveData(id);
-            liveDataMap.put(id, data);
+            data = liveDataMap.computeIfAbsent(id, StickyLiveData::new);
         }
         return data;
     }
@@ -90,7 +89,7 @@ public class LiveDataBus {
 
         public void observeSticky(LifecycleOwner owner, x<? super T> observer, boolean sticky) {
             super.observe(owner, new StickyObserver<>(this, observer, sticky));
-            // The ON_DESTROY of any observing owner removes the channel by name. The next
+            // The ON_DESTROY of the last observing owner removes the channel by name. The next
             // getStickyLiveData(name) then builds a fresh instance with version 0 and no saved
             // value, while existing holders keep the old one.
             owner.getLifecycle().addObserver(new n_2() {
@@ -98,7 +97,10 @@ public class LiveDataBus {
                 public void i(@n0 p_2 source, @n0 l_2.b_2 event) {
                     //DESTROY时会自动解除数据源，再次注册的话粘性失效了
                     if (event == l_2.b_2.ON_DESTROY) {
-                        liveDataMap.remove(StickyLiveData.this.name);
+                        removeObservers(source);
+                        if (!hasObservers()) {
+                            liveDataMap.remove(StickyLiveData.this.name, StickyLiveData.this);
+                        }
                     }
                 }
             });

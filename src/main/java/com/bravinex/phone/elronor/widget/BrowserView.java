@@ -189,14 +189,14 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
             }
         }
 
-        private void grantMediaPermission(Activity activity, PermissionRequest request, String resources) {
+        private void grantMediaPermission(List<String> permissions, String resources) {
             switch (resources) {
                 case "android.webkit.resource.AUDIO_CAPTURE":
-                    requestPermissionAndGrant(activity, request, Manifest.permission.RECORD_AUDIO);
+                    permissions.add(Manifest.permission.RECORD_AUDIO);
                     break;
 
                 case "android.webkit.resource.VIDEO_CAPTURE":
-                    requestPermissionAndGrant(activity, request, Manifest.permission.CAMERA);
+                    permissions.add(Manifest.permission.CAMERA);
                     break;
             }
 
@@ -212,6 +212,12 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
                             if (all) {
                                 request.grant(request.getResources());
                             }
+                        }
+
+                        @Override
+                        public void onPermissionDenied(List<String> permissions, boolean never) {
+                            super.onPermissionDenied(permissions, never);
+                            request.deny();
                         }
                     });
         }
@@ -282,7 +288,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
                                   JsPromptResult result) {
-            getBridge().onJsPrompt(browserView, message);
+            browserView.getBridge().onJsPrompt(browserView, message);
             result.confirm("do");
             return true;
         }
@@ -296,9 +302,15 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
                 return;
             }
 
+            // One request for every resource's permission: the page's request is answered once,
+            // granted only when all of them are.
+            List<String> permissions = new ArrayList<>();
             Arrays.stream(request.getResources()).forEach(resources -> {
-                grantMediaPermission(activity, request, resources);
+                grantMediaPermission(permissions, resources);
             });
+            if (!permissions.isEmpty()) {
+                requestPermissionAndGrant(activity, request, permissions.toArray(new String[0]));
+            }
         }
 
         @Override
@@ -451,7 +463,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             handleRadioPage(view, url);
-            getBridge().webViewLoadJs((IWebView) view);
+            ((BrowserView) view).getBridge().webViewLoadJs((IWebView) view);
         }
 
 
@@ -581,7 +593,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
         }
     }
 
-    public static BridgeTiny getBridge() {
+    public BridgeTiny getBridge() {
         return bridge;
     }
 
@@ -595,7 +607,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
         return context;
     }
 
-    private static BridgeTiny bridge;
+    private final BridgeTiny bridge;
 
     public BrowserView(Context context) {
         this(context, null);

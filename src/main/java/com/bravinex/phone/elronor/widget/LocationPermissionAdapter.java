@@ -21,4 +21,11 @@ public class LocationPermissionAdapter extends PermissionListener {
             listener.callback.invoke(listener.url, true, true);
         }
     }
+
+    @Override
+    public void onPermissionDenied(List<String> permissions, boolean never) {
+        super.onPermissionDenied(permissions, never);
+        // 拒绝（或只给了粗略定位）时同样答复 H5：不授权定位
+        listener.callback.invoke(listener.url, false, true);
+    }
 }

@@ -229,7 +229,12 @@ public final class SplashActivity extends BaseActivity {
 
                     @Override
                     public void H1(Call call) {
-
+                        // Without a timer (no ads, or the request failed) Home follows at once,
+                        // unless the user has already skipped.
+                        if (mCountDownTimer == null && !isFinishing()) {
+                            HomeActivity.start(getContext());
+                            finish();
+                        }
                     }
 
                     @Override
@@ -334,6 +339,8 @@ public final class SplashActivity extends BaseActivity {
                         }
                     });
 
+            // Only a linked ad keeps a click listener; an earlier ad's link never carries over.
+            mImageView.setOnClickListener(null);
             if(TextUtils.isEmpty(info.getTitle())) {
                 mDetailView.setVisibility(View.GONE);
             } else {
@@ -368,8 +375,8 @@ public final class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Back is ignored. The splash can only be left via skip, the timer, an ad click or declining
-     * consent.
+     * Back is ignored. The splash can only be left via skip, the timer, an ad request that starts
+     * no timer, an ad click or declining consent.
      */
     @SuppressLint("MissingSuperCall")
     @Override

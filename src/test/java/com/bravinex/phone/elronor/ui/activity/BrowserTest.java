@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -263,6 +265,45 @@ public class BrowserTest extends ShellTestBase {
             @Override public void deny() { }
         });
         assertEquals("android.webkit.resource.VIDEO_CAPTURE", granted[0][0]);
+    }
+
+    /** A refused permission still answers the page, once; a partly granted media request is refused. */
+    @Test
+    public void refusedPermissionsAnswerThePage() {
+        BrowserActivity browser = openPage();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION);
+        List<String> answers = new ArrayList<>();
+        view.getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse(page("tz-1")); }
+            @Override public String[] getResources() {
+                return new String[]{"android.webkit.resource.AUDIO_CAPTURE", "android.webkit.resource.VIDEO_CAPTURE"};
+            }
+            @Override public void grant(String[] resources) { answers.add("grant " + Arrays.toString(resources)); }
+            @Override public void deny() { answers.add("deny"); }
+        });
+        refuse(browser);
+        view.getWebChromeClient().onGeolocationPermissionsShowPrompt(page("tz-1"), (origin, allow, retain) -> answers.add("geo " + allow));
+        inDialog(R.id.tv_confirm_confirm).performClick();
+        refuse(browser);
+        assertEquals(Arrays.asList("deny", "geo false"), answers);
+    }
+
+    /** The user refuses what the activity asked for last */
+    private static void refuse(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, -1);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+    }
+
+    /** Each view keeps its own bridge: another view's end leaves this page's calls working. */
+    @Test
+    public void anotherViewClosingLeavesThisPagesBridge() {
+        BrowserActivity browser = openPage();
+        view.getWebViewClient().onPageFinished(view, page("tz-1"));
+        new BrowserView(browser).release();
+        view.callHandler("refresh", null, null);
+        assertTrue(web().getLastEvaluatedJavascript().contains("\"handlerName\":\"refresh\""));
     }
 
     /** One bridge call of the page, as jsbridge.js sends it through prompt() */

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.google.gson.JsonArray;
 
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.concurrent.TimeUnit;
@@ -67,10 +68,12 @@ public class SplashActivityTest extends ShellTestBase {
         assertFalse(skip.isEnabled());
         await(() -> app.getSharedPreferences("GRAY_MODE", 0).getString("GRAY_START_TIME", null) != null);
 
-        // the second lets the user skip; after both, Home
+        // the second lets the user skip, and its picture, not a link, opens nothing; after both, Home
         idle(3);
         assertEquals(app.getString(R.string.common_step_skip), skip.getText().toString());
         assertTrue(skip.isEnabled());
+        image.performClick();
+        assertNull(nextStarted());
         assertFalse(splash.isFinishing());
         idle(2);
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -134,9 +137,10 @@ public class SplashActivityTest extends ShellTestBase {
     }
 
     @Test
-    public void withoutAdsTheSkipLeadsHome() {
+    public void withoutAdsTheSkipLeadsHome() throws Exception {
         agree();
-        System.setProperty("app.host.url", "http://127.0.0.1:1/");
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty("app.host.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
         SplashActivity splash = launch();
         idle(10);
         assertNull(nextStarted());
@@ -147,5 +151,12 @@ public class SplashActivityTest extends ShellTestBase {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertNotNull(home.getSerializableExtra("fragmentClass"));
         assertTrue(splash.isFinishing());
+
+        // so does the end of a failed request, once: the skipped splash starts nothing more
+        silent.close();
+        SplashActivity waiting = launch();
+        await(waiting::isFinishing);
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
     }
 }
