@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 import app.ui.dialog.ConfirmDialog;
 
 /**
@@ -21,7 +21,7 @@ public class BrowserListener implements ConfirmDialog.ConfirmListener {
     }
 
     @Override
-    public void onConfirm(CacheClearEvent dialog) {
+    public void onConfirm(AppDialog dialog) {
         // 同 BrowserView.BrowserViewClient.dialPhone
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -4,7 +4,7 @@ import com.bravinex.phone.elronor.ui.activity.CameraActivity;
 
 public final class CameraListenerHelper {
     /**
-     * The body is empty, so target is left untouched.
+     * The body is empty, so listener is left untouched.
      */
-    public static void bindListener(CameraActivity.OnCameraListener target){}
+    public static void onCancel(CameraActivity.OnCameraListener listener){}
 }

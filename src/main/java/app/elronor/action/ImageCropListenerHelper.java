@@ -4,7 +4,7 @@ import com.bravinex.phone.elronor.ui.activity.ImageCropActivity;
 
 public final class ImageCropListenerHelper {
     /**
-     * The body is empty, so target is left untouched.
+     * The body is empty, so listener is left untouched.
      */
-    public static void bindListener(ImageCropActivity.CropResultListener target){}
+    public static void onCancel(ImageCropActivity.CropResultListener listener){}
 }

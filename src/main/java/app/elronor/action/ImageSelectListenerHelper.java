@@ -4,7 +4,7 @@ import com.bravinex.phone.elronor.ui.activity.ImageSelectActivity;
 
 public final class ImageSelectListenerHelper {
     /**
-     * The body is empty, so target is left untouched.
+     * The body is empty, so listener is left untouched.
      */
-    public static void bindListener(ImageSelectActivity.ImageSelectListener target){}
+    public static void onCancel(ImageSelectActivity.ImageSelectListener listener){}
 }

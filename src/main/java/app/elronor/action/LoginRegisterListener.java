@@ -10,6 +10,6 @@ import com.bravinex.phone.elronor.ui.activity.RegisterActivity;
 public final class LoginRegisterListener implements RegisterActivity.RegisterListener {
     public final LoginActivity activity;
     public LoginRegisterListener(LoginActivity activity){this.activity = activity;}
-    @Override public final void onRegistered(String phone,String other){ this.activity.onRegistered(phone,other); }
+    @Override public final void onRegistered(String phone,String password){ this.activity.onRegistered(phone,password); }
     @Override public void onCancel(){ RegisterCallbackHelper.noopRegisterCallback(this); }
 }

@@ -28,6 +28,6 @@ public final class PersonalDataImageCallback implements ImageSelectActivity.Imag
 
     @Override
     public void onCancel() {
-        ImageSelectListenerHelper.bindListener(this);
+        ImageSelectListenerHelper.onCancel(this);
     }
 }

@@ -2,7 +2,7 @@ package app.elronor.action;
 
 import com.bravinex.phone.elronor.ui.activity.PersonalDataActivity;
 
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 import app.elronor.core.main.ui.dialog.NameEditor;
 import app.elronor.core.main.ui.dialog.NameHelper;
 
@@ -13,6 +13,6 @@ public final class PersonalDataListener implements NameEditor.NameListener {
      * Confirming passes the event and the edited string to onNameUpdated; cancel goes to
      * NameHelper.onCancel.
      */
-    @Override public void onCancel(CacheClearEvent original){ NameHelper.onCancel(this,original); }
-    @Override public final void onConfirm(CacheClearEvent s2,String scaleX){ this.activity.onNameUpdated(s2,scaleX); }
+    @Override public void onCancel(AppDialog dialog){ NameHelper.onCancel(this,dialog); }
+    @Override public final void onConfirm(AppDialog dialog,String name){ this.activity.onNameUpdated(dialog,name); }
 }

@@ -2,17 +2,17 @@ package app.elronor.action;
 
 import com.bravinex.phone.elronor.ui.activity.SettingActivity;
 
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 import app.elronor.core.main.ui.dialog.SettingUpdater;
-import app.elronor.core.main.ui.dialog.SettingUpdates;
+import app.elronor.core.main.ui.dialog.SettingHelper;
 
 public final class SettingDeviceListener implements SettingUpdater.SettingListener {
     public final SettingActivity activity;
     public SettingDeviceListener(SettingActivity activity){this.activity = activity;}
-    @Override public void onCancel(CacheClearEvent avatarFile){ SettingUpdates.onCancel(this,avatarFile); }
+    @Override public void onCancel(AppDialog dialog){ SettingHelper.onCancel(this,dialog); }
     /**
-     * The first parameter is named activity and shadows the field, so this.activity is needed to
-     * reach the SettingActivity.
+     * A confirmed edit is forwarded to onDeviceUpdated with its arguments in order; cancel goes to
+     * SettingHelper.onCancel with this listener.
      */
-    @Override public final void onConfirm(CacheClearEvent activity,String duration,String score){ this.activity.onDeviceUpdated(activity,duration,score); }
+    @Override public final void onConfirm(AppDialog dialog,String phone,String code){ this.activity.onDeviceUpdated(dialog,phone,code); }
 }

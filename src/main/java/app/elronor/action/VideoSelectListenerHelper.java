@@ -4,7 +4,7 @@ import com.bravinex.phone.elronor.ui.activity.VideoSelectActivity;
 
 public final class VideoSelectListenerHelper {
     /**
-     * The body is empty, so target is left untouched.
+     * The body is empty, so listener is left untouched.
      */
-    public static void bindListener(VideoSelectActivity.VideoSelectListener target){}
+    public static void onCancel(VideoSelectActivity.VideoSelectListener listener){}
 }

@@ -13,7 +13,7 @@ import androidx.annotation.StringRes;
 import com.bravinex.phone.elronor.R;
 
 import app.common.core.base.BaseDialog;
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 import app.elronor.core.main.ui.dialog.ConfirmHelper;
 
 /**
@@ -26,9 +26,9 @@ public final class ConfirmDialog {
 
     public interface ConfirmListener {
 
-        void onConfirm(CacheClearEvent dialog);
+        void onConfirm(AppDialog dialog);
 
-        default void onCancel(CacheClearEvent dialog) {
+        default void onCancel(AppDialog dialog) {
             ConfirmHelper.onCancel(this, dialog);
         }
     }

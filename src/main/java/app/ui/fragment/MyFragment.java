@@ -27,7 +27,7 @@ import com.bravinex.phone.widget.layout.SettingBar;
 import com.tencent.smtt.sdk.CookieManager;
 
 import app.aop.SingleClick;
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 import app.glide.ImageLoader;
 import app.util2.AppUtils;
 import app.manager.ThreadPool;
@@ -154,12 +154,12 @@ implements ShareAuth.AuthCallback {
     * Only the clearCache call is sent to the pool. The work before it stays on the caller's
     * thread.
     */
-   private void clearCacheInBackground(CacheClearEvent clearEvent) {
+   private void clearCacheInBackground(AppDialog dialog) {
       ImageLoader.get(requireContext()).c();
       ThreadPool.getInstance().execute(() -> clearCache());
    }
 
-   public static void logout(CacheClearEvent clearEvent) {
+   public static void logout(AppDialog dialog) {
       UserManager.getInstance().logout();
       // All web cookies are removed and flushed, along with the user session.
       CookieManager.getInstance().removeAllCookies(null);
@@ -194,7 +194,7 @@ implements ShareAuth.AuthCallback {
          new ConfirmDialog.Builder(fragment.requireContext()).setMessage("是否清除缓存")
                .setConfirm(fragment.getString(R.string.common_confirm))
                .setCancel(fragment.getString(R.string.common_cancel))
-               .setListener(fragment::onCacheClearEvent).show();
+               .setListener(fragment::onClearCacheConfirm).show();
       } else if (view == fragment.appInfoBar) {
          f.j.d.l_2.H(fragment);
       } else if (view == fragment.updateBar) {
@@ -417,8 +417,8 @@ implements ShareAuth.AuthCallback {
             accountSecurityBar, cacheBar, appInfoBar, updateBar, exitView);
    }
 
-   public void onCacheClearEvent(CacheClearEvent clearEvent) {
-      clearCacheInBackground(clearEvent);
+   public void onClearCacheConfirm(AppDialog dialog) {
+      clearCacheInBackground(dialog);
    }
 
    @Override

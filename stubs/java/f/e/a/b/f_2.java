@@ -1,6 +1,6 @@
 // The app's own dialog base as DialogManager names it (mangled f.e.a.b.f_2): a framework Dialog
 // that tells each added k_2 listener when it has been dismissed; n adds one, v removes one.
-// app.elronor.core.base.CacheClearEvent and app.common.core.base.BaseDialog extend it.
+// app.elronor.core.base.AppDialog and app.common.core.base.BaseDialog extend it.
 package f.e.a.b;
 
 import android.app.Dialog;

@@ -12,13 +12,13 @@ import androidx.annotation.StyleRes;
 
 import com.bravinex.phone.elronor.R;
 
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 
 /**
  * The app's dialog. A Builder inflates the content, wires the clicks and makes the dialog on
  * create() or show(); DialogManager queues what create() returns.
  */
-public class BaseDialog extends CacheClearEvent {
+public class BaseDialog extends AppDialog {
 
     public BaseDialog(Context context, @StyleRes int themeResId) {
         super(context, themeResId);

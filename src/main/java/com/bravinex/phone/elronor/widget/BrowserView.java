@@ -54,7 +54,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import app.model.SongInfo;
 import app.elronor.core.base.ActivityHost;
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 import app.common.lib.base.action.BrowserHost;
 import app.common.lib.base.action.BrowserHostHelper;
 import lib.idscan.core.util.DensityUtil;
@@ -254,7 +254,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
                     .setIcon(R.drawable.tips_warning_ic)
                     .setMessage(message)
                     .setCancelable(false)
-                    .setOnConfirm(CacheClearEvent -> result.confirm())
+                    .setOnConfirm(dialog -> result.confirm())
                     .show();
             return true;
         }
@@ -272,12 +272,12 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
                     .setListener(new ConfirmDialog.ConfirmListener() {
 
                         @Override
-                        public void onCancel(CacheClearEvent CacheClearEvent) {
+                        public void onCancel(AppDialog dialog) {
                             result.cancel();
                         }
 
                         @Override
-                        public void onConfirm(CacheClearEvent CacheClearEvent) {
+                        public void onConfirm(AppDialog dialog) {
                             result.confirm();
                         }
                     })
@@ -353,7 +353,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
          * @param phone   拨打连接
          * @param context 上下文对象
          */
-        public static void dialPhone(String phone, Context context, CacheClearEvent CacheClearEvent) {
+        public static void dialPhone(String phone, Context context, AppDialog dialog) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse(phone));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -492,12 +492,12 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
                     .setListener(new ConfirmDialog.ConfirmListener() {
 
                         @Override
-                        public void onCancel(CacheClearEvent CacheClearEvent) {
+                        public void onCancel(AppDialog dialog) {
                             handler.cancel();
                         }
 
                         @Override
-                        public void onConfirm(CacheClearEvent CacheClearEvent) {
+                        public void onConfirm(AppDialog dialog) {
                             handler.proceed();
                         }
                     })

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 import app.ui.dialog.ConfirmDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +37,14 @@ public class DialogManagerTest {
         manager = DialogManager.getInstance(controller.get());
     }
 
-    private CacheClearEvent dialog(String message) {
+    private AppDialog dialog(String message) {
         return new ConfirmDialog.Builder(controller.get()).setMessage(message).create();
     }
 
     @Test
     public void showsOneAtATimeAndTheNextOnDismiss() {
-        CacheClearEvent first = dialog("first");
-        CacheClearEvent second = dialog("second");
+        AppDialog first = dialog("first");
+        AppDialog second = dialog("second");
         manager.enqueue(first);
         manager.enqueue(second);
         assertTrue(first.isShowing());
@@ -58,7 +58,7 @@ public class DialogManagerTest {
 
     @Test
     public void rejectsNullAndShowingDialogs() {
-        CacheClearEvent first = dialog("first");
+        AppDialog first = dialog("first");
         manager.enqueue(first);
         assertThrows(IllegalStateException.class, () -> manager.enqueue(null));
         assertThrows(IllegalStateException.class, () -> manager.enqueue(first));
@@ -66,8 +66,8 @@ public class DialogManagerTest {
 
     @Test
     public void dismissAllClosesTheHeadAndDropsTheRest() {
-        CacheClearEvent first = dialog("first");
-        CacheClearEvent second = dialog("second");
+        AppDialog first = dialog("first");
+        AppDialog second = dialog("second");
         manager.enqueue(first);
         manager.enqueue(second);
         manager.dismissAll();
@@ -78,7 +78,7 @@ public class DialogManagerTest {
 
     @Test
     public void ownerDestroyedDismissesAndForgetsTheManager() {
-        CacheClearEvent first = dialog("first");
+        AppDialog first = dialog("first");
         manager.enqueue(first);
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();

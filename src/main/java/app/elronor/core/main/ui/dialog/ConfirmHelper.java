@@ -1,6 +1,6 @@
 package app.elronor.core.main.ui.dialog;
 
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 import app.ui.dialog.ConfirmDialog;
 
 /**
@@ -10,6 +10,6 @@ public final class ConfirmHelper {
 
     private ConfirmHelper() {}
 
-    public static void onCancel(ConfirmDialog.ConfirmListener listener, CacheClearEvent dialog) {
+    public static void onCancel(ConfirmDialog.ConfirmListener listener, AppDialog dialog) {
     }
 }

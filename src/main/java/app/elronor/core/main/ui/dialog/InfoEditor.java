@@ -3,7 +3,7 @@ package app.elronor.core.main.ui.dialog;
 import android.content.Context;
 
 import app.common.core.base.BaseDialog;
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 
 /**
  * Edits three lines of personal information; confirm hands the trimmed texts to the listener.
@@ -14,9 +14,9 @@ public final class InfoEditor {
 
     public interface InfoListener {
 
-        void onConfirm(CacheClearEvent dialog, String first, String second, String third);
+        void onConfirm(AppDialog dialog, String first, String second, String third);
 
-        default void onCancel(CacheClearEvent dialog) {
+        default void onCancel(AppDialog dialog) {
             InfoHelper.onCancel(this, dialog);
         }
     }

@@ -3,7 +3,7 @@ package app.elronor.core.main.ui.dialog;
 import android.content.Context;
 
 import app.common.core.base.BaseDialog;
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 
 /**
  * Edits one line (a name); confirm hands the trimmed text to the listener.
@@ -14,9 +14,9 @@ public final class NameEditor {
 
     public interface NameListener {
 
-        void onConfirm(CacheClearEvent dialog, String text);
+        void onConfirm(AppDialog dialog, String text);
 
-        default void onCancel(CacheClearEvent dialog) {
+        default void onCancel(AppDialog dialog) {
             NameHelper.onCancel(this, dialog);
         }
     }

@@ -1,6 +1,6 @@
 package app.elronor.core.main.ui.dialog;
 
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 
 /**
  * NameEditor listener's default cancel: the dialog has already closed, so nothing more is done.
@@ -9,6 +9,6 @@ public final class NameHelper {
 
     private NameHelper() {}
 
-    public static void onCancel(NameEditor.NameListener listener, CacheClearEvent dialog) {
+    public static void onCancel(NameEditor.NameListener listener, AppDialog dialog) {
     }
 }

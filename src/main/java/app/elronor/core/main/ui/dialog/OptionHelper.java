@@ -1,6 +1,6 @@
 package app.elronor.core.main.ui.dialog;
 
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 
 /**
  * OptionPicker listener's default cancel: the dialog has already closed, so nothing more is done.
@@ -9,6 +9,6 @@ public final class OptionHelper {
 
     private OptionHelper() {}
 
-    public static void onCancel(OptionPicker.OptionListener listener, CacheClearEvent dialog) {
+    public static void onCancel(OptionPicker.OptionListener listener, AppDialog dialog) {
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import app.common.core.base.BaseDialog;
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 import app.ui.dialog.ConfirmDialog;
 
 /**
@@ -20,9 +20,9 @@ public final class OptionPicker {
 
     public interface OptionListener {
 
-        void onSelected(CacheClearEvent dialog, int position, Object option);
+        void onSelected(AppDialog dialog, int position, Object option);
 
-        default void onCancel(CacheClearEvent dialog) {
+        default void onCancel(AppDialog dialog) {
             OptionHelper.onCancel(this, dialog);
         }
     }

@@ -3,7 +3,7 @@ package app.elronor.core.main.ui.dialog;
 import android.content.Context;
 
 import app.common.core.base.BaseDialog;
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 
 /**
  * Edits two lines of a setting; confirm hands both trimmed texts to the listener.
@@ -14,10 +14,10 @@ public final class SettingUpdater {
 
     public interface SettingListener {
 
-        void onConfirm(CacheClearEvent dialog, String first, String second);
+        void onConfirm(AppDialog dialog, String first, String second);
 
-        default void onCancel(CacheClearEvent dialog) {
-            SettingUpdates.onCancel(this, dialog);
+        default void onCancel(AppDialog dialog) {
+            SettingHelper.onCancel(this, dialog);
         }
     }
 

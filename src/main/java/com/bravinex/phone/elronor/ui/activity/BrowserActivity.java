@@ -52,7 +52,7 @@ import app.elronor.action.BrowserOpenAction;
 import app.elronor.action.BrowserOpenExtrasAction;
 import app.elronor.action.BrowserOpenTask;
 import app.elronor.action.BrowserTitleOpenAction;
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 import app.manager.AppHolder;
 import app.share.PlatformType;
 import app.share.ShareListeners;
@@ -614,12 +614,12 @@ public final class BrowserActivity extends BaseActivity
                     .setCancel(getString(R.string.shortcut_dialog_cancel))
                     .setListener(new ConfirmDialog.ConfirmListener() {
                         @Override
-                        public void onConfirm(CacheClearEvent dialog) {
+                        public void onConfirm(AppDialog dialog) {
                             BrowserActivity.start(getActivity(), "https://h5.example/xj/test/shortcut/index.html");
                         }
 
                         @Override
-                        public void onCancel(CacheClearEvent dialog) {
+                        public void onCancel(AppDialog dialog) {
 
                         }
                     })

@@ -48,7 +48,7 @@ public final class CameraActivity extends BaseActivity {
         void onSuccess(File file);
 
         default void onCancel() {
-            CameraListenerHelper.bindListener(this);
+            CameraListenerHelper.onCancel(this);
         }
 
         void onError(String error);

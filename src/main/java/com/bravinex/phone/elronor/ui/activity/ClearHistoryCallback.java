@@ -2,7 +2,7 @@ package com.bravinex.phone.elronor.ui.activity;
 
 import com.bravinex.phone.elronor.cache.CacheDatabase;
 
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 import app.ui.dialog.ConfirmDialog;
 import app.elronor.core.main.ui.dialog.ConfirmHelper;
 import app.db.SearchHistory;
@@ -20,7 +20,7 @@ public class ClearHistoryCallback implements ConfirmDialog.ConfirmListener {
 	}
 
 	@Override
-	public void onConfirm(CacheClearEvent event) {
+	public void onConfirm(AppDialog event) {
 		// Removes only history headers and entries, so hot words stay. The list is updated before
 		// the database rows are deleted.
 		Iterator<SearchHistory> iterator = SearchActivity.getAdapter(activity).getData().iterator();
@@ -34,7 +34,7 @@ public class ClearHistoryCallback implements ConfirmDialog.ConfirmListener {
 	}
 
 	@Override
-	public void onCancel(CacheClearEvent event) {
+	public void onCancel(AppDialog event) {
 		ConfirmHelper.onCancel(this, event);
 	}
 

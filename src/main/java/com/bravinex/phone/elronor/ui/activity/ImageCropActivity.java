@@ -54,7 +54,7 @@ public final class ImageCropActivity extends BaseActivity {
         void onError(String details);
 
         default void onCancel() {
-            ImageCropListenerHelper.bindListener(this);
+            ImageCropListenerHelper.onCancel(this);
         }
     }
 

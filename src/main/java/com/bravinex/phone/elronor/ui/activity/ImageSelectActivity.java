@@ -46,7 +46,7 @@ public final class ImageSelectActivity extends BaseActivity
         void onSelected(List<String> data);
 
         default void onCancel() {
-            ImageSelectListenerHelper.bindListener(this);
+            ImageSelectListenerHelper.onCancel(this);
         }
     }
 

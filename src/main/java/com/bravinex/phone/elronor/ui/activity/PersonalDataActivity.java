@@ -19,7 +19,7 @@ import java.util.List;
 import app.elronor.action.PersonalDataImageCallback;
 import app.elronor.action.PersonalDataInfoListener;
 import app.elronor.action.PersonalDataListener;
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 import app.elronor.core.main.ui.dialog.InfoEditor;
 import app.elronor.core.main.ui.dialog.NameEditor;
 import app.manager.UserManager;
@@ -92,7 +92,7 @@ public final class PersonalDataActivity extends BaseActivity {
         }
     }
 
-    public void onNameUpdated(CacheClearEvent dialog, String name) {
+    public void onNameUpdated(AppDialog dialog, String name) {
         if (TextUtils.isEmpty(name)) {
             return;
         }
@@ -102,7 +102,7 @@ public final class PersonalDataActivity extends BaseActivity {
         initData();
     }
 
-    public void onInfoUpdated(CacheClearEvent dialog, String province, String city, String area) {
+    public void onInfoUpdated(AppDialog dialog, String province, String city, String area) {
         UserInfo user = UserManager.getInstance().getUserInfo();
         user.setAddress(province + city + area);
         UserManager.getInstance().saveUserInfo(user);

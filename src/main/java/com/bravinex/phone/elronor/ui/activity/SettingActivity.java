@@ -14,7 +14,7 @@ import java.util.Arrays;
 import app.elronor.action.SettingDeviceListener;
 import app.elronor.action.SettingProfileListener;
 import app.elronor.action.SettingStatusListener;
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 import app.elronor.core.main.ui.dialog.OptionPicker;
 import app.elronor.core.main.ui.dialog.SettingUpdater;
 import app.manager.UserManager;
@@ -131,16 +131,16 @@ public final class SettingActivity extends BaseActivity {
     }
 
     /** 更换手机号 */
-    public void onProfileUpdated(CacheClearEvent dialog, String phone, String code) {
+    public void onProfileUpdated(AppDialog dialog, String phone, String code) {
         checkCode(phone, code, () -> PhoneResetActivity.start(this, code));
     }
 
     /** 修改密码 */
-    public void onDeviceUpdated(CacheClearEvent dialog, String phone, String code) {
+    public void onDeviceUpdated(AppDialog dialog, String phone, String code) {
         checkCode(phone, code, () -> PasswordResetActivity.start(this, phone, code));
     }
 
-    public void onStatusSelected(CacheClearEvent dialog, int position, String status) {
+    public void onStatusSelected(AppDialog dialog, int position, String status) {
         statusBar.setRightText(status);
         StatusActivity.start(this, position);
     }

@@ -3,7 +3,7 @@ package com.bravinex.phone.elronor.ui.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 import app.ui.base.BaseActivity;
 import app.aop.SingleClick;
 import app.elronor.action.SettingOldListener;
@@ -79,7 +79,7 @@ public final  class SettingOldActivity extends BaseActivity {
     }
 
     //注销账号
-    private void doLogout(CacheClearEvent event) {
+    private void doLogout(AppDialog event) {
         // 清除当前的用户数据
         UserManager.getInstance().clearUser();
         // 清除所有 Cookie
@@ -98,7 +98,7 @@ public final  class SettingOldActivity extends BaseActivity {
     /**
      * Public entry that hands the event to doLogout, which does not read it.
      */
-    public void logoutAccount(CacheClearEvent event){
+    public void logoutAccount(AppDialog event){
         doLogout(event);
     }
 }

@@ -41,7 +41,7 @@ import app.ui.base.RealApplication;
 import app.glide.ImageLoader;
 import app.core.mobile.main.manager.ShareManager;
 import app.ui.dialog.ConfirmDialog;
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 import app.share.ShareHelper;
 
 import java.text.ParseException;
@@ -133,7 +133,7 @@ public final class SplashActivity extends BaseActivity {
                 }
             }, 54, 60, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-            CacheClearEvent dialog = new ConfirmDialog.Builder(getActivity())
+            AppDialog dialog = new ConfirmDialog.Builder(getActivity())
                     .setTitle("用户协议与隐私政策")
                     .setMessage(agreement, 3)
                     .setWidth(600)
@@ -151,14 +151,14 @@ public final class SplashActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onConfirm(CacheClearEvent event) {
+                        public void onConfirm(AppDialog event) {
                             // Saving consent, SDK init and both requests all run one second after
                             // confirm, not at once.
                             postDelayed(() -> onAgree(sharedPreferences), 1000);
                         }
 
                         @Override
-                        public void onCancel(CacheClearEvent event) {
+                        public void onCancel(AppDialog event) {
                             // Declining records the refusal and closes the app's entry screen. The
                             // consent flag stays false, so the dialog shows again on the next
                             // launch.

@@ -13,7 +13,7 @@ import com.bravinex.phone.elronor.widget.StatusLayout;
 import java.util.Arrays;
 
 import app.elronor.action.StatusListener;
-import app.elronor.core.base.CacheClearEvent;
+import app.elronor.core.base.AppDialog;
 import app.elronor.core.main.ui.dialog.OptionPicker;
 import app.ui.base.BaseActivity;
 import app.ui2.StatusLayoutHelper;
@@ -70,7 +70,7 @@ public final class StatusActivity extends BaseActivity implements StatusLayoutOw
         }
     }
 
-    public void onStatusDetailSelected(CacheClearEvent dialog, int position, Object option) {
+    public void onStatusDetailSelected(AppDialog dialog, int position, Object option) {
         showStatus(position);
     }
 

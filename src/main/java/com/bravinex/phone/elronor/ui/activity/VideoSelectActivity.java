@@ -55,7 +55,7 @@ public final class VideoSelectActivity extends BaseActivity implements AbstractA
         void onSelected(List<VideoInfo> data);
 
         default void onCancel() {
-            VideoSelectListenerHelper.bindListener(this);
+            VideoSelectListenerHelper.onCancel(this);
         }
     }
 

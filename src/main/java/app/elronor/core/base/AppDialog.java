@@ -8,9 +8,9 @@ import f.e.a.b.f_2;
  * The dialog as listeners receive it (confirm, option and editor callbacks). Every dialog the app
  * builds is an app.common.core.base.BaseDialog, which extends this type.
  */
-public class CacheClearEvent extends f_2 {
+public class AppDialog extends f_2 {
 
-    public CacheClearEvent(Context context, int themeResId) {
+    public AppDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 }
