@@ -23,7 +23,7 @@ import app.annotation.PermissionCheck;
 import app.aop.SingleClick;
 import app.ui.base.BaseFragment;
 import app.ui.base.BaseTitleBarFragment;
-import app.core.mobile.main.manager.ShareManager;
+import app.core.mobile.main.manager.GrayModeManager;
 import app.ui.adapter.TabAdapter;
 
 import f.i.a.i_2;
@@ -146,7 +146,7 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
                 // Both ends of the window are inclusive. A time past the end applies nothing and
                 // starts no polling.
                 if (now.getTime() >= start.getTime() && now.getTime() <= end.getTime()) {
-                    ShareManager.getInstance().applyGrayMode(getView());
+                    GrayModeManager.getInstance().applyGrayMode(getView());
                 } else {
                     if (now.getTime() < start.getTime()) {
                         // Check every 10 seconds until the gray period starts
@@ -158,7 +158,7 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
                             public void run() {
                                 Date now = new Date();
                                 if (now.getTime() >= start.getTime() && now.getTime() <= end.getTime()) {
-                                    ShareManager.getInstance().applyGrayMode(getView());
+                                    GrayModeManager.getInstance().applyGrayMode(getView());
                                     // Cancelling after the first hit means gray mode is applied at
                                     // most once per timer.
                                     timer.cancel();

@@ -285,7 +285,7 @@ public class ServiceFragment extends BaseTitleBarFragment<HomeActivity> implemen
     private void openScanView() {
         try {
             JoinPoint joinPoint = Factory.makeJP(OPEN_SCAN_JOIN_POINT, this, this);
-            ProceedingJoinPoint closureJoinPoint = new SearchInfoInvoker(new Object[]{this, joinPoint}).e(69648);
+            ProceedingJoinPoint closureJoinPoint = new OpenScanInvoker(new Object[]{this, joinPoint}).e(69648);
             Annotation annotation = openScanAnnotation;
             if (annotation == null) {
                 annotation = ServiceFragment.class.getDeclaredMethod("openScanView").getAnnotation(PermissionCheck.class);

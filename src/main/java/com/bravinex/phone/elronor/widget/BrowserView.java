@@ -58,11 +58,11 @@ import app.elronor.core.base.AppDialog;
 import app.common.lib.base.action.BrowserHost;
 import app.common.lib.base.action.BrowserHostHelper;
 import lib.idscan.core.util.DensityUtil;
-import app.media.BrowserListener;
+import app.media.DialConfirmListener;
 import app.manager.AppHolder;
 import app.util.DeviceInfo;
-import app.common.lib.main.other.GalleryFilter;
-import app.common.lib.main.other.MainScheduler;
+import app.common.lib.main.other.GalleryStyle;
+import app.common.lib.main.other.GlideEngine;
 import app.common.lib.main.other.PermissionListener;
 import app.common.lib.main.other.WebInjector;
 import app.ui.dialog.ConfirmDialog;
@@ -114,8 +114,8 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
                         case "image/*":
                             q.b(activity)
                                     .j(j_2.c())
-                                    .j0(MainScheduler.getInstance())
-                                    .Y0(new GalleryFilter(activity, multiple))
+                                    .j0(GlideEngine.getInstance())
+                                    .Y0(new GalleryStyle(activity, multiple))
                                     // 设置是否多选
                                     .X0(multiple ? 2 : 1)
                                     .p0(9)
@@ -432,7 +432,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
                     .setConfirm(R.string.common_web_call_phone_allow)
                     .setCancel(R.string.common_web_call_phone_reject)
                     .setCancelable(false)
-                    .setListener(new BrowserListener(url, context))
+                    .setListener(new DialConfirmListener(url, context))
                     .show();
         }
 

@@ -19,8 +19,8 @@ import e.b.b.a.g_2;
 
 import app.project.mobile.base.action.TitleBarAction;
 import app.ui.base.BaseActivity;
-import app.common.lib.main.other.MainScheduler;
-import app.common.lib.main.other.GalleryFilter;
+import app.common.lib.main.other.GlideEngine;
+import app.common.lib.main.other.GalleryStyle;
 import f.l.a.a.j.q;
 import f.l.a.a.k.j_2;
 import f.l.a.a.q.c0;
@@ -98,8 +98,8 @@ public class ScanActivity extends BaseActivity implements g_2.f_2, TitleBarActio
 	public void onRightClick(View view) {
 		q.b(this)
 				.j(j_2.c())
-				.j0(MainScheduler.getInstance())
-				.Y0(new GalleryFilter(this, false))
+				.j0(GlideEngine.getInstance())
+				.Y0(new GalleryStyle(this, false))
 				.X0(1)
 				.e(new c0<f.l.a.a.o.a_2>() {
 					@Override

@@ -39,7 +39,7 @@ import app.util.DeviceInfo;
 import app.ui.base.BaseActivity;
 import app.ui.base.RealApplication;
 import app.glide.ImageLoader;
-import app.core.mobile.main.manager.ShareManager;
+import app.core.mobile.main.manager.GrayModeManager;
 import app.ui.dialog.ConfirmDialog;
 import app.elronor.core.base.AppDialog;
 import app.share.ShareHelper;
@@ -207,7 +207,7 @@ public final class SplashActivity extends BaseActivity {
                                 Date endDate = sdf.parse(endTime);
                                 // 仅在置灰时段内将界面置灰
                                 if(date.getTime() >= startDate.getTime() && date.getTime() <= endDate.getTime()) {
-                                    ShareManager.getInstance().applyGrayMode(getWindow().getDecorView());
+                                    GrayModeManager.getInstance().applyGrayMode(getWindow().getDecorView());
                                 }
                             } catch (ParseException e) {
                                 e.printStackTrace();

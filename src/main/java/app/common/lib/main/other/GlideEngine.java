@@ -9,13 +9,13 @@ import com.luck.picture.lib.engine.ImageEngine;
 /**
  *    desc   : 相册选择器的图片加载引擎（Glide）
  */
-public final class MainScheduler implements ImageEngine {
+public final class GlideEngine implements ImageEngine {
 
-    private static final MainScheduler INSTANCE = new MainScheduler();
+    private static final GlideEngine INSTANCE = new GlideEngine();
 
-    private MainScheduler() {}
+    private GlideEngine() {}
 
-    public static MainScheduler getInstance() {
+    public static GlideEngine getInstance() {
         return INSTANCE;
     }
 

@@ -1,9 +1,9 @@
 package app.ui.fragment;
 
 @SuppressWarnings("all")
-public class SearchInfoInvoker extends l.b.c.b.a_2 {
+public class OpenScanInvoker extends l.b.c.b.a_2 {
 
-	public SearchInfoInvoker(Object[] args) {
+	public OpenScanInvoker(Object[] args) {
 		super(args);
 	}
 

@@ -9,13 +9,13 @@ import android.view.View;
 /**
  * 灰色模式：以饱和度为 0 的图层绘制整个视图
  */
-public final class ShareManager {
+public final class GrayModeManager {
 
-    private static final ShareManager INSTANCE = new ShareManager();
+    private static final GrayModeManager INSTANCE = new GrayModeManager();
 
-    private ShareManager() {}
+    private GrayModeManager() {}
 
-    public static ShareManager getInstance() {
+    public static GrayModeManager getInstance() {
         return INSTANCE;
     }
 

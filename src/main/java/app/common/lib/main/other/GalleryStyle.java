@@ -12,9 +12,9 @@ import com.luck.picture.lib.style.TitleBarStyle;
 /**
  *    desc   : 相册选择页的样式：白色标题栏、深色状态栏文字，多选时显示选择序号
  */
-public class GalleryFilter extends PictureSelectorStyle {
+public class GalleryStyle extends PictureSelectorStyle {
 
-    public GalleryFilter(Activity activity, boolean multiple) {
+    public GalleryStyle(Activity activity, boolean multiple) {
         int white = ContextCompat.getColor(activity, R.color.white);
         int black = ContextCompat.getColor(activity, R.color.black);
 

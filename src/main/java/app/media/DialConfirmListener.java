@@ -10,12 +10,12 @@ import app.ui.dialog.ConfirmDialog;
 /**
  *    desc   : 网页拨号确认：确定后打开系统拨号器
  */
-public class BrowserListener implements ConfirmDialog.ConfirmListener {
+public class DialConfirmListener implements ConfirmDialog.ConfirmListener {
 
     private final String url;
     private final Context context;
 
-    public BrowserListener(String url, Context context) {
+    public DialConfirmListener(String url, Context context) {
         this.url = url;
         this.context = context;
     }
