@@ -16,16 +16,16 @@ public interface StatusLayoutOwner {
     }
 
     /** 请求前：显示加载中 */
-    default void dismissStatus() {
+    default void showLoading() {
         StatusLayoutHelper.showLoading(this);
     }
 
     /** 请求出错：显示错误，点击重试 */
-    default void setRetryListener(StatusLayout.RetryListener listener) {
+    default void showError(StatusLayout.RetryListener listener) {
         StatusLayoutHelper.showRequestError(this, listener);
     }
 
-    default void showLoadingAnimation(int resId) {
+    default void showLoading(int resId) {
         StatusLayoutHelper.showStatusIcon(this, resId);
     }
 
@@ -39,7 +39,7 @@ public interface StatusLayoutOwner {
     }
 
     /** 数据为空：显示空数据 */
-    default void showContent() {
+    default void showEmpty() {
         StatusLayoutHelper.showEmptyStatus(this);
     }
 }

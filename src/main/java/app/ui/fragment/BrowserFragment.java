@@ -62,7 +62,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
         @Override
         public void onReceivedError(WebView webView, int i, String s, String s1) {
             // The retry calls B5, so it passes the network check before reloading.
-            post(() -> setRetryListener(layout -> B5()));
+            post(() -> showError(layout -> B5()));
         }
 
         /**
@@ -122,7 +122,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
         // The URL comes from the argument stored under ARG_URL by createInstance.
         browserView.loadUrl(getString(ARG_URL));
 
-        dismissStatus();
+        showLoading();
     }
 
     @Override

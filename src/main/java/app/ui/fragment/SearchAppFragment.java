@@ -92,31 +92,31 @@ public class SearchAppFragment extends BaseTitleBarFragment<SearchActivity>
     }
 
     private void searchApps() {
-        // Despite its name, dismissStatus shows the loading state here, before every request.
-        dismissStatus();
+        // The loading state shows before every request.
+        showLoading();
         h_2.g(this)
                 .e(new AppSearchApi().setKey(keyword))
                 .G(new a_2<HttpInfoList>(this) {
                     @Override
                     public void g1(Exception e) {
                         // The loading status gives way to the request-error status with a retry.
-                        setRetryListener(layout -> retrySearch());
+                        showError(layout -> retrySearch());
                         k_2.u(e.getMessage());
                     }
                     @Override
                     public void P(HttpInfoList data) {
-                        // Code "0" means success. An empty list goes to showContent, which shows
+                        // Code "0" means success. An empty list goes to showEmpty, which shows
                         // the empty status. Any other code shows the request-error status with a
                         // retry that reruns this search.
                         if ("0".equals(data.getCode())) {
                             if (data.getDataList().isEmpty()) {
-                                showContent();
+                                showEmpty();
                             } else {
                                 hideStatusView();
                                 appAdapter.setData(data.getDataList());
                             }
                         } else {
-                            setRetryListener(layout -> retrySearch());
+                            showError(layout -> retrySearch());
                         }
                     }
                 });
@@ -196,32 +196,32 @@ public class SearchAppFragment extends BaseTitleBarFragment<SearchActivity>
     }
 
     /**
-     * These overrides route to helper calls that differ from their names: showContent shows the
-     * empty status, and setRetryListener shows the request error.
+     * These overrides route to the helper calls: showEmpty shows the empty status, and showError
+     * shows the request error.
      */
     @Override
-    public void showDrawableStatus(Drawable drawable, CharSequence s, StatusLayout.RetryListener listener) {
-        StatusLayoutHelper.showCustomStatus(this, drawable, s, listener);
+    public void showDrawableStatus(Drawable drawable, CharSequence hint, StatusLayout.RetryListener listener) {
+        StatusLayoutHelper.showCustomStatus(this, drawable, hint, listener);
     }
 
     @Override
-    public void dismissStatus() {
+    public void showLoading() {
         StatusLayoutHelper.showLoading(this);
     }
 
     @Override
-    public void setRetryListener(StatusLayout.RetryListener listener) {
+    public void showError(StatusLayout.RetryListener listener) {
         StatusLayoutHelper.showRequestError(this, listener);
     }
 
     @Override
-    public void showLoadingAnimation(int resId) {
+    public void showLoading(int resId) {
         StatusLayoutHelper.showStatusIcon(this, resId);
     }
 
     @Override
-    public void showStatusView(int resId, int animationId, StatusLayout.RetryListener listener) {
-        StatusLayoutHelper.showStatus(this, resId, animationId, listener);
+    public void showStatusView(int drawableId, int hintId, StatusLayout.RetryListener listener) {
+        StatusLayoutHelper.showStatus(this, drawableId, hintId, listener);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class SearchAppFragment extends BaseTitleBarFragment<SearchActivity>
     }
 
     @Override
-    public void showContent() {
+    public void showEmpty() {
         StatusLayoutHelper.showEmptyStatus(this);
     }
 

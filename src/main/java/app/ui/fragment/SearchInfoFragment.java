@@ -100,7 +100,7 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
         keyword = getString(ARG_KEY);
         type = getInt(ARG_TYPE);
 
-        dismissStatus();
+        showLoading();
         loadSearchResults();
 
         // Values on this key are cast to String in onKeywordChanged, so posting any other type
@@ -202,7 +202,7 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
                             if (list.getInfoList().isEmpty()) {
                                 if (page == 1) {
                                     refreshLayout.finishRefresh();
-                                    showContent();
+                                    showEmpty();
                                 } else {
                                     refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
@@ -234,7 +234,7 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
                             } else {
                                 refreshLayout.finishLoadMore();
                             }
-                            setRetryListener(l -> loadSearchResults());
+                            showError(l -> loadSearchResults());
                         }
                     }
 
@@ -249,7 +249,7 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
                             refreshLayout.finishLoadMore();
                         }
                         if (statusLayout.isShow()) {
-                            setRetryListener(l -> loadSearchResults());
+                            showError(l -> loadSearchResults());
                         }
                         f.j.f.k_2.u(e.getMessage());
                     }

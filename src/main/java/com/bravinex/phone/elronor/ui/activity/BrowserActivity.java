@@ -485,7 +485,7 @@ public final class BrowserActivity extends BaseActivity
         }
 
         private void retryFromStatus() {
-            setRetryListener(status -> reloadFromStatus(status));
+            showError(status -> reloadFromStatus(status));
         }
 
         private void reloadFromStatus(StatusLayout status) {
