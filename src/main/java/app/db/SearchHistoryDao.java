@@ -18,7 +18,7 @@ public interface SearchHistoryDao {
     SearchHistory findByName(String name);
 
     @z1
-    void insertAll(SearchHistory... users);
+    void insertAll(SearchHistory... histories);
 
     @j2("DELETE FROM SearchHistory")
     void deleteAll();

@@ -63,12 +63,12 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
   }
 
   @Override
-  public void insertAll(SearchHistory... users) {
+  public void insertAll(SearchHistory... histories) {
     __db.b();
     __db.c();
     try {
       // All given rows are inserted in this one call, inside the try block.
-      __insertionAdapterOfSearchHistory.j(users);
+      __insertionAdapterOfSearchHistory.j(histories);
       __db.K();
     } finally {
       // Runs even when an insert throws, because it sits in finally.

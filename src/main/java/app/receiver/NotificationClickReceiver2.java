@@ -30,15 +30,15 @@ public class NotificationClickReceiver2 extends BroadcastReceiver {
 		if (activity != null) {
 			// A receiver's context is not an Activity, so the NEW_TASK flag is needed for
 			// startActivity. MAIN with LAUNCHER starts the app the way the launcher does.
-			Intent intent1 = new Intent(Intent.ACTION_MAIN);
-			intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-			intent1.setClass(context, activity.getClass());
+			Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+			launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+			launchIntent.setClass(context, activity.getClass());
 			/**
 			 * 设置标志
 			 * FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
 			 */
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-			context.startActivity(intent1);
+			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+			context.startActivity(launchIntent);
 		}
 	}
 }

@@ -36,8 +36,8 @@ public final class ShareHelper {
         // 平台上的用户标识对同一平台、同一台手机不变
         boolean qq = platform.getPackageName().equals(PlatformType.QQ.getPackageName());
         String type = qq ? UserInfo.USER_QQ : UserInfo.USER_WEIXIN;
-        String phone = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        callback.onAuthSuccess(platform, new ShareAuth.SocialUser(type + "_" + phone, type,
+        String deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        callback.onAuthSuccess(platform, new ShareAuth.SocialUser(type + "_" + deviceId, type,
                 activity.getString(R.string.share_user_name, activity.getString(qq ? R.string.login_qq : R.string.login_wechat)), null));
     }
 
@@ -46,9 +46,9 @@ public final class ShareHelper {
             String url, Bitmap thumb, ShareListeners.ShareCallback callback) {
         Exception error = unavailable(activity, platform);
         if (error != null) {
-            callback.onError2(platform, error);
+            callback.onError(platform, error);
         } else {
-            callback.onComplete2(platform);
+            callback.onComplete(platform);
         }
     }
 

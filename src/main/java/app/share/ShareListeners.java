@@ -10,12 +10,12 @@ public final class ShareListeners {
     public interface ShareCallback {
 
         /** 分享成功 */
-        void onComplete2(PlatformType platform);
+        void onComplete(PlatformType platform);
 
         /** 分享出错 */
-        void onError2(PlatformType platform, Throwable throwable);
+        void onError(PlatformType platform, Throwable throwable);
 
         /** 取消分享 */
-        void onCancel2(PlatformType platform);
+        void onCancel(PlatformType platform);
     }
 }

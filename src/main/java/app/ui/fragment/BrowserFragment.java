@@ -60,9 +60,9 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            // The retry calls B5, so it passes the network check before reloading.
-            post(() -> showError(layout -> B5()));
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            // The retry calls reload, so it passes the network check before reloading.
+            post(() -> showError(layout -> reload()));
         }
 
         /**
@@ -132,8 +132,8 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
 
     @Override
     public void L(@c.b.n0 f.n.a.b.d.a.f_2 refreshLayout) {
-        // Pull-to-refresh goes through B5 so it gets the same network check.
-        B5();
+        // Pull-to-refresh goes through reload so it gets the same network check.
+        reload();
     }
 
     private static final void reloadWebView(BrowserFragment fragment, l.b.b.c_2 joinPoint) {
@@ -141,7 +141,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
     }
 
     static {
-        // Fills the join point statics before any newInstance or B5 call. The fields below have no
+        // Fills the join point statics before any newInstance or reload call. The fields below have no
         // initializers, so these values are not reset afterwards.
         initJoinPoints();
     }
@@ -187,7 +187,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
     }
 
     @CheckNet
-    private void B5() {
+    private void reload() {
         try {
             l.b.b.c_2 joinPoint = l.b.c.c.e_2.E(reloadJoinPoint, this, this);
 
@@ -198,7 +198,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
             Annotation anno = BrowserFragment.reloadAnnotation;
 
             if (anno == null) {
-                anno = BrowserFragment.class.getDeclaredMethod("B5").getAnnotation(CheckNet.class);
+                anno = BrowserFragment.class.getDeclaredMethod("reload").getAnnotation(CheckNet.class);
                 BrowserFragment.reloadAnnotation = anno;
             }
 
@@ -210,7 +210,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
     }
 
     /**
-     * Builds the descriptors that newInstance and B5 read from the statics.
+     * Builds the descriptors that newInstance and reload read from the statics.
      */
     private static void initJoinPoints() {
         l.b.c.c.e_2 factory = new l.b.c.c.e_2("BrowserFragment.java", BrowserFragment.class);

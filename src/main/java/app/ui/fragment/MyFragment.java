@@ -166,12 +166,12 @@ implements ShareAuth.AuthCallback {
       CookieManager.getInstance().flush();
    }
 
-   public static MyFragment newInstance(List<HttpHomeModule.HomeModule.HomeChildModule> pres) {
+   public static MyFragment newInstance(List<HttpHomeModule.HomeModule.HomeChildModule> modules) {
       MyFragment fragment = new MyFragment();
       Bundle bundle = new Bundle();
       // The cast needs a Serializable list implementation, such as ArrayList. Any other list fails
       // here with ClassCastException.
-      bundle.putSerializable(MODULE_KEY, (Serializable) pres);
+      bundle.putSerializable(MODULE_KEY, (Serializable) modules);
       fragment.setArguments(bundle);
       return fragment;
    }

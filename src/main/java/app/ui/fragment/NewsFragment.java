@@ -73,7 +73,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
     private BGABanner banner;
     private TransformersLayout<HomeModuleData> serviceLayout;
     private TextViewSwitcher switcher;
-    private List<HomeModuleData> dataList; // 新闻轮播
+    private List<HomeModuleData> switcherList; // 新闻轮播
     private int page = 1;
     private List<HomeModuleData> pinnedList = new ArrayList<>(); // 置顶消息
 
@@ -117,7 +117,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                     // Service-grid clicks pass true as isFromService. List and banner clicks pass
                     // false.
                     private void dispatchServiceItem(List<HomeModuleData> serviceList, int position) {
-                        Q5(serviceList.get(position), true);
+                        handleModuleDataClick(serviceList.get(position), true);
                     }
 
                     @Override
@@ -153,13 +153,13 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                                             });
                                 }
                             } else if ("new".equals(module.getModuleCode())) {
-                                // The field dataList feeds the switcher count, its views and the
+                                // The field switcherList feeds the switcher count, its views and the
                                 // switcher click handler.
-                                dataList = module.getDataList();
+                                switcherList = module.getDataList();
                                 switcher.setItemCounter(NewsFragment.this);
                                 switcher.setViewFactory(NewsFragment.this);
                             } else if ("Zhiding".equals(module.getModuleCode())) {
-                                // This local list shadows the switcher field dataList.
+                                // This local list is the pinned module's own list.
                                 List<HomeModuleData> dataList = module.getDataList();
                                 // Every pinned item is flagged before it is stored, so each list
                                 // built from pinnedList carries the flag.
@@ -216,7 +216,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         // Only clicks from this fragment's own list are handled.
         if (recyclerView == this.recyclerView) {
             HomeModuleData model = adapter.getItem(position);
-            Q5(model, false);
+            handleModuleDataClick(model, false);
         }
     }
 
@@ -284,7 +284,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
     public int getCount() {
         // The count is 0 until a "new" module has arrived, so the switcher creates no views before
         // then.
-        return (dataList != null && dataList.size() > 0) ? dataList.size() : 0;
+        return (switcherList != null && switcherList.size() > 0) ? switcherList.size() : 0;
     }
 
     @Override
@@ -292,7 +292,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         View view = View.inflate(context, R.layout.news_switcher_item, null);
         TextView tvContent = view.findViewById(R.id.tv_news_switcher_item);
         // position is assumed to be below getCount().
-        tvContent.setText(dataList.get(position).getTitle());
+        tvContent.setText(switcherList.get(position).getTitle());
         return view;
     }
 
@@ -346,7 +346,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
      * 处理模块点击
      */
     @SingleClick // 防止快速点击
-    private void Q5(HomeModuleData moduleData, boolean isFromService) {
+    private void handleModuleDataClick(HomeModuleData moduleData, boolean isFromService) {
         try {
             l.b.b.c_2 joinPoint = l.b.c.c.e_2.G(moduleDataClickPart, this, this, moduleData,
                     l.b.c.b.e_2.a(isFromService));
@@ -354,7 +354,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
             l.b.b.f_2 proceedingJoinPoint = (l.b.b.f_2) joinPoint;
             Annotation annotation = moduleDataClickAnnotation;
             if (annotation == null) {
-                annotation = NewsFragment.class.getDeclaredMethod("Q5", HomeModuleData.class, boolean.class)
+                annotation = NewsFragment.class.getDeclaredMethod("handleModuleDataClick", HomeModuleData.class, boolean.class)
                         .getAnnotation(SingleClick.class);
                 moduleDataClickAnnotation = annotation;
             }
@@ -483,8 +483,8 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         }
         SingleClickAspect.ajc$inlineAccessFieldSet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect, currentTime);
         SingleClickAspect.ajc$inlineAccessFieldSet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTag(aspect, key);
-        // The banner click passes into Q5, which is guarded again. Its key names a different
-        // method, so it is not dropped, and it replaces the banner key just stored.
+        // The banner click passes into handleModuleDataClick, which is guarded again. Its key names a
+        // different method, so it is not dropped, and it replaces the banner key just stored.
         onBannerItemClick0(newsFragment, banner, itemView, model, position, call);
     }
 
@@ -513,18 +513,18 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         }
         SingleClickAspect.ajc$inlineAccessFieldSet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect, currentTime);
         SingleClickAspect.ajc$inlineAccessFieldSet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTag(aspect, key);
-        // A switcher click goes to openBannerLink, which reads the switcher list dataList by
-        // position. It does not go through Q5 or content-type routing.
-        openBannerLink(newsFragment, position, call);
+        // A switcher click goes to openSwitcherLink, which reads switcherList by position. It does
+        // not go through handleModuleDataClick or content-type routing.
+        openSwitcherLink(newsFragment, position, call);
     }
 
     private static final void onBannerItemClick0(NewsFragment newsFragment, BGABanner banner, ImageView itemView, HomeModuleData model, int position, l.b.b.c_2 call) {
-        newsFragment.Q5(model, false);
+        newsFragment.handleModuleDataClick(model, false);
     }
 
-    private static final void openBannerLink(NewsFragment newsFragment, int position, l.b.b.c_2 call) {
+    private static final void openSwitcherLink(NewsFragment newsFragment, int position, l.b.b.c_2 call) {
         // position must be below getCount(), meaning within the list set by the "new" module.
-        HomeModuleData model = newsFragment.dataList.get(position);
+        HomeModuleData model = newsFragment.switcherList.get(position);
         String linkUrl = model.getLinkUrl();
         String title = model.getTitle();
         if (!TextUtils.isEmpty(linkUrl)) {
@@ -537,8 +537,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
     // 初始化各点击方法的切面连接点
     private static void initJoinPoints() {
         l.b.c.c.e_2 factory = new l.b.c.c.e_2("NewsFragment.java", NewsFragment.class);
-        // The method name recorded here for Q5, handleModuleDataClick, is the one that appears in
-        // click keys, not the Java method name.
+        // The method names recorded here are the ones that appear in click keys.
         bannerItemClickPart = factory.V("method-execution", factory.S("1", "onBannerItemClick", "f.e.a.c.l.d.j0", "cn.bingoogolapple.bgabanner.BGABanner:android.widget.ImageView:com.bravinex.phone.elronor.http.model.HomeModuleData:int", "banner:itemView:model:position", "", "void"), 239);
         switcherClickPart = factory.V("method-execution", factory.S("1", "onClick", "f.e.a.c.l.d.j0", "int", "position", "", "void"), 280);
         moduleDataClickPart = factory.V("method-execution", factory.S("2", "handleModuleDataClick", "f.e.a.c.l.d.j0", "com.bravinex.phone.elronor.http.model.HomeModuleData:boolean", "moduleData:enableShortcut", "", "void"), 333);

@@ -166,13 +166,13 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
     /**
      * 监听关键字变化
      */
-    private void onKeywordChanged(Object newOne) {
-        // While r() is true the new keyword is dropped, not queued, and the old one stays.
+    private void onKeywordChanged(Object value) {
+        // While a refresh runs the new keyword is dropped, not queued, and the old one stays.
         if (refreshLayout.isRefreshing()) {
             return;
         }
-        // Assigned before D() so the refresh it starts searches with the new keyword.
-        this.keyword = (String) newOne;
+        // Assigned before autoRefresh() so the refresh it starts searches with the new keyword.
+        this.keyword = (String) value;
         refreshLayout.autoRefresh();
     }
 

@@ -638,19 +638,19 @@ public final class BrowserActivity extends BaseActivity
                 .setShareListener(new ShareListeners.ShareCallback() {
 
                     @Override
-                    public void onComplete2(PlatformType platform) {
+                    public void onComplete(PlatformType platform) {
                         toast("分享成功");
                     }
 
                     @Override
-                    public void onError2(PlatformType platform, Throwable throwable) {
+                    public void onError(PlatformType platform, Throwable throwable) {
                         // getMessage may be null, so the toast text can be null.
                         String errorMsg = throwable.getMessage();
                         toast(errorMsg);
                     }
 
                     @Override
-                    public void onCancel2(PlatformType platform) {
+                    public void onCancel(PlatformType platform) {
                         toast("分享取消");
                     }
                 })
