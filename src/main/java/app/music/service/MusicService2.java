@@ -17,8 +17,7 @@ import java.io.IOException;
 
 public class MusicService2 extends Service {
     /**
-     * CODE_ values are matched against the TUNDONG_NAME int extra; CODE_SEEK_PLAY equals the
-     * literal 1234 tested below.
+     * CODE_ values are matched against the TUNDONG_NAME int extra.
      */
     public final static int CODE_PREPARE = 16692;
     public final static String START_VALUE_KEY = "START_Value";
@@ -58,17 +57,17 @@ public class MusicService2 extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A missing TUNDONG_NAME extra, or no intent at all (the sticky restart), yields 0, which
         // matches no code and falls through to reloading the stream.
-        int name = intent == null ? 0 : intent.getIntExtra("TUNDONG_NAME", 0);
-        if (name == 1234) {
+        int code = intent == null ? 0 : intent.getIntExtra("TUNDONG_NAME", 0);
+        if (code == CODE_SEEK_PLAY) {
             // The seek target is kept in startPosition; an absent extra seeks to 0.
             player.seekTo(startPosition = intent.getIntExtra(TUNDONG_EXTRA, 0));
             progressHandler.sendEmptyMessage(1);
-        }else if (name==CODE_PAUSE){
+        }else if (code==CODE_PAUSE){
             player.pause();
             // Removing all callbacks ends the self-repeating progress broadcasts while paused.
             progressHandler.removeCallbacksAndMessages(null);
         }
-        else if(name==CODE_RESUME){
+        else if(code==CODE_RESUME){
             player.seekTo(startPosition = intent.getIntExtra(PAUSE_START_VALUES_KEY, 0));
             player.start();
             progressHandler.sendEmptyMessage(1);
@@ -82,8 +81,8 @@ public class MusicService2 extends Service {
                 // prepareAsync() keeps the main thread free while the stream loads, so start below
                 // runs once the stream is ready; a stream that fails stops the service.
                 player.setOnPreparedListener(mp -> {
-                    if (name == 1234) {
-                        player.seekTo(startPosition = intent.getIntExtra("tundong", 0));
+                    if (code == CODE_SEEK_PLAY) {
+                        player.seekTo(startPosition = intent.getIntExtra(TUNDONG_EXTRA, 0));
                         progressHandler.sendEmptyMessage(1);
                     }
                     player.start();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -218,7 +219,7 @@ implements ShareAuth.AuthCallback {
                   // one.
                   if ("0".equals(versionInfo.getCode())) {
                      if (versionInfo.getVersionCode() > DeviceInfo.getVersionCode()) {
-                        getUpdateTipView(fragment).setVisibility(0);
+                        getUpdateTipView(fragment).setVisibility(View.VISIBLE);
                         new UpdateDialog.Builder(fragment.getAttachActivity())
                               .setVersionName(versionInfo.getVersionName())
                               .setUpdateLog(versionInfo.getUpdateLog())
@@ -290,10 +291,9 @@ implements ShareAuth.AuthCallback {
    private void refreshUserView() {
       // The logged-in branch expects getUserInfo to be non-null whenever isLogin is true.
       if (UserManager.getInstance().isLogin()) {
-         // 8 is View.GONE and 0 is View.VISIBLE. The login row and the user rows are always shown
-         // in opposite states.
-         loginLayout.setVisibility(8);
-         userLayout.setVisibility(0);
+         // The login row and the user rows are always shown in opposite states.
+         loginLayout.setVisibility(View.GONE);
+         userLayout.setVisibility(View.VISIBLE);
          UserInfo userInfo = UserManager.getInstance().getUserInfo();
          nameView.setText(userInfo.getAlias());
          remarkView.setText("手机号码: " + userInfo.getPhone());
@@ -307,15 +307,15 @@ implements ShareAuth.AuthCallback {
          } else {
             ImageLoader.with(this).n(R.drawable.me_defult_avatar).k1(avatarView);
          }
-         certificationBar.setVisibility(0);
-         accountSecurityBar.setVisibility(0);
-         exitView.setVisibility(0);
+         certificationBar.setVisibility(View.VISIBLE);
+         accountSecurityBar.setVisibility(View.VISIBLE);
+         exitView.setVisibility(View.VISIBLE);
       } else {
-         loginLayout.setVisibility(0);
-         userLayout.setVisibility(8);
-         certificationBar.setVisibility(8);
-         accountSecurityBar.setVisibility(8);
-         exitView.setVisibility(8);
+         loginLayout.setVisibility(View.VISIBLE);
+         userLayout.setVisibility(View.GONE);
+         certificationBar.setVisibility(View.GONE);
+         accountSecurityBar.setVisibility(View.GONE);
+         exitView.setVisibility(View.GONE);
       }
    }
 
@@ -379,7 +379,7 @@ implements ShareAuth.AuthCallback {
          if ("3".equals(module.getModuleType())) {
             SettingBar settingBar = new SettingBar(getAttachActivity());
             // The row fills the container width and wraps its own height.
-            settingBar.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            settingBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             settingBar.setLeftText(module.getModuleName());
             settingBar.setRightDrawable(R.drawable.arrows_right_ic);
             settingBar.setOnClickListener(view -> onModuleClick(module, view));
@@ -396,23 +396,23 @@ implements ShareAuth.AuthCallback {
 
    @Override
    public void initView() {
-      loginLayout = (LinearLayout) findViewById(R.id.ll_my_login);
-      phoneLoginView = (ImageView) findViewById(R.id.iv_my_login_phone);
-      wechatLoginView = (ImageView) findViewById(R.id.iv_my_login_wx);
-      qqLoginView = (ImageView) findViewById(R.id.iv_my_login_qq);
-      commonLoginView = (TextView) findViewById(R.id.tv_my_login_common);
-      userLayout = (LinearLayout) findViewById(R.id.ll_my_user);
-      certificationBar = (SettingBar) findViewById(R.id.sb_my_user_certification);
-      accountSecurityBar = (SettingBar) findViewById(R.id.sb_my_account_security);
-      avatarView = (ImageView) findViewById(R.id.iv_my_user_avatar);
-      nameView = (TextView) findViewById(R.id.tv_my_user_name);
-      remarkView = (TextView) findViewById(R.id.tv_my_user_remark);
-      modulesContainer = (LinearLayout) findViewById(R.id.ll_my_pre);
-      cacheBar = (SettingBar) findViewById(R.id.sb_my_cache);
-      appInfoBar = (SettingBar) findViewById(R.id.sb_my_app_info);
-      updateBar = (SettingBar) findViewById(R.id.sb_my_update);
-      updateTipView = (TextView) findViewById(R.id.tv_my_update_tip);
-      exitView = (TextView) findViewById(R.id.tv_my_exit);
+      loginLayout = findViewById(R.id.ll_my_login);
+      phoneLoginView = findViewById(R.id.iv_my_login_phone);
+      wechatLoginView = findViewById(R.id.iv_my_login_wx);
+      qqLoginView = findViewById(R.id.iv_my_login_qq);
+      commonLoginView = findViewById(R.id.tv_my_login_common);
+      userLayout = findViewById(R.id.ll_my_user);
+      certificationBar = findViewById(R.id.sb_my_user_certification);
+      accountSecurityBar = findViewById(R.id.sb_my_account_security);
+      avatarView = findViewById(R.id.iv_my_user_avatar);
+      nameView = findViewById(R.id.tv_my_user_name);
+      remarkView = findViewById(R.id.tv_my_user_remark);
+      modulesContainer = findViewById(R.id.ll_my_pre);
+      cacheBar = findViewById(R.id.sb_my_cache);
+      appInfoBar = findViewById(R.id.sb_my_app_info);
+      updateBar = findViewById(R.id.sb_my_update);
+      updateTipView = findViewById(R.id.tv_my_update_tip);
+      exitView = findViewById(R.id.tv_my_exit);
       setOnClickListener(phoneLoginView, qqLoginView, wechatLoginView, commonLoginView, certificationBar,
             accountSecurityBar, cacheBar, appInfoBar, updateBar, exitView);
    }

@@ -80,13 +80,13 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
 
     @Override
     public void initView() {
-        toolbar = (Toolbar) findViewById(R.id.tb_publish_title);
-        hintView = (TextView) findViewById(R.id.tv_publish_hint);
-        scanView = (AppCompatImageView) findViewById(R.id.iv_publish_scan);
-        tabList = (RecyclerView) findViewById(R.id.rv_publish_tab);
+        toolbar = findViewById(R.id.tb_publish_title);
+        hintView = findViewById(R.id.tv_publish_hint);
+        scanView = findViewById(R.id.iv_publish_scan);
+        tabList = findViewById(R.id.rv_publish_tab);
         pager = (d_2) findViewById(R.id.vp_publish_pager);
 
-        tabAdapter = new TabAdapter(getAttachActivity(), 1, false);
+        tabAdapter = new TabAdapter(getAttachActivity(), TabAdapter.TYPE_DESIGN, false);
         fragmentAdapter = new FragmentAdapter<>(this);
 
         i_2.a2(getAttachActivity(), toolbar);
@@ -131,7 +131,7 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
      * throws and gray mode is not applied.
      */
     private void checkGrayMode() {
-        android.content.SharedPreferences sp = getAttachActivity().getSharedPreferences("GRAY_MODE", 0);
+        android.content.SharedPreferences sp = getAttachActivity().getSharedPreferences("GRAY_MODE", android.content.Context.MODE_PRIVATE);
         boolean isGray = sp.getBoolean("IS_GRAY", false);
         if (isGray) {
             String grayStart = sp.getString("GRAY_START_TIME", "");

@@ -65,8 +65,8 @@ public class SearchAppFragment extends BaseTitleBarFragment<SearchActivity>
 
     @Override
     public void initView() {
-        appList = (WrapRecyclerView) findViewById(R.id.rv_search_app_list);
-        statusLayout = (StatusLayout) findViewById(R.id.hl_status_hint);
+        appList = findViewById(R.id.rv_search_app_list);
+        statusLayout = findViewById(R.id.hl_status_hint);
         appAdapter = new NewsServiceAdapter(getAttachActivity());
         appAdapter.setOnItemClickListener(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getAttachActivity(), 3);

@@ -43,9 +43,9 @@ public class SearchFragment extends BaseTitleBarFragment<SearchActivity>
 
     @Override
     public void initView() {
-        tabList = (RecyclerView) findViewById(R.id.rv_search_tab);
+        tabList = findViewById(R.id.rv_search_tab);
         pager = (d_2) findViewById(R.id.vp_search_pager);
-        tabAdapter = new TabAdapter(getAttachActivity(), 1, true);
+        tabAdapter = new TabAdapter(getAttachActivity(), TabAdapter.TYPE_DESIGN, true);
         pageAdapter = new FragmentAdapter<>(this);
         tabAdapter.setOnTabListener(this);
         pager.addOnPageChangeListener(this);

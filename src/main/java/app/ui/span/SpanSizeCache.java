@@ -45,8 +45,7 @@ public abstract class SpanSizeCache<T> {
 		if (item == null) {
 			return UNSET_VALUE;
 		}
-		int spanSize = computeSpan(item);
-		return spanSize;
+		return computeSpan(item);
 	}
 
 	// 未注册的位置返回 -404
@@ -69,8 +68,7 @@ public abstract class SpanSizeCache<T> {
 		// The array index becomes the position, so setSpans(2, 1) maps position 0 to 2 and
 		// position 1 to 1.
 		for (int i = 0; i < spanArray.length; i++) {
-			int span = spanArray[i];
-			putSpan(i, span);
+			putSpan(i, spanArray[i]);
 		}
 		return this;
 	}
