@@ -45,5 +45,5 @@ public interface TitleBarOwner extends OnTitleBarListener {
 
     void setRightTextResource(int id);
 
-    void onCenterClick(View view);
+    void onTitleClick(View view);
 }

@@ -90,8 +90,8 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
     }
 
     public boolean isImmersionDark() {
-        // Assumes the attached activity is a BaseActivity, or this cast throws.
-        return ((BaseActivity) this.getAttachActivity()).isImmersionDark();
+        // The dark setting follows the attached activity.
+        return getAttachActivity().isImmersionDark();
     }
 
     public boolean isImmersionEnabled() {
@@ -131,7 +131,7 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
     }
 
     @Override
-    public void onCenterClick(View view) {
+    public void onTitleClick(View view) {
         TitleBarHelper.onTitleClick(this, view);
     }
 

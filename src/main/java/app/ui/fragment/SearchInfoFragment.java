@@ -56,7 +56,7 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
     private int type;
 
     /**
-     * Next page to request. It starts at 1, goes back to 1 on L, and rises only after a page is
+     * Next page to request. It starts at 1, goes back to 1 on a refresh, and rises only after a page is
      * accepted.
      */
     private int page = 1;
@@ -240,7 +240,7 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
 
                     @Override
                     public void g1(Exception e) {
-                        // page is not advanced on failure, so the next A0 asks for the same page
+                        // page is not advanced on failure, so the next load-more asks for the same page
                         // again. The first search's loading status gives way to the error and a
                         // retry.
                         if (page == 1) {

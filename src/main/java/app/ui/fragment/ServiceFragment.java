@@ -416,11 +416,11 @@ public class ServiceFragment extends BaseTitleBarFragment<HomeActivity> implemen
                 }
 
                 //根据滚动列表判断当前列表上滑动位置,不同位置赋值置于ToolBar下面标题
-                int nCheckIndex = gridLayoutManager.findFirstVisibleItemPosition();
+                int firstVisible = gridLayoutManager.findFirstVisibleItemPosition();
                 // findFirstVisibleItemPosition returns -1 when nothing is laid out, and that value
                 // must not be used as an index.
-                if (currentHeaderIndex != nCheckIndex && nCheckIndex >= 0) {
-                    currentHeaderIndex = nCheckIndex;
+                if (currentHeaderIndex != firstVisible && firstVisible >= 0) {
+                    currentHeaderIndex = firstVisible;
                     rightTitleView.setY(0); // 更新header的Y坐标
                     // When the first visible row is an item rather than a header, the title comes
                     // from that item's type.
