@@ -485,7 +485,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         SingleClickAspect.ajc$inlineAccessFieldSet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTag(aspect, key);
         // The banner click passes into handleModuleDataClick, which is guarded again. Its key names a
         // different method, so it is not dropped, and it replaces the banner key just stored.
-        onBannerItemClick0(newsFragment, banner, itemView, model, position, call);
+        openBannerItem(newsFragment, banner, itemView, model, position, call);
     }
 
     private static final void guardItemClick(NewsFragment newsFragment, final int position, l.b.b.c_2 joinPoint,
@@ -518,7 +518,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         openSwitcherLink(newsFragment, position, call);
     }
 
-    private static final void onBannerItemClick0(NewsFragment newsFragment, BGABanner banner, ImageView itemView, HomeModuleData model, int position, l.b.b.c_2 call) {
+    private static final void openBannerItem(NewsFragment newsFragment, BGABanner banner, ImageView itemView, HomeModuleData model, int position, l.b.b.c_2 call) {
         newsFragment.handleModuleDataClick(model, false);
     }
 
