@@ -379,7 +379,8 @@ implements ShareAuth.AuthCallback {
          if ("3".equals(module.getModuleType())) {
             SettingBar settingBar = new SettingBar(getAttachActivity());
             // The row fills the container width and wraps its own height.
-            settingBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            settingBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                  ViewGroup.LayoutParams.WRAP_CONTENT));
             settingBar.setLeftText(module.getModuleName());
             settingBar.setRightDrawable(R.drawable.arrows_right_ic);
             settingBar.setOnClickListener(view -> onModuleClick(module, view));

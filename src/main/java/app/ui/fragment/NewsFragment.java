@@ -354,7 +354,8 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
             l.b.b.f_2 proceedingJoinPoint = (l.b.b.f_2) joinPoint;
             Annotation annotation = moduleDataClickAnnotation;
             if (annotation == null) {
-                annotation = NewsFragment.class.getDeclaredMethod("handleModuleDataClick", HomeModuleData.class, boolean.class)
+                annotation = NewsFragment.class
+                        .getDeclaredMethod("handleModuleDataClick", HomeModuleData.class, boolean.class)
                         .getAnnotation(SingleClick.class);
                 moduleDataClickAnnotation = annotation;
             }
