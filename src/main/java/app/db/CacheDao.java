@@ -1,25 +1,26 @@
 package app.db;
 
-import c.b0.e1;
-import c.b0.j1;
-import c.b0.j2;
-import c.b0.k3;
-import c.b0.z1;
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+import androidx.room.Update;
 
-@e1
+@Dao
 public interface CacheDao {
-    @z1(onConflict = 1)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insert(CacheEntity cacheEntity);
 
     /**
      * Returns the entry with this key. The column name is quoted because KEY is an SQL keyword.
      */
-    @j2("select * from cache where `key`=:key")
+    @Query("select * from cache where `key`=:key")
     CacheEntity findByKey(String key);
 
-    @j1
+    @Delete
     int delete(CacheEntity cacheEntity);
 
-    @k3(onConflict = 1)
+    @Update(onConflict = OnConflictStrategy.REPLACE)
     int update(CacheEntity cacheEntity);
 }

@@ -1,18 +1,18 @@
 package app.db;
 
-import c.b.n0;
-import c.b0.g2;
-import c.b0.n1;
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import java.io.Serializable;
 
 /**
  * The key is never null and is supplied by the caller, not generated.
  */
-@n1(tableName = "cache")
+@Entity(tableName = "cache")
 public class CacheEntity implements Serializable {
-    @n0
-    @g2(autoGenerate = false)
+    @NonNull
+    @PrimaryKey(autoGenerate = false)
     public String key;
     public byte[] data;
 }

@@ -1,16 +1,16 @@
 package app.db;
 
-import c.b0.g2;
-import c.b0.n1;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import java.io.Serializable;
 
-@n1
+@Entity
 public class SearchHistory implements Serializable {
     /**
      * Generated id. The insert adapter turns an id of 0 into NULL.
      */
-    @g2(autoGenerate = true)
+    @PrimaryKey(autoGenerate = true)
     public int id;
     public int sortnum;
     public int recycleType;

@@ -1,25 +1,25 @@
 package app.db;
 
-import c.b0.e1;
-import c.b0.j2;
-import c.b0.z1;
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import java.util.List;
 
-@e1
+@Dao
 public interface SearchHistoryDao {
-    @j2("SELECT * FROM SearchHistory")
+    @Query("SELECT * FROM SearchHistory")
     List<SearchHistory> getAll();
 
     /**
      * Returns at most one entry, or null when no name matches.
      */
-    @j2("SELECT * FROM SearchHistory WHERE name = :name limit 1")
+    @Query("SELECT * FROM SearchHistory WHERE name = :name limit 1")
     SearchHistory findByName(String name);
 
-    @z1
+    @Insert
     void insertAll(SearchHistory... users);
 
-    @j2("DELETE FROM SearchHistory")
+    @Query("DELETE FROM SearchHistory")
     void deleteAll();
 }

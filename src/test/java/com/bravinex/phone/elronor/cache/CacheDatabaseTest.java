@@ -30,7 +30,7 @@ public class CacheDatabaseTest {
 
     @Before
     public void setUp() {
-        CacheDatabase.getInstance().d();
+        CacheDatabase.getInstance().clearAllTables();
         history = CacheDatabase.getInstance().searchHistoryDao();
     }
 
@@ -71,7 +71,7 @@ public class CacheDatabaseTest {
 
         cache.insert(cacheEntry("news", 4));
         history.insertAll(entry("公积金"));
-        CacheDatabase.getInstance().d();
+        CacheDatabase.getInstance().clearAllTables();
         assertNull(cache.findByKey("news"));
         assertTrue(history.getAll().isEmpty());
     }
