@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.manager.UserManager;
 
-import c.u.p_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.smallbuer.jsbridge.core.BridgeHandler;
 import com.smallbuer.jsbridge.core.BridgeLog;
@@ -23,7 +23,7 @@ public class LoginBridgeHandler extends BridgeHandler {
         if (!userManager.isLogin()) {
             userManager
                     .login(context)
-                    .observe((p_2) context, userInfo -> {
+                    .observe((LifecycleOwner) context, userInfo -> {
                         if (userInfo != null) {
                             callBack.onCallBack("success");
                         } else {

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
 
-import c.u.p_2;
 import f.j.c.r.e_2;
 import okhttp3.Call;
 
@@ -23,7 +22,7 @@ import okhttp3.Call;
  *    desc   : Fragment 基类：布局与初始化流程（数据在首次可见时加载）、点击、参数、请求回调交给 Activity
  */
 public abstract class BaseFragment<A extends BaseActivity> extends Fragment
-        implements p_2, View.OnClickListener, e_2<Object> {
+        implements View.OnClickListener, e_2<Object> {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 

@@ -15,13 +15,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.Serializable;
 
-import c.u.p_2;
-
 /**
  *    desc   : Activity 基类：布局与初始化流程、点击、Intent 参数、延迟任务、带回调的 startActivityForResult
  */
 public abstract class ActivityHost extends AppCompatActivity
-        implements p_2, View.OnClickListener {
+        implements View.OnClickListener {
 
     /** 带回调的 startActivityForResult 使用的请求码从这里开始 */
     private static final int CALLBACK_REQUEST_CODE = 0x8000;

@@ -22,11 +22,11 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import c.b.n0;
-import c.b.p0;
-import c.j.d.r;
-import c.j.e.e_2;
-import c.u.p_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.bravinex.phone.base.utils.LiveDataBus;
 import com.xdandroid.hellodaemon.AbsWorkService;
@@ -212,7 +212,7 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
         playIndex(currentIndex);
     }
 
-    @p0
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         super.onBind(intent);
@@ -342,7 +342,7 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
             unregisterReceiver(receiver);
         }
         if (networkCallback != null) {
-            e_2.o(getApplicationContext(), ConnectivityManager.class).unregisterNetworkCallback(networkCallback);
+            ContextCompat.getSystemService(getApplicationContext(), ConnectivityManager.class).unregisterNetworkCallback(networkCallback);
         }
         mainHandler.removeCallbacksAndMessages(null);
         AudioFocusHelper.setCallback(null);
@@ -362,7 +362,7 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
     /**
      * LiveDataBus observe notification
      */
-    public void bindNotificationObserver(p_2 owner) {
+    public void bindNotificationObserver(LifecycleOwner owner) {
         // Actions under NOTIFICATION_EVENT_KEY are tied to the given owner and handled with
         // "MusicService" as the log tag.
         LiveDataBus.getInstance().getStickyLiveData(NOTIFICATION_EVENT_KEY).observe(owner, action -> handleNotificationAction((String) action));
@@ -481,28 +481,28 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
         }
         // The notification is built with remoteViews, so initRemoteViews in onCreate must have run
         // first.
-        notification = new r.g_2(this, CHANNEL_ID)
-                .N(pendingIntent)
-                .H0(System.currentTimeMillis())
-                .t0(R.mipmap.icon_big_logo)
-                .c0(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_big_logo))
-                .R(remoteViews)
-                .G0(1)
-                .D(false)
-                .j0(true)
-                .i0(true)
-                .h();
+        notification = new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setContentIntent(pendingIntent)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.icon_big_logo)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_big_logo))
+                .setCustomContentView(remoteViews)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setAutoCancel(false)
+                .setOnlyAlertOnce(true)
+                .setOngoing(true)
+                .build();
     }
 
     // 网络恢复时，若正在播放则重新加载当前歌曲
     public void registerNetworkCallback() {
-        final ConnectivityManager cm = e_2.o(getApplicationContext(), ConnectivityManager.class);
+        final ConnectivityManager cm = ContextCompat.getSystemService(getApplicationContext(), ConnectivityManager.class);
         // registerDefaultNetworkCallback exists only from API 24 (N), so older devices get no
         // reload.
         if (cm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
-                public void onAvailable(@n0 Network network) {
+                public void onAvailable(@NonNull Network network) {
                     super.onAvailable(network);
                     // Reloads only when a song is playing, and restarts it from its beginning.
                     // This callback runs on a ConnectivityManager thread, so the player is used
@@ -515,7 +515,7 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
                 }
 
                 @Override
-                public void onLost(@n0 Network network) {
+                public void onLost(@NonNull Network network) {
                     super.onLost(network);
                 }
 

@@ -20,7 +20,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import c.u.p_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.bravinex.phone.audioplay.R;
 import com.bravinex.phone.base.utils.LiveDataBus;
@@ -198,7 +198,7 @@ public class MusicService3 extends AbsWorkService {
     }
 
     /** 通知栏和页面内按钮发到 "service_music_notification" 的操作，随 owner 的生命周期接收 */
-    public void bindLifecycle(p_2 owner) {
+    public void bindLifecycle(LifecycleOwner owner) {
         LiveDataBus.getInstance().getStickyLiveData(NOTIFICATION_EVENT_KEY)
                 .observe(owner, action -> handleAction((String) action));
     }

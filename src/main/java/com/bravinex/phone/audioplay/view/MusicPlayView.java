@@ -11,10 +11,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.b.n0;
-import c.u.l_2;
-import c.u.n_2;
-import c.u.p_2;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.bravinex.phone.audioplay.R;
 import app.model.SongInfo;
@@ -24,7 +24,7 @@ import com.bravinex.phone.common.widget.BaseLayout;
 
 import java.util.List;
 
-public class MusicPlayView extends BaseLayout implements n_2, View.OnClickListener {
+public class MusicPlayView extends BaseLayout implements LifecycleEventObserver, View.OnClickListener {
 
     private static final String TAG = "MusicPlayView";
     private final ImageView playButton;
@@ -47,7 +47,8 @@ public class MusicPlayView extends BaseLayout implements n_2, View.OnClickListen
     }
 
     /**
-     * The context must be a p_2, otherwise the cast in this constructor throws ClassCastException.
+     * The context must be a LifecycleOwner, otherwise the cast in this constructor throws
+     * ClassCastException.
      */
     public MusicPlayView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -61,7 +62,7 @@ public class MusicPlayView extends BaseLayout implements n_2, View.OnClickListen
         // onServiceConnected runs.
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         //双向同步
-        observeActivityState((p_2) context);//第一步给
+        observeActivityState((LifecycleOwner) context);//第一步给
         // The bus returns one shared instance per key and creates it on first request. This field
         // keeps that instance even if the bus later drops the key.
         notificationData = LiveDataBus.getInstance().getStickyLiveData("service_music_notification");//第二步要
@@ -84,15 +85,15 @@ public class MusicPlayView extends BaseLayout implements n_2, View.OnClickListen
         }
     };
 
-    public void registerLifecycle(p_2 owner) {
-        owner.b().a(this);
+    public void registerLifecycle(LifecycleOwner owner) {
+        owner.getLifecycle().addObserver(this);
     }
 
 
     /**
      * 状态同步activity
      */
-    private void observeActivityState(p_2 lifecycleOwner) {
+    private void observeActivityState(LifecycleOwner lifecycleOwner) {
         LiveDataBus.getInstance().getStickyLiveData("service_music_activity").observe(lifecycleOwner, state ->
                 updatePlayIcon((String) state));
     }
@@ -144,8 +145,8 @@ public class MusicPlayView extends BaseLayout implements n_2, View.OnClickListen
      * Once registerLifecycle has added this view, the owner's ON_DESTROY unbinds the service.
      */
     @Override
-    public void i(@n0 p_2 source, @n0 l_2.b_2 event) {
-        if (event == l_2.b_2.ON_DESTROY) {
+    public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
             getContext().unbindService(connection);
         }
     }

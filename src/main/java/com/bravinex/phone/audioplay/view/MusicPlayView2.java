@@ -12,10 +12,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.b.n0;
-import c.u.l_2;
-import c.u.n_2;
-import c.u.p_2;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.bravinex.phone.audioplay.R;
 import com.bravinex.phone.audioplay.service.MusicService3;
@@ -24,7 +24,7 @@ import com.bravinex.phone.common.widget.BaseLayout;
 
 import f.r.a.b_2;
 
-public class MusicPlayView2 extends BaseLayout implements n_2, View.OnClickListener {
+public class MusicPlayView2 extends BaseLayout implements LifecycleEventObserver, View.OnClickListener {
 
     /**
      * The tag matches MusicPlayView, so both views log under one tag.
@@ -51,8 +51,8 @@ public class MusicPlayView2 extends BaseLayout implements n_2, View.OnClickListe
     }
 
     /**
-     * The context must be a p_2. It is cast here and again when the service connects, and any
-     * other context throws ClassCastException.
+     * The context must be a LifecycleOwner. It is cast here and again when the service connects,
+     * and any other context throws ClassCastException.
      */
     public MusicPlayView2(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -65,7 +65,7 @@ public class MusicPlayView2 extends BaseLayout implements n_2, View.OnClickListe
         Intent intent = new Intent(context, MusicService3.class);
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         //双向同步
-        observeActivityState((p_2) context);//第一步给
+        observeActivityState((LifecycleOwner) context);//第一步给
         notificationData = LiveDataBus.getInstance().getStickyLiveData("service_music_notification");//第二步要
     }
 
@@ -82,7 +82,7 @@ public class MusicPlayView2 extends BaseLayout implements n_2, View.OnClickListe
             // syncPlayIcon follows because observeActivityState registers non-sticky and never
             // receives states posted before it. The icon is read from the player once connected
             // instead.
-            MusicPlayView2.this.service.bindLifecycle((p_2) MusicPlayView2.this.context);
+            MusicPlayView2.this.service.bindLifecycle((LifecycleOwner) MusicPlayView2.this.context);
             //连接成功同步数据来更新ui
             syncPlayIcon();
 
@@ -96,15 +96,15 @@ public class MusicPlayView2 extends BaseLayout implements n_2, View.OnClickListe
         }
     };
 
-    public void registerLifecycle(p_2 owner) {
-        owner.b().a(this);
+    public void registerLifecycle(LifecycleOwner owner) {
+        owner.getLifecycle().addObserver(this);
     }
 
 
     /**
      * 状态同步activity
      */
-    private void observeActivityState(p_2 lifecycleOwner) {
+    private void observeActivityState(LifecycleOwner lifecycleOwner) {
         LiveDataBus.getInstance().getStickyLiveData("service_music_activity").observe(lifecycleOwner, state ->
                 updatePlayIcon((String) state));
     }
@@ -167,7 +167,7 @@ public class MusicPlayView2 extends BaseLayout implements n_2, View.OnClickListe
     }
 
     @Override
-    public void i(@n0 p_2 source, @n0 l_2.b_2 event) {
+    public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         // ON_CREATE passes the application context rather than the view's own context, and
         // ON_DESTROY unbinds the service.
         switch (event) {

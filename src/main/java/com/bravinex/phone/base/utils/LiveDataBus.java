@@ -4,11 +4,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import c.b.n0;
-import c.u.l_2;
-import c.u.n_2;
-import c.u.p_2;
-import c.u.x;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -66,16 +64,16 @@ public class LiveDataBus {
          * @param observer Observer
          */
         @Override
-        public void observe(@n0 LifecycleOwner owner, @n0 Observer<? super T> observer) {
+        public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
             // Observers added through j always pass false, so the saved value is never replayed to
             // them.
-            observeSticky(owner, observer::onChanged, false);
+            observeSticky(owner, observer, false);
         }
 
         @Override
         public void setValue(T value) {
-            // Every n and q bumps version, which lets StickyObserver tell new values from those
-            // present at registration.
+            // Every setValue and postValue bumps version, which lets StickyObserver tell new values
+            // from those present at registration.
             version++;
             super.setValue(value);
         }
@@ -87,16 +85,16 @@ public class LiveDataBus {
         }
 
 
-        public void observeSticky(LifecycleOwner owner, x<? super T> observer, boolean sticky) {
+        public void observeSticky(LifecycleOwner owner, Observer<? super T> observer, boolean sticky) {
             super.observe(owner, new StickyObserver<>(this, observer, sticky));
             // The ON_DESTROY of the last observing owner removes the channel by name. The next
             // getStickyLiveData(name) then builds a fresh instance with version 0 and no saved
             // value, while existing holders keep the old one.
-            owner.getLifecycle().addObserver(new n_2() {
+            owner.getLifecycle().addObserver(new LifecycleEventObserver() {
                 @Override
-                public void i(@n0 p_2 source, @n0 l_2.b_2 event) {
+                public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
                     //DESTROY时会自动解除数据源，再次注册的话粘性失效了
-                    if (event == l_2.b_2.ON_DESTROY) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
                         removeObservers(source);
                         if (!hasObservers()) {
                             liveDataMap.remove(StickyLiveData.this.name, StickyLiveData.this);
@@ -107,8 +105,8 @@ public class LiveDataBus {
         }
 
         /**
-         * Only setStickyValue and postStickyValue store value, so plain n or q updates are never
-         * replayed.
+         * Only setStickyValue and postStickyValue store value, so plain setValue or postValue
+         * updates are never replayed.
          */
         public void setStickyValue(T newValue) {
 
@@ -125,10 +123,10 @@ public class LiveDataBus {
         /**
          * 封装
          */
-        public class StickyObserver<T> implements x<T> {
+        public class StickyObserver<T> implements Observer<T> {
             //通过看源码最终还是借助livedata的观察者模式自调用完成操作
             private StickyLiveData<T> liveData;
-            private x<T> observer;
+            private Observer<T> observer;
             private boolean replayLast;//是否回放之前保存的value
             private int lastVersion = 0;
 
@@ -136,7 +134,7 @@ public class LiveDataBus {
              * liveData LiveData
              * observer Observer
              */
-            public StickyObserver(StickyLiveData liveData, x<T> observer, boolean replayLast) {
+            public StickyObserver(StickyLiveData liveData, Observer<T> observer, boolean replayLast) {
 
                 this.liveData = liveData;
                 this.observer = observer;
@@ -145,21 +143,21 @@ public class LiveDataBus {
             }
 
             @Override
-            public void a(T t) {
+            public void onChanged(T t) {
                 // lastVersion is snapshotted at registration. For example, if registration happens
                 // at version 3, the first delivery sees 3 >= 3 and is dropped, or replaced by the
-                // saved value when replayLast is set. After the next n, version 4 is delivered and
-                // lastVersion becomes 4.
+                // saved value when replayLast is set. After the next setValue, version 4 is delivered
+                // and lastVersion becomes 4.
                 if (lastVersion >= liveData.version) {//前一个版本大于后一个版本的则之前接受过，不需要接受了
                     if (replayLast && liveData.value != null) {
                         //replayLast时回放保存的value
-                        observer.a((T) liveData.value);
+                        observer.onChanged((T) liveData.value);
                     }
                     return;
                 }
                 lastVersion = liveData.version;
                 //正常传递跟着父类调用下去，第一次进入
-                observer.a(t);
+                observer.onChanged(t);
             }
         }
     }

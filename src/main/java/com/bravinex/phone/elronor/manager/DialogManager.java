@@ -1,9 +1,9 @@
 package com.bravinex.phone.elronor.manager;
 
-import c.b.n0;
-import c.u.l_2;
-import c.u.n_2;
-import c.u.p_2;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import f.e.a.b.f_2;
 
@@ -14,20 +14,20 @@ import java.util.List;
 /**
  * Shows queued dialogs one at a time; enqueue only ever shows the first entry of the list.
  */
-public final class DialogManager implements n_2, f_2.k_2 {
+public final class DialogManager implements LifecycleEventObserver, f_2.k_2 {
 
     /**
      * One manager per owner; the entry is removed again when that owner reports ON_DESTROY.
      */
-    private static final HashMap<p_2, DialogManager> instances = new HashMap<>();
+    private static final HashMap<LifecycleOwner, DialogManager> instances = new HashMap<>();
 
     private final List<f_2> dialogs = new ArrayList<>();
 
-    private DialogManager(p_2 owner) {
-        owner.b().a(this);
+    private DialogManager(LifecycleOwner owner) {
+        owner.getLifecycle().addObserver(this);
     }
 
-    public static DialogManager getInstance(p_2 owner) {
+    public static DialogManager getInstance(LifecycleOwner owner) {
         DialogManager manager = instances.get(owner);
         if (manager == null) {
             manager = new DialogManager(owner);
@@ -70,12 +70,12 @@ public final class DialogManager implements n_2, f_2.k_2 {
     }
 
     @Override
-    public void i(@n0 p_2 source, @n0 l_2.b_2 event) {
-        if (event != l_2.b_2.ON_DESTROY) {
+    public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+        if (event != Lifecycle.Event.ON_DESTROY) {
             return;
         }
         instances.remove(source);
-        source.b().c(this);
+        source.getLifecycle().removeObserver(this);
         dismissAll();
     }
 

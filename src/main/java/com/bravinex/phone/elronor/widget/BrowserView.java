@@ -20,13 +20,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import c.b.n0;
-import c.b.p0;
-import c.c.g.d_2;
-import c.j.e.e_2;
-import c.u.l_2;
-import c.u.n_2;
-import c.u.p_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.bravinex.phone.audioplay.service.MusicService3;
 import com.bravinex.phone.audioplay.view.MusicPlayView2;
@@ -83,7 +83,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class BrowserView extends BaseWebView implements n_2, BrowserHost, IWebView {
+public final class BrowserView extends BaseWebView implements LifecycleEventObserver, BrowserHost, IWebView {
 
     static {
         // 调试模式下允许调试 WebView 内容
@@ -377,7 +377,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
                             return PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         }
                     };
-                    playView.registerLifecycle((p_2) context);
+                    playView.registerLifecycle((LifecycleOwner) context);
                     RelativeLayout layoutView = new RelativeLayout(context);
                     layoutView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     layoutView.setPadding(DensityUtil.dpToPx(context, 268), DensityUtil.dpToPx(context, 238), 0, 0);
@@ -388,7 +388,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
                             .s("http://web.radio-page.example/n1/202109_radio_page/static/img/radio_logo.b4546b3.jpg")
                             .h1(new f.c.a.x.m.n_2<Bitmap>() {
                                 @Override
-                                public void c(@n0 Bitmap resource, @p0 f.c.a.x.n.f_2<? super Bitmap> transition) {
+                                public void c(@NonNull Bitmap resource, @Nullable f.c.a.x.n.f_2<? super Bitmap> transition) {
                                     SongInfo songInfo = new SongInfo();
                                     songInfo.setArtist("FM100.8 AM1116");
                                     songInfo.setAlbum("https://stream.radio-page.example/fm/live.m3u8");
@@ -511,7 +511,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
             Application application = AppHolder.getInstance().getApplication();
             if (application != null) {
 
-                ConnectivityManager connectivity = e_2.o(application, ConnectivityManager.class);
+                ConnectivityManager connectivity = ContextCompat.getSystemService(application, ConnectivityManager.class);
 
                 if (connectivity != null) {
 
@@ -602,7 +602,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
      */
     private static Context wrapContext(Context context) {
         if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
-            return new d_2(context, context.getTheme());
+            return new ContextThemeWrapper(context, context.getTheme());
         }
         return context;
     }
@@ -705,7 +705,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
     }
 
     @Override
-    public void i(@n0 p_2 source, @n0 l_2.b_2 event) {
+    public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         switch (event) {
             case ON_RESUME:
                 onResume();
@@ -756,7 +756,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
 
     @Deprecated
     @Override
-    public void setWebViewClient(@n0 WebViewClient webViewClient) {
+    public void setWebViewClient(@NonNull WebViewClient webViewClient) {
         super.setWebViewClient(webViewClient);
     }
 
@@ -765,7 +765,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
         BrowserHostHelper.startActivity(this, intent);
     }
 
-    public void bindLifecycle(p_2 owner) {
-        owner.b().a(this);
+    public void bindLifecycle(LifecycleOwner owner) {
+        owner.getLifecycle().addObserver(this);
     }
 }

@@ -21,6 +21,8 @@ import android.content.res.TypedArray;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import com.bravinex.phone.audioplay.R;
 import com.bravinex.phone.audioplay.view.MusicPlayView2;
 import com.bravinex.phone.audioplay.view.MusicRoundProgressView;
@@ -77,7 +79,7 @@ public class RadioPlayerTest {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
         };
-        playView.registerLifecycle((c.u.p_2) page);
+        playView.registerLifecycle((LifecycleOwner) page);
         SongInfo radio = new SongInfo();
         radio.setArtist("FM100.8 AM1116");
         radio.setAlbum("https://stream.radio-page.example/fm/live.m3u8");

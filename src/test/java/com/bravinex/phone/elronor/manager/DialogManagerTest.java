@@ -25,7 +25,7 @@ import app.ui.dialog.ConfirmDialog;
 @Config(application = Application.class)
 public class DialogManagerTest {
 
-    public static class Host extends ComponentActivity implements c.u.p_2 {
+    public static class Host extends ComponentActivity {
     }
 
     private ActivityController<Host> controller;
