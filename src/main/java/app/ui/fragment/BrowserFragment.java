@@ -7,6 +7,9 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.aop.CheckNetAspect;
 import com.bravinex.phone.elronor.aop.LogAspect;
@@ -131,7 +134,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
     }
 
     @Override
-    public void L(@c.b.n0 f.n.a.b.d.a.f_2 refreshLayout) {
+    public void L(@NonNull f.n.a.b.d.a.f_2 refreshLayout) {
         // Pull-to-refresh goes through B5 so it gets the same network check.
         B5();
     }
@@ -248,7 +251,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
         // hint.
         Application application = AppHolder.getInstance().getApplication();
         if (application != null) {
-            ConnectivityManager manager = c.j.e.e_2.o(application, ConnectivityManager.class);
+            ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
             if (manager != null) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {

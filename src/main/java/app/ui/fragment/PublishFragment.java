@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j0.b.d_2;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.http.model.HttpHomeModule;
@@ -43,7 +43,7 @@ import m.a.b_2;
  */
 public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
         implements TabAdapter.TabListener,
-                   d_2.j_2 {
+                   ViewPager.OnPageChangeListener {
 
     private static final String moduleKey = "module";
 
@@ -63,7 +63,7 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
     private TextView hintView;
     private AppCompatImageView scanView;
     private RecyclerView tabList;
-    private d_2 pager;
+    private ViewPager pager;
 
     private TabAdapter tabAdapter;
     private FragmentAdapter<BaseFragment<?>> fragmentAdapter;
@@ -84,7 +84,7 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
         hintView = (TextView) findViewById(R.id.tv_publish_hint);
         scanView = (AppCompatImageView) findViewById(R.id.iv_publish_scan);
         tabList = (RecyclerView) findViewById(R.id.rv_publish_tab);
-        pager = (d_2) findViewById(R.id.vp_publish_pager);
+        pager = findViewById(R.id.vp_publish_pager);
 
         tabAdapter = new TabAdapter(getAttachActivity(), 1, false);
         fragmentAdapter = new FragmentAdapter<>(this);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j0.b.d_2;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.ui.activity.SearchActivity;
@@ -19,12 +19,12 @@ import app.ui.adapter.TabAdapter;
  */
 public class SearchFragment extends BaseTitleBarFragment<SearchActivity>
         implements TabAdapter.TabListener,
-                   d_2.j_2 {
+                   ViewPager.OnPageChangeListener {
 
     private static final String searchKey = "key";
 
     private RecyclerView tabList;
-    private d_2 pager;
+    private ViewPager pager;
     private FragmentAdapter<BaseFragment<?>> pageAdapter;
     private TabAdapter tabAdapter;
 
@@ -44,7 +44,7 @@ public class SearchFragment extends BaseTitleBarFragment<SearchActivity>
     @Override
     public void initView() {
         tabList = (RecyclerView) findViewById(R.id.rv_search_tab);
-        pager = (d_2) findViewById(R.id.vp_search_pager);
+        pager = findViewById(R.id.vp_search_pager);
         tabAdapter = new TabAdapter(getAttachActivity(), 1, true);
         pageAdapter = new FragmentAdapter<>(this);
         tabAdapter.setOnTabListener(this);

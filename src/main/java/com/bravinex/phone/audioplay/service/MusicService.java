@@ -18,9 +18,9 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import c.b.p0;
-import c.j.d.r;
-import c.u.t;
+import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.LifecycleService;
 
 import com.bravinex.phone.base.utils.LiveDataBus;
 
@@ -38,7 +38,7 @@ import java.util.List;
  * broadcast "play", "prev", "next" and "close", and these four strings must match
  * registerActionReceiver and handleAction.
  */
-public class MusicService extends t implements MediaPlayer.OnCompletionListener {
+public class MusicService extends LifecycleService implements MediaPlayer.OnCompletionListener {
 
     private static final String TAG = "MusicService";
     //存储当前播放歌曲的下标
@@ -160,7 +160,7 @@ public class MusicService extends t implements MediaPlayer.OnCompletionListener 
         playIndex(currentIndex);
     }
 
-    @p0
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         super.onBind(intent);
@@ -366,18 +366,18 @@ public class MusicService extends t implements MediaPlayer.OnCompletionListener 
         Intent intent = new Intent(getApplicationContext(), NotificationClickReceiver2.class);
         // Tapping the notification body broadcasts to NotificationClickReceiver2.
         @SuppressLint("UnspecifiedImmutableFlag") PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        notification = new r.g_2(this, CHANNEL_ID)
-                .N(pendingIntent)
-                .H0(System.currentTimeMillis())
-                .t0(R.mipmap.icon_big_logo)
-                .c0(BitmapFactory.decodeResource(getResources(),
+        notification = new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setContentIntent(pendingIntent)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.icon_big_logo)
+                .setLargeIcon(BitmapFactory.decodeResource(getResources(),
                         R.mipmap.icon_big_logo))
-                .R(remoteViews)
-                .G0(1)
-                .D(false)
-                .j0(true)
-                .i0(true)
-                .h();
+                .setCustomContentView(remoteViews)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setAutoCancel(false)
+                .setOnlyAlertOnce(true)
+                .setOngoing(true)
+                .build();
     }
 
 

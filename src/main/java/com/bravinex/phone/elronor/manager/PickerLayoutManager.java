@@ -6,10 +6,10 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.n0;
-import c.b.p0;
-import c.j.t.r0;
-import c.z.b.t;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
  * LinearLayoutManager that scales, and optionally fades, each item by its distance from the
@@ -29,11 +29,11 @@ public final class PickerLayoutManager extends LinearLayoutManager {
 
     private final int orientation;
 
-    private final t snapHelper = new t();
+    private final LinearSnapHelper snapHelper = new LinearSnapHelper();
 
     private final int visibleCount;
     private RecyclerView recyclerView;
-    @p0
+    @Nullable
     private OnSelectedListener onSelectedListener;
 
     private void scaleChildrenVertically() {
@@ -100,7 +100,7 @@ public final class PickerLayoutManager extends LinearLayoutManager {
         // Children may draw into the padding added in q1, so the first and last items stay visible
         // there.
         this.recyclerView.setClipToPadding(false);
-        snapHelper.b(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
     }
 
     @Override
@@ -124,11 +124,11 @@ public final class PickerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void onMeasure(@n0 RecyclerView.Recycler recycler, @n0 RecyclerView.State state, int widthSpec, int heightSpec) {
+    public void onMeasure(@NonNull RecyclerView.Recycler recycler, @NonNull RecyclerView.State state, int widthSpec, int heightSpec) {
         int width = RecyclerView.LayoutManager.chooseSize(widthSpec,
-                getPaddingLeft() + getPaddingRight(), r0.e0(recyclerView));
+                getPaddingLeft() + getPaddingRight(), ViewCompat.getMinimumWidth(recyclerView));
         int height = RecyclerView.LayoutManager.chooseSize(heightSpec,
-                getPaddingTop() + getPaddingBottom(), r0.d0(recyclerView));
+                getPaddingTop() + getPaddingBottom(), ViewCompat.getMinimumHeight(recyclerView));
         // With visibleCount 0 the size taken from the specs is kept as is.
         if (state.getItemCount() != 0 && visibleCount != 0) {
             // Only the first item is measured; every item is assumed to share its size.
@@ -153,7 +153,7 @@ public final class PickerLayoutManager extends LinearLayoutManager {
     }
 
     public int getCurrentPosition() {
-        View view = snapHelper.h(this);
+        View view = snapHelper.findSnapView(this);
         if (view == null) {
             // 0 is returned both when no view is found and for the first item.
             return 0;
@@ -174,7 +174,7 @@ public final class PickerLayoutManager extends LinearLayoutManager {
         onSelectedListener.onSelected(recyclerView, getCurrentPosition());
     }
 
-    public void setOnSelectedListener(@p0 OnSelectedListener onSelectedListener) {
+    public void setOnSelectedListener(@Nullable OnSelectedListener onSelectedListener) {
         this.onSelectedListener = onSelectedListener;
     }
 

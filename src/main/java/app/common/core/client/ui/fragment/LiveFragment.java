@@ -15,20 +15,20 @@ import app.ui.adapter.TabAdapter;
 import app.ui.base.BaseActivity;
 import app.ui.base.BaseFragment;
 import app.ui.fragment.BrowserFragment;
-import c.j0.b.d_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  *    desc   : 直播页：每个子模块一个标签和一个网页，参数 "index" 选中其中一个
  */
 public final class LiveFragment extends BaseFragment<BaseActivity>
-        implements TabAdapter.TabListener, d_2.j_2 {
+        implements TabAdapter.TabListener, ViewPager.OnPageChangeListener {
 
     private static final String KEY_MODULE = "module";
     private static final String KEY_INDEX = "index";
 
     private TabAdapter tabAdapter;
     private FragmentAdapter<BaseFragment<?>> fragmentAdapter;
-    private d_2 pager;
+    private ViewPager pager;
 
     public static LiveFragment newInstance(List<HttpHomeModule.HomeModule.HomeChildModule> modules) {
         LiveFragment fragment = new LiveFragment();

@@ -11,10 +11,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import c.b.n0;
+import androidx.annotation.NonNull;
 
 import com.bravinex.phone.base.utils.LiveDataBus;
 import com.bravinex.phone.elronor.R;
@@ -74,7 +76,7 @@ public final class HomeActivity extends BaseActivity
      * not advance during deep sleep, so time asleep does not count toward the timeout.
      */
     private final int sessionTimeoutMillis = 30 * 60 * 1000; // 30分钟
-    private c.j0.b.d_2 pager;
+    private ViewPager pager;
     private RecyclerView navigationView;
     private HomeNavigationAdapter navigationAdapter;
 
@@ -259,7 +261,7 @@ public final class HomeActivity extends BaseActivity
     }
 
     @Override
-    @n0
+    @NonNull
     public f.i.a.i_2 createStatusBarConfig() {
         return super.createStatusBarConfig().g1(R.color.white);
     }
@@ -537,7 +539,7 @@ public final class HomeActivity extends BaseActivity
 
     // 添加导航条目
     private void addNavigationItem(String title, int drawableId) {
-        navigationAdapter.addItem(new HomeNavigationAdapter.NavigationItem(title, c.j.e.e_2.i(this, drawableId)));
+        navigationAdapter.addItem(new HomeNavigationAdapter.NavigationItem(title, ContextCompat.getDrawable(this, drawableId)));
     }
 
     @Override
@@ -584,14 +586,14 @@ public final class HomeActivity extends BaseActivity
     }
 
     @Override
-    public void onRestoreInstanceState(@n0 Bundle savedInstanceState) {
+    public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // 恢复选中的页面
         selectTab(savedInstanceState.getInt(KEY_FRAGMENT_INDEX));
     }
 
     @Override
-    public void onSaveInstanceState(@n0 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(KEY_FRAGMENT_INDEX, pager.getCurrentItem());
     }

@@ -56,7 +56,7 @@ import app.ui.adapter.NewsServiceAdapter;
 import app.ui.fragment.SearchAppFragment;
 import app.ui.fragment.SearchFragment;
 import app.ui.fragment.SearchInfoFragment;
-import c.j0.b.d_2;
+import androidx.viewpager.widget.ViewPager;
 import host.BackendServer;
 
 /** The search screen as the publish tab and the search shortcut open it, against the backend stand-in. */
@@ -191,7 +191,7 @@ public class SearchActivityTest {
     public void infoResultsPageRefreshAndShowEmptyAndErrors() {
         SearchActivity activity = open();
         search(activity, "社保");
-        d_2 pager = results(activity).getView().findViewById(R.id.vp_search_pager);
+        ViewPager pager = results(activity).getView().findViewById(R.id.vp_search_pager);
         pager.setCurrentItem(1);
         SearchInfoFragment info = (SearchInfoFragment) page(activity, 1);
         StatusLayout status = info.getView().findViewById(R.id.hl_status_hint);
@@ -250,7 +250,7 @@ public class SearchActivityTest {
         backend.stop();
         ShadowToast.reset();
         search(activity, "公积金");
-        ((d_2) results(activity).getView().findViewById(R.id.vp_search_pager)).setCurrentItem(1);
+        ((ViewPager) results(activity).getView().findViewById(R.id.vp_search_pager)).setCurrentItem(1);
         StatusLayout apps = page(activity, 0).getView().findViewById(R.id.hl_status_hint);
         StatusLayout info = page(activity, 1).getView().findViewById(R.id.hl_status_hint);
         SmartRefreshLayout refresh = page(activity, 1).getView().findViewById(R.id.rl_search_info_refresh);
