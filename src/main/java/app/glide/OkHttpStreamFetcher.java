@@ -1,6 +1,6 @@
 package app.glide;
 
-import c.b.n0;
+import androidx.annotation.NonNull;
 
 import f.c.a.j_2;
 import f.c.a.z.l_2;
@@ -29,7 +29,7 @@ public final class OkHttpStreamFetcher implements f.c.a.t.o.d_2<InputStream>, Ca
     }
 
     @Override
-    public void e(@n0 j_2 priority, @n0 a_2<? super InputStream> callback) {
+    public void e(@NonNull j_2 priority, @NonNull a_2<? super InputStream> callback) {
         Request.Builder requestBuilder = new Request.Builder().url(glideUrl.h());
         for (Map.Entry<String, String> headerEntry : glideUrl.e().entrySet()) {
             requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
@@ -41,12 +41,12 @@ public final class OkHttpStreamFetcher implements f.c.a.t.o.d_2<InputStream>, Ca
     }
 
     @Override
-    public void onFailure(@n0 Call call, @n0 IOException e) {
+    public void onFailure(@NonNull Call call, @NonNull IOException e) {
         callback.c(e);
     }
 
     @Override
-    public void onResponse(@n0 Call call, @n0 Response response) {
+    public void onResponse(@NonNull Call call, @NonNull Response response) {
         responseBody = response.body();
         if (response.isSuccessful()) {
             long contentLength = l_2.d(responseBody).contentLength();
@@ -83,13 +83,13 @@ public final class OkHttpStreamFetcher implements f.c.a.t.o.d_2<InputStream>, Ca
         local.cancel();
     }
 
-    @n0
+    @NonNull
     @Override
     public Class<InputStream> a() {
         return InputStream.class;
     }
 
-    @n0
+    @NonNull
     @Override
     public f.c.a.t.a_2 d() {
         return f.c.a.t.a_2.REMOTE;

@@ -1,6 +1,6 @@
 package app.glide;
 
-import c.b.n0;
+import androidx.annotation.NonNull;
 
 import f.c.a.t.j_2;
 import f.c.a.t.q.n_2;
@@ -15,17 +15,17 @@ public final class OkHttpUrlLoader implements n_2<f.c.a.t.q.g_2, InputStream> {
 
     private final Call.Factory callFactory;
 
-    private OkHttpUrlLoader(@n0 Call.Factory client) {
+    private OkHttpUrlLoader(@NonNull Call.Factory client) {
         this.callFactory = client;
     }
 
     @Override
-    public boolean a(@n0 f.c.a.t.q.g_2 url) {
+    public boolean a(@NonNull f.c.a.t.q.g_2 url) {
         return true;
     }
 
     @Override
-    public a_2<InputStream> b(@n0 f.c.a.t.q.g_2 model, int width, int height, @n0 j_2 options) {
+    public a_2<InputStream> b(@NonNull f.c.a.t.q.g_2 model, int width, int height, @NonNull j_2 options) {
         return new a_2<>(model, new OkHttpStreamFetcher(callFactory, model));
     }
 
@@ -37,13 +37,13 @@ public final class OkHttpUrlLoader implements n_2<f.c.a.t.q.g_2, InputStream> {
 
         private final Call.Factory callFactory;
 
-        public Factory(@n0 Call.Factory client) {
+        public Factory(@NonNull Call.Factory client) {
             this.callFactory = client;
         }
 
         @Override
-        @n0
-        public n_2<f.c.a.t.q.g_2, InputStream> c(@n0 r multiFactory) {
+        @NonNull
+        public n_2<f.c.a.t.q.g_2, InputStream> c(@NonNull r multiFactory) {
             return new OkHttpUrlLoader(callFactory);
         }
 

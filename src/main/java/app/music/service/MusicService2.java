@@ -10,8 +10,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import c.b.n0;
-import c.b.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ public class MusicService2 extends Service {
     @SuppressLint("HandlerLeak")
     public Handler progressHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(@n0 Message msg) {
+        public boolean handleMessage(@NonNull Message msg) {
             Intent intent = new Intent(MUSIC_RECEIVER_ACTION);
             intent.putExtra(CURRENT_POSITION_EXTRA, player.getCurrentPosition());
             intent.putExtra(DURATION_EXTRA, player.getDuration());
@@ -113,7 +113,7 @@ public class MusicService2 extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    @p0
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import c.b.n0;
-import c.b.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Every override only forwards to super, except onFragmentPaused and onFragmentResumed, which first print the fragment's class
@@ -17,35 +17,35 @@ import c.b.p0;
 public class FragmentLifecycleLogger extends FragmentManager.FragmentLifecycleCallbacks {
 
         @Override
-        public void onFragmentActivityCreated(@n0 FragmentManager fm,
-                      @n0 Fragment f,
-                      @p0 Bundle savedInstanceState) {
+        public void onFragmentActivityCreated(@NonNull FragmentManager fm,
+                      @NonNull Fragment f,
+                      @Nullable Bundle savedInstanceState) {
             super.onFragmentActivityCreated(fm, f, savedInstanceState);
         }
 
         @Override
-        public void onFragmentAttached(@n0 FragmentManager fm, @n0 Fragment f, @n0 Context context) {
+        public void onFragmentAttached(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context context) {
             super.onFragmentAttached(fm, f, context);
         }
 
         @Override
-        public void onFragmentCreated(@n0 FragmentManager fm, @n0 Fragment f,
-                      @p0 Bundle savedInstanceState) {
+        public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment f,
+                      @Nullable Bundle savedInstanceState) {
             super.onFragmentCreated(fm, f, savedInstanceState);
         }
 
         @Override
-        public void onFragmentDestroyed(@n0 FragmentManager fm, @n0 Fragment f) {
+        public void onFragmentDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
             super.onFragmentDestroyed(fm, f);
         }
 
         @Override
-        public void onFragmentDetached(@n0 FragmentManager fm, @n0 Fragment f) {
+        public void onFragmentDetached(@NonNull FragmentManager fm, @NonNull Fragment f) {
             super.onFragmentDetached(fm, f);
         }
 
         @Override
-        public void onFragmentPaused(@n0 FragmentManager fm, @n0 Fragment f) {
+        public void onFragmentPaused(@NonNull FragmentManager fm, @NonNull Fragment f) {
             // Prints "onFragmentPaused:" and then getName, the package-qualified class name, with
             // $ before a nested class name.
             System.out.println("onFragmentPaused:" + f.getClass().getName());
@@ -53,18 +53,18 @@ public class FragmentLifecycleLogger extends FragmentManager.FragmentLifecycleCa
         }
 
         @Override
-        public void onFragmentPreAttached(@n0 FragmentManager fm, @n0 Fragment f, @n0 Context context) {
+        public void onFragmentPreAttached(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context context) {
             super.onFragmentPreAttached(fm, f, context);
         }
 
         @Override
-        public void onFragmentPreCreated(@n0 FragmentManager fm, @n0 Fragment f,
-                      @p0 Bundle savedInstanceState) {
+        public void onFragmentPreCreated(@NonNull FragmentManager fm, @NonNull Fragment f,
+                      @Nullable Bundle savedInstanceState) {
             super.onFragmentPreCreated(fm, f, savedInstanceState);
         }
 
         @Override
-        public void onFragmentResumed(@n0 FragmentManager fm, @n0 Fragment f) {
+        public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
             // Same format as onFragmentPaused but with the "onFragmentResumed:" prefix.
             System.out.println("onFragmentResumed:" + f.getClass().getName());
             super.onFragmentResumed(fm, f);
@@ -72,30 +72,30 @@ public class FragmentLifecycleLogger extends FragmentManager.FragmentLifecycleCa
 
         @Override
         public void onFragmentSaveInstanceState(
-                @n0 FragmentManager fm,
-                @n0 Fragment f,
-                @n0 Bundle outState) {
+                @NonNull FragmentManager fm,
+                @NonNull Fragment f,
+                @NonNull Bundle outState) {
             super.onFragmentSaveInstanceState(fm, f, outState);
         }
 
         @Override
-        public void onFragmentStarted(@n0 FragmentManager fm, @n0 Fragment f) {
+        public void onFragmentStarted(@NonNull FragmentManager fm, @NonNull Fragment f) {
             super.onFragmentStarted(fm, f);
         }
 
         @Override
-        public void onFragmentStopped(@n0 FragmentManager fm, @n0 Fragment f) {
+        public void onFragmentStopped(@NonNull FragmentManager fm, @NonNull Fragment f) {
             super.onFragmentStopped(fm, f);
         }
 
         @Override
-        public void onFragmentViewCreated(@n0 FragmentManager fm, @n0 Fragment f, @n0 View v,
-                      @p0 Bundle savedInstanceState) {
+        public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v,
+                      @Nullable Bundle savedInstanceState) {
             super.onFragmentViewCreated(fm, f, v, savedInstanceState);
         }
 
         @Override
-        public void onFragmentViewDestroyed(@n0 FragmentManager fm, @n0 Fragment f) {
+        public void onFragmentViewDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
             super.onFragmentViewDestroyed(fm, f);
         }
     }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.b.n0;
-import c.b.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bravinex.phone.elronor.R;
 import com.hjq.bar.TitleBar;
@@ -42,7 +42,7 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
     }
 
     @Override
-    public void onViewCreated(@n0 View view, @p0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 初始化导航栏控件
         if (getTitleBar() != null) {
@@ -60,7 +60,7 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
     }
 
     @Override
-    public @p0 TitleBar getTitleBar() {
+    public @Nullable TitleBar getTitleBar() {
         // 未加载完成时每次都重新查找标题栏
         if (titleBar == null || !this.isLoaded()) {
             // The result may be null when the view holds no title bar, so callers must check it.
@@ -69,7 +69,7 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
         return titleBar;
     }
 
-    @n0
+    @NonNull
     public f.i.a.i_2 createImmersionBar() {
         // The dark setting follows the attached activity. The white color is passed as a resource
         // id.
@@ -79,7 +79,7 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
                 .m(true, 0.2f);
     }
 
-    @n0
+    @NonNull
     public f.i.a.i_2 getImmersionBar() {
         // Built once on first use. An override of createImmersionBar only takes effect if it is in
         // place before that first call.

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -201,13 +203,13 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
     }
 
     @Override
-    public void A0(@c.b.n0 f.n.a.b.d.a.f_2 refreshLayout) {
+    public void A0(@NonNull f.n.a.b.d.a.f_2 refreshLayout) {
         // page already points at the next unfetched page, because each success increments it.
         loadNewsList(page);
     }
 
     @Override
-    public void L(@c.b.n0 f.n.a.b.d.a.f_2 refreshLayout) {
+    public void L(@NonNull f.n.a.b.d.a.f_2 refreshLayout) {
         initData();
     }
 
@@ -247,7 +249,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
 
     @Override
     @SingleClick // 防止快速点击
-    public void onBannerItemClick(BGABanner banner, ImageView itemView, @c.b.p0 HomeModuleData model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView itemView, @Nullable HomeModuleData model, int position) {
         try {
             l.b.b.c_2 joinPoint = l.b.c.c.e_2.H(bannerItemClickPart, this, this,
                     new Object[]{banner, itemView, model, l.b.c.b.e_2.k(position)});
@@ -268,7 +270,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
     }
 
     @Override
-    public void fillBannerItem(BGABanner banner, ImageView itemView, @c.b.p0 HomeModuleData model, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView itemView, @Nullable HomeModuleData model, int position) {
         List<String> poster = model.getPoster();
         // Only the first poster is loaded. With no poster, the item view is left as it is.
         if (poster != null && poster.size() > 0) {

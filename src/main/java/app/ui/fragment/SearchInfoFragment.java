@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravinex.phone.base.utils.LiveDataBus;
@@ -116,14 +117,14 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
     }
 
     @Override
-    public void L(@c.b.n0 f.n.a.b.d.a.f_2 refreshLayout) {
+    public void L(@NonNull f.n.a.b.d.a.f_2 refreshLayout) {
         // Resetting page makes the response replace the list instead of appending to it.
         page = 1;
         loadSearchResults();
     }
 
     @Override
-    public void A0(@c.b.n0 f.n.a.b.d.a.f_2 refreshLayout) {
+    public void A0(@NonNull f.n.a.b.d.a.f_2 refreshLayout) {
         // No reset here: page already holds the next page that has not been fetched.
         loadSearchResults();
     }

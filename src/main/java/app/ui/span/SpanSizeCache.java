@@ -2,7 +2,7 @@ package app.ui.span;
 
 import android.util.SparseIntArray;
 
-import c.b.i0;
+import androidx.annotation.LayoutRes;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public abstract class SpanSizeCache<T> {
 	public SpanSizeCache() {
 	}
 
-	private void putSpan(int position, @i0 int span) {
+	private void putSpan(int position, @LayoutRes int span) {
 		if (spanSizes == null) {
 			spanSizes = new SparseIntArray();
 		}
@@ -56,14 +56,14 @@ public abstract class SpanSizeCache<T> {
 
 	public abstract int computeSpan(T item);
 
-	public SpanSizeCache setSpan(int position, @i0 int span) {
+	public SpanSizeCache setSpan(int position, @LayoutRes int span) {
 		singleModeSet = true;
 		checkModeConflict(arrayModeSet);
 		putSpan(position, span);
 		return this;
 	}
 
-	public SpanSizeCache setSpans(@i0 int... spanArray) {
+	public SpanSizeCache setSpans(@LayoutRes int... spanArray) {
 		arrayModeSet = true;
 		checkModeConflict(singleModeSet);
 		// The array index becomes the position, so setSpans(2, 1) maps position 0 to 2 and

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.b.p0;
+import androidx.annotation.Nullable;
 
 import com.bravinex.phone.audioplay.R;
 
@@ -35,7 +35,7 @@ public class MusicRoundProgressView extends View {
      * @param context the context
      * @param attrs   the attrs
      */
-    public MusicRoundProgressView(Context context, @p0 AttributeSet attrs) {
+    public MusicRoundProgressView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressView);
         radius = ta.getDimension(R.styleable.RoundProgressView_radius, 40f);

@@ -3,7 +3,7 @@ package com.bravinex.phone.elronor.app;
 import android.content.Context;
 import android.util.Log;
 
-import c.b.h0;
+import androidx.annotation.Keep;
 
 import com.taobao.sophix.SophixApplication;
 import com.taobao.sophix.SophixEntry;
@@ -23,7 +23,7 @@ public class SophixStubApplication extends SophixApplication {
     }
     // Sophix 入口，指向真实的 Application
     @SophixEntry(RealApplication.class)
-    @h0
+    @Keep
     public static class RealApplicationStub { }
     /**
      * 初始化阿里云热更新

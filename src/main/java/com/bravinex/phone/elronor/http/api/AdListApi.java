@@ -1,6 +1,6 @@
 package com.bravinex.phone.elronor.http.api;
 
-import c.b.n0;
+import androidx.annotation.NonNull;
 
 import f.j.c.o.d_2;
 import f.j.c.o.e_2;
@@ -24,7 +24,7 @@ public final class AdListApi implements d_2 , e_2 {
             return "appms/client/ad/list";
         }
 
-        @n0
+        @NonNull
         @Override
         public b_2 getCacheMode() {
             return b_2.USE_CACHE_FIRST;

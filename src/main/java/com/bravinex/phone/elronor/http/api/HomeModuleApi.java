@@ -1,6 +1,6 @@
 package com.bravinex.phone.elronor.http.api;
 
-import c.b.n0;
+import androidx.annotation.NonNull;
 
 import f.j.c.o.d_2;
 import f.j.c.o.e_2;
@@ -33,7 +33,7 @@ public final class HomeModuleApi implements d_2 , e_2 {
         return "appms/client/app/getHomeModule";
     }
 
-    @n0
+    @NonNull
     @Override
     public b_2 getCacheMode() {
         return b_2.USE_CACHE_FIRST;

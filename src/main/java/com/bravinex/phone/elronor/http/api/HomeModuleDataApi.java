@@ -1,6 +1,6 @@
 package com.bravinex.phone.elronor.http.api;
 
-import c.b.n0;
+import androidx.annotation.NonNull;
 
 import f.j.c.o.d_2;
 import f.j.c.o.e_2;
@@ -27,7 +27,7 @@ public final class HomeModuleDataApi implements d_2 , e_2 {
     }
 
 
-    @n0
+    @NonNull
     @Override
     public b_2 getCacheMode() {
         // Differs from USE_CACHE_FIRST in HomeModuleApi. Change both together only if the two

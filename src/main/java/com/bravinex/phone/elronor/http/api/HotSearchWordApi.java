@@ -1,6 +1,6 @@
 package com.bravinex.phone.elronor.http.api;
 
-import c.b.n0;
+import androidx.annotation.NonNull;
 
 import f.j.c.o.d_2;
 import f.j.c.o.e_2;
@@ -18,7 +18,7 @@ public class HotSearchWordApi implements d_2, e_2{
         return "appms/client/app/hotSearchWord";
     }
 
-    @n0
+    @NonNull
     @Override
     public b_2 getCacheMode() {
         // Matches HomeModuleDataApi. AdListApi and HomeModuleApi return USE_CACHE_FIRST.

@@ -2,7 +2,7 @@ package com.bravinex.phone.elronor.http.glide;
 
 import android.content.Context;
 
-import c.b.n0;
+import androidx.annotation.NonNull;
 
 import com.bravinex.phone.elronor.R;
 
@@ -27,7 +27,7 @@ public final class GlideConfig extends a_2 {
     private static final int DISK_CACHE_SIZE = 500 * 1024 * 1024;
 
     @Override
-    public void a(@n0 Context context, @n0 d_2 builder) {
+    public void a(@NonNull Context context, @NonNull d_2 builder) {
         // 图片缓存在应用缓存目录下的 glide 目录
         File imageFolder = new File(context.getCacheDir(), "glide");
         // A plain file named "glide" would stop the folder from being created, so it is removed
@@ -57,7 +57,7 @@ public final class GlideConfig extends a_2 {
     }
 
     @Override
-    public void b(@n0 Context context, @n0 f.c.a.c_2 glide, @n0 f.c.a.l_2 registry) {
+    public void b(@NonNull Context context, @NonNull f.c.a.c_2 glide, @NonNull f.c.a.l_2 registry) {
         // 替换 URL 的网络加载实现
         registry.y(g_2.class, InputStream.class, new app.glide.OkHttpUrlLoader.Factory(f.j.c.g_2.f().c()));
     }

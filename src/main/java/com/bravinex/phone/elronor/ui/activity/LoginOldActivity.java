@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.n0;
+import androidx.annotation.NonNull;
 
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.aop.LogAspect;
@@ -137,7 +137,7 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
     }
 
     @Override
-    @n0
+    @NonNull
     public i_2 createStatusBarConfig() {
         return super.createStatusBarConfig().g1(R.color.white);
     }

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.n0;
-import c.b.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.http.api.AdListApi;
@@ -121,14 +121,14 @@ public final class SplashActivity extends BaseActivity {
             agreement.setSpan(new ClickableSpan() {
 
                 @Override
-                public void onClick(@n0 View widget) {
+                public void onClick(@NonNull View widget) {
                     BrowserActivity.start(getActivity(), "https://h5.app.example/page/user_agreement.html", null, null, false);
                 }
             }, 47, 53, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             agreement.setSpan(new ClickableSpan() {
 
                 @Override
-                public void onClick(@n0 View widget) {
+                public void onClick(@NonNull View widget) {
                    BrowserActivity.start(getActivity(), "https://h5.app.example/page/privacy_policy.html", null, null, false);
                 }
             }, 54, 60, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -299,7 +299,7 @@ public final class SplashActivity extends BaseActivity {
                     .x0(null)
                     .h1(new n_2<Bitmap>() {
                         @Override
-                        public void c(@n0 Bitmap bitmap, @p0 f.c.a.x.n.f_2<? super Bitmap> transition) {
+                        public void c(@NonNull Bitmap bitmap, @Nullable f.c.a.x.n.f_2<? super Bitmap> transition) {
                             int origWidth = bitmap.getWidth();
                             int origHeigh = bitmap.getHeight();
 
@@ -399,7 +399,7 @@ public final class SplashActivity extends BaseActivity {
         super.initActivity();
     }
 
-    @n0
+    @NonNull
     @Override
     public i_2 createStatusBarConfig() {
         return super.createStatusBarConfig()
