@@ -1,12 +1,11 @@
 package com.bravinex.phone.base.utils;
 
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
-
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -65,8 +64,8 @@ public class LiveDataBus {
          */
         @Override
         public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
-            // Observers added through j always pass false, so the saved value is never replayed to
-            // them.
+            // Observers added through observe always pass false, so the saved value is never
+            // replayed to them.
             observeSticky(owner, observer, false);
         }
 
