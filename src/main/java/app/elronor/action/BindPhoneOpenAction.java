@@ -6,15 +6,15 @@ import com.bravinex.phone.elronor.ui.activity.BindPhoneActivity;
 
 import app.share.ShareAuth;
 
-import l.b.b.c_2;
-import l.b.c.b.a_2;
-import l.b.c.b.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class BindPhoneOpenAction extends a_2 {
+public class BindPhoneOpenAction extends AroundClosure {
     public BindPhoneOpenAction(Object[] args){super(args);}
     /**
-     * Slots 1 and 2 pass through e_2.b; slot 3 must be a ShareAuth.SocialUser.
+     * Slots 1 and 2 pass through Conversions.booleanValue; slot 3 must be a ShareAuth.SocialUser.
      */
-    @Override public Object g(Object[] args){ BindPhoneActivity.launchIntent((Context)this.a[0],e_2.b(this.a[1]),e_2.b(this.a[2]),(ShareAuth.SocialUser)this.a[3],(c_2)this.a[4]);
+    @Override public Object run(Object[] args){ BindPhoneActivity.launchIntent((Context)this.state[0],Conversions.booleanValue(this.state[1]),Conversions.booleanValue(this.state[2]),(ShareAuth.SocialUser)this.state[3],(JoinPoint)this.state[4]);
         return null;}
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.bravinex.phone.elronor.ui.activity.BrowserActivity;
 
-import l.b.b.c_2;
-import l.b.c.b.a_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class BrowserCallbackOpenAction extends a_2 {
+public class BrowserCallbackOpenAction extends AroundClosure {
     public BrowserCallbackOpenAction(Object[] args){super(args);}
     /**
      * Slots 1 and 2 are both strings, so swapping them compiles but changes meaning.
      */
-    @Override public Object g(Object[] args){ BrowserActivity.startUrlTitleChecked((Context)this.a[0],(String)this.a[1],(String)this.a[2],(c_2)this.a[3]);
+    @Override public Object run(Object[] args){ BrowserActivity.startUrlTitleChecked((Context)this.state[0],(String)this.state[1],(String)this.state[2],(JoinPoint)this.state[3]);
         return null;}
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.bravinex.phone.elronor.ui.activity.BrowserActivity;
 
-import l.b.b.c_2;
-import l.b.c.b.a_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class BrowserModeOpenAction extends a_2 {
+public class BrowserModeOpenAction extends AroundClosure {
     public BrowserModeOpenAction(Object[] args){super(args);}
     /**
      * Slot 1 must hold a BrowserActivity.BrowserSetting, or the cast throws ClassCastException.
      */
-    @Override public Object g(Object[] args){ BrowserActivity.setSettingChecked((Context)this.a[0],(BrowserActivity.BrowserSetting)this.a[1],(c_2)this.a[2]);
+    @Override public Object run(Object[] args){ BrowserActivity.setSettingChecked((Context)this.state[0],(BrowserActivity.BrowserSetting)this.state[1],(JoinPoint)this.state[2]);
         return null;}
 }

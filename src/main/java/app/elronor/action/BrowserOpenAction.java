@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.bravinex.phone.elronor.ui.activity.BrowserActivity;
 
-import l.b.b.c_2;
-import l.b.c.b.a_2;
-import l.b.c.b.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class BrowserOpenAction extends a_2 {
+public class BrowserOpenAction extends AroundClosure {
     public BrowserOpenAction(Object[] args){super(args);}
     /**
-     * Slots 0 to 5 of this.a map in order onto startShareChecked; slot 4 passes through e_2.b.
+     * Slots 0 to 5 of this.state map in order onto startShareChecked; slot 4 passes through Conversions.booleanValue.
      */
-    @Override public Object g(Object[] args){ BrowserActivity.startShareChecked((Context)this.a[0],(String)this.a[1],(String)this.a[2],(String)this.a[3],e_2.b(this.a[4]),(c_2)this.a[5]);
+    @Override public Object run(Object[] args){ BrowserActivity.startShareChecked((Context)this.state[0],(String)this.state[1],(String)this.state[2],(String)this.state[3],Conversions.booleanValue(this.state[4]),(JoinPoint)this.state[5]);
         return null;}
 }

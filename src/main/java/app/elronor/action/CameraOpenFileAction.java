@@ -4,16 +4,16 @@ import com.bravinex.phone.elronor.ui.activity.CameraActivity;
 
 import app.elronor.core.base.ActivityHost;
 
-import l.b.b.c_2;
-import l.b.c.b.a_2;
-import l.b.c.b.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class CameraOpenFileAction extends a_2 {
+public class CameraOpenFileAction extends AroundClosure {
     public CameraOpenFileAction(Object[] args){super(args);}
     /**
      * Same slot layout as CameraOpenAction, but calls startWithPermissionCheck instead of
      * launchCaptureActivity.
      */
-    @Override public Object g(Object[] args){ CameraActivity.startWithPermissionCheck((ActivityHost)this.a[0],e_2.b(this.a[1]),(CameraActivity.OnCameraListener)this.a[2],(c_2)this.a[3]);
+    @Override public Object run(Object[] args){ CameraActivity.startWithPermissionCheck((ActivityHost)this.state[0],Conversions.booleanValue(this.state[1]),(CameraActivity.OnCameraListener)this.state[2],(JoinPoint)this.state[3]);
         return null;}
 }

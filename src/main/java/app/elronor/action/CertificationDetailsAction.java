@@ -2,15 +2,15 @@ package app.elronor.action;
 
 import com.bravinex.phone.elronor.ui.activity.CertificationActivity;
 
-import l.b.b.c_2;
-import l.b.c.b.a_2;
-import l.b.c.b.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class CertificationDetailsAction extends a_2 {
+public class CertificationDetailsAction extends AroundClosure {
     public CertificationDetailsAction(Object[] args){super(args);}
     /**
-     * Slot 0 must be a CertificationActivity itself, and slots 1 and 2 pass through e_2.l.
+     * Slot 0 must be a CertificationActivity itself, and slots 1 and 2 pass through Conversions.intValue.
      */
-    @Override public Object g(Object[] args){ CertificationActivity.openIdCardScan((CertificationActivity)this.a[0],e_2.l(this.a[1]),e_2.l(this.a[2]),(c_2)this.a[3]);
+    @Override public Object run(Object[] args){ CertificationActivity.openIdCardScan((CertificationActivity)this.state[0],Conversions.intValue(this.state[1]),Conversions.intValue(this.state[2]),(JoinPoint)this.state[3]);
         return null;}
 }

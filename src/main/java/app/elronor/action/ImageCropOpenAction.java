@@ -6,15 +6,15 @@ import app.elronor.core.base.ActivityHost;
 
 import java.io.File;
 
-import l.b.b.c_2;
-import l.b.c.b.a_2;
-import l.b.c.b.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class ImageCropOpenAction extends a_2 {
+public class ImageCropOpenAction extends AroundClosure {
     public ImageCropOpenAction(Object[] args){super(args);}
     /**
-     * Six slots map in order; slot 1 must be a File, slots 2 and 3 pass through e_2.l.
+     * Six slots map in order; slot 1 must be a File, slots 2 and 3 pass through Conversions.intValue.
      */
-    @Override public Object g(Object[] args){ ImageCropActivity.startCrop((ActivityHost)this.a[0],(File)this.a[1],e_2.l(this.a[2]),e_2.l(this.a[3]),(ImageCropActivity.CropResultListener)this.a[4],(c_2)this.a[5]);
+    @Override public Object run(Object[] args){ ImageCropActivity.startCrop((ActivityHost)this.state[0],(File)this.state[1],Conversions.intValue(this.state[2]),Conversions.intValue(this.state[3]),(ImageCropActivity.CropResultListener)this.state[4],(JoinPoint)this.state[5]);
         return null;}
 }

@@ -6,16 +6,16 @@ import app.elronor.core.base.ActivityHost;
 
 import java.io.File;
 
-import l.b.b.c_2;
-import l.b.c.b.a_2;
-import l.b.c.b.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class ImageCropOpenAltAction extends a_2 {
+public class ImageCropOpenAltAction extends AroundClosure {
     public ImageCropOpenAltAction(Object[] args){super(args);}
     /**
      * Same six-slot layout as ImageCropOpenAction, but calls startCropChecked; slot 4 must be a
      * CropResultListener.
      */
-    @Override public Object g(Object[] args){ ImageCropActivity.startCropChecked((ActivityHost)this.a[0],(File)this.a[1],e_2.l(this.a[2]),e_2.l(this.a[3]),(ImageCropActivity.CropResultListener)this.a[4],(c_2)this.a[5]);
+    @Override public Object run(Object[] args){ ImageCropActivity.startCropChecked((ActivityHost)this.state[0],(File)this.state[1],Conversions.intValue(this.state[2]),Conversions.intValue(this.state[3]),(ImageCropActivity.CropResultListener)this.state[4],(JoinPoint)this.state[5]);
         return null;}
 }

@@ -6,15 +6,15 @@ import com.bravinex.phone.elronor.ui.activity.ImagePreviewActivity;
 
 import java.util.List;
 
-import l.b.b.c_2;
-import l.b.c.b.a_2;
-import l.b.c.b.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class ImagePreviewOpenAction extends a_2 {
+public class ImagePreviewOpenAction extends AroundClosure {
     public ImagePreviewOpenAction(Object[] args){super(args);}
     /**
-     * Slot 1 is cast to a raw List and slot 2 passes through e_2.l.
+     * Slot 1 is cast to a raw List and slot 2 passes through Conversions.intValue.
      */
-    @Override public Object g(Object[] args){ ImagePreviewActivity.startPreview((Context)this.a[0],(List)this.a[1],e_2.l(this.a[2]),(c_2)this.a[3]);
+    @Override public Object run(Object[] args){ ImagePreviewActivity.startPreview((Context)this.state[0],(List)this.state[1],Conversions.intValue(this.state[2]),(JoinPoint)this.state[3]);
         return null;}
 }

@@ -4,15 +4,15 @@ import com.bravinex.phone.elronor.ui.activity.ImageSelectActivity;
 
 import app.elronor.core.base.ActivityHost;
 
-import l.b.b.c_2;
-import l.b.c.b.a_2;
-import l.b.c.b.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class ImageSelectOpenAction extends a_2 {
+public class ImageSelectOpenAction extends AroundClosure {
     public ImageSelectOpenAction(Object[] args){super(args);}
     /**
-     * Slot 0 must be an ActivityHost, slot 1 passes through e_2.l, slot 2 an ImageSelectListener.
+     * Slot 0 must be an ActivityHost, slot 1 passes through Conversions.intValue, slot 2 an ImageSelectListener.
      */
-    @Override public Object g(Object[] args){ ImageSelectActivity.startSelect((ActivityHost)this.a[0],e_2.l(this.a[1]),(ImageSelectActivity.ImageSelectListener)this.a[2],(c_2)this.a[3]);
+    @Override public Object run(Object[] args){ ImageSelectActivity.startSelect((ActivityHost)this.state[0],Conversions.intValue(this.state[1]),(ImageSelectActivity.ImageSelectListener)this.state[2],(JoinPoint)this.state[3]);
         return null;}
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.bravinex.phone.elronor.ui.activity.LoginOldActivity;
 
-import l.b.b.c_2;
-import l.b.c.b.a_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class LoginOldOpenAction extends a_2 {
+public class LoginOldOpenAction extends AroundClosure {
     public LoginOldOpenAction(Object[] args){super(args);}
     /**
-     * Two slots: a Context, then c_2; always returns null.
+     * Two slots: a Context, then JoinPoint; always returns null.
      */
-    @Override public Object g(Object[] args){ LoginOldActivity.launch((Context)this.a[0],(c_2)this.a[1]);
+    @Override public Object run(Object[] args){ LoginOldActivity.launch((Context)this.state[0],(JoinPoint)this.state[1]);
         return null;}
 }

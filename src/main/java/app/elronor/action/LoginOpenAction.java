@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.bravinex.phone.elronor.ui.activity.LoginActivity;
 
-import l.b.b.c_2;
-import l.b.c.b.a_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class LoginOpenAction extends a_2 {
+public class LoginOpenAction extends AroundClosure {
     public LoginOpenAction(Object[] args){super(args);}
     /**
      * Slots 1 and 2 are both strings; their order must match startLogin's.
      */
-    @Override public Object g(Object[] args){ LoginActivity.startLogin((Context)this.a[0],(String)this.a[1],(String)this.a[2],(c_2)this.a[3]);
+    @Override public Object run(Object[] args){ LoginActivity.startLogin((Context)this.state[0],(String)this.state[1],(String)this.state[2],(JoinPoint)this.state[3]);
         return null;}
 }

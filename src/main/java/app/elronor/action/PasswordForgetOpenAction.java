@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.bravinex.phone.elronor.ui.activity.PasswordForgetOldActivity;
 
-import l.b.b.c_2;
-import l.b.c.b.a_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class PasswordForgetOpenAction extends a_2 {
+public class PasswordForgetOpenAction extends AroundClosure {
     public PasswordForgetOpenAction(Object[] args){super(args);}
     /**
-     * Two slots: a Context, then c_2, passed to launchActivity.
+     * Two slots: a Context, then JoinPoint, passed to launchActivity.
      */
-    @Override public Object g(Object[] args){ PasswordForgetOldActivity.launchActivity((Context)this.a[0],(c_2)this.a[1]);
+    @Override public Object run(Object[] args){ PasswordForgetOldActivity.launchActivity((Context)this.state[0],(JoinPoint)this.state[1]);
         return null;}
 }

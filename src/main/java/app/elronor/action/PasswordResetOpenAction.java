@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.bravinex.phone.elronor.ui.activity.PasswordResetActivity;
 
-import l.b.b.c_2;
-import l.b.c.b.a_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class PasswordResetOpenAction extends a_2 {
+public class PasswordResetOpenAction extends AroundClosure {
     public PasswordResetOpenAction(Object[] args){super(args);}
     /**
      * Slots 1 and 2 are both strings; their order must match startReset's.
      */
-    @Override public Object g(Object[] args){ PasswordResetActivity.startReset((Context)this.a[0],(String)this.a[1],(String)this.a[2],(c_2)this.a[3]);
+    @Override public Object run(Object[] args){ PasswordResetActivity.startReset((Context)this.state[0],(String)this.state[1],(String)this.state[2],(JoinPoint)this.state[3]);
         return null;}
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.bravinex.phone.elronor.ui.activity.SearchActivity;
 
-import l.b.b.c_2;
-import l.b.c.b.a_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class SearchOpenAction extends a_2 {
+public class SearchOpenAction extends AroundClosure {
     public SearchOpenAction(Object[] args){super(args);}
     /**
-     * Slot 0 is cast to Context and slot 1 to c_2.
+     * Slot 0 is cast to Context and slot 1 to JoinPoint.
      */
-    @Override public Object g(Object[] args){ SearchActivity.launchActivity((Context)this.a[0],(c_2)this.a[1]);
+    @Override public Object run(Object[] args){ SearchActivity.launchActivity((Context)this.state[0],(JoinPoint)this.state[1]);
         return null;}
 }

@@ -25,6 +25,11 @@ import app.ui2.StatusLayoutOwner;
 
 import java.lang.annotation.Annotation;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * desc   : 内置浏览器
  */
@@ -92,7 +97,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
      * Reached only through BrowserInvoker from newInstance. joinPoint is not read here.
      */
     public static final BrowserFragment createInstance(String url,
-                                                 l.b.b.c_2 joinPoint) {
+                                                 JoinPoint joinPoint) {
         final BrowserFragment fragment = new BrowserFragment();
         final Bundle bundle = new Bundle();
         bundle.putString(ARG_URL, url);
@@ -136,7 +141,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
         B5();
     }
 
-    private static final void reloadWebView(BrowserFragment fragment, l.b.b.c_2 joinPoint) {
+    private static final void reloadWebView(BrowserFragment fragment, JoinPoint joinPoint) {
         fragment.browserView.reload();
     }
 
@@ -146,10 +151,10 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
         initJoinPoints();
     }
 
-    private static l.b.b.c_2.b_2 createInstanceJoinPoint;
+    private static JoinPoint.StaticPart createInstanceJoinPoint;
     private static Annotation createInstanceAnnotation;
 
-    private static l.b.b.c_2.b_2 reloadJoinPoint;
+    private static JoinPoint.StaticPart reloadJoinPoint;
     private static Annotation reloadAnnotation;
 
     /**
@@ -161,15 +166,15 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
     public static BrowserFragment newInstance(String url) {
 
         try {
-            l.b.b.c_2 jp =
-                    l.b.c.c.e_2.F(createInstanceJoinPoint, null, null, url);
+            JoinPoint jp =
+                    Factory.makeJP(createInstanceJoinPoint, null, null, url);
 
             LogAspect aspect = LogAspect.aspectOf();
 
             Object[] argArr = {url, jp};
 
-            l.b.c.b.a_2 invoker = new BrowserInvoker(argArr);
-            l.b.b.f_2 joinPoint = invoker.e(65536);
+            AroundClosure invoker = new BrowserInvoker(argArr);
+            ProceedingJoinPoint joinPoint = invoker.linkClosureAndJoinPoint(65536);
 
             Annotation annotation = BrowserFragment.createInstanceAnnotation;
 
@@ -189,11 +194,11 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
     @CheckNet
     private void B5() {
         try {
-            l.b.b.c_2 joinPoint = l.b.c.c.e_2.E(reloadJoinPoint, this, this);
+            JoinPoint joinPoint = Factory.makeJP(reloadJoinPoint, this, this);
 
             CheckNetAspect aspect = CheckNetAspect.aspectOf();
 
-            l.b.b.f_2 jp = (l.b.b.f_2) joinPoint;
+            ProceedingJoinPoint jp = (ProceedingJoinPoint) joinPoint;
 
             Annotation anno = BrowserFragment.reloadAnnotation;
 
@@ -213,23 +218,23 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
      * Builds the descriptors that newInstance and B5 read from the statics.
      */
     private static void initJoinPoints() {
-        l.b.c.c.e_2 factory = new l.b.c.c.e_2("BrowserFragment.java", BrowserFragment.class);
+        Factory factory = new Factory("BrowserFragment.java", BrowserFragment.class);
         createInstanceJoinPoint =
-                factory.V("method-execution",
-                        factory.S("9",
+                factory.makeSJP("method-execution",
+                        factory.makeMethodSig("9",
                                 "newInstance",
-                                "f.e.a.c.l.d.y",
+                                "app.ui.fragment.BrowserFragment",
                                 "java.lang.String",
                                 "url",
                                 "",
-                                "f.e.a.c.l.d.y"),
+                                "app.ui.fragment.BrowserFragment"),
                         39);
 
         reloadJoinPoint =
-                factory.V("method-execution",
-                        factory.S("2",
+                factory.makeSJP("method-execution",
+                        factory.makeMethodSig("2",
                                 "reload",
-                                "f.e.a.c.l.d.y",
+                                "app.ui.fragment.BrowserFragment",
                                 "",
                                 "",
                                 "",
@@ -239,9 +244,9 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
 
     // 无网络时提示，否则重新加载网页
     private static final void checkNetworkAndReload(BrowserFragment fragment,
-                                                    l.b.b.c_2 joinPoint,
+                                                    JoinPoint joinPoint,
                                                     CheckNetAspect aspect,
-                                                    l.b.b.f_2 jp,
+                                                    ProceedingJoinPoint jp,
                                                     CheckNet annotation) {
         // If the application or the ConnectivityManager is null, the check is skipped and the
         // reload goes ahead. Only a missing or disconnected active network blocks it and shows the

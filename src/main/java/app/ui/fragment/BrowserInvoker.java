@@ -1,7 +1,10 @@
 package app.ui.fragment;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 @SuppressWarnings("all")
-public class BrowserInvoker extends l.b.c.b.a_2 {
+public class BrowserInvoker extends AroundClosure {
 
 	public BrowserInvoker(Object[] args) {
 		super(args);
@@ -11,8 +14,8 @@ public class BrowserInvoker extends l.b.c.b.a_2 {
 	 * arr[0] is the URL and arr[1] the join point, in the order newInstance builds argArr.
 	 */
 	@Override
-	public Object g(Object[] args) {
-		Object[] arr = this.a;
-		return BrowserFragment.createInstance((String)arr[0], (l.b.b.c_2)arr[1]); 
+	public Object run(Object[] args) {
+		Object[] arr = this.state;
+		return BrowserFragment.createInstance((String)arr[0], (JoinPoint)arr[1]); 
 	}
 }

@@ -51,10 +51,16 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.reflect.Factory;
+
 public final class MyFragment extends BaseTitleBarFragment<HomeActivity>
 implements ShareAuth.AuthCallback {
    // Static part of the onClick join point used by the @SingleClick aspect
-   private static l.b.b.c_2.b_2 joinPoint;
+   private static JoinPoint.StaticPart joinPoint;
    private ImageView avatarView;
    private SettingBar certificationBar;
    private SettingBar accountSecurityBar;
@@ -93,9 +99,9 @@ implements ShareAuth.AuthCallback {
    }
 
    private static void initJoinPoints() {
-      l.b.c.c.e_2 eventFactory = new l.b.c.c.e_2("MyFragment.java", MyFragment.class);
-      joinPoint = eventFactory.V("method-execution",
-            eventFactory.S("1", "onClick", "f.e.a.c.l.d.i0", "android.view.View", "view", "", "void"), 169);
+      Factory eventFactory = new Factory("MyFragment.java", MyFragment.class);
+      joinPoint = eventFactory.makeSJP("method-execution",
+            eventFactory.makeMethodSig("1", "onClick", "app.ui.fragment.MyFragment", "android.view.View", "view", "", "void"), 169);
    }
 
    private void requestUserInfo(String userId) {
@@ -176,7 +182,7 @@ implements ShareAuth.AuthCallback {
       return fragment;
    }
 
-   private static final void handleClick(MyFragment fragment, View view, l.b.b.c_2 point) {
+   private static final void handleClick(MyFragment fragment, View view, JoinPoint point) {
       // The phone icon and the common login text both start the same login flow.
       if (view == fragment.phoneLoginView) {
          UserManager.getInstance().login(fragment.getAttachActivity());
@@ -245,16 +251,16 @@ implements ShareAuth.AuthCallback {
    }
 
    // Drops a click when the same call was made within the interval given by @SingleClick
-   private static final void handleSingleClickAspect(MyFragment fragment, View view, l.b.b.c_2 point,
-         SingleClickAspect aspect, l.b.b.f_2 proceedingJoinPoint, SingleClick singleClick) {
-      l.b.b.g_2 signature = (l.b.b.k.g_2) proceedingJoinPoint.h();
-      String className = signature.a().getName();
+   private static final void handleSingleClickAspect(MyFragment fragment, View view, JoinPoint point,
+         SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint, SingleClick singleClick) {
+      Signature signature = (MethodSignature) proceedingJoinPoint.getSignature();
+      String className = signature.getDeclaringType().getName();
       String methodName = signature.getName();
       // The tag has the form "Class.method(arg1, arg2)". Because the clicked view is an argument,
       // taps on different views never block each other.
       StringBuilder builder = new StringBuilder(className + "." + methodName);
       builder.append("(");
-      Object[] parameterValues = proceedingJoinPoint.c();
+      Object[] parameterValues = proceedingJoinPoint.getArgs();
       for (int index = 0; index < parameterValues.length; index++) {
          Object value = parameterValues[index];
          if (index == 0) {
@@ -425,9 +431,9 @@ implements ShareAuth.AuthCallback {
    @SingleClick
    public void onClick(View view) {
       try {
-         l.b.b.c_2 clickJoinPoint = l.b.c.c.e_2.F(joinPoint, this, this, view);
+         JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
          SingleClickAspect aspect = SingleClickAspect.aspectOf();
-         l.b.b.f_2 proceedingJoinPoint = (l.b.b.f_2) clickJoinPoint;
+         ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) clickJoinPoint;
          // The @SingleClick annotation is looked up by reflection once and then cached in a static
          // field for later clicks.
          Annotation annotation = onClickAnnotation;

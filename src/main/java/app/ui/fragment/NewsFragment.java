@@ -46,16 +46,23 @@ import m.a.b_2;
 
 import okhttp3.Call;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
 public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements h_2,
         BGABanner.Delegate<ImageView, HomeModuleData>, BGABanner.Adapter<ImageView, HomeModuleData>,
         TextViewSwitcher.ItemCounter, TextViewSwitcher.ViewFactory, TextViewSwitcher.OnItemClickListener,
         BaseAdapter.OnItemClickListener {
 
-    private static l.b.b.c_2.b_2 bannerItemClickPart;
+    private static JoinPoint.StaticPart bannerItemClickPart;
     private static Annotation bannerItemClickAnnotation;
-    private static l.b.b.c_2.b_2 switcherClickPart;
+    private static JoinPoint.StaticPart switcherClickPart;
     private static Annotation switcherClickAnnotation;
-    private static l.b.b.c_2.b_2 moduleDataClickPart;
+    private static JoinPoint.StaticPart moduleDataClickPart;
     private static Annotation moduleDataClickAnnotation;
 
     static {
@@ -226,9 +233,9 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         try {
             // The position is boxed into the join point's arguments, and it becomes the argument
             // part of the click key.
-            l.b.b.c_2 joinPoint = l.b.c.c.e_2.F(switcherClickPart, this, this, l.b.c.b.e_2.k(position));
+            JoinPoint joinPoint = Factory.makeJP(switcherClickPart, this, this, Conversions.intObject(position));
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
-            l.b.b.f_2 proceedingJoinPoint = (l.b.b.f_2) joinPoint;
+            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
             Annotation annotation = switcherClickAnnotation;
             // The annotation is read once by reflection and cached in a static field. A concurrent
             // first call would only store the same annotation twice.
@@ -249,10 +256,10 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
     @SingleClick // 防止快速点击
     public void onBannerItemClick(BGABanner banner, ImageView itemView, @c.b.p0 HomeModuleData model, int position) {
         try {
-            l.b.b.c_2 joinPoint = l.b.c.c.e_2.H(bannerItemClickPart, this, this,
-                    new Object[]{banner, itemView, model, l.b.c.b.e_2.k(position)});
+            JoinPoint joinPoint = Factory.makeJP(bannerItemClickPart, this, this,
+                    new Object[]{banner, itemView, model, Conversions.intObject(position)});
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
-            l.b.b.f_2 proceedingJoinPoint = (l.b.b.f_2) joinPoint;
+            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
             Annotation annotation = bannerItemClickAnnotation;
             if (annotation == null) {
                 annotation = NewsFragment.class
@@ -348,10 +355,10 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
     @SingleClick // 防止快速点击
     private void Q5(HomeModuleData moduleData, boolean isFromService) {
         try {
-            l.b.b.c_2 joinPoint = l.b.c.c.e_2.G(moduleDataClickPart, this, this, moduleData,
-                    l.b.c.b.e_2.a(isFromService));
+            JoinPoint joinPoint = Factory.makeJP(moduleDataClickPart, this, this, moduleData,
+                    Conversions.booleanObject(isFromService));
             SingleClickAspect aspect = SingleClickAspect.aspectOf();
-            l.b.b.f_2 proceedingJoinPoint = (l.b.b.f_2) joinPoint;
+            ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) joinPoint;
             Annotation annotation = moduleDataClickAnnotation;
             if (annotation == null) {
                 annotation = NewsFragment.class.getDeclaredMethod("Q5", HomeModuleData.class, boolean.class)
@@ -365,7 +372,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         }
     }
 
-    private static final void routeModuleData(NewsFragment newsFragment, HomeModuleData moduleData, boolean isFromService, l.b.b.c_2 joinPoint) {
+    private static final void routeModuleData(NewsFragment newsFragment, HomeModuleData moduleData, boolean isFromService, JoinPoint joinPoint) {
         String contentType = moduleData.getContentType();
         // A null content type counts as an empty string, which does nothing. "wechat" opens a mini
         // program, and any other value opens a link.
@@ -383,12 +390,12 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
 
     // 与上次点击间隔过短且为同一方法同一参数时忽略本次点击
     private static final void guardModuleDataClick(NewsFragment newsFragment, HomeModuleData moduleData, boolean isFromService,
-            l.b.b.c_2 joinPoint, SingleClickAspect aspect, l.b.b.f_2 call, SingleClick singleClick) {
-        l.b.b.g_2 signature = (l.b.b.k.g_2) call.h();
-        String methodSignature = signature.a().getName() + "." + signature.getName();
+            JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint call, SingleClick singleClick) {
+        Signature signature = (MethodSignature) call.getSignature();
+        String methodSignature = signature.getDeclaringType().getName() + "." + signature.getName();
         StringBuilder stringBuilder = new StringBuilder(methodSignature);
         stringBuilder.append("(");
-        Object[] arguments = call.c();
+        Object[] arguments = call.getArgs();
         for (int i = 0; i < arguments.length; i++) {
             Object argument = arguments[i];
             if (i == 0) {
@@ -458,13 +465,13 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
     }
 
     private static final void guardBannerItemClick(NewsFragment newsFragment, final BGABanner banner, final ImageView itemView,
-            final HomeModuleData model, final int position, l.b.b.c_2 joinPoint, SingleClickAspect aspect,
-            l.b.b.f_2 call, SingleClick singleClick) {
-        l.b.b.g_2 signature = (l.b.b.k.g_2) call.h();
-        String methodSignature = signature.a().getName() + "." + signature.getName();
+            final HomeModuleData model, final int position, JoinPoint joinPoint, SingleClickAspect aspect,
+            ProceedingJoinPoint call, SingleClick singleClick) {
+        Signature signature = (MethodSignature) call.getSignature();
+        String methodSignature = signature.getDeclaringType().getName() + "." + signature.getName();
         StringBuilder stringBuilder = new StringBuilder(methodSignature);
         stringBuilder.append("(");
-        Object[] arguments = call.c();
+        Object[] arguments = call.getArgs();
         for (int i = 0; i < arguments.length; i++) {
             Object argument = arguments[i];
             if (i == 0) {
@@ -488,13 +495,13 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         onBannerItemClick0(newsFragment, banner, itemView, model, position, call);
     }
 
-    private static final void guardItemClick(NewsFragment newsFragment, final int position, l.b.b.c_2 joinPoint,
-            SingleClickAspect aspect, l.b.b.f_2 call, SingleClick singleClick) {
-        l.b.b.g_2 signature = (l.b.b.k.g_2) call.h();
-        String methodSignature = signature.a().getName() + "." + signature.getName();
+    private static final void guardItemClick(NewsFragment newsFragment, final int position, JoinPoint joinPoint,
+            SingleClickAspect aspect, ProceedingJoinPoint call, SingleClick singleClick) {
+        Signature signature = (MethodSignature) call.getSignature();
+        String methodSignature = signature.getDeclaringType().getName() + "." + signature.getName();
         StringBuilder stringBuilder = new StringBuilder(methodSignature);
         stringBuilder.append("(");
-        Object[] arguments = call.c();
+        Object[] arguments = call.getArgs();
         for (int i = 0; i < arguments.length; i++) {
             Object argument = arguments[i];
             if (i == 0) {
@@ -518,11 +525,11 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         openBannerLink(newsFragment, position, call);
     }
 
-    private static final void onBannerItemClick0(NewsFragment newsFragment, BGABanner banner, ImageView itemView, HomeModuleData model, int position, l.b.b.c_2 call) {
+    private static final void onBannerItemClick0(NewsFragment newsFragment, BGABanner banner, ImageView itemView, HomeModuleData model, int position, JoinPoint call) {
         newsFragment.Q5(model, false);
     }
 
-    private static final void openBannerLink(NewsFragment newsFragment, int position, l.b.b.c_2 call) {
+    private static final void openBannerLink(NewsFragment newsFragment, int position, JoinPoint call) {
         // position must be below getCount(), meaning within the list set by the "new" module.
         HomeModuleData model = newsFragment.dataList.get(position);
         String linkUrl = model.getLinkUrl();
@@ -536,12 +543,12 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
 
     // 初始化各点击方法的切面连接点
     private static void initJoinPoints() {
-        l.b.c.c.e_2 factory = new l.b.c.c.e_2("NewsFragment.java", NewsFragment.class);
+        Factory factory = new Factory("NewsFragment.java", NewsFragment.class);
         // The method name recorded here for Q5, handleModuleDataClick, is the one that appears in
         // click keys, not the Java method name.
-        bannerItemClickPart = factory.V("method-execution", factory.S("1", "onBannerItemClick", "f.e.a.c.l.d.j0", "cn.bingoogolapple.bgabanner.BGABanner:android.widget.ImageView:com.bravinex.phone.elronor.http.model.HomeModuleData:int", "banner:itemView:model:position", "", "void"), 239);
-        switcherClickPart = factory.V("method-execution", factory.S("1", "onClick", "f.e.a.c.l.d.j0", "int", "position", "", "void"), 280);
-        moduleDataClickPart = factory.V("method-execution", factory.S("2", "handleModuleDataClick", "f.e.a.c.l.d.j0", "com.bravinex.phone.elronor.http.model.HomeModuleData:boolean", "moduleData:enableShortcut", "", "void"), 333);
+        bannerItemClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onBannerItemClick", "app.ui.fragment.NewsFragment", "cn.bingoogolapple.bgabanner.BGABanner:android.widget.ImageView:com.bravinex.phone.elronor.http.model.HomeModuleData:int", "banner:itemView:model:position", "", "void"), 239);
+        switcherClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "app.ui.fragment.NewsFragment", "int", "position", "", "void"), 280);
+        moduleDataClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("2", "handleModuleDataClick", "app.ui.fragment.NewsFragment", "com.bravinex.phone.elronor.http.model.HomeModuleData:boolean", "moduleData:enableShortcut", "", "void"), 333);
     }
 
     // 不声明受检异常地重新抛出

@@ -1,7 +1,10 @@
 package app.ui.fragment;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
 @SuppressWarnings("all")
-public class SearchInfoInvoker extends l.b.c.b.a_2 {
+public class SearchInfoInvoker extends AroundClosure {
 
 	public SearchInfoInvoker(Object[] args) {
 		super(args);
@@ -11,9 +14,9 @@ public class SearchInfoInvoker extends l.b.c.b.a_2 {
 	 * Forwards the stored fragment and join point to ServiceFragment.observeScanResult.
 	 */
 	@Override
-	public Object g(Object[] args) {
-		Object[] arr = this.a;
-		app.ui.fragment.ServiceFragment.observeScanResult((app.ui.fragment.ServiceFragment)arr[0], (l.b.b.c_2)arr[1]); 
+	public Object run(Object[] args) {
+		Object[] arr = this.state;
+		app.ui.fragment.ServiceFragment.observeScanResult((app.ui.fragment.ServiceFragment)arr[0], (JoinPoint)arr[1]); 
 		return null;
 	}
 }

@@ -285,7 +285,7 @@ public class ServiceFragment extends BaseTitleBarFragment<HomeActivity> implemen
     private void openScanView() {
         try {
             JoinPoint joinPoint = Factory.makeJP(OPEN_SCAN_JOIN_POINT, this, this);
-            ProceedingJoinPoint closureJoinPoint = new SearchInfoInvoker(new Object[]{this, joinPoint}).e(69648);
+            ProceedingJoinPoint closureJoinPoint = new SearchInfoInvoker(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648);
             Annotation annotation = openScanAnnotation;
             if (annotation == null) {
                 annotation = ServiceFragment.class.getDeclaredMethod("openScanView").getAnnotation(PermissionCheck.class);
@@ -297,7 +297,7 @@ public class ServiceFragment extends BaseTitleBarFragment<HomeActivity> implemen
         }
     }
 
-    public static final void observeScanResult(ServiceFragment fragment, l.b.b.c_2 joinPoint) {
+    public static final void observeScanResult(ServiceFragment fragment, JoinPoint joinPoint) {
         // An observer is added only when none is active, so repeated taps do not stack observers.
         // It removes itself after the first result and opens the scanned text in the browser.
         LiveData data = ScanActivity.startScanActivity(fragment.getAttachActivity());

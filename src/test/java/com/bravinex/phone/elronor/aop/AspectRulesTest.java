@@ -28,10 +28,10 @@ import app.annotation.PermissionCheck;
 import app.aop.CheckNet;
 import app.aop.SingleClick;
 
-import l.b.b.c_2;
-import l.b.b.f_2;
-import l.b.c.b.a_2;
-import l.b.c.c.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.reflect.Factory;
 
 /** The aspects' rules, each through its around method with a closure that runs the target. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,17 +59,17 @@ public class AspectRulesTest {
     }
 
     /** A closure as the woven code makes them: the state holds the target, the args and the join point. */
-    static final class TargetClosure extends a_2 {
+    static final class TargetClosure extends AroundClosure {
 
         TargetClosure(Object[] state) {
             super(state);
         }
 
         @Override
-        public Object g(Object[] args) {
-            Target target = (Target) a[0];
-            if (a.length == 3) {
-                target.onClick((String) a[1]);
+        public Object run(Object[] args) {
+            Target target = (Target) state[0];
+            if (state.length == 3) {
+                target.onClick((String) state[1]);
             } else {
                 target.runs++;
             }
@@ -78,25 +78,25 @@ public class AspectRulesTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final e_2 factory = new e_2("AspectRulesTest.java", AspectRulesTest.class);
+    private final Factory factory = new Factory("AspectRulesTest.java", AspectRulesTest.class);
 
     @Before
     public void setUp() {
         f.j.f.k_2.init(app);
     }
 
-    private f_2 clickPoint(Target target, String view) {
-        c_2.b_2 part = factory.V("method-execution", factory.S("1", "onClick", Target.class.getName(),
+    private ProceedingJoinPoint clickPoint(Target target, String view) {
+        JoinPoint.StaticPart part = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", Target.class.getName(),
                 "java.lang.String", "view", "", "void"), 45);
-        c_2 joinPoint = e_2.F(part, target, target, view);
-        return new TargetClosure(new Object[]{target, view, joinPoint}).e(69648);
+        JoinPoint joinPoint = Factory.makeJP(part, target, target, view);
+        return new TargetClosure(new Object[]{target, view, joinPoint}).linkClosureAndJoinPoint(69648);
     }
 
-    private f_2 point(Object self, Target target, String name) {
-        c_2.b_2 part = factory.V("method-execution", factory.S("1", name, Target.class.getName(),
+    private ProceedingJoinPoint point(Object self, Target target, String name) {
+        JoinPoint.StaticPart part = factory.makeSJP("method-execution", factory.makeMethodSig("1", name, Target.class.getName(),
                 "", "", "", "void"), 50);
-        c_2 joinPoint = e_2.E(part, self, self);
-        return new TargetClosure(new Object[]{target, joinPoint}).e(69648);
+        JoinPoint joinPoint = Factory.makeJP(part, self, self);
+        return new TargetClosure(new Object[]{target, joinPoint}).linkClosureAndJoinPoint(69648);
     }
 
     @Test

@@ -31,6 +31,10 @@ import f.j.c.t.l_2;
 
 import java.lang.annotation.Annotation;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
 public final class BindPhoneActivity extends BaseActivity {
 
     private static final String KEY_SHARE = "share";
@@ -55,23 +59,23 @@ public final class BindPhoneActivity extends BaseActivity {
     /**
      * start 方法的实际逻辑，由切面调用
      */
-    public static final void launchIntent(final Context context, boolean share, boolean bind, final ShareAuth.SocialUser data, l.b.b.c_2 joinPoint) {
+    public static final void launchIntent(final Context context, boolean share, boolean bind, final ShareAuth.SocialUser data, JoinPoint joinPoint) {
         launchIntent(context, share, bind, data);
     }
 
     @LogTrace
     public static void start(final Context context, boolean share, boolean bind, final ShareAuth.SocialUser data) {
         try {
-            l.b.b.c_2 joinPoint = l.b.c.c.e_2.H(startStaticPart, null, null,
-                    new Object[]{context, l.b.c.b.e_2.a(share), l.b.c.b.e_2.a(bind), data});
-            Object[] args = {context, l.b.c.b.e_2.a(share), l.b.c.b.e_2.a(bind), data, joinPoint};
+            JoinPoint joinPoint = Factory.makeJP(startStaticPart, null, null,
+                    new Object[]{context, Conversions.booleanObject(share), Conversions.booleanObject(bind), data});
+            Object[] args = {context, Conversions.booleanObject(share), Conversions.booleanObject(bind), data, joinPoint};
             Annotation annotation = startAnnotation;
             if (annotation == null) {
                 annotation = BindPhoneActivity.class.getDeclaredMethod("start", Context.class, boolean.class,
                         boolean.class, ShareAuth.SocialUser.class).getAnnotation(LogTrace.class);
                 startAnnotation = annotation;
             }
-            LogAspect.aspectOf().aroundJoinPoint(new BindPhoneOpenAction(args).e(65536), (LogTrace) annotation);
+            LogAspect.aspectOf().aroundJoinPoint(new BindPhoneOpenAction(args).linkClosureAndJoinPoint(65536), (LogTrace) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -82,11 +86,11 @@ public final class BindPhoneActivity extends BaseActivity {
     }
 
     private static Annotation startAnnotation;
-    private static final l.b.b.c_2.b_2 startStaticPart;
+    private static final JoinPoint.StaticPart startStaticPart;
 
     static {
-        l.b.c.c.e_2 factory = new l.b.c.c.e_2("BindPhoneActivity.java", BindPhoneActivity.class);
-        startStaticPart = factory.V("method-execution", factory.S("9", "start",
+        Factory factory = new Factory("BindPhoneActivity.java", BindPhoneActivity.class);
+        startStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("9", "start",
                 "com.bravinex.phone.elronor.ui.activity.BindPhoneActivity",
                 "android.content.Context:boolean:boolean:app.share.ShareAuth$SocialUser",
                 "context:share:bind:data", "", "void"), 51);

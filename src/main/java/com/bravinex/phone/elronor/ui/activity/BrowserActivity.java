@@ -62,6 +62,9 @@ import app.ui.dialog.ShareDialog;
 import app.ui2.StatusLayoutOwner;
 import app.util.ShortcutHelper;
 
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * desc   : 网页容器
  */
@@ -84,11 +87,11 @@ public final class BrowserActivity extends BaseActivity
     private static final String SHORTCUT_KEY = "shortcut";
 
     /** 各 start 重载的连接点（按参数由少到多，最后一个是 BrowserSetting）与它们的 @LogTrace */
-    private static final l.b.b.c_2.b_2[] START_JOIN_POINTS = new l.b.b.c_2.b_2[6];
+    private static final JoinPoint.StaticPart[] START_JOIN_POINTS = new JoinPoint.StaticPart[6];
     private static final Annotation[] START_ANNOTATIONS = new Annotation[6];
 
     static {
-        l.b.c.c.e_2 factory = new l.b.c.c.e_2("BrowserActivity.java", BrowserActivity.class);
+        Factory factory = new Factory("BrowserActivity.java", BrowserActivity.class);
         String[][] signatures = {
                 {"android.content.Context:java.lang.String", "context:url"},
                 {"android.content.Context:java.lang.String:java.lang.String", "context:url:title"},
@@ -100,7 +103,7 @@ public final class BrowserActivity extends BaseActivity
                         "context:url:title:poster:enableShareAction:enableShortcut"},
                 {"android.content.Context:" + BrowserSetting.class.getName(), "context:setting"}};
         for (int i = 0; i < signatures.length; i++) {
-            START_JOIN_POINTS[i] = factory.V("method-execution", factory.S("9", "start",
+            START_JOIN_POINTS[i] = factory.makeSJP("method-execution", factory.makeMethodSig("9", "start",
                     BrowserActivity.class.getName(), signatures[i][0], signatures[i][1], "", "void"), 0);
         }
     }
@@ -137,12 +140,12 @@ public final class BrowserActivity extends BaseActivity
     @CheckNet
     @LogTrace
     public static void start(Context context, String url) {
-        l.b.b.c_2 joinPoint = l.b.c.c.e_2.G(START_JOIN_POINTS[0], null, null, context, url);
-        proceed(new BrowserTitleOpenAction(new Object[]{context, url, joinPoint}).e(65536), 0,
+        JoinPoint joinPoint = Factory.makeJP(START_JOIN_POINTS[0], null, null, context, url);
+        proceed(new BrowserTitleOpenAction(new Object[]{context, url, joinPoint}).linkClosureAndJoinPoint(65536), 0,
                 Context.class, String.class);
     }
 
-    public static void startUrlChecked(Context context, String url, l.b.b.c_2 joinPoint) {
+    public static void startUrlChecked(Context context, String url, JoinPoint joinPoint) {
         String title = null;
         String poster = null;
         start(context, url, title, poster);
@@ -151,14 +154,14 @@ public final class BrowserActivity extends BaseActivity
     @CheckNet
     @LogTrace
     public static void start(Context context, String url, String title) {
-        l.b.b.c_2 joinPoint = l.b.c.c.e_2.H(START_JOIN_POINTS[1], null, null,
+        JoinPoint joinPoint = Factory.makeJP(START_JOIN_POINTS[1], null, null,
                 new Object[]{context, url, title});
-        proceed(new BrowserCallbackOpenAction(new Object[]{context, url, title, joinPoint}).e(65536), 1,
+        proceed(new BrowserCallbackOpenAction(new Object[]{context, url, title, joinPoint}).linkClosureAndJoinPoint(65536), 1,
                 Context.class, String.class, String.class);
     }
 
     public static void startUrlTitleChecked(Context context, String url, String title,
-                                            l.b.b.c_2 joinPoint) {
+                                            JoinPoint joinPoint) {
         String poster = null;
         start(context, url, title, poster);
     }
@@ -166,7 +169,7 @@ public final class BrowserActivity extends BaseActivity
     @CheckNet
     @LogTrace
     public static void start(Context context, String url, String title, String poster) {
-        l.b.b.c_2 joinPoint = l.b.c.c.e_2.H(START_JOIN_POINTS[2], null, null,
+        JoinPoint joinPoint = Factory.makeJP(START_JOIN_POINTS[2], null, null,
                 new Object[]{context, url, title, poster});
         proceed(new BrowserOpenTask(new Object[]{context, url, title, poster, joinPoint})
                 .linkClosureAndJoinPoint(65536), 2, Context.class, String.class, String.class, String.class);
@@ -183,15 +186,15 @@ public final class BrowserActivity extends BaseActivity
     @LogTrace
     public static void start(
             Context context, String url, String title, String poster, boolean enableShareAction) {
-        l.b.b.c_2 joinPoint = l.b.c.c.e_2.H(START_JOIN_POINTS[3], null, null,
-                new Object[]{context, url, title, poster, l.b.c.b.e_2.a(enableShareAction)});
+        JoinPoint joinPoint = Factory.makeJP(START_JOIN_POINTS[3], null, null,
+                new Object[]{context, url, title, poster, Conversions.booleanObject(enableShareAction)});
         proceed(new BrowserOpenAction(new Object[]{context, url, title, poster,
-                l.b.c.b.e_2.a(enableShareAction), joinPoint}).e(65536), 3,
+                Conversions.booleanObject(enableShareAction), joinPoint}).linkClosureAndJoinPoint(65536), 3,
                 Context.class, String.class, String.class, String.class, boolean.class);
     }
 
     public static void startShareChecked(Context context, String url, String title, String poster,
-                                         boolean enableShareAction, l.b.b.c_2 joinPoint) {
+                                         boolean enableShareAction, JoinPoint joinPoint) {
         // These overloads pass shortcut as true, while a bare BrowserSetting defaults it to false.
         boolean enableShortcut = true;
         start(context, url, title, poster, enableShareAction, enableShortcut);
@@ -202,16 +205,16 @@ public final class BrowserActivity extends BaseActivity
     public static void start(
             Context context, String url, String title, String poster,
             boolean enableShareAction, boolean enableShortcut) {
-        l.b.b.c_2 joinPoint = l.b.c.c.e_2.H(START_JOIN_POINTS[4], null, null, new Object[]{context, url,
-                title, poster, l.b.c.b.e_2.a(enableShareAction), l.b.c.b.e_2.a(enableShortcut)});
+        JoinPoint joinPoint = Factory.makeJP(START_JOIN_POINTS[4], null, null, new Object[]{context, url,
+                title, poster, Conversions.booleanObject(enableShareAction), Conversions.booleanObject(enableShortcut)});
         proceed(new BrowserOpenExtrasAction(new Object[]{context, url, title, poster,
-                l.b.c.b.e_2.a(enableShareAction), l.b.c.b.e_2.a(enableShortcut), joinPoint}).e(65536), 4,
+                Conversions.booleanObject(enableShareAction), Conversions.booleanObject(enableShortcut), joinPoint}).linkClosureAndJoinPoint(65536), 4,
                 Context.class, String.class, String.class, String.class, boolean.class, boolean.class);
     }
 
     public static void startShareShortcutChecked(Context context, String url, String title,
                                                  String poster, boolean enableShareAction,
-                                                 boolean enableShortcut, l.b.b.c_2 joinPoint) {
+                                                 boolean enableShortcut, JoinPoint joinPoint) {
         start(context, new BrowserSetting()
                 .setUrl(url)
                 .setTitle(title)
@@ -223,12 +226,12 @@ public final class BrowserActivity extends BaseActivity
     @CheckNet
     @LogTrace
     public static void start(Context context, BrowserSetting setting) {
-        l.b.b.c_2 joinPoint = l.b.c.c.e_2.G(START_JOIN_POINTS[5], null, null, context, setting);
-        proceed(new BrowserModeOpenAction(new Object[]{context, setting, joinPoint}).e(65536), 5,
+        JoinPoint joinPoint = Factory.makeJP(START_JOIN_POINTS[5], null, null, context, setting);
+        proceed(new BrowserModeOpenAction(new Object[]{context, setting, joinPoint}).linkClosureAndJoinPoint(65536), 5,
                 Context.class, BrowserSetting.class);
     }
 
-    public static void setSettingChecked(Context context, BrowserSetting setting, l.b.b.c_2 joinPoint) {
+    public static void setSettingChecked(Context context, BrowserSetting setting, JoinPoint joinPoint) {
         // A null or empty URL throws at once, before any intent is built.
         if (TextUtils.isEmpty(setting.getUrl())) {
             throw new IllegalArgumentException("url in BrowserSetting is required ");

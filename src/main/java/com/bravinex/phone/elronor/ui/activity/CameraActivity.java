@@ -71,7 +71,7 @@ public final class CameraActivity extends BaseActivity {
                 START_LOG_ANNOTATION = annotation;
             }
             LogAspect.aspectOf().aroundJoinPoint(new CameraOpenFileAction(new Object[]{host,
-                    Conversions.booleanObject(video), listener, joinPoint}).e(65536), (LogTrace) annotation);
+                    Conversions.booleanObject(video), listener, joinPoint}).linkClosureAndJoinPoint(65536), (LogTrace) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -87,7 +87,7 @@ public final class CameraActivity extends BaseActivity {
                 START_PERMISSION_ANNOTATION = annotation;
             }
             PermissionsAspect.aspectOf().aroundJoinPoint(new CameraOpenAction(new Object[]{host,
-                    Conversions.booleanObject(video), listener, joinPoint}).e(65536), (PermissionCheck) annotation);
+                    Conversions.booleanObject(video), listener, joinPoint}).linkClosureAndJoinPoint(65536), (PermissionCheck) annotation);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

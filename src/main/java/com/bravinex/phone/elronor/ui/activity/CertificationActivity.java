@@ -430,7 +430,7 @@ public class CertificationActivity extends BaseActivity {
             JoinPoint joinPoint = Factory.makeJP(OPEN_VIEW_JOIN_POINT, this, this,
                     Conversions.intObject(action), Conversions.intObject(requestCode));
             ProceedingJoinPoint closureJoinPoint = new CertificationDetailsAction(new Object[]{this,
-                    Conversions.intObject(action), Conversions.intObject(requestCode), joinPoint}).e(69648);
+                    Conversions.intObject(action), Conversions.intObject(requestCode), joinPoint}).linkClosureAndJoinPoint(69648);
             Annotation annotation = OPEN_VIEW_ANNOTATION;
             if (annotation == null) {
                 annotation = CertificationActivity.class.getDeclaredMethod(OPEN_VIEW_JOIN_POINT.getSignature().getName(), int.class, int.class).getAnnotation(PermissionCheck.class);
@@ -496,7 +496,7 @@ public class CertificationActivity extends BaseActivity {
     public static void start(Context context) {
         try {
             JoinPoint joinPoint = Factory.makeJP(START_JOIN_POINT, null, null, context);
-            ProceedingJoinPoint closureJoinPoint = new CertificationOpenAction(new Object[]{context, joinPoint}).e(65536);
+            ProceedingJoinPoint closureJoinPoint = new CertificationOpenAction(new Object[]{context, joinPoint}).linkClosureAndJoinPoint(65536);
             Annotation annotation = START_ANNOTATION;
             if (annotation == null) {
                 annotation = CertificationActivity.class.getDeclaredMethod("start",

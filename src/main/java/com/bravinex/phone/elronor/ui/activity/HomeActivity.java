@@ -60,6 +60,9 @@ import m.a.b_2;
 
 import okhttp3.Call;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  *    desc   : 主页界面
  */
@@ -353,16 +356,16 @@ public final class HomeActivity extends BaseActivity
 
     @PermissionCheck(Manifest.permission.CAMERA)
     private void openScanView() {
-        l.b.b.c_2 joinPoint = l.b.c.c.e_2.E(openScanPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(openScanPart, this, this);
         try {
-            PermissionsAspect.aspectOf().aroundJoinPoint(new HomeOpenAction(new Object[]{this, joinPoint}).e(69648),
+            PermissionsAspect.aspectOf().aroundJoinPoint(new HomeOpenAction(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648),
                     HomeActivity.class.getDeclaredMethod("openScanView").getAnnotation(PermissionCheck.class));
         } catch (Throwable e) {
             throw new IllegalStateException(e);
         }
     }
 
-    public static final void observeScanResult(HomeActivity activity, l.b.b.c_2 joinPoint) {
+    public static final void observeScanResult(HomeActivity activity, JoinPoint joinPoint) {
         LiveData data = ScanActivity.startScanActivity(activity);
         if (!data.hasObservers()) {
             // onScanResult removes this observer, so only one scan result is handled.
@@ -370,11 +373,11 @@ public final class HomeActivity extends BaseActivity
         }
     }
 
-    private static l.b.b.c_2.b_2 openScanPart;
+    private static JoinPoint.StaticPart openScanPart;
 
     static {
-        l.b.c.c.e_2 factory = new l.b.c.c.e_2("HomeActivity.java", HomeActivity.class);
-        openScanPart = factory.V("method-execution", factory.S("2", "openScanView",
+        Factory factory = new Factory("HomeActivity.java", HomeActivity.class);
+        openScanPart = factory.makeSJP("method-execution", factory.makeMethodSig("2", "openScanView",
                 "com.bravinex.phone.elronor.ui.activity.HomeActivity", "", "", "", "void"), 353);
     }
 

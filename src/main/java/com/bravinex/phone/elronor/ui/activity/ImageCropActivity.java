@@ -69,7 +69,7 @@ public final class ImageCropActivity extends BaseActivity {
                     Conversions.intObject(cropRatioX), Conversions.intObject(cropRatioY), listener});
             LogAspect.aspectOf().aroundJoinPoint(new ImageCropOpenAltAction(new Object[]{host, file,
                     Conversions.intObject(cropRatioX), Conversions.intObject(cropRatioY), listener, joinPoint})
-                    .e(65536), startAnnotation(LogTrace.class));
+                    .linkClosureAndJoinPoint(65536), startAnnotation(LogTrace.class));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -80,7 +80,7 @@ public final class ImageCropActivity extends BaseActivity {
         try {
             PermissionsAspect.aspectOf().aroundJoinPoint(new ImageCropOpenAction(new Object[]{host, file,
                     Conversions.intObject(cropRatioX), Conversions.intObject(cropRatioY), listener, joinPoint})
-                    .e(65536), startAnnotation(PermissionCheck.class));
+                    .linkClosureAndJoinPoint(65536), startAnnotation(PermissionCheck.class));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -40,7 +40,7 @@ public final class ImagePreviewActivity extends BaseActivity {
             JoinPoint joinPoint = Factory.makeJP(START_JOIN_POINT, null, null,
                     new Object[]{context, urls, Conversions.intObject(index)});
             LogAspect.aspectOf().aroundJoinPoint(new ImagePreviewOpenAction(new Object[]{context, urls,
-                    Conversions.intObject(index), joinPoint}).e(65536), ImagePreviewActivity.class
+                    Conversions.intObject(index), joinPoint}).linkClosureAndJoinPoint(65536), ImagePreviewActivity.class
                     .getDeclaredMethod("start", Context.class, List.class, int.class).getAnnotation(LogTrace.class));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

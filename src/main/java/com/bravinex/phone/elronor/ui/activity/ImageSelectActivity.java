@@ -63,7 +63,7 @@ public final class ImageSelectActivity extends BaseActivity
             JoinPoint joinPoint = Factory.makeJP(START_JOIN_POINT, null, null,
                     new Object[]{host, Conversions.intObject(maxSelect), listener});
             LogAspect.aspectOf().aroundJoinPoint(new ImageSelectOpenAltAction(new Object[]{host,
-                    Conversions.intObject(maxSelect), listener, joinPoint}).e(65536), startAnnotation(LogTrace.class));
+                    Conversions.intObject(maxSelect), listener, joinPoint}).linkClosureAndJoinPoint(65536), startAnnotation(LogTrace.class));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -73,7 +73,7 @@ public final class ImageSelectActivity extends BaseActivity
                                                 JoinPoint joinPoint) {
         try {
             PermissionsAspect.aspectOf().aroundJoinPoint(new ImageSelectOpenAction(new Object[]{host,
-                    Conversions.intObject(maxSelect), listener, joinPoint}).e(65536), startAnnotation(PermissionCheck.class));
+                    Conversions.intObject(maxSelect), listener, joinPoint}).linkClosureAndJoinPoint(65536), startAnnotation(PermissionCheck.class));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -25,7 +25,9 @@ import app.util2.AppUtils;
 import f.j.c.h_2;
 import f.j.c.r.a_2;
 import f.j.c.r.e_2;
-import l.b.b.c_2;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 账号密码登录（登录失效时回到这里），登录成功后保存用户并进入首页
@@ -39,7 +41,7 @@ public final class LoginActivity extends BaseActivity {
     @LogTrace
     public static void start(Context context, String phone, String password) {
         try {
-            c_2 joinPoint = l.b.c.c.e_2.H(startStaticPart, null, null, new Object[]{context, phone, password});
+            JoinPoint joinPoint = Factory.makeJP(startStaticPart, null, null, new Object[]{context, phone, password});
             Annotation annotation = startAnnotation;
             if (annotation == null) {
                 annotation = LoginActivity.class.getDeclaredMethod("start", Context.class, String.class,
@@ -47,7 +49,7 @@ public final class LoginActivity extends BaseActivity {
                 startAnnotation = annotation;
             }
             LogAspect.aspectOf().aroundJoinPoint(new LoginOpenAction(
-                    new Object[]{context, phone, password, joinPoint}).e(65536), (LogTrace) annotation);
+                    new Object[]{context, phone, password, joinPoint}).linkClosureAndJoinPoint(65536), (LogTrace) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -58,17 +60,17 @@ public final class LoginActivity extends BaseActivity {
     }
 
     private static Annotation startAnnotation;
-    private static final c_2.b_2 startStaticPart;
+    private static final JoinPoint.StaticPart startStaticPart;
 
     static {
-        l.b.c.c.e_2 factory = new l.b.c.c.e_2("LoginActivity.java", LoginActivity.class);
-        startStaticPart = factory.V("method-execution", factory.S("9", "start",
+        Factory factory = new Factory("LoginActivity.java", LoginActivity.class);
+        startStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("9", "start",
                 "com.bravinex.phone.elronor.ui.activity.LoginActivity",
                 "android.content.Context:java.lang.String:java.lang.String", "context:phone:password", "", "void"), 31);
     }
 
     /** start 方法的实际逻辑，由切面调用 */
-    public static void startLogin(Context context, String phone, String password, c_2 joinPoint) {
+    public static void startLogin(Context context, String phone, String password, JoinPoint joinPoint) {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra(KEY_PHONE, phone);
         intent.putExtra(KEY_PASSWORD, password);

@@ -41,6 +41,10 @@ import f.j.c.t.l_2;
 
 import java.lang.annotation.Annotation;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Login screen with two modes, SMS code and account/password, plus QQ and WeChat authorization.
  * The activity receives the authorization results itself.
@@ -417,7 +421,7 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
     /**
      * start 方法的实际逻辑，由切面调用
      */
-    public static final void launch(Context context, l.b.b.c_2 joinPoint) {
+    public static final void launch(Context context, JoinPoint joinPoint) {
         Intent intent = new Intent(context, LoginOldActivity.class);
         // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK;
         // without it the framework throws.
@@ -434,10 +438,10 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
     @LogTrace
     public static void start(Context context) {
         try {
-            l.b.b.c_2 joinPoint = l.b.c.c.e_2.F(startStaticPart, null, null, context);
+            JoinPoint joinPoint = Factory.makeJP(startStaticPart, null, null, context);
             LogAspect aspect = LogAspect.aspectOf();
             Object[] args = {context, joinPoint};
-            l.b.b.f_2 proceedingJoinPoint = new LoginOldOpenAction(args).e(65536);
+            ProceedingJoinPoint proceedingJoinPoint = new LoginOldOpenAction(args).linkClosureAndJoinPoint(65536);
             Annotation annotation = startAnnotation;
             // The annotation is looked up by reflection once and cached in a static field. Two
             // threads racing here only repeat the lookup.
@@ -453,8 +457,8 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
         }
     }
     private static void initJoinPoints() {
-        l.b.c.c.e_2 factory = new l.b.c.c.e_2("LoginOldActivity.java", LoginOldActivity.class);
-        startStaticPart = factory.V("method-execution", factory.S("9", "start", "com.bravinex.phone.elronor.ui.activity.LoginOldActivity", "android.content.Context", "context", "", "void"), 58);
+        Factory factory = new Factory("LoginOldActivity.java", LoginOldActivity.class);
+        startStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("9", "start", "com.bravinex.phone.elronor.ui.activity.LoginOldActivity", "android.content.Context", "context", "", "void"), 58);
     }
 
     /**
@@ -474,5 +478,5 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
         initJoinPoints();
     }
     private static Annotation startAnnotation;
-    private static l.b.b.c_2.b_2 startStaticPart;
+    private static JoinPoint.StaticPart startStaticPart;
 }

@@ -26,6 +26,9 @@ import f.j.c.r.a_2;
 
 import java.lang.annotation.Annotation;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  *    desc   : 密码重置
  */
@@ -40,13 +43,13 @@ public final class PasswordForgetOldActivity extends BaseActivity {
     @LogTrace
     public static void start(Context context) {
         try {
-            l.b.b.c_2 joinPoint = l.b.c.c.e_2.F(startStaticPart, null, null, context);
+            JoinPoint joinPoint = Factory.makeJP(startStaticPart, null, null, context);
             Annotation annotation = startAnnotation;
             if (annotation == null) {
                 annotation = PasswordForgetOldActivity.class.getDeclaredMethod("start", Context.class).getAnnotation(LogTrace.class);
                 startAnnotation = annotation;
             }
-            LogAspect.aspectOf().aroundJoinPoint(new PasswordForgetOpenAction(new Object[]{context, joinPoint}).e(65536), (LogTrace) annotation);
+            LogAspect.aspectOf().aroundJoinPoint(new PasswordForgetOpenAction(new Object[]{context, joinPoint}).linkClosureAndJoinPoint(65536), (LogTrace) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -57,11 +60,11 @@ public final class PasswordForgetOldActivity extends BaseActivity {
     }
 
     private static Annotation startAnnotation;
-    private static final l.b.b.c_2.b_2 startStaticPart;
+    private static final JoinPoint.StaticPart startStaticPart;
 
     static {
-        l.b.c.c.e_2 factory = new l.b.c.c.e_2("PasswordForgetOldActivity.java", PasswordForgetOldActivity.class);
-        startStaticPart = factory.V("method-execution", factory.S("9", "start",
+        Factory factory = new Factory("PasswordForgetOldActivity.java", PasswordForgetOldActivity.class);
+        startStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("9", "start",
                 "com.bravinex.phone.elronor.ui.activity.PasswordForgetOldActivity", "android.content.Context",
                 "context", "", "void"), 36);
     }
@@ -69,7 +72,7 @@ public final class PasswordForgetOldActivity extends BaseActivity {
     /**
      * start 方法的实际逻辑，由切面调用
      */
-    public static final void launchActivity(Context context, l.b.b.c_2 joinPoint) {
+    public static final void launchActivity(Context context, JoinPoint joinPoint) {
         Intent intent = new Intent(context, PasswordForgetOldActivity.class);
         // Starting an activity from a non-Activity context needs NEW_TASK, or startActivity
         // throws.

@@ -22,6 +22,9 @@ import f.core.app.main.util.PasswordUtils;
 import f.j.c.h_2;
 import f.j.c.r.a_2;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  *    desc   : 设置新密码：手机号和验证码由上一个页面带来
  */
@@ -33,7 +36,7 @@ public final class PasswordResetActivity extends BaseActivity {
     @LogTrace
     public static void start(Context context, String phone, String code) {
         try {
-            l.b.b.c_2 joinPoint = l.b.c.c.e_2.H(startStaticPart, null, null, new Object[]{context, phone, code});
+            JoinPoint joinPoint = Factory.makeJP(startStaticPart, null, null, new Object[]{context, phone, code});
             Annotation annotation = startAnnotation;
             if (annotation == null) {
                 annotation = PasswordResetActivity.class.getDeclaredMethod("start", Context.class, String.class,
@@ -41,14 +44,14 @@ public final class PasswordResetActivity extends BaseActivity {
                 startAnnotation = annotation;
             }
             LogAspect.aspectOf().aroundJoinPoint(new PasswordResetOpenAction(
-                    new Object[]{context, phone, code, joinPoint}).e(65536), (LogTrace) annotation);
+                    new Object[]{context, phone, code, joinPoint}).linkClosureAndJoinPoint(65536), (LogTrace) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
     /** start 方法的实际逻辑，由切面调用 */
-    public static void startReset(Context context, String phone, String code, l.b.b.c_2 joinPoint) {
+    public static void startReset(Context context, String phone, String code, JoinPoint joinPoint) {
         Intent intent = new Intent(context, PasswordResetActivity.class);
         intent.putExtra(KEY_PHONE, phone);
         intent.putExtra(KEY_CODE, code);
@@ -63,11 +66,11 @@ public final class PasswordResetActivity extends BaseActivity {
     }
 
     private static Annotation startAnnotation;
-    private static final l.b.b.c_2.b_2 startStaticPart;
+    private static final JoinPoint.StaticPart startStaticPart;
 
     static {
-        l.b.c.c.e_2 factory = new l.b.c.c.e_2("PasswordResetActivity.java", PasswordResetActivity.class);
-        startStaticPart = factory.V("method-execution", factory.S("9", "start",
+        Factory factory = new Factory("PasswordResetActivity.java", PasswordResetActivity.class);
+        startStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("9", "start",
                 "com.bravinex.phone.elronor.ui.activity.PasswordResetActivity",
                 "android.content.Context:java.lang.String:java.lang.String", "context:phone:code", "", "void"), 33);
     }

@@ -23,6 +23,9 @@ import f.j.c.h_2;
 import f.j.c.r.a_2;
 import f.j.c.r.e_2;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  *    desc   : 更换手机号：原手机号的验证码由上一个页面带来，新手机号在这里验证
  */
@@ -33,7 +36,7 @@ public final class PhoneResetActivity extends BaseActivity {
     @LogTrace
     public static void start(Context context, String code) {
         try {
-            l.b.b.c_2 joinPoint = l.b.c.c.e_2.G(startStaticPart, null, null, context, code);
+            JoinPoint joinPoint = Factory.makeJP(startStaticPart, null, null, context, code);
             Annotation annotation = startAnnotation;
             if (annotation == null) {
                 annotation = PhoneResetActivity.class.getDeclaredMethod("start", Context.class, String.class)
@@ -41,14 +44,14 @@ public final class PhoneResetActivity extends BaseActivity {
                 startAnnotation = annotation;
             }
             LogAspect.aspectOf().aroundJoinPoint(new PhoneResetOpenAction(
-                    new Object[]{context, code, joinPoint}).e(65536), (LogTrace) annotation);
+                    new Object[]{context, code, joinPoint}).linkClosureAndJoinPoint(65536), (LogTrace) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
     }
 
     /** start 方法的实际逻辑，由切面调用 */
-    public static void startReset(Context context, String code, l.b.b.c_2 joinPoint) {
+    public static void startReset(Context context, String code, JoinPoint joinPoint) {
         Intent intent = new Intent(context, PhoneResetActivity.class);
         intent.putExtra(KEY_CODE, code);
         if (!(context instanceof Activity)) {
@@ -62,11 +65,11 @@ public final class PhoneResetActivity extends BaseActivity {
     }
 
     private static Annotation startAnnotation;
-    private static final l.b.b.c_2.b_2 startStaticPart;
+    private static final JoinPoint.StaticPart startStaticPart;
 
     static {
-        l.b.c.c.e_2 factory = new l.b.c.c.e_2("PhoneResetActivity.java", PhoneResetActivity.class);
-        startStaticPart = factory.V("method-execution", factory.S("9", "start",
+        Factory factory = new Factory("PhoneResetActivity.java", PhoneResetActivity.class);
+        startStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("9", "start",
                 "com.bravinex.phone.elronor.ui.activity.PhoneResetActivity",
                 "android.content.Context:java.lang.String", "context:code", "", "void"), 35);
     }

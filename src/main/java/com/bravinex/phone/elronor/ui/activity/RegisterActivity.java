@@ -26,6 +26,9 @@ import app.util2.AppUtils;
 import f.j.c.h_2;
 import f.j.c.r.a_2;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  *    desc   : 注册：手机号、验证码、两次密码；成功后把手机号和密码带回给调用的页面
  */
@@ -47,7 +50,7 @@ public final class RegisterActivity extends BaseActivity {
     @LogTrace
     public static void start(ActivityHost activity, String phone, String password, RegisterListener listener) {
         try {
-            l.b.b.c_2 joinPoint = l.b.c.c.e_2.H(startStaticPart, null, null, new Object[]{activity, phone, password, listener});
+            JoinPoint joinPoint = Factory.makeJP(startStaticPart, null, null, new Object[]{activity, phone, password, listener});
             Annotation annotation = startAnnotation;
             if (annotation == null) {
                 annotation = RegisterActivity.class.getDeclaredMethod("start", ActivityHost.class, String.class,
@@ -55,7 +58,7 @@ public final class RegisterActivity extends BaseActivity {
                 startAnnotation = annotation;
             }
             LogAspect.aspectOf().aroundJoinPoint(new RegisterOpenAction(
-                    new Object[]{activity, phone, password, listener, joinPoint}).e(65536), (LogTrace) annotation);
+                    new Object[]{activity, phone, password, listener, joinPoint}).linkClosureAndJoinPoint(65536), (LogTrace) annotation);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -63,7 +66,7 @@ public final class RegisterActivity extends BaseActivity {
 
     /** start 方法的实际逻辑，由切面调用 */
     public static void startRegister(ActivityHost activity, String phone, String password,
-                                     RegisterListener listener, l.b.b.c_2 joinPoint) {
+                                     RegisterListener listener, JoinPoint joinPoint) {
         Intent intent = new Intent(activity, RegisterActivity.class);
         intent.putExtra(KEY_PHONE, phone);
         intent.putExtra(KEY_PASSWORD, password);
@@ -84,11 +87,11 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     private static Annotation startAnnotation;
-    private static final l.b.b.c_2.b_2 startStaticPart;
+    private static final JoinPoint.StaticPart startStaticPart;
 
     static {
-        l.b.c.c.e_2 factory = new l.b.c.c.e_2("RegisterActivity.java", RegisterActivity.class);
-        startStaticPart = factory.V("method-execution", factory.S("9", "start",
+        Factory factory = new Factory("RegisterActivity.java", RegisterActivity.class);
+        startStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("9", "start",
                 "com.bravinex.phone.elronor.ui.activity.RegisterActivity",
                 "app.elronor.core.base.ActivityHost:java.lang.String:java.lang.String:"
                         + "com.bravinex.phone.elronor.ui.activity.RegisterActivity$RegisterListener",

@@ -42,8 +42,12 @@ import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b.b.g_2;
-import l.b.c.c.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 
 import m.a.b_2;
 
@@ -257,24 +261,24 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 		}
 	}
 
-	private static l.b.b.c_2.b_2 startJoinPoint;
+	private static JoinPoint.StaticPart startJoinPoint;
 
 	private static Annotation startAnnotation;
 
-	private static l.b.b.c_2.b_2 onItemClickJoinPoint;
+	private static JoinPoint.StaticPart onItemClickJoinPoint;
 
 	private static Annotation onItemClickAnnotation;
 
-	private static l.b.b.c_2.b_2 onChildClickJoinPoint;
+	private static JoinPoint.StaticPart onChildClickJoinPoint;
 
 	private static Annotation onChildClickAnnotation;
 
 	// Static join points used by the woven aspects
 	private static void initJoinPoints() {
-		e_2 factory = new e_2("SearchActivity.java", SearchActivity.class);
-		startJoinPoint = factory.V("method-execution", factory.S("9", "start", "com.bravinex.phone.elronor.ui.activity.SearchActivity", "android.content.Context", "context", "", "void"), 55);
-		onItemClickJoinPoint = factory.V("method-execution", factory.S("1", "onItemClick", "com.bravinex.phone.elronor.ui.activity.SearchActivity", "androidx.recyclerview.widget.RecyclerView:android.view.View:int", "recyclerView:itemView:position", "", "void"), 256);
-		onChildClickJoinPoint = factory.V("method-execution", factory.S("1", "onChildClick", "com.bravinex.phone.elronor.ui.activity.SearchActivity", "androidx.recyclerview.widget.RecyclerView:android.view.View:int", "recyclerView:childView:position", "", "void"), 268);
+		Factory factory = new Factory("SearchActivity.java", SearchActivity.class);
+		startJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "start", "com.bravinex.phone.elronor.ui.activity.SearchActivity", "android.content.Context", "context", "", "void"), 55);
+		onItemClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.bravinex.phone.elronor.ui.activity.SearchActivity", "androidx.recyclerview.widget.RecyclerView:android.view.View:int", "recyclerView:itemView:position", "", "void"), 256);
+		onChildClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onChildClick", "com.bravinex.phone.elronor.ui.activity.SearchActivity", "androidx.recyclerview.widget.RecyclerView:android.view.View:int", "recyclerView:childView:position", "", "void"), 268);
 	}
 
 	/**
@@ -301,14 +305,14 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 	@LogTrace
 	public static void start(Context context) {
 		try {
-			l.b.b.c_2 joinPoint = e_2.F(startJoinPoint, (Object) null, (Object) null, context);
+			JoinPoint joinPoint = Factory.makeJP(startJoinPoint, (Object) null, (Object) null, context);
 			LogAspect aspect = LogAspect.aspectOf();
 			Annotation annotation = startAnnotation;
 			if (annotation == null) {
 				annotation = SearchActivity.class.getDeclaredMethod("start", new Class[]{Context.class}).getAnnotation(LogTrace.class);
 				startAnnotation = annotation;
 			}
-			aspect.aroundJoinPoint(new SearchOpenAction(new Object[]{context, joinPoint}).e(65536), (LogTrace) annotation);
+			aspect.aroundJoinPoint(new SearchOpenAction(new Object[]{context, joinPoint}).linkClosureAndJoinPoint(65536), (LogTrace) annotation);
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);
 		}
@@ -318,9 +322,9 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 	@Override
 	public void onItemClick(final RecyclerView recyclerView, final View itemView, final int position) {
 		try {
-			l.b.b.c_2 joinPoint = e_2.H(onItemClickJoinPoint, this, this, new Object[]{recyclerView, itemView, l.b.c.b.e_2.k(position)});
+			JoinPoint joinPoint = Factory.makeJP(onItemClickJoinPoint, this, this, new Object[]{recyclerView, itemView, Conversions.intObject(position)});
 			SingleClickAspect aspect = SingleClickAspect.aspectOf();
-			l.b.b.f_2 point = (l.b.b.f_2) joinPoint;
+			ProceedingJoinPoint point = (ProceedingJoinPoint) joinPoint;
 			Annotation annotation = onItemClickAnnotation;
 			if (annotation == null) {
 				annotation = SearchActivity.class.getDeclaredMethod("onItemClick", new Class[]{RecyclerView.class, View.class, Integer.TYPE}).getAnnotation(SingleClick.class);
@@ -337,7 +341,7 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 	 * Only history entries and hot words react; headers are ignored. Filling the box and clicking
 	 * search runs the full search path, including the history insert.
 	 */
-	private static final void handleItemClick(SearchActivity activity, RecyclerView recyclerView, View itemView, int position, l.b.b.c_2 joinPoint) {
+	private static final void handleItemClick(SearchActivity activity, RecyclerView recyclerView, View itemView, int position, JoinPoint joinPoint) {
 		int type = activity.adapter.getItemViewType(position);
 		if (type == 1 || type == 3) {
 			activity.searchEditText.setText(activity.adapter.getItem(position).name);
@@ -346,12 +350,12 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 	}
 
 	// Ignores a repeated click on the same call within the annotated interval
-	private static final void handleItemClickAspect(SearchActivity outerInstance, RecyclerView recyclerView, View itemView, int position, l.b.b.c_2 joinPoint, SingleClickAspect outerAspect, l.b.b.f_2 outerPoint, SingleClick wrapper) {
-		g_2 signature = (l.b.b.k.g_2) outerPoint.h();
-		String method = signature.a().getName() + "." + signature.getName();
+	private static final void handleItemClickAspect(SearchActivity outerInstance, RecyclerView recyclerView, View itemView, int position, JoinPoint joinPoint, SingleClickAspect outerAspect, ProceedingJoinPoint outerPoint, SingleClick wrapper) {
+		Signature signature = (MethodSignature) outerPoint.getSignature();
+		String method = signature.getDeclaringType().getName() + "." + signature.getName();
 		StringBuilder message = new StringBuilder(method);
 		message.append("(");
-		Object[] array = outerPoint.c();
+		Object[] array = outerPoint.getArgs();
 		for (int e = 0; e < array.length; ++e) {
 			Object aa = array[e];
 			if (e == 0) {
@@ -382,9 +386,9 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 	@Override
 	public void onChildClick(final RecyclerView recyclerView, final View childView, final int position) {
 		try {
-			l.b.b.c_2 joinPoint = e_2.H(onChildClickJoinPoint, this, this, new Object[]{recyclerView, childView, l.b.c.b.e_2.k(position)});
+			JoinPoint joinPoint = Factory.makeJP(onChildClickJoinPoint, this, this, new Object[]{recyclerView, childView, Conversions.intObject(position)});
 			SingleClickAspect aspect = SingleClickAspect.aspectOf();
-			l.b.b.f_2 point = (l.b.b.f_2) joinPoint;
+			ProceedingJoinPoint point = (ProceedingJoinPoint) joinPoint;
 			Annotation annotation = onChildClickAnnotation;
 			if (annotation == null) {
 				annotation = SearchActivity.class.getDeclaredMethod("onChildClick", new Class[]{RecyclerView.class, View.class, Integer.TYPE}).getAnnotation(SingleClick.class);
@@ -399,7 +403,7 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 	/**
 	 * Only the header's remove view opens the dialog. Nothing is cleared until the user confirms.
 	 */
-	private static final void showClearHistoryDialog(SearchActivity activity, RecyclerView recyclerView, View childView, int position, l.b.b.c_2 joinPoint) {
+	private static final void showClearHistoryDialog(SearchActivity activity, RecyclerView recyclerView, View childView, int position, JoinPoint joinPoint) {
 		if (childView.getId() == R.id.tv_search_history_header_remove) {
 			new ConfirmDialog.Builder(activity.getActivity())
 					.setMessage("清空历史搜索")
@@ -412,12 +416,12 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 	}
 
 	// Ignores a repeated click on the same call within the annotated interval
-	private static final void handleChildClickAspect(SearchActivity outerInstance, RecyclerView recyclerView, View childView, int position, l.b.b.c_2 joinPoint, SingleClickAspect outerAspect, l.b.b.f_2 outerPoint, SingleClick wrapper) {
-		g_2 signature = (l.b.b.k.g_2) outerPoint.h();
-		String method = signature.a().getName() + "." + signature.getName();
+	private static final void handleChildClickAspect(SearchActivity outerInstance, RecyclerView recyclerView, View childView, int position, JoinPoint joinPoint, SingleClickAspect outerAspect, ProceedingJoinPoint outerPoint, SingleClick wrapper) {
+		Signature signature = (MethodSignature) outerPoint.getSignature();
+		String method = signature.getDeclaringType().getName() + "." + signature.getName();
 		StringBuilder message = new StringBuilder(method);
 		message.append("(");
-		Object[] array = outerPoint.c();
+		Object[] array = outerPoint.getArgs();
 		for (int e = 0; e < array.length; ++e) {
 			Object aa = array[e];
 			if (e == 0) {
@@ -438,7 +442,7 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 		}
 	}
 
-	public static final void launchActivity(Context context, l.b.b.c_2 joinPoint) {
+	public static final void launchActivity(Context context, JoinPoint joinPoint) {
 		Intent intent = new Intent(context, SearchActivity.class);
 		// Only a non-Activity context gets the extra flag; an Activity context starts the screen
 		// without it.

@@ -100,7 +100,7 @@ public final class VideoSelectActivity extends BaseActivity implements AbstractA
             JoinPoint joinPoint = Factory.makeJP(START_JOIN_POINT, null, null,
                     new Object[]{host, Conversions.intObject(maxSelect), listener});
             LogAspect.aspectOf().aroundJoinPoint(new VideoSelectOpenWithListenerAction(new Object[]{host,
-                    Conversions.intObject(maxSelect), listener, joinPoint}).e(65536), startAnnotation(LogTrace.class));
+                    Conversions.intObject(maxSelect), listener, joinPoint}).linkClosureAndJoinPoint(65536), startAnnotation(LogTrace.class));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -110,7 +110,7 @@ public final class VideoSelectActivity extends BaseActivity implements AbstractA
                                                 JoinPoint joinPoint) {
         try {
             PermissionsAspect.aspectOf().aroundJoinPoint(new VideoSelectOpenAction(new Object[]{host,
-                    Conversions.intObject(maxSelect), listener, joinPoint}).e(65536), startAnnotation(PermissionCheck.class));
+                    Conversions.intObject(maxSelect), listener, joinPoint}).linkClosureAndJoinPoint(65536), startAnnotation(PermissionCheck.class));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
