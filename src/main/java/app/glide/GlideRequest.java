@@ -9,30 +9,22 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-
-import f.c.a.c_2;
-import f.c.a.m_2;
-import f.c.a.n_2;
 
 /**
  * The request builder that {@link GlideRequests} hands out (Glide's generated GlideRequest, written
  * out by hand): the option members the callers use return this type.
  */
 @SuppressWarnings("unchecked")
-public class GlideRequest<TranscodeType> extends m_2<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    GlideRequest(@NonNull c_2 glide, @NonNull n_2 requestManager, @NonNull Class<TranscodeType> transcodeClass,
+    GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass,
             @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public GlideRequest<TranscodeType> s(@Nullable String string) {
-        return (GlideRequest<TranscodeType>) super.s(string);
     }
 
     @NonNull
@@ -45,15 +37,15 @@ public class GlideRequest<TranscodeType> extends m_2<TranscodeType> implements C
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> q(@NonNull DiskCacheStrategy strategy) {
-        return (GlideRequest<TranscodeType>) super.q(strategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> x0(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.x0(drawable);
+    public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.placeholder(drawable);
     }
 
     @NonNull
@@ -61,13 +53,6 @@ public class GlideRequest<TranscodeType> extends m_2<TranscodeType> implements C
     @Override
     public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
         return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public GlideRequest<TranscodeType> J0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.J0(transformation);
     }
 
     @NonNull

@@ -11,166 +11,168 @@ import c.b.p0;
 import c.b.t0;
 import c.b.u;
 
-import f.c.a.n_2;
-import f.c.a.u.l_2;
-import f.c.a.u.q;
-import f.c.a.x.h_2;
-import f.c.a.x.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
 
-public class GlideRequests extends n_2 {
-    public GlideRequests(@n0 f.c.a.c_2 glide, @n0 l_2 lifecycle, @n0 q treeNode, @n0 Context context) {
+public class GlideRequests extends RequestManager {
+    public GlideRequests(@n0 Glide glide, @n0 Lifecycle lifecycle, @n0 RequestManagerTreeNode treeNode, @n0 Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public void Z(@n0 i_2 requestOptions) {
+    protected void setRequestOptions(@n0 RequestOptions requestOptions) {
         // Plain options are wrapped so that they are always GlideOptions
         if (requestOptions instanceof GlideOptions) {
-            super.Z(requestOptions);
+            super.setRequestOptions(requestOptions);
         }else {
-            super.Z(new GlideOptions().a(requestOptions));
+            super.setRequestOptions(new GlideOptions().apply(requestOptions));
         }
     }
 
     @Override
     @n0
-    public GlideRequests t(h_2<Object> requestListener) {
-        return (GlideRequests) super.t(requestListener);
+    public GlideRequests addDefaultRequestListener(RequestListener<Object> requestListener) {
+        return (GlideRequests) super.addDefaultRequestListener(requestListener);
     }
 
     @Override
     @n0
-    public synchronized GlideRequests u(@n0 i_2 requestOptions) {
-        return (GlideRequests) super.u(requestOptions);
-    }
-
-    @n0
-    @j_2
-    @Override
-    public <ResourceType> GlideRequest<ResourceType> v(@n0 Class<ResourceType> resourceClass) {
-        return new GlideRequest<ResourceType>(this.a, this, resourceClass, this.b);
+    public synchronized GlideRequests applyDefaultRequestOptions(@n0 RequestOptions requestOptions) {
+        return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
     }
 
     @n0
     @j_2
     @Override
-    public GlideRequest<Bitmap> w() {
-        return (GlideRequest<Bitmap>) super.w();
+    public <ResourceType> GlideRequest<ResourceType> as(@n0 Class<ResourceType> resourceClass) {
+        return new GlideRequest<ResourceType>(this.glide, this, resourceClass, this.context);
     }
 
     @n0
     @j_2
     @Override
-    public GlideRequest<Drawable> x() {
-        return (GlideRequest<Drawable>) super.x();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @n0
     @j_2
     @Override
-    public GlideRequest<File> y() {
-        return (GlideRequest<File>) super.y();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @n0
     @j_2
     @Override
-    public GlideRequest<f.c.a.t.r.h.c_2> z() {
-        return (GlideRequest<f.c.a.t.r.h.c_2>) super.z();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
+    }
+
+    @n0
+    @j_2
+    @Override
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @SuppressWarnings("unchecked")
     @n0
     @j_2
     @Override
-    public GlideRequest<File> C(@p0 Object model) {
-        return (GlideRequest<File>) super.C(model);
+    public GlideRequest<File> download(@p0 Object model) {
+        return (GlideRequest<File>) super.download(model);
     }
 
     @SuppressWarnings("unchecked")
     @n0
     @j_2
     @Override
-    public GlideRequest<File> D() {
-        return (GlideRequest<File>) super.D();
+    public GlideRequest<File> downloadOnly() {
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
     @SuppressWarnings("unchecked")
     @n0
     @j_2
     @Override
-    public GlideRequest<Drawable> i(@p0 Bitmap bitmap) {
-        return (GlideRequest<Drawable>) super.i(bitmap);
+    public GlideRequest<Drawable> load(@p0 Bitmap bitmap) {
+        return (GlideRequest<Drawable>) super.load(bitmap);
     }
 
     @SuppressWarnings("unchecked")
     @n0
     @j_2
     @Override
-    public GlideRequest<Drawable> h(@p0 Drawable drawable) {
-        return (GlideRequest<Drawable>) super.h(drawable);
+    public GlideRequest<Drawable> load(@p0 Drawable drawable) {
+        return (GlideRequest<Drawable>) super.load(drawable);
     }
 
     @SuppressWarnings("unchecked")
     @n0
     @j_2
     @Override
-    public GlideRequest<Drawable> e(@p0 Uri uri) {
-        return (GlideRequest<Drawable>) super.e(uri);
+    public GlideRequest<Drawable> load(@p0 Uri uri) {
+        return (GlideRequest<Drawable>) super.load(uri);
     }
 
     @SuppressWarnings("unchecked")
     @n0
     @j_2
     @Override
-    public GlideRequest<Drawable> g(@p0 File file) {
-        return (GlideRequest<Drawable>) super.g(file);
+    public GlideRequest<Drawable> load(@p0 File file) {
+        return (GlideRequest<Drawable>) super.load(file);
     }
 
     @SuppressWarnings("unchecked")
     @n0
     @j_2
     @Override
-    public GlideRequest<Drawable> n(@p0 @t0 @u Integer resourceId) {
-        return (GlideRequest<Drawable>) super.n(resourceId);
+    public GlideRequest<Drawable> load(@p0 @t0 @u Integer resourceId) {
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
     @n0
     @j_2
     @Override
-    public GlideRequest<Drawable> l(@p0 Object model) {
-        return (GlideRequest<Drawable>) super.l(model);
+    public GlideRequest<Drawable> load(@p0 Object model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @n0
     @j_2
     @Override
-    public GlideRequest<Drawable> s(@p0 String string) {
-        return (GlideRequest<Drawable>) super.s(string);
+    public GlideRequest<Drawable> load(@p0 String string) {
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @SuppressWarnings("unchecked")
     @Deprecated
     @j_2
     @Override
-    public GlideRequest<Drawable> d(@p0 URL url) {
-        return (GlideRequest<Drawable>) super.d(url);
+    public GlideRequest<Drawable> load(@p0 URL url) {
+        return (GlideRequest<Drawable>) super.load(url);
     }
 
     @SuppressWarnings("unchecked")
     @n0
     @j_2
     @Override
-    public GlideRequest<Drawable> f(@p0 byte[] bytes) {
-        return (GlideRequest<Drawable>) super.f(bytes);
+    public GlideRequest<Drawable> load(@p0 byte[] bytes) {
+        return (GlideRequest<Drawable>) super.load(bytes);
     }
 
     @n0
     @Override
-    public synchronized GlideRequests X(@n0 i_2 requestOptions) {
-        return (GlideRequests) super.X(requestOptions);
+    public synchronized GlideRequests setDefaultRequestOptions(@n0 RequestOptions requestOptions) {
+        return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
     }
 }

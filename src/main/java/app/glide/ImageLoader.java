@@ -8,8 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 
-import f.c.a.c_2;
-
 /**
  * The app's entry to Glide (Glide's generated GlideApp, written out by hand). Every RequestManager
  * is a {@link GlideRequests}: com.bumptech.glide.GeneratedRequestManagerFactory makes them.
@@ -20,8 +18,8 @@ public final class ImageLoader {
     }
 
     @NonNull
-    public static c_2 get(@NonNull Context context) {
-        return new c_2(Glide.get(context));
+    public static Glide get(@NonNull Context context) {
+        return Glide.get(context);
     }
 
     @NonNull

@@ -2,8 +2,13 @@ package app.glide;
 
 import c.b.n0;
 
-import f.c.a.j_2;
-import f.c.a.z.l_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.HttpException;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,23 +20,23 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public final class OkHttpStreamFetcher implements f.c.a.t.o.d_2<InputStream>, Callback {
+public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
     private final Call.Factory callFactory;
-    private final f.c.a.t.q.g_2 glideUrl;
+    private final GlideUrl glideUrl;
     private InputStream inputStream;
     private ResponseBody responseBody;
-    private a_2<? super InputStream> callback;
+    private DataCallback<? super InputStream> callback;
     private volatile Call call;
 
-    public OkHttpStreamFetcher(Call.Factory callFactory, f.c.a.t.q.g_2 glideUrl) {
+    public OkHttpStreamFetcher(Call.Factory callFactory, GlideUrl glideUrl) {
         this.callFactory = callFactory;
         this.glideUrl = glideUrl;
     }
 
     @Override
-    public void e(@n0 j_2 priority, @n0 a_2<? super InputStream> callback) {
-        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.h());
-        for (Map.Entry<String, String> headerEntry : glideUrl.e().entrySet()) {
+    public void loadData(@n0 Priority priority, @n0 DataCallback<? super InputStream> callback) {
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
         Request request = requestBuilder.build();
@@ -42,24 +47,24 @@ public final class OkHttpStreamFetcher implements f.c.a.t.o.d_2<InputStream>, Ca
 
     @Override
     public void onFailure(@n0 Call call, @n0 IOException e) {
-        callback.c(e);
+        callback.onLoadFailed(e);
     }
 
     @Override
     public void onResponse(@n0 Call call, @n0 Response response) {
         responseBody = response.body();
         if (response.isSuccessful()) {
-            long contentLength = l_2.d(responseBody).contentLength();
-            InputStream inputStream = f.c.a.z.c_2.e(responseBody.byteStream(), contentLength);
+            long contentLength = Preconditions.checkNotNull(responseBody).contentLength();
+            InputStream inputStream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
             this.inputStream = inputStream;
-            callback.f(inputStream);
+            callback.onDataReady(inputStream);
         } else {
-            callback.c(new f.c.a.t.e_2(response.message(), response.code()));
+            callback.onLoadFailed(new HttpException(response.message(), response.code()));
         }
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
         try {
             InputStream inputStream = this.inputStream;
             if (inputStream != null)
@@ -85,13 +90,13 @@ public final class OkHttpStreamFetcher implements f.c.a.t.o.d_2<InputStream>, Ca
 
     @n0
     @Override
-    public Class<InputStream> a() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
     @n0
     @Override
-    public f.c.a.t.a_2 d() {
-        return f.c.a.t.a_2.REMOTE;
+    public DataSource getDataSource() {
+        return DataSource.REMOTE;
     }
 }

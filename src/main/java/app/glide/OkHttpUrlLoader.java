@@ -2,16 +2,17 @@ package app.glide;
 
 import c.b.n0;
 
-import f.c.a.t.j_2;
-import f.c.a.t.q.n_2;
-import f.c.a.t.q.o_2;
-import f.c.a.t.q.r;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
 import okhttp3.Call;
 
-public final class OkHttpUrlLoader implements n_2<f.c.a.t.q.g_2, InputStream> {
+public final class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
     private final Call.Factory callFactory;
 
@@ -20,20 +21,20 @@ public final class OkHttpUrlLoader implements n_2<f.c.a.t.q.g_2, InputStream> {
     }
 
     @Override
-    public boolean a(@n0 f.c.a.t.q.g_2 url) {
+    public boolean handles(@n0 GlideUrl url) {
         return true;
     }
 
     @Override
-    public a_2<InputStream> b(@n0 f.c.a.t.q.g_2 model, int width, int height, @n0 j_2 options) {
-        return new a_2<>(model, new OkHttpStreamFetcher(callFactory, model));
+    public LoadData<InputStream> buildLoadData(@n0 GlideUrl model, int width, int height, @n0 Options options) {
+        return new LoadData<>(model, new OkHttpStreamFetcher(callFactory, model));
     }
 
 
     /**
      * The default factory for {@link OkHttpUrlLoader OkHttpUrlLoaders}.
      */
-    public static class Factory implements o_2<f.c.a.t.q.g_2, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
         private final Call.Factory callFactory;
 
@@ -43,12 +44,12 @@ public final class OkHttpUrlLoader implements n_2<f.c.a.t.q.g_2, InputStream> {
 
         @Override
         @n0
-        public n_2<f.c.a.t.q.g_2, InputStream> c(@n0 r multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(@n0 MultiModelLoaderFactory multiFactory) {
             return new OkHttpUrlLoader(callFactory);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
             // Do nothing.
         }
     }

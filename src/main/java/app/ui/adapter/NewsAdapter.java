@@ -11,12 +11,11 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.http.model.HomeModuleData;
 import com.bravinex.phone.elronor.http.model.VideoInfo;
-
-import f.c.a.t.r.d.l_2;
 
 import java.util.List;
 
@@ -127,7 +126,7 @@ public class NewsAdapter extends BaseAdapter<HomeModuleData> {
                 // becomes a 13 pixel radius.
                 ImageLoader.with(getContext())
                         .load(poster.get(0))
-                        .transform(new MultiTransformation<>(new l_2(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5))))
+                        .transform(new MultiTransformation<>(new CenterCrop(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5))))
                         .into(cover);
             } else {
                 // clear cancels an earlier row's load still under way, which would fill it later
@@ -159,7 +158,7 @@ public class NewsAdapter extends BaseAdapter<HomeModuleData> {
             if(poster != null && poster.size() > 0){
                 ImageLoader.with(getContext())
                         .load(poster.get(0))
-                        .transform(new MultiTransformation<>(new l_2(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5))))
+                        .transform(new MultiTransformation<>(new CenterCrop(),new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5))))
                         .into(cover);
             } else {
                 // clear cancels an earlier row's load still under way, which would fill it later

@@ -24,6 +24,9 @@ import com.bravinex.phone.elronor.ui.activity.CertificationActivity;
 import com.bravinex.phone.elronor.ui.activity.HomeActivity;
 import com.bravinex.phone.elronor.ui.activity.SettingOldActivity;
 import com.bravinex.phone.widget.layout.SettingBar;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.tencent.smtt.sdk.CookieManager;
 
 import app.aop.SingleClick;
@@ -151,7 +154,7 @@ implements ShareAuth.AuthCallback {
    private void clearCache() {
       AppUtils.clearAllCache(getAttachActivity());
       f.j.c.g_2.f().d().e();
-      ImageLoader.get(requireContext()).b();
+      ImageLoader.get(requireContext()).clearDiskCache();
       // clearCache runs on a pool thread, so the size label is updated through post.
       post(() -> refreshCacheSize());
    }
@@ -161,7 +164,7 @@ implements ShareAuth.AuthCallback {
     * thread.
     */
    private void clearCacheInBackground(CacheClearEvent clearEvent) {
-      ImageLoader.get(requireContext()).c();
+      ImageLoader.get(requireContext()).clearMemory();
       ThreadPool.getInstance().execute(() -> clearCache());
    }
 
@@ -307,11 +310,11 @@ implements ShareAuth.AuthCallback {
          // A null or empty photo shows the default avatar. Otherwise the photo is loaded with
          // corners rounded to dp_10.
          if (!TextUtils.isEmpty(photo)) {
-            ImageLoader.with(this).s(photo)
-                  .J0(new f.c.a.t.h_2<>(new f.c.a.t.r.d.l_2(),
-                  new f.c.a.t.r.d.e0((int) getResources().getDimension(R.dimen.dp_10)))).k1(avatarView);
+            ImageLoader.with(this).load(photo)
+                  .transform(new MultiTransformation<>(new CenterCrop(),
+                  new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10)))).into(avatarView);
          } else {
-            ImageLoader.with(this).n(R.drawable.me_defult_avatar).k1(avatarView);
+            ImageLoader.with(this).load(R.drawable.me_defult_avatar).into(avatarView);
          }
          certificationBar.setVisibility(0);
          accountSecurityBar.setVisibility(0);

@@ -23,6 +23,9 @@ import com.bravinex.phone.elronor.http.model.UserInfo;
 import com.bravinex.phone.elronor.ui.activity.BrowserActivity;
 import com.bravinex.phone.elronor.widget.TextViewSwitcher;
 import com.bravinex.phone.widget.layout.WrapRecyclerView;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zaaach.transformerslayout.TransformersLayout;
 
@@ -280,10 +283,10 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         // Only the first poster is loaded. With no poster, the item view is left as it is.
         if (poster != null && poster.size() > 0) {
             ImageLoader.with(itemView.getContext())
-                    .s(poster.get(0))
-                    .J0(new f.c.a.t.h_2<>(new f.c.a.t.r.d.l_2(),
-                            new f.c.a.t.r.d.e0((int) getResources().getDimension(R.dimen.dp_5))))
-                    .k1(itemView);
+                    .load(poster.get(0))
+                    .transform(new MultiTransformation<>(new CenterCrop(),
+                            new RoundedCorners((int) getResources().getDimension(R.dimen.dp_5))))
+                    .into(itemView);
         }
     }
 

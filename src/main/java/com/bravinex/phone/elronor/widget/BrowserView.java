@@ -33,6 +33,9 @@ import com.bravinex.phone.audioplay.view.MusicPlayView2;
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.other.NotificationClickReceiver;
 import com.bravinex.phone.elronor.ui.activity.VideoSelectActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.smallbuer.jsbridge.core.BridgeHandler;
 import com.smallbuer.jsbridge.core.BridgeTiny;
 import com.smallbuer.jsbridge.core.IWebView;
@@ -68,7 +71,6 @@ import app.common.lib.main.other.WebInjector;
 import app.ui.dialog.ConfirmDialog;
 import app.common.lib.main.ui.dialog.TipsDialog;
 import app.common.lib.widget.view.BaseWebView;
-import f.c.a.c_2;
 import f.j.f.k_2;
 import f.l.a.a.j.q;
 import f.l.a.a.k.j_2;
@@ -383,12 +385,12 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
                     layoutView.setPadding(DensityUtil.dpToPx(context, 268), DensityUtil.dpToPx(context, 238), 0, 0);
                     layoutView.addView(playView);
                     view.addView(layoutView);
-                    c_2.E(context)
-                            .w()
-                            .s("http://web.radio-page.example/n1/202109_radio_page/static/img/radio_logo.b4546b3.jpg")
-                            .h1(new f.c.a.x.m.n_2<Bitmap>() {
+                    Glide.with(context)
+                            .asBitmap()
+                            .load("http://web.radio-page.example/n1/202109_radio_page/static/img/radio_logo.b4546b3.jpg")
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void c(@n0 Bitmap resource, @p0 f.c.a.x.n.f_2<? super Bitmap> transition) {
+                                public void onResourceReady(@n0 Bitmap resource, @p0 Transition<? super Bitmap> transition) {
                                     SongInfo songInfo = new SongInfo();
                                     songInfo.setArtist("FM100.8 AM1116");
                                     songInfo.setAlbum("https://stream.radio-page.example/fm/live.m3u8");

@@ -27,9 +27,10 @@ import com.bravinex.phone.elronor.http.model.HttpAd;
 import com.bravinex.phone.elronor.http.model.HttpGrayMode;
 import com.bravinex.phone.elronor.manager.DialogManager;
 import com.bravinex.phone.widget.view.SlantedTextView;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import f.c.a.t.p.j_2;
-import f.c.a.x.m.n_2;
 import f.i.a.i_2;
 import f.j.c.h_2;
 import f.j.c.r.a_2;
@@ -294,12 +295,12 @@ public final class SplashActivity extends BaseActivity {
 
         String url = info.getMediaUrl();
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.with(this).w().s(url)
-                    .q(j_2.b)
-                    .x0(null)
-                    .h1(new n_2<Bitmap>() {
+            ImageLoader.with(this).asBitmap().load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(null)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void c(@n0 Bitmap bitmap, @p0 f.c.a.x.n.f_2<? super Bitmap> transition) {
+                        public void onResourceReady(@n0 Bitmap bitmap, @p0 Transition<? super Bitmap> transition) {
                             int origWidth = bitmap.getWidth();
                             int origHeigh = bitmap.getHeight();
 
