@@ -22,6 +22,10 @@ import com.bumptech.glide.request.RequestOptions;
 import java.io.File;
 import java.net.URL;
 
+/**
+ * The RequestManager that every Glide.with returns (Glide's generated GlideRequests, written out by
+ * hand: no annotation processor runs); its builders are {@link GlideRequest}s.
+ */
 public class GlideRequests extends RequestManager {
     public GlideRequests(@n0 Glide glide, @n0 Lifecycle lifecycle, @n0 RequestManagerTreeNode treeNode, @n0 Context context) {
         super(glide, lifecycle, treeNode, context);

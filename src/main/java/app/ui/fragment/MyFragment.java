@@ -57,7 +57,6 @@ import okhttp3.Call;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.Signature;
-import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.reflect.Factory;
 
 public final class MyFragment extends BaseTitleBarFragment<HomeActivity>
@@ -256,7 +255,7 @@ implements ShareAuth.AuthCallback {
    // Drops a click when the same call was made within the interval given by @SingleClick
    private static final void handleSingleClickAspect(MyFragment fragment, View view, JoinPoint point,
          SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint, SingleClick singleClick) {
-      Signature signature = (MethodSignature) proceedingJoinPoint.getSignature();
+      Signature signature = proceedingJoinPoint.getSignature();
       String className = signature.getDeclaringType().getName();
       String methodName = signature.getName();
       // The tag has the form "Class.method(arg1, arg2)". Because the clicked view is an argument,

@@ -52,7 +52,6 @@ import okhttp3.Call;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.Signature;
-import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -394,7 +393,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
     // 与上次点击间隔过短且为同一方法同一参数时忽略本次点击
     private static final void guardModuleDataClick(NewsFragment newsFragment, HomeModuleData moduleData, boolean isFromService,
             JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint call, SingleClick singleClick) {
-        Signature signature = (MethodSignature) call.getSignature();
+        Signature signature = call.getSignature();
         String methodSignature = signature.getDeclaringType().getName() + "." + signature.getName();
         StringBuilder stringBuilder = new StringBuilder(methodSignature);
         stringBuilder.append("(");
@@ -470,7 +469,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
     private static final void guardBannerItemClick(NewsFragment newsFragment, final BGABanner banner, final ImageView itemView,
             final HomeModuleData model, final int position, JoinPoint joinPoint, SingleClickAspect aspect,
             ProceedingJoinPoint call, SingleClick singleClick) {
-        Signature signature = (MethodSignature) call.getSignature();
+        Signature signature = call.getSignature();
         String methodSignature = signature.getDeclaringType().getName() + "." + signature.getName();
         StringBuilder stringBuilder = new StringBuilder(methodSignature);
         stringBuilder.append("(");
@@ -500,7 +499,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
 
     private static final void guardItemClick(NewsFragment newsFragment, final int position, JoinPoint joinPoint,
             SingleClickAspect aspect, ProceedingJoinPoint call, SingleClick singleClick) {
-        Signature signature = (MethodSignature) call.getSignature();
+        Signature signature = call.getSignature();
         String methodSignature = signature.getDeclaringType().getName() + "." + signature.getName();
         StringBuilder stringBuilder = new StringBuilder(methodSignature);
         stringBuilder.append("(");

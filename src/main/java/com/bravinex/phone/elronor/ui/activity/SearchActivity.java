@@ -45,7 +45,6 @@ import java.util.List;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.Signature;
-import org.aspectj.lang.reflect.MethodSignature;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -351,7 +350,7 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 
 	// Ignores a repeated click on the same call within the annotated interval
 	private static final void handleItemClickAspect(SearchActivity outerInstance, RecyclerView recyclerView, View itemView, int position, JoinPoint joinPoint, SingleClickAspect outerAspect, ProceedingJoinPoint outerPoint, SingleClick wrapper) {
-		Signature signature = (MethodSignature) outerPoint.getSignature();
+		Signature signature = outerPoint.getSignature();
 		String method = signature.getDeclaringType().getName() + "." + signature.getName();
 		StringBuilder message = new StringBuilder(method);
 		message.append("(");
@@ -417,7 +416,7 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 
 	// Ignores a repeated click on the same call within the annotated interval
 	private static final void handleChildClickAspect(SearchActivity outerInstance, RecyclerView recyclerView, View childView, int position, JoinPoint joinPoint, SingleClickAspect outerAspect, ProceedingJoinPoint outerPoint, SingleClick wrapper) {
-		Signature signature = (MethodSignature) outerPoint.getSignature();
+		Signature signature = outerPoint.getSignature();
 		String method = signature.getDeclaringType().getName() + "." + signature.getName();
 		StringBuilder message = new StringBuilder(method);
 		message.append("(");
