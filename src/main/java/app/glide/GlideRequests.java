@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import c.b.j_2;
-import c.b.n0;
-import c.b.p0;
-import c.b.t0;
-import c.b.u;
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+import androidx.annotation.DrawableRes;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -27,12 +27,12 @@ import java.net.URL;
  * hand: no annotation processor runs); its builders are {@link GlideRequest}s.
  */
 public class GlideRequests extends RequestManager {
-    public GlideRequests(@n0 Glide glide, @n0 Lifecycle lifecycle, @n0 RequestManagerTreeNode treeNode, @n0 Context context) {
+    public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    protected void setRequestOptions(@n0 RequestOptions requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
         // Plain options are wrapped so that they are always GlideOptions
         if (requestOptions instanceof GlideOptions) {
             super.setRequestOptions(requestOptions);
@@ -42,141 +42,141 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    @n0
+    @NonNull
     public GlideRequests addDefaultRequestListener(RequestListener<Object> requestListener) {
         return (GlideRequests) super.addDefaultRequestListener(requestListener);
     }
 
     @Override
-    @n0
-    public synchronized GlideRequests applyDefaultRequestOptions(@n0 RequestOptions requestOptions) {
+    @NonNull
+    public synchronized GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
         return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
     }
 
-    @n0
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public <ResourceType> GlideRequest<ResourceType> as(@n0 Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         return new GlideRequest<ResourceType>(this.glide, this, resourceClass, this.context);
     }
 
-    @n0
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
     public GlideRequest<Bitmap> asBitmap() {
         return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
-    @n0
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
     public GlideRequest<Drawable> asDrawable() {
         return (GlideRequest<Drawable>) super.asDrawable();
     }
 
-    @n0
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
     public GlideRequest<File> asFile() {
         return (GlideRequest<File>) super.asFile();
     }
 
-    @n0
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
     public GlideRequest<GifDrawable> asGif() {
         return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @SuppressWarnings("unchecked")
-    @n0
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public GlideRequest<File> download(@p0 Object model) {
+    public GlideRequest<File> download(@Nullable Object model) {
         return (GlideRequest<File>) super.download(model);
     }
 
     @SuppressWarnings("unchecked")
-    @n0
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
     public GlideRequest<File> downloadOnly() {
         return (GlideRequest<File>) super.downloadOnly();
     }
 
     @SuppressWarnings("unchecked")
-    @n0
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public GlideRequest<Drawable> load(@p0 Bitmap bitmap) {
+    public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
         return (GlideRequest<Drawable>) super.load(bitmap);
     }
 
     @SuppressWarnings("unchecked")
-    @n0
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public GlideRequest<Drawable> load(@p0 Drawable drawable) {
+    public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
         return (GlideRequest<Drawable>) super.load(drawable);
     }
 
     @SuppressWarnings("unchecked")
-    @n0
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public GlideRequest<Drawable> load(@p0 Uri uri) {
+    public GlideRequest<Drawable> load(@Nullable Uri uri) {
         return (GlideRequest<Drawable>) super.load(uri);
     }
 
     @SuppressWarnings("unchecked")
-    @n0
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public GlideRequest<Drawable> load(@p0 File file) {
+    public GlideRequest<Drawable> load(@Nullable File file) {
         return (GlideRequest<Drawable>) super.load(file);
     }
 
     @SuppressWarnings("unchecked")
-    @n0
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public GlideRequest<Drawable> load(@p0 @t0 @u Integer resourceId) {
+    public GlideRequest<Drawable> load(@Nullable @RawRes @DrawableRes Integer resourceId) {
         return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
-    @n0
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public GlideRequest<Drawable> load(@p0 Object model) {
+    public GlideRequest<Drawable> load(@Nullable Object model) {
         return (GlideRequest<Drawable>) super.load(model);
     }
 
-    @n0
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public GlideRequest<Drawable> load(@p0 String string) {
+    public GlideRequest<Drawable> load(@Nullable String string) {
         return (GlideRequest<Drawable>) super.load(string);
     }
 
     @SuppressWarnings("unchecked")
     @Deprecated
-    @j_2
+    @CheckResult
     @Override
-    public GlideRequest<Drawable> load(@p0 URL url) {
+    public GlideRequest<Drawable> load(@Nullable URL url) {
         return (GlideRequest<Drawable>) super.load(url);
     }
 
     @SuppressWarnings("unchecked")
-    @n0
-    @j_2
+    @NonNull
+    @CheckResult
     @Override
-    public GlideRequest<Drawable> load(@p0 byte[] bytes) {
+    public GlideRequest<Drawable> load(@Nullable byte[] bytes) {
         return (GlideRequest<Drawable>) super.load(bytes);
     }
 
-    @n0
+    @NonNull
     @Override
-    public synchronized GlideRequests setDefaultRequestOptions(@n0 RequestOptions requestOptions) {
+    public synchronized GlideRequests setDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
         return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
     }
 }

@@ -1,6 +1,6 @@
 package app.glide;
 
-import c.b.n0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
@@ -34,7 +34,7 @@ public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, Call
     }
 
     @Override
-    public void loadData(@n0 Priority priority, @n0 DataCallback<? super InputStream> callback) {
+    public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> callback) {
         Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
         for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
             requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
@@ -46,12 +46,12 @@ public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, Call
     }
 
     @Override
-    public void onFailure(@n0 Call call, @n0 IOException e) {
+    public void onFailure(@NonNull Call call, @NonNull IOException e) {
         callback.onLoadFailed(e);
     }
 
     @Override
-    public void onResponse(@n0 Call call, @n0 Response response) {
+    public void onResponse(@NonNull Call call, @NonNull Response response) {
         responseBody = response.body();
         if (response.isSuccessful()) {
             long contentLength = Preconditions.checkNotNull(responseBody).contentLength();
@@ -88,13 +88,13 @@ public final class OkHttpStreamFetcher implements DataFetcher<InputStream>, Call
         local.cancel();
     }
 
-    @n0
+    @NonNull
     @Override
     public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
-    @n0
+    @NonNull
     @Override
     public DataSource getDataSource() {
         return DataSource.REMOTE;

@@ -1,6 +1,6 @@
 package app.glide;
 
-import c.b.n0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -16,17 +16,17 @@ public final class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream>
 
     private final Call.Factory callFactory;
 
-    private OkHttpUrlLoader(@n0 Call.Factory client) {
+    private OkHttpUrlLoader(@NonNull Call.Factory client) {
         this.callFactory = client;
     }
 
     @Override
-    public boolean handles(@n0 GlideUrl url) {
+    public boolean handles(@NonNull GlideUrl url) {
         return true;
     }
 
     @Override
-    public LoadData<InputStream> buildLoadData(@n0 GlideUrl model, int width, int height, @n0 Options options) {
+    public LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height, @NonNull Options options) {
         return new LoadData<>(model, new OkHttpStreamFetcher(callFactory, model));
     }
 
@@ -38,13 +38,13 @@ public final class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream>
 
         private final Call.Factory callFactory;
 
-        public Factory(@n0 Call.Factory client) {
+        public Factory(@NonNull Call.Factory client) {
             this.callFactory = client;
         }
 
         @Override
-        @n0
-        public ModelLoader<GlideUrl, InputStream> build(@n0 MultiModelLoaderFactory multiFactory) {
+        @NonNull
+        public ModelLoader<GlideUrl, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             return new OkHttpUrlLoader(callFactory);
         }
 

@@ -2,7 +2,7 @@ package com.bravinex.phone.elronor.http.glide;
 
 import android.content.Context;
 
-import c.b.n0;
+import androidx.annotation.NonNull;
 
 import com.bravinex.phone.elronor.R;
 
@@ -30,7 +30,7 @@ public final class GlideConfig extends AppGlideModule {
     private static final int DISK_CACHE_SIZE = 500 * 1024 * 1024;
 
     @Override
-    public void applyOptions(@n0 Context context, @n0 GlideBuilder builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         // 图片缓存在应用缓存目录下的 glide 目录
         File imageFolder = new File(context.getCacheDir(), "glide");
         // A plain file named "glide" would stop the folder from being created, so it is removed
@@ -60,7 +60,7 @@ public final class GlideConfig extends AppGlideModule {
     }
 
     @Override
-    public void registerComponents(@n0 Context context, @n0 Glide glide, @n0 Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // 替换 URL 的网络加载实现
         registry.replace(GlideUrl.class, InputStream.class, new app.glide.OkHttpUrlLoader.Factory(f.j.c.g_2.f().c()));
     }

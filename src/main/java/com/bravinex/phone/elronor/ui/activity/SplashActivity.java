@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.n0;
-import c.b.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.http.api.AdListApi;
@@ -122,14 +122,14 @@ public final class SplashActivity extends BaseActivity {
             agreement.setSpan(new ClickableSpan() {
 
                 @Override
-                public void onClick(@n0 View widget) {
+                public void onClick(@NonNull View widget) {
                     BrowserActivity.start(getActivity(), "https://h5.app.example/page/user_agreement.html", null, null, false);
                 }
             }, 47, 53, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             agreement.setSpan(new ClickableSpan() {
 
                 @Override
-                public void onClick(@n0 View widget) {
+                public void onClick(@NonNull View widget) {
                    BrowserActivity.start(getActivity(), "https://h5.app.example/page/privacy_policy.html", null, null, false);
                 }
             }, 54, 60, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -300,7 +300,7 @@ public final class SplashActivity extends BaseActivity {
                     .placeholder(null)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@n0 Bitmap bitmap, @p0 Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             int origWidth = bitmap.getWidth();
                             int origHeigh = bitmap.getHeight();
 
@@ -400,7 +400,7 @@ public final class SplashActivity extends BaseActivity {
         super.initActivity();
     }
 
-    @n0
+    @NonNull
     @Override
     public i_2 createStatusBarConfig() {
         return super.createStatusBarConfig()
