@@ -3,11 +3,8 @@
 package f.j.b.a;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
-
-import f.h.c.v;
 
 public final class b_2 {
 
@@ -24,13 +21,9 @@ public final class b_2 {
         return INSTANCE;
     }
 
-    /** Gson.fromJson(String, Type); malformed JSON throws f.h.c.v (JsonSyntaxException) */
+    /** Gson.fromJson(String, Type); malformed JSON throws JsonSyntaxException */
     public <T> T o(String json, Type type) {
-        try {
-            return mGson.fromJson(json, type);
-        } catch (JsonSyntaxException e) {
-            throw new v(e);
-        }
+        return mGson.fromJson(json, type);
     }
 
     /** Gson.toJson(Object) */

@@ -12,12 +12,12 @@ import androidx.annotation.NonNull;
 
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.ui.activity.LoginActivity;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.mmkv.MMKV;
 
 import app.config.exception.ResultException;
 import app.config.exception.TokenException;
 import app.manager.AppHolder;
-import f.h.c.v;
 import f.j.c.o.i_2;
 import f.j.c.p.c_2;
 import f.j.c.p.d_2;
@@ -201,7 +201,7 @@ public final class RequestHandler implements i_2 {
         Object data;
         try {
             data = f.j.b.a.b_2.b().o(text, type);
-        } catch (v e) {
+        } catch (JsonSyntaxException e) {
             throw new f.j.c.p.b_2(mApplication.getString(R.string.http_data_explain_error), e);
         }
         // An HttpData result is returned only when isRequestSucceed holds. A token failure throws
