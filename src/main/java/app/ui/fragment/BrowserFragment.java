@@ -14,6 +14,8 @@ import com.bravinex.phone.elronor.ui.activity.BrowserActivity;
 import com.bravinex.phone.elronor.widget.BrowserView;
 import com.bravinex.phone.elronor.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.smtt.sdk.WebView;
 
 import app.aop.CheckNet;
@@ -31,7 +33,7 @@ import java.lang.annotation.Annotation;
 @SuppressWarnings("all")
 public final class BrowserFragment extends BaseFragment<BaseActivity>
         implements StatusLayoutOwner,
-                   f.n.a.b.d.d.g_2 {
+                   OnRefreshListener {
 
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -131,7 +133,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
     }
 
     @Override
-    public void L(@c.b.n0 f.n.a.b.d.a.f_2 refreshLayout) {
+    public void onRefresh(@c.b.n0 RefreshLayout refreshLayout) {
         // Pull-to-refresh goes through B5 so it gets the same network check.
         B5();
     }

@@ -24,6 +24,8 @@ import com.bravinex.phone.elronor.ui.activity.BrowserActivity;
 import com.bravinex.phone.elronor.widget.TextViewSwitcher;
 import com.bravinex.phone.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zaaach.transformerslayout.TransformersLayout;
 
 import app.aop.SingleClick;
@@ -36,7 +38,6 @@ import app.ui.adapter.NewsServiceViewHolder;
 import app.util.MiniProgramLauncher;
 import app.phone.core.main.common.BaseAdapter;
 
-import f.n.a.b.d.d.h_2;
 
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ import m.a.b_2;
 
 import okhttp3.Call;
 
-public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements h_2,
+public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements OnRefreshLoadMoreListener,
         BGABanner.Delegate<ImageView, HomeModuleData>, BGABanner.Adapter<ImageView, HomeModuleData>,
         TextViewSwitcher.ItemCounter, TextViewSwitcher.ViewFactory, TextViewSwitcher.OnItemClickListener,
         BaseAdapter.OnItemClickListener {
@@ -201,13 +202,13 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
     }
 
     @Override
-    public void A0(@c.b.n0 f.n.a.b.d.a.f_2 refreshLayout) {
+    public void onLoadMore(@c.b.n0 RefreshLayout refreshLayout) {
         // page already points at the next unfetched page, because each success increments it.
         loadNewsList(page);
     }
 
     @Override
-    public void L(@c.b.n0 f.n.a.b.d.a.f_2 refreshLayout) {
+    public void onRefresh(@c.b.n0 RefreshLayout refreshLayout) {
         initData();
     }
 

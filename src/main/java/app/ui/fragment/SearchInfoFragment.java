@@ -18,6 +18,8 @@ import com.bravinex.phone.elronor.ui.activity.SearchActivity;
 import com.bravinex.phone.elronor.widget.StatusLayout;
 import com.bravinex.phone.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.phone.core.base.AbstractAdapter.OnItemClickListener;
 import app.manager.UserManager;
@@ -34,7 +36,7 @@ import okhttp3.Call;
  */
 public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
         implements StatusLayoutOwner,
-                   f.n.a.b.d.d.h_2,
+                   OnRefreshLoadMoreListener,
                    OnItemClickListener {
 
     /**
@@ -116,14 +118,14 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
     }
 
     @Override
-    public void L(@c.b.n0 f.n.a.b.d.a.f_2 refreshLayout) {
+    public void onRefresh(@c.b.n0 RefreshLayout refreshLayout) {
         // Resetting page makes the response replace the list instead of appending to it.
         page = 1;
         loadSearchResults();
     }
 
     @Override
-    public void A0(@c.b.n0 f.n.a.b.d.a.f_2 refreshLayout) {
+    public void onLoadMore(@c.b.n0 RefreshLayout refreshLayout) {
         // No reset here: page already holds the next page that has not been fetched.
         loadSearchResults();
     }
