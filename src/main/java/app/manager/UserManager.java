@@ -17,6 +17,7 @@ import com.google.gson.JsonParseException;
 import com.tencent.mmkv.MMKV;
 
 import f.j.c.r.e_2;
+import timber.log.Timber;
 
 /**
  * 用户会话：当前登录的用户信息，保存在本地，重启后仍然有效
@@ -56,7 +57,7 @@ public final class UserManager {
                 try {
                     user = mGson.fromJson(json, UserInfo.class);
                 } catch (JsonParseException e) {
-                    m.a.b_2.e("Stored user info is unreadable: %s", e.getMessage());
+                    Timber.e("Stored user info is unreadable: %s", e.getMessage());
                 }
             }
             publish(user);

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Locale;
 import java.util.regex.Pattern;
+import timber.log.Timber;
 
 /**
  * 通用工具：手机号校验、文件编码、时长格式化、缓存大小与清理
@@ -33,7 +34,7 @@ public final class AppUtils {
         try {
             return Base64.encodeToString(Files.readAllBytes(new File(path).toPath()), Base64.NO_WRAP);
         } catch (IOException e) {
-            m.a.b_2.e("encodeFile %s: %s", path, e.getMessage());
+            Timber.e("encodeFile %s: %s", path, e.getMessage());
             return null;
         }
     }
@@ -94,7 +95,7 @@ public final class AppUtils {
                 deleteContents(child);
             }
             if (!child.delete()) {
-                m.a.b_2.e("Cannot delete %s", child);
+                Timber.e("Cannot delete %s", child);
             }
         }
     }

@@ -50,6 +50,7 @@ import java.lang.annotation.Annotation;
 import java.util.List;
 
 import okhttp3.Call;
+import timber.log.Timber;
 
 public final class MyFragment extends BaseTitleBarFragment<HomeActivity>
 implements ShareAuth.AuthCallback {
@@ -274,8 +275,8 @@ implements ShareAuth.AuthCallback {
             - SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect)
             < singleClick.value()
             && tag.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTag(aspect))) {
-         m.a.b_2.q("SingleClick");
-         m.a.b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
+         Timber.tag("SingleClick");
+         Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
          return;
       }
       SingleClickAspect.ajc$inlineAccessFieldSet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect,

@@ -43,9 +43,9 @@ import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.b_2;
 
 import okhttp3.Call;
+import timber.log.Timber;
 
 public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements OnRefreshLoadMoreListener,
         BGABanner.Delegate<ImageView, HomeModuleData>, BGABanner.Adapter<ImageView, HomeModuleData>,
@@ -129,7 +129,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                         page = 1;
                         loadNewsList(page);
                         refreshLayout.finishRefresh();
-                        b_2.b(result.toString());
+                        Timber.d(result.toString());
                         for (HomeModule module : result.getModuleList()) {
                             if ("Lunbo".equals(module.getModuleCode())) {
                                 List<HomeModuleData> slideList = module.getDataList();
@@ -406,8 +406,8 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         // and an accepted click on any guarded method overwrites it.
         if (currentTime - SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect) < singleClick.value()
                 && key.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTag(aspect))) {
-            b_2.q("SingleClick");
-            b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), key);
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), key);
             return;
         }
         SingleClickAspect.ajc$inlineAccessFieldSet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect, currentTime);
@@ -478,8 +478,8 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         long currentTime = System.currentTimeMillis();
         if (currentTime - SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect) < singleClick.value()
                 && key.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTag(aspect))) {
-            b_2.q("SingleClick");
-            b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), key);
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), key);
             return;
         }
         SingleClickAspect.ajc$inlineAccessFieldSet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect, currentTime);
@@ -508,8 +508,8 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         long currentTime = System.currentTimeMillis();
         if (currentTime - SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect) < singleClick.value()
                 && key.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTag(aspect))) {
-            b_2.q("SingleClick");
-            b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), key);
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), key);
             return;
         }
         SingleClickAspect.ajc$inlineAccessFieldSet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect, currentTime);

@@ -35,8 +35,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import timber.log.Timber;
 
-import m.a.b_2;
 
 /**
  *    desc   : 发布界面
@@ -102,7 +102,7 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
         // dereference it.
         List<HttpHomeModule.HomeModule.HomeChildModule> modules =
                 (List<HttpHomeModule.HomeModule.HomeChildModule>) getSerializable(moduleKey);
-        b_2.b(modules.toString());
+        Timber.d(modules.toString());
         // Each accepted module adds one page and one tab in the same step, so tab index i always
         // matches page index i. onTabSelected and onPageSelected rely on that.
         for (HttpHomeModule.HomeModule.HomeChildModule module : modules) {
@@ -213,7 +213,7 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
     }
 
     private void onScanResult(LiveData<Object> data, Object result) {
-        b_2.b("scan qrcode result: " + result);
+        Timber.d("scan qrcode result: " + result);
         // The observer is removed before the browser starts, so a later value cannot open a second
         // page. The result's toString() is used as the URL.
         data.removeObservers(this);

@@ -16,6 +16,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import timber.log.Timber;
 
 /**
  *    desc   : 网页注入：代为请求 HTML 页面，把 assets 中的脚本插入到页面里
@@ -81,7 +82,7 @@ public final class WebInjector {
             }
             return body.string();
         } catch (IOException e) {
-            m.a.b_2.i("inject %s failed: %s", url, e.getMessage());
+            Timber.i("inject %s failed: %s", url, e.getMessage());
             return null;
         }
     }

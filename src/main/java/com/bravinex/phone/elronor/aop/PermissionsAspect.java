@@ -15,6 +15,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 
 import app.annotation.PermissionCheck;
 import app.manager.AppHolder;
+import timber.log.Timber;
 
 /**
  * 权限申请切面：注解里的权限全部授予后才执行方法，被拒绝时提示
@@ -34,7 +35,7 @@ public class PermissionsAspect {
     public Object aroundJoinPoint(ProceedingJoinPoint joinPoint, PermissionCheck permissionCheck) throws Throwable {
         Activity activity = findActivity(joinPoint);
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            m.a.b_2.e("The activity has been destroyed and permission requests cannot be made");
+            Timber.e("The activity has been destroyed and permission requests cannot be made");
             return null;
         }
         f.j.d.l_2.N(activity).o(permissionCheck.value()).q(new OnPermissionCallback() {

@@ -4,6 +4,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.Signature;
 
 import app.aop.SingleClick;
+import timber.log.Timber;
 
 /**
  * 防重复点击切面：同一方法和参数（即同一个标记）在注解给定的间隔内只执行第一次
@@ -39,8 +40,8 @@ public class SingleClickAspect {
         String tag = builder.append(")").toString();
         long now = System.currentTimeMillis();
         if (now - mLastTime < singleClick.value() && tag.equals(mLastTag)) {
-            m.a.b_2.q("SingleClick");
-            m.a.b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
             return null;
         }
         mLastTime = now;

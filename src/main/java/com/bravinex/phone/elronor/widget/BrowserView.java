@@ -82,6 +82,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import timber.log.Timber;
 
 public final class BrowserView extends BaseWebView implements n_2, BrowserHost, IWebView {
 
@@ -528,7 +529,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
             Map<String, String> headers = request.getRequestHeaders();
             String accept = headers.get("Accept");
 
-            m.a.b_2.b("shouldInterceptRequest uri：%s", request.getUrl());
+            Timber.d("shouldInterceptRequest uri：%s", request.getUrl());
 
             if (accept != null && accept.contains("text/html")) {
                 WebResourceResponse response = buildInjectedResponse(request, null, new String[]{"inject/js/jsbridge.js"});
@@ -548,7 +549,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            m.a.b_2.i("WebView shouldOverrideUrlLoading：%s", url);
+            Timber.i("WebView shouldOverrideUrlLoading：%s", url);
 
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();

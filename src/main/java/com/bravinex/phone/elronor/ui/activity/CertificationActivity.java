@@ -46,7 +46,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.a.b_2;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -55,6 +54,7 @@ import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONException;
 import org.json.JSONObject;
+import timber.log.Timber;
 
 /**
  * desc   : 认证设置界面
@@ -217,8 +217,8 @@ public class CertificationActivity extends BaseActivity {
                 - SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect)
                 < singleClick.value()
                 && tag.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTag(aspect))) {
-            b_2.q("SingleClick");
-            b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), tag);
             return;
         }
         SingleClickAspect.ajc$inlineAccessFieldSet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect,
@@ -277,7 +277,7 @@ public class CertificationActivity extends BaseActivity {
                 String cropImagePath = data.getStringExtra("cropImagePath");
                 String headImagePath = data.getStringExtra("headImagePath");
 
-                b_2.b(listResult.toString());
+                Timber.d(listResult.toString());
                 //身份证识别信息：
                 //0  姓名   1 性别   2 民族  3 出生  4 住址 5  身份证号码
                 if (listResult.isEmpty()) {
@@ -311,7 +311,7 @@ public class CertificationActivity extends BaseActivity {
                 // 跳转识别国徽页
                 postDelayed(() -> openBackScan(), 1000);
             } else {
-                b_2.e("" + recogCode);
+                Timber.e("" + recogCode);
                 toast("");
             }
         } else if ((data != null) && (requestCode == REQUEST_ID_BACK)) {
@@ -320,7 +320,7 @@ public class CertificationActivity extends BaseActivity {
                 ArrayList<String> listResult = data.getStringArrayListExtra("listResult");
                 String cropImagePath = data.getStringExtra("cropImagePath");
 
-                b_2.b(listResult.toString());
+                Timber.d(listResult.toString());
                 //身份证识别信息：
                 //0  签发机关   1 有效期至
                 if (listResult.isEmpty()) {
@@ -373,7 +373,7 @@ public class CertificationActivity extends BaseActivity {
     }
 
     private void logValidationBean() {
-        b_2.e("validationBean=" + validationBean.toString());
+        Timber.e("validationBean=" + validationBean.toString());
     }
 
     /**

@@ -56,9 +56,9 @@ import app.common.core.client.util.DoubleClickHelper;
 
 import java.util.List;
 
-import m.a.b_2;
 
 import okhttp3.Call;
+import timber.log.Timber;
 
 /**
  *    desc   : 主页界面
@@ -183,7 +183,7 @@ public final class HomeActivity extends BaseActivity
                 .G(new f.j.c.r.a_2<HttpHomeModule>(this){
                     @Override
                     public void P(HttpHomeModule result) {
-                        b_2.b(result.toString());
+                        Timber.d(result.toString());
                         PublishFragment publishFragment = null;
                         LiveFragment liveFragment = null;
                         WebFragment webFragment = null;
@@ -380,7 +380,7 @@ public final class HomeActivity extends BaseActivity
 
     // 扫描结果回调
     private void onScanResult(LiveData tLiveData, Object result) {
-        b_2.b("scan qrcode result: " + result);
+        Timber.d("scan qrcode result: " + result);
         // 注销观察者
         tLiveData.removeObservers(this);
         // 跳转到浏览器页面

@@ -44,8 +44,8 @@ import java.util.List;
 
 import l.b.b.g_2;
 import l.b.c.c.e_2;
+import timber.log.Timber;
 
-import m.a.b_2;
 
 /**
  * Search screen with history and hot words in one grid list. recycleType 0 is the history header,
@@ -366,8 +366,8 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 		// apart run once.
 		long currentTimeMillis = System.currentTimeMillis();
 		if (currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(outerAspect) < wrapper.value() && message.toString().equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTag(outerAspect))) {
-			b_2.q("SingleClick");
-			b_2.i("%s 毫秒内发生快速点击：%s", wrapper.value(), message.toString());
+			Timber.tag("SingleClick");
+			Timber.i("%s 毫秒内发生快速点击：%s", wrapper.value(), message.toString());
 		} else {
 			// Time and key change only when a click passes, so a run of fast taps is timed from
 			// the last accepted one.
@@ -429,8 +429,8 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 		message.append(")");
 		long currentTimeMillis = System.currentTimeMillis();
 		if (currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(outerAspect) < wrapper.value() && message.toString().equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTag(outerAspect))) {
-			b_2.q("SingleClick");
-			b_2.i("%s 毫秒内发生快速点击：%s", wrapper.value(), message.toString());
+			Timber.tag("SingleClick");
+			Timber.i("%s 毫秒内发生快速点击：%s", wrapper.value(), message.toString());
 		} else {
 			SingleClickAspect.ajc$inlineAccessFieldSet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(outerAspect, currentTimeMillis);
 			SingleClickAspect.ajc$inlineAccessFieldSet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTag(outerAspect, message.toString());
