@@ -38,6 +38,7 @@ import app.util2.AudioFocusHelper;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Uses the same playlist and notification controls as MusicService, plus audio focus, asynchronous
@@ -49,7 +50,7 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
     // 是否 任务完成, 不再需要服务运行?
     public static boolean stopped = false;
     // 是否 正在运行?
-    public static g.a.t0.c_2 disposable = null;
+    public static Disposable disposable = null;
     private static final String TAG = "MusicService";
     //存储当前播放歌曲的下标
     public int currentIndex = 0;
