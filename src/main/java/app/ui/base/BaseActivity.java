@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.bravinex.phone.elronor.http.model.HttpData;
+import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
 
 import app.elronor.core.base.ActivityHost;
 import app.project.mobile.base.action.TitleBarAction;
-import f.i.a.i_2;
 import f.j.c.r.e_2;
 import okhttp3.Call;
 
@@ -23,7 +23,7 @@ public abstract class BaseActivity extends ActivityHost
         implements TitleBarAction, e_2<Object> {
 
     private TitleBar mTitleBar;
-    private i_2 mStatusBarConfig;
+    private ImmersionBar mStatusBarConfig;
 
     /** 加载对话框，正在进行的请求数 */
     private Dialog mDialog;
@@ -35,9 +35,9 @@ public abstract class BaseActivity extends ActivityHost
         if (getTitleBar() != null) {
             getTitleBar().setOnTitleBarListener(this);
         }
-        getStatusBarConfig().P0();
+        getStatusBarConfig().init();
         if (getTitleBar() != null) {
-            i_2.a2(this, getTitleBar());
+            ImmersionBar.setTitleBar(this, getTitleBar());
         }
     }
 
@@ -86,13 +86,13 @@ public abstract class BaseActivity extends ActivityHost
         return true;
     }
 
-    public i_2 createStatusBarConfig() {
-        return i_2.e3(this)
-                .C2(isImmersionDark())
-                .m(true, 0.2f);
+    public ImmersionBar createStatusBarConfig() {
+        return ImmersionBar.with(this)
+                .statusBarDarkFont(isImmersionDark())
+                .autoDarkModeEnable(true, 0.2f);
     }
 
-    public i_2 getStatusBarConfig() {
+    public ImmersionBar getStatusBarConfig() {
         if (mStatusBarConfig == null) {
             mStatusBarConfig = createStatusBarConfig();
         }

@@ -9,6 +9,7 @@ import c.b.n0;
 import c.b.p0;
 
 import com.bravinex.phone.elronor.R;
+import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
 
 import app.ui2.TitleBarHelper;
@@ -29,7 +30,7 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
     /**
      * Created on the first getImmersionBar call and reused after that.
      */
-    private f.i.a.i_2 immersionBar;
+    private ImmersionBar immersionBar;
 
     @Override
     public void onDestroyView() {
@@ -37,7 +38,7 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
         // Runs only when a subclass enables immersion. The default isImmersionEnabled returns
         // false, so by default nothing happens here.
         if (isImmersionEnabled()) {
-            getImmersionBar().P0();
+            getImmersionBar().init();
         }
     }
 
@@ -52,9 +53,9 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
 
         // Immersion setup is opt-in. The title bar step also needs a title bar in the layout.
         if (isImmersionEnabled()) {
-            getImmersionBar().P0();
+            getImmersionBar().init();
             if (getTitleBar() != null) {
-                f.i.a.i_2.e2(this, getTitleBar());
+                ImmersionBar.setTitleBar(this, getTitleBar());
             }
         }
     }
@@ -70,17 +71,17 @@ public abstract class BaseTitleBarFragment<A extends BaseActivity> extends BaseF
     }
 
     @n0
-    public f.i.a.i_2 createImmersionBar() {
+    public ImmersionBar createImmersionBar() {
         // The dark setting follows the attached activity. The white color is passed as a resource
         // id.
-        return f.i.a.i_2.e3(this)
-                .C2(isImmersionDark())
-                .g1(R.color.white)
-                .m(true, 0.2f);
+        return ImmersionBar.with(this)
+                .statusBarDarkFont(isImmersionDark())
+                .navigationBarColor(R.color.white)
+                .autoDarkModeEnable(true, 0.2f);
     }
 
     @n0
-    public f.i.a.i_2 getImmersionBar() {
+    public ImmersionBar getImmersionBar() {
         // Built once on first use. An override of createImmersionBar only takes effect if it is in
         // place before that first call.
         if (immersionBar == null) {

@@ -17,6 +17,7 @@ import com.bravinex.phone.elronor.ui.activity.BrowserActivity;
 import com.bravinex.phone.elronor.ui.activity.HomeActivity;
 import com.bravinex.phone.elronor.ui.activity.ScanActivity;
 import com.bravinex.phone.elronor.ui.activity.SearchActivity;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.core.mobile.base.FragmentAdapter;
 import app.annotation.PermissionCheck;
@@ -26,7 +27,6 @@ import app.ui.base.BaseTitleBarFragment;
 import app.core.mobile.main.manager.ShareManager;
 import app.ui.adapter.TabAdapter;
 
-import f.i.a.i_2;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -89,7 +89,7 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
         tabAdapter = new TabAdapter(getAttachActivity(), 1, false);
         fragmentAdapter = new FragmentAdapter<>(this);
 
-        i_2.a2(getAttachActivity(), toolbar);
+        ImmersionBar.setTitleBar(getAttachActivity(), toolbar);
         setOnClickListener(scanView, hintView);
         tabAdapter.setOnTabListener(this);
         pager.addOnPageChangeListener(this);

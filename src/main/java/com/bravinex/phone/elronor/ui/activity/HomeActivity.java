@@ -27,6 +27,7 @@ import com.bravinex.phone.elronor.http.model.HomeModuleData;
 import com.bravinex.phone.elronor.http.model.HttpClientVersionNew;
 import com.bravinex.phone.elronor.http.model.HttpHomeModule;
 import com.bravinex.phone.elronor.http.model.HttpHomeModuleData;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.common.core.base.BaseDialog;
 import app.elronor.action.HomeOpenAction;
@@ -260,8 +261,8 @@ public final class HomeActivity extends BaseActivity
 
     @Override
     @n0
-    public f.i.a.i_2 createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white);
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().navigationBarColor(R.color.white);
     }
 
     @Override

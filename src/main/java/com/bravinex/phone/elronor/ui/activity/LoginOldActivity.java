@@ -20,6 +20,7 @@ import com.bravinex.phone.elronor.http.api.SendSmsCodeApi;
 import com.bravinex.phone.elronor.http.model.HttpData;
 import com.bravinex.phone.elronor.http.model.HttpLogin;
 import com.bravinex.phone.elronor.widget.MyLoginEditTextLayout;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.phone.kit.common.util.PhoneUtils;
 import app.aop.LogTrace;
@@ -33,7 +34,6 @@ import app.share.AuthCallbackDefaults;
 import app.share.PlatformType;
 import app.share.ShareAuth;
 import app.share.ShareHelper;
-import f.i.a.i_2;
 import f.j.c.h_2;
 import f.j.c.r.a_2;
 import f.j.c.r.e_2;
@@ -138,8 +138,8 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
 
     @Override
     @n0
-    public i_2 createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white);
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().navigationBarColor(R.color.white);
     }
 
     @Override

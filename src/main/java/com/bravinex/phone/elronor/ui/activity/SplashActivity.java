@@ -27,10 +27,11 @@ import com.bravinex.phone.elronor.http.model.HttpAd;
 import com.bravinex.phone.elronor.http.model.HttpGrayMode;
 import com.bravinex.phone.elronor.manager.DialogManager;
 import com.bravinex.phone.widget.view.SlantedTextView;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 
 import f.c.a.t.p.j_2;
 import f.c.a.x.m.n_2;
-import f.i.a.i_2;
 import f.j.c.h_2;
 import f.j.c.r.a_2;
 
@@ -401,9 +402,9 @@ public final class SplashActivity extends BaseActivity {
 
     @n0
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .N0(f.i.a.b_2.FLAG_HIDE_BAR);
+                .hideBar(BarHide.FLAG_HIDE_BAR);
     }
 
     @Override
