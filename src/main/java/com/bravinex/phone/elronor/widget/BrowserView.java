@@ -33,6 +33,11 @@ import com.bravinex.phone.audioplay.view.MusicPlayView2;
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.other.NotificationClickReceiver;
 import com.bravinex.phone.elronor.ui.activity.VideoSelectActivity;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.smallbuer.jsbridge.core.BridgeHandler;
 import com.smallbuer.jsbridge.core.BridgeTiny;
 import com.smallbuer.jsbridge.core.IWebView;
@@ -70,9 +75,6 @@ import app.common.lib.main.ui.dialog.TipsDialog;
 import app.common.lib.widget.view.BaseWebView;
 import f.c.a.c_2;
 import f.j.f.k_2;
-import f.l.a.a.j.q;
-import f.l.a.a.k.j_2;
-import f.l.a.a.q.c0;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -113,19 +115,19 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
                 if (mimeTypes.length == 1) {
                     switch (mimeTypes[0]) {
                         case "image/*":
-                            q.b(activity)
-                                    .j(j_2.c())
-                                    .j0(MainScheduler.getInstance())
-                                    .Y0(new GalleryFilter(activity, multiple))
+                            PictureSelector.create(activity)
+                                    .openGallery(SelectMimeType.ofImage())
+                                    .setImageEngine(MainScheduler.getInstance())
+                                    .setSelectorUIStyle(new GalleryFilter(activity, multiple))
                                     // 设置是否多选
-                                    .X0(multiple ? 2 : 1)
-                                    .p0(9)
-                                    .e(new c0<f.l.a.a.o.a_2>() {
+                                    .setSelectionMode(multiple ? SelectModeConfig.MULTIPLE : SelectModeConfig.SINGLE)
+                                    .setMaxSelectNum(9)
+                                    .forResult(new OnResultCallbackListener<LocalMedia>() {
                                         @Override
-                                        public void a(ArrayList<f.l.a.a.o.a_2> arrayList) {
+                                        public void onResult(ArrayList<LocalMedia> arrayList) {
                                             Uri[] uris = new Uri[arrayList.size()];
                                             for (int i = 0; i < arrayList.size(); i++) {
-                                                uris[i] = Uri.fromFile(new File(arrayList.get(i).R()));
+                                                uris[i] = Uri.fromFile(new File(arrayList.get(i).getRealPath()));
                                             }
                                             callback.onReceiveValue(uris);
                                         }

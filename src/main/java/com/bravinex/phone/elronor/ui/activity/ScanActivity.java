@@ -14,6 +14,11 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.bravinex.phone.base.utils.LiveDataBus;
 import com.bravinex.phone.elronor.R;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import e.b.b.a.g_2;
 
@@ -21,9 +26,6 @@ import app.project.mobile.base.action.TitleBarAction;
 import app.ui.base.BaseActivity;
 import app.common.lib.main.other.MainScheduler;
 import app.common.lib.main.other.GalleryFilter;
-import f.l.a.a.j.q;
-import f.l.a.a.k.j_2;
-import f.l.a.a.q.c0;
 
 import java.util.ArrayList;
 
@@ -96,17 +98,17 @@ public class ScanActivity extends BaseActivity implements g_2.f_2, TitleBarActio
 
 	@Override
 	public void onRightClick(View view) {
-		q.b(this)
-				.j(j_2.c())
-				.j0(MainScheduler.getInstance())
-				.Y0(new GalleryFilter(this, false))
-				.X0(1)
-				.e(new c0<f.l.a.a.o.a_2>() {
+		PictureSelector.create(this)
+				.openGallery(SelectMimeType.ofImage())
+				.setImageEngine(MainScheduler.getInstance())
+				.setSelectorUIStyle(new GalleryFilter(this, false))
+				.setSelectionMode(SelectModeConfig.SINGLE)
+				.forResult(new OnResultCallbackListener<LocalMedia>() {
 					@Override
-					public void a(ArrayList<f.l.a.a.o.a_2> data) {
+					public void onResult(ArrayList<LocalMedia> data) {
 						// An empty pick does nothing. Only the first picked item is passed on.
 						if (data.size() > 0) {
-							getZxingView(ScanActivity.this).g(data.get(0).R());
+							getZxingView(ScanActivity.this).g(data.get(0).getRealPath());
 						}
 					}
 					@Override
