@@ -3,6 +3,8 @@ package app.jsbridge.handlers;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cc.shinichi.library.ImagePreview;
+
 import com.smallbuer.jsbridge.core.BridgeHandler;
 import com.smallbuer.jsbridge.core.BridgeLog;
 import com.smallbuer.jsbridge.core.CallBackFunction;
@@ -15,11 +17,10 @@ public class ImageBrowserBridgeHandler extends BridgeHandler {
         BridgeLog.d(tag, "data->" + data + ",Thread is " + Thread.currentThread().getName());
         String url = data.substring(1, data.length() - 1);
         if(!TextUtils.isEmpty(url)){
-            d.a.a.b_2 imageBrowser = d.a.a.b_2.l();
-            imageBrowser.K(context).T(url)
-                    .O(true)
-                    .Q(true)
-                    .m0();
+            ImagePreview.getInstance().setContext(context).setImage(url)
+                    .setEnableClickClose(true)
+                    .setEnableDragClose(true)
+                    .start();
         }
         callBack.onCallBack(null);
     }

@@ -1,6 +1,6 @@
-// Stand-in for the cc.shinichi BigImageViewPager library's viewer screen: one image, full screen,
-// loaded from a URL (OkHttp), a content URI or a file.
-package d.a.a;
+// Stand-in for the cc.shinichi BigImageViewPager library's viewer screen (ImagePreviewActivity):
+// one image, full screen, loaded from a URL (OkHttp), a content URI or a file.
+package cc.shinichi.library.view;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -20,11 +20,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class ImageViewerActivity extends Activity {
+public class ImagePreviewActivity extends Activity {
 
-    static final String EXTRA_IMAGE = "image";
-    static final String EXTRA_CLICK_CLOSE = "click_close";
-    static final String EXTRA_DRAG_CLOSE = "drag_close";
+    public static final String EXTRA_IMAGE = "image";
+    public static final String EXTRA_CLICK_CLOSE = "click_close";
+    public static final String EXTRA_DRAG_CLOSE = "drag_close";
 
     private static OkHttpClient client;
 
@@ -77,7 +77,7 @@ public class ImageViewerActivity extends Activity {
     private Bitmap load(String image) {
         try {
             if (image.startsWith("http://") || image.startsWith("https://")) {
-                synchronized (ImageViewerActivity.class) {
+                synchronized (ImagePreviewActivity.class) {
                     if (client == null) client = new OkHttpClient();
                 }
                 try (Response response = client.newCall(new Request.Builder().url(image).build()).execute()) {
