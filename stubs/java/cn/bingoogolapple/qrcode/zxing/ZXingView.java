@@ -18,9 +18,9 @@ import com.google.zxing.common.HybridBinarizer;
 import java.util.EnumMap;
 import java.util.Map;
 
-import e.b.b.a.g_2;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
-public class ZXingView extends g_2 {
+public class ZXingView extends QRCodeView {
 
     public ZXingView(Context context, AttributeSet attrs) {
         super(context, attrs);

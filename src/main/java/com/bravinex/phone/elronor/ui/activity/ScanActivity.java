@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.bravinex.phone.base.utils.LiveDataBus;
@@ -19,8 +20,6 @@ import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
-
-import e.b.b.a.g_2;
 
 import app.project.mobile.base.action.TitleBarAction;
 import app.ui.base.BaseActivity;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
 /**
  * desc   : 扫描入口
  */
-public class ScanActivity extends BaseActivity implements g_2.f_2, TitleBarAction{
+public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, TitleBarAction{
 	/**
 	 * Hint text appended to the scanner tip on dark frames, then removed again when light returns.
 	 */
@@ -59,7 +58,7 @@ public class ScanActivity extends BaseActivity implements g_2.f_2, TitleBarActio
 		flashlightLayout = (LinearLayout) findViewById(R.id.flashlight);
 		flashlightIcon = (ImageView) findViewById(R.id.flashlight_icon);
 		flashlightTitle = (TextView) findViewById(R.id.flashlight_title);
-		zxingView.y(this);
+		zxingView.setDelegate(this);
 		setOnClickListener(flashlightLayout);
 	}
 
@@ -71,25 +70,25 @@ public class ScanActivity extends BaseActivity implements g_2.f_2, TitleBarActio
 	@Override
 	public void onStart() {
 		super.onStart();
-		zxingView.D();
-		zxingView.H();
+		zxingView.startCamera();
+		zxingView.startSpotAndShowRect();
 	}
 
 	@Override
 	public void onStop() {
-		zxingView.I();
+		zxingView.stopCamera();
 		super.onStop();
 	}
 
 	@Override
 	public void onDestroy() {
-		zxingView.r();
+		zxingView.onDestroy();
 		super.onDestroy();
 	}
 
 	/**
-	 * Starts the scanner and returns the bus entry under QR_CODE_KEY, where Q posts a non-null
-	 * result before the screen closes.
+	 * Starts the scanner and returns the bus entry under QR_CODE_KEY, where onScanQRCodeSuccess
+	 * posts a non-null result before the screen closes.
 	 */
 	public static LiveData startScanActivity(Context context){
 		context.startActivity(new Intent(context,ScanActivity.class));
@@ -108,7 +107,7 @@ public class ScanActivity extends BaseActivity implements g_2.f_2, TitleBarActio
 					public void onResult(ArrayList<LocalMedia> data) {
 						// An empty pick does nothing. Only the first picked item is passed on.
 						if (data.size() > 0) {
-							getZxingView(ScanActivity.this).g(data.get(0).getRealPath());
+							getZxingView(ScanActivity.this).decodeQRCode(data.get(0).getRealPath());
 						}
 					}
 					@Override
@@ -118,7 +117,7 @@ public class ScanActivity extends BaseActivity implements g_2.f_2, TitleBarActio
 	}
 
 	@Override
-	public void Q(String result) {
+	public void onScanQRCodeSuccess(String result) {
 		Log.i(TAG, "scan qrcode result:" + result);
 		// Only a non-null result is posted and closes the screen. Null shows a toast and keeps
 		// scanning.
@@ -127,32 +126,32 @@ public class ScanActivity extends BaseActivity implements g_2.f_2, TitleBarActio
 			this.finish();
 		}else{
 			toast("无法识别");
-			zxingView.G();
+			zxingView.startSpot();
 		}
 
 	}
 
 	@Override
-	public void C() {
+	public void onScanQRCodeOpenCameraError() {
 		Log.e(TAG, "打开相机出错");
 	}
 
 	@Override
-	public void S(boolean isDark) {
-		String tip = zxingView.k().D();
+	public void onCameraAmbientBrightnessChanged(boolean isDark) {
+		String tip = zxingView.getScanBoxView().getTipText();
 		if (isDark) {
 			String tipText = tip;
 			// The contains check appends the hint once, so repeated dark callbacks don't stack
 			// copies of it.
 			if (!tipText.contains("\n环境过暗，请打开闪光灯")) {
-				zxingView.k().B0(tip + "\n环境过暗，请打开闪光灯");
+				zxingView.getScanBoxView().setTipText(tip + "\n环境过暗，请打开闪光灯");
 			}
 		} else {
 			if (tip.contains("\n环境过暗，请打开闪光灯")) {
 				// Cuts the tip at the hint, which drops the hint and anything after it.
 				int index = tip.indexOf("\n环境过暗，请打开闪光灯");
 				tip = tip.substring(0, index);
-				zxingView.k().B0(tip);
+				zxingView.getScanBoxView().setTipText(tip);
 			}
 		}
 	}
@@ -164,12 +163,12 @@ public class ScanActivity extends BaseActivity implements g_2.f_2, TitleBarActio
 			// action, so it names what the next tap does.
 			if (flashlightOn) {
 				flashlightOn = false;
-				zxingView.e();
+				zxingView.closeFlashlight();
 				flashlightIcon.setBackgroundResource(R.drawable.flashlight_close);
 				flashlightTitle.setText(R.string.scan_flashlight_open);
 			} else {
 				flashlightOn = true;
-				zxingView.v();
+				zxingView.openFlashlight();
 				flashlightIcon.setBackgroundResource(R.drawable.flashlight_open);
 				flashlightTitle.setText(R.string.scan_flashlight_close);
 			}

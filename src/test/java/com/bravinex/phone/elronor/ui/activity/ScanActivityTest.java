@@ -61,11 +61,11 @@ public class ScanActivityTest {
         ScanActivity scan = open(Media.solid(200, 200, 0xFF101010), result);
         ZXingView zxing = scan.findViewById(R.id.zxingview);
         TextView title = scan.findViewById(R.id.flashlight_title);
-        Media.until(() -> zxing.k().D().contains(DARK_TIP));
+        Media.until(() -> zxing.getScanBoxView().getTipText().contains(DARK_TIP));
 
         scan.findViewById(R.id.flashlight).performClick();
         assertEquals(scan.getString(R.string.scan_flashlight_close), title.getText().toString());
-        Media.until(() -> !zxing.k().D().contains(DARK_TIP));
+        Media.until(() -> !zxing.getScanBoxView().getTipText().contains(DARK_TIP));
         scan.findViewById(R.id.flashlight).performClick();
         assertEquals(scan.getString(R.string.scan_flashlight_open), title.getText().toString());
 

@@ -1,6 +1,6 @@
-// Stand-in for BGAQRCode's ScanBoxView (mangled; the code reaches it only through g_2.k(), so
-// this name is the stand-in's own): a dimmed frame around a square scan box, with a tip below it.
-package e.b.b.a;
+// Stand-in for BGAQRCode's ScanBoxView (not on Maven Central): a dimmed frame around a square
+// scan box, with a tip below it.
+package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -8,24 +8,22 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-public class h_2 extends View {
+public class ScanBoxView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String tipText = "将二维码/条码放入框内，即可自动扫描";
 
-    public h_2(Context context) {
+    public ScanBoxView(Context context) {
         super(context);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    /** getTipText */
-    public String D() {
+    public String getTipText() {
         return tipText;
     }
 
-    /** setTipText */
-    public void B0(String tipText) {
+    public void setTipText(String tipText) {
         this.tipText = tipText;
         invalidate();
     }

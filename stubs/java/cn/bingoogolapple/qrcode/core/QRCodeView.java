@@ -1,8 +1,8 @@
-// Stand-in for BGAQRCode's QRCodeView (mangled e.b.b.a.g_2). The camera is a device: a frame is
+// Stand-in for BGAQRCode's QRCodeView (not on Maven Central). The camera is a device: a frame is
 // the picture that the run names in the system property device.camera.picture, read afresh for
 // each look. While spotting, each frame is decoded (by the subclass) until a code is found, and
 // its ambient brightness is the picture's mean luminance. Delegate calls come on the main thread.
-package e.b.b.a;
+package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -19,18 +19,15 @@ import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class g_2 extends FrameLayout {
+public abstract class QRCodeView extends FrameLayout {
 
-    /** QRCodeView.Delegate */
-    public interface f_2 {
-        /** onScanQRCodeSuccess; null when a picture held no code */
-        void Q(String result);
+    public interface Delegate {
+        /** null when a picture held no code */
+        void onScanQRCodeSuccess(String result);
 
-        /** onCameraAmbientBrightnessChanged */
-        void S(boolean isDark);
+        void onCameraAmbientBrightnessChanged(boolean isDark);
 
-        /** onScanQRCodeOpenCameraError */
-        void C();
+        void onScanQRCodeOpenCameraError();
     }
 
     private static final String CAMERA_PICTURE = "device.camera.picture";
@@ -44,20 +41,20 @@ public abstract class g_2 extends FrameLayout {
         return thread;
     });
     private final ImageView preview;
-    private final h_2 scanBox;
-    private f_2 delegate;
+    private final ScanBoxView scanBox;
+    private Delegate delegate;
     private boolean cameraOpen;
     private boolean spotting;
     private boolean flashlight;
     private Boolean dark;
     private final Runnable nextFrame = this::analyzeFrame;
 
-    public g_2(Context context, AttributeSet attrs) {
+    public QRCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         preview = new ImageView(context);
         preview.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(preview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        scanBox = new h_2(context);
+        scanBox = new ScanBoxView(context);
         scanBox.setVisibility(GONE);
         addView(scanBox, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -65,44 +62,39 @@ public abstract class g_2 extends FrameLayout {
     /** Decodes a code in the picture; null when there is none. Runs off the main thread. */
     protected abstract String decode(Bitmap picture);
 
-    /** setDelegate */
-    public void y(f_2 delegate) {
+    public void setDelegate(Delegate delegate) {
         this.delegate = delegate;
     }
 
-    /** getScanBoxView */
-    public h_2 k() {
+    public ScanBoxView getScanBoxView() {
         return scanBox;
     }
 
-    /** startCamera */
-    public void D() {
+    public void startCamera() {
         if (cameraOpen) return;
         Bitmap frame = readFrame();
         if (frame == null) {
-            if (delegate != null) delegate.C();
+            if (delegate != null) delegate.onScanQRCodeOpenCameraError();
             return;
         }
         cameraOpen = true;
         preview.setImageBitmap(frame);
     }
 
-    /** startSpotAndShowRect */
-    public void H() {
+    public void startSpotAndShowRect() {
         scanBox.setVisibility(VISIBLE);
-        G();
+        startSpot();
     }
 
-    /** startSpot */
-    public void G() {
-        D();
+    public void startSpot() {
+        startCamera();
         if (!cameraOpen || spotting) return;
         spotting = true;
         handler.post(nextFrame);
     }
 
-    /** stopCamera: also stops spotting and hides the scan box */
-    public void I() {
+    /** Also stops spotting and hides the scan box */
+    public void stopCamera() {
         spotting = false;
         cameraOpen = false;
         flashlight = false;
@@ -112,30 +104,28 @@ public abstract class g_2 extends FrameLayout {
         preview.setImageDrawable(null);
     }
 
-    /** onDestroy */
-    public void r() {
-        I();
+    public void onDestroy() {
+        stopCamera();
         delegate = null;
         worker.shutdownNow();
     }
 
-    /** openFlashlight: a lit scene is never dark */
-    public void v() {
+    /** A lit scene is never dark */
+    public void openFlashlight() {
         if (cameraOpen) flashlight = true;
     }
 
-    /** closeFlashlight */
-    public void e() {
+    public void closeFlashlight() {
         flashlight = false;
     }
 
-    /** decodeQRCode: decodes a picture file; the result (null if none) goes to Q */
-    public void g(String path) {
+    /** Decodes a picture file; the result (null if none) goes to onScanQRCodeSuccess */
+    public void decodeQRCode(String path) {
         worker.execute(() -> {
             Bitmap picture = loadPicture(path);
             String result = picture == null ? null : decode(picture);
             handler.post(() -> {
-                if (delegate != null) delegate.Q(result);
+                if (delegate != null) delegate.onScanQRCodeSuccess(result);
             });
         });
     }
@@ -152,11 +142,11 @@ public abstract class g_2 extends FrameLayout {
                 boolean shownDark = isDark && !flashlight;
                 if (frame != null && (dark == null || dark != shownDark)) {
                     dark = shownDark;
-                    if (delegate != null) delegate.S(shownDark);
+                    if (delegate != null) delegate.onCameraAmbientBrightnessChanged(shownDark);
                 }
                 if (result != null) {
                     spotting = false;
-                    if (delegate != null) delegate.Q(result);
+                    if (delegate != null) delegate.onScanQRCodeSuccess(result);
                 } else {
                     handler.postDelayed(nextFrame, FRAME_INTERVAL_MS);
                 }
