@@ -1,17 +1,16 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseSectionQuickAdapter: items and section
-// headers (SectionEntity, mangled f.d.a.c.a.h.d_2) with their own layouts; in a grid, a header
-// spans the full row.
+// headers (entity.SectionEntity) with their own layouts; in a grid, a header spans the full row.
 package com.chad.library.adapter.base;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.entity.SectionEntity;
+
 import java.util.List;
 
-import f.d.a.c.a.h.d_2;
-
-public abstract class BaseSectionQuickAdapter<T extends d_2, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
 
     private static final int SECTION_HEADER = 1;
     private final int sectionHeadResId;

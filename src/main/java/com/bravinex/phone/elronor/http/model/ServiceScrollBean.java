@@ -1,10 +1,10 @@
 package com.bravinex.phone.elronor.http.model;
 
-import f.d.a.c.a.h.d_2;
+import com.chad.library.adapter.base.entity.SectionEntity;
 
 import java.util.List;
 
-public class ServiceScrollBean extends d_2<ServiceScrollBean.ScrollItemBean> {
+public class ServiceScrollBean extends SectionEntity<ServiceScrollBean.ScrollItemBean> {
 
     public ServiceScrollBean(boolean status, String content) {
         super(status, content);
