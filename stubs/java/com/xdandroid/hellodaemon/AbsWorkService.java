@@ -1,8 +1,6 @@
-// Stand-in for the HelloDaemon keep-alive library's AbsWorkService (its hooks are called under
-// their mangled names: i = shouldStopService, d = isWorkRunning, k = startWork, m = stopWork,
-// e = onBind(Intent, Void), g = onServiceKilled, c() = cancelJobAlarmSub). A started service
-// stays running: START_STICKY, a restart when it is destroyed without being told to stop, and a
-// repeating alarm that starts it again every wake-up interval of DaemonEnv (f.r.a.b_2).
+// Stand-in for the HelloDaemon keep-alive library's AbsWorkService (not on Maven Central). A
+// started service stays running: START_STICKY, a restart when it is destroyed without being told
+// to stop, and a repeating alarm that starts it again every wake-up interval of DaemonEnv.
 package com.xdandroid.hellodaemon;
 
 import android.app.AlarmManager;
@@ -13,36 +11,34 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.SystemClock;
 
-import f.r.a.b_2;
-
 public abstract class AbsWorkService extends Service {
 
     private static final int WAKE_UP_REQUEST = 8888;
 
     /** Whether the service should stop: true stops the work and the service. */
-    public abstract Boolean i(Intent intent, int flags, int startId);
+    public abstract Boolean shouldStopService(Intent intent, int flags, int startId);
 
     /** Whether the work is running, so that a start does not start it twice. */
-    public abstract Boolean d(Intent intent, int flags, int startId);
+    public abstract Boolean isWorkRunning(Intent intent, int flags, int startId);
 
-    public abstract void k(Intent intent, int flags, int startId);
+    public abstract void startWork(Intent intent, int flags, int startId);
 
-    public abstract void m(Intent intent, int flags, int startId);
+    public abstract void stopWork(Intent intent, int flags, int startId);
 
-    public abstract IBinder e(Intent intent, Void unused);
+    public abstract IBinder onBind(Intent intent, Void alwaysNull);
 
     /** The service is going away (destroyed or its task removed). */
-    public abstract void g(Intent intent);
+    public abstract void onServiceKilled(Intent rootIntent);
 
     /** Cancels the repeating wake-up alarm. */
-    public static void c() {
-        Context context = b_2.context;
-        if (context == null || b_2.serviceClass == null) {
+    public static void cancelJobAlarmSub() {
+        Context context = DaemonEnv.sApp;
+        if (context == null || DaemonEnv.sServiceClass == null) {
             return;
         }
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarms != null) {
-            alarms.cancel(wakeUpIntent(context, b_2.serviceClass));
+            alarms.cancel(wakeUpIntent(context, DaemonEnv.sServiceClass));
         }
     }
 
@@ -55,50 +51,50 @@ public abstract class AbsWorkService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         onStart(intent, 0, 0);
-        return e(intent, null);
+        return onBind(intent, null);
     }
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        g(rootIntent);
+        onServiceKilled(rootIntent);
         restartUnlessStopped();
     }
 
     @Override
     public void onDestroy() {
-        g(null);
+        onServiceKilled(null);
         restartUnlessStopped();
         super.onDestroy();
     }
 
     private void onStart(Intent intent, int flags, int startId) {
-        if (Boolean.TRUE.equals(i(intent, flags, startId))) {
-            m(intent, flags, startId);
-            c();
+        if (Boolean.TRUE.equals(shouldStopService(intent, flags, startId))) {
+            stopWork(intent, flags, startId);
+            cancelJobAlarmSub();
             stopSelf();
             return;
         }
-        if (!Boolean.TRUE.equals(d(intent, flags, startId))) {
-            k(intent, flags, startId);
+        if (!Boolean.TRUE.equals(isWorkRunning(intent, flags, startId))) {
+            startWork(intent, flags, startId);
         }
         scheduleWakeUp();
     }
 
     private void scheduleWakeUp() {
-        if (b_2.serviceClass != getClass()) {
+        if (DaemonEnv.sServiceClass != getClass()) {
             return;
         }
         AlarmManager alarms = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if (alarms != null) {
-            long interval = b_2.wakeUpInterval;
+            long interval = DaemonEnv.sWakeUpInterval;
             alarms.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
                     SystemClock.elapsedRealtime() + interval, interval, wakeUpIntent(this, getClass()));
         }
     }
 
     private void restartUnlessStopped() {
-        if (b_2.serviceClass == getClass() && !Boolean.TRUE.equals(i(null, 0, 0))) {
-            b_2.c(getClass());
+        if (DaemonEnv.sServiceClass == getClass() && !Boolean.TRUE.equals(shouldStopService(null, 0, 0))) {
+            DaemonEnv.startServiceMayBind(getClass());
         }
     }
 

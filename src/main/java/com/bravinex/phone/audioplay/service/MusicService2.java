@@ -382,45 +382,45 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
     }
 
     @Override
-    public void k(Intent intent, int flags, int startId) {
+    public void startWork(Intent intent, int flags, int startId) {
 
     }
 
     @Override
-    public Boolean i(Intent intent, int flags, int startId) {
+    public Boolean shouldStopService(Intent intent, int flags, int startId) {
         // Returns true once shutdown has run.
         return stopped;
     }
 
     @Override
-    public IBinder e(Intent intent, Void v) {
+    public IBinder onBind(Intent intent, Void alwaysNull) {
         return new Music2Binder();
     }
 
     @Override
-    public void g(Intent intent) {
+    public void onServiceKilled(Intent rootIntent) {
         System.out.println("保存数据到磁盘。");
     }
 
     @Override
-    public Boolean d(Intent intent, int flags, int startId) {
+    public Boolean isWorkRunning(Intent intent, int flags, int startId) {
         // Returns true only while disposable is set and not yet disposed.
         return disposable != null && !disposable.isDisposed();
     }
 
     @Override
-    public void m(Intent intent, int flags, int startId) {
+    public void stopWork(Intent intent, int flags, int startId) {
         shutdown();
     }
 
     /**
      * This is static, so it sets stopped for every instance and disposes the shared disposable
-     * before calling c.
+     * before calling cancelJobAlarmSub.
      */
     public static void shutdown() {
         stopped = true;
         if (disposable != null) disposable.dispose();
-        c();
+        cancelJobAlarmSub();
     }
 
     private void handleAction(String action, String tag) {

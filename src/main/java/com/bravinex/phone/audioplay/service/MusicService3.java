@@ -268,31 +268,31 @@ public class MusicService3 extends AbsWorkService {
     }
 
     @Override
-    public Boolean i(Intent intent, int flags, int startId) {
+    public Boolean shouldStopService(Intent intent, int flags, int startId) {
         return isPlaying;
     }
 
     @Override
-    public Boolean d(Intent intent, int flags, int startId) {
+    public Boolean isWorkRunning(Intent intent, int flags, int startId) {
         return player != null && player.isPlaying();
     }
 
     @Override
-    public void k(Intent intent, int flags, int startId) {
+    public void startWork(Intent intent, int flags, int startId) {
     }
 
     @Override
-    public void m(Intent intent, int flags, int startId) {
+    public void stopWork(Intent intent, int flags, int startId) {
         close();
     }
 
     @Override
-    public IBinder e(Intent intent, Void unused) {
+    public IBinder onBind(Intent intent, Void alwaysNull) {
         return new MusicBinder();
     }
 
     @Override
-    public void g(Intent intent) {
+    public void onServiceKilled(Intent rootIntent) {
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.bravinex.phone.audioplay.service.MusicService3;
 import com.bravinex.phone.base.utils.LiveDataBus;
 import com.bravinex.phone.common.widget.BaseLayout;
 
-import f.r.a.b_2;
+import com.xdandroid.hellodaemon.DaemonEnv;
 
 public class MusicPlayView2 extends BaseLayout implements n_2, View.OnClickListener {
 
@@ -149,12 +149,12 @@ public class MusicPlayView2 extends BaseLayout implements n_2, View.OnClickListe
         if (v == playButton && service != null) {
             // With no player yet, this calls playIndex with mode (always 0 here), then resets the
             // static MusicService3.isPlaying, which every user of the class shares. It then calls
-            // b_2.c with the service class. Once a player exists, clicks only post "play". A tap
+            // DaemonEnv.startServiceMayBind with the service class. Once a player exists, clicks only post "play". A tap
             // before the service is bound does nothing.
             if (service.player == null) {
                 service.playIndex(mode);
                 MusicService3.isPlaying = false;
-                b_2.c(MusicService3.class);
+                DaemonEnv.startServiceMayBind(MusicService3.class);
             } else {
                 //给状态数据源更新播放状态
                 notificationData.setValue("play");
@@ -172,7 +172,7 @@ public class MusicPlayView2 extends BaseLayout implements n_2, View.OnClickListe
         // ON_DESTROY unbinds the service.
         switch (event) {
             case ON_CREATE:
-                b_2.b(getContext().getApplicationContext(), MusicService3.class, 360000);
+                DaemonEnv.initialize(getContext().getApplicationContext(), MusicService3.class, 360000);
                 break;
             case ON_DESTROY:
                 context.unbindService(connection);

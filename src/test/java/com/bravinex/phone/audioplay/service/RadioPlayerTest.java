@@ -26,6 +26,7 @@ import com.bravinex.phone.audioplay.view.MusicPlayView2;
 import com.bravinex.phone.audioplay.view.MusicRoundProgressView;
 import com.bravinex.phone.elronor.other.NotificationClickReceiver;
 import com.bravinex.phone.elronor.ui.activity.MusicServiceActivity;
+import com.xdandroid.hellodaemon.DaemonEnv;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,7 +94,7 @@ public class RadioPlayerTest {
         assertTrue(service.player.isPlaying());
         assertEquals(R.drawable.pause_radio, image(button));
         assertEquals("FM100.8 AM1116", ((TextView) shade(3).findViewById(R.id.tv_notification_singer)).getText().toString());
-        assertEquals(MusicService3.class, f.r.a.b_2.serviceClass);
+        assertEquals(MusicService3.class, DaemonEnv.sServiceClass);
         assertEquals(MusicService3.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         button.performClick();
