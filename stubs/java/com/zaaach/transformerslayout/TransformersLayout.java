@@ -13,13 +13,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaaach.transformerslayout.holder.Holder;
+import com.zaaach.transformerslayout.holder.TransformersHolderCreator;
 import com.zaaach.transformerslayout.listener.OnTransformersItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import f.s.a.e.a_2;
-import f.s.a.e.b_2;
 
 public class TransformersLayout<T> extends FrameLayout {
 
@@ -45,7 +44,7 @@ public class TransformersLayout<T> extends FrameLayout {
         return this;
     }
 
-    public void load(List<T> data, b_2<T> creator) {
+    public void load(List<T> data, TransformersHolderCreator<T> creator) {
         int rows = data.size() > COLUMNS ? ROWS : 1;
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), rows, RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(new PageAdapter(data, creator, rows));
@@ -54,10 +53,10 @@ public class TransformersLayout<T> extends FrameLayout {
     private final class PageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private final List<T> data;
-        private final b_2<T> creator;
+        private final TransformersHolderCreator<T> creator;
         private final int rows;
 
-        PageAdapter(List<T> data, b_2<T> creator, int rows) {
+        PageAdapter(List<T> data, TransformersHolderCreator<T> creator, int rows) {
             this.data = data;
             this.creator = creator;
             this.rows = rows;
@@ -79,10 +78,10 @@ public class TransformersLayout<T> extends FrameLayout {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(creator.a(), parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(creator.getLayoutId(), parent, false);
             view.getLayoutParams().width = recyclerView.getLayoutManager().getWidth() / COLUMNS;
-            a_2<T> holder = creator.b(view);
-            holder.U(view);
+            Holder<T> holder = creator.createHolder(view);
+            holder.onInit(view);
             return holder;
         }
 
@@ -96,7 +95,7 @@ public class TransformersLayout<T> extends FrameLayout {
                 return;
             }
             holder.itemView.setVisibility(VISIBLE);
-            ((a_2<T>) holder).V(holder.itemView.getContext(), data, data.get(position), position);
+            ((Holder<T>) holder).onBind(holder.itemView.getContext(), data, data.get(position), position);
             holder.itemView.setOnClickListener(v -> {
                 for (OnTransformersItemClickListener listener : listeners) {
                     listener.onItemClick(position);

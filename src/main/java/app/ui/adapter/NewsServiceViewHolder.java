@@ -10,14 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.http.model.HomeModuleData;
-
-import f.s.a.e.a_2;
+import com.zaaach.transformerslayout.holder.Holder;
 
 import java.util.List;
 
 import app.glide.ImageLoader;
 
-public class NewsServiceViewHolder extends a_2<HomeModuleData> {
+public class NewsServiceViewHolder extends Holder<HomeModuleData> {
 
     private ImageView icon;
     private TextView title;
@@ -27,14 +26,14 @@ public class NewsServiceViewHolder extends a_2<HomeModuleData> {
     }
 
     @Override
-    public void U(View view) {
+    public void onInit(View view) {
         // Views are looked up once here and reused by every later bind.
         icon = view.findViewById(R.id.iv_news_service_image);
         title = view.findViewById(R.id.tv_news_service_title);
     }
 
     @Override
-    public void V(Context context, List<HomeModuleData> data, @Nullable HomeModuleData homeModuleData, int position) {
+    public void onBind(Context context, List<HomeModuleData> data, @Nullable HomeModuleData homeModuleData, int position) {
         title.setText(homeModuleData.getTitle());
         List<String> poster = homeModuleData.getPoster();
         // Only the first poster is loaded, through the context passed in; a null or empty list

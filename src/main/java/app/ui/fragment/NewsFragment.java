@@ -27,6 +27,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zaaach.transformerslayout.TransformersLayout;
+import com.zaaach.transformerslayout.holder.Holder;
+import com.zaaach.transformerslayout.holder.TransformersHolderCreator;
 
 import app.aop.SingleClick;
 import app.ui.base.BaseActivity;
@@ -141,14 +143,14 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                                 if (serviceList != null) {
                                     serviceLayout
                                             .addOnTransformersItemClickListener(position -> dispatchServiceItem(serviceList, position))
-                                            .load(serviceList, new f.s.a.e.b_2<HomeModuleData>() {
+                                            .load(serviceList, new TransformersHolderCreator<HomeModuleData>() {
                                                 @Override
-                                                public f.s.a.e.a_2<HomeModuleData> b(View view) {
+                                                public Holder<HomeModuleData> createHolder(View view) {
                                                     return new NewsServiceViewHolder((view));
                                                 }
 
                                                 @Override
-                                                public int a() {
+                                                public int getLayoutId() {
                                                     return R.layout.news_service_item;
                                                 }
                                             });
