@@ -5,7 +5,7 @@ import c.u.l_2;
 import c.u.n_2;
 import c.u.p_2;
 
-import f.e.a.b.f_2;
+import app.common.core.base.DismissNotifyingDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,14 +14,14 @@ import java.util.List;
 /**
  * Shows queued dialogs one at a time; enqueue only ever shows the first entry of the list.
  */
-public final class DialogManager implements n_2, f_2.k_2 {
+public final class DialogManager implements n_2, DismissNotifyingDialog.OnDismissListener {
 
     /**
      * One manager per owner; the entry is removed again when that owner reports ON_DESTROY.
      */
     private static final HashMap<p_2, DialogManager> instances = new HashMap<>();
 
-    private final List<f_2> dialogs = new ArrayList<>();
+    private final List<DismissNotifyingDialog> dialogs = new ArrayList<>();
 
     private DialogManager(p_2 owner) {
         owner.b().a(this);
@@ -40,15 +40,15 @@ public final class DialogManager implements n_2, f_2.k_2 {
      * Rejects null or already showing dialogs. A new dialog is shown at once only when the queue
      * head is not showing.
      */
-    public void enqueue(f_2 dialog) {
+    public void enqueue(DismissNotifyingDialog dialog) {
         if (dialog == null || dialog.isShowing()) {
             throw new IllegalStateException("are you ok?");
         }
         dialogs.add(dialog);
         // 如果队首的对话框没有展示的话，就显示这个对话框
-        f_2 currentDialog = dialogs.get(0);
+        DismissNotifyingDialog currentDialog = dialogs.get(0);
         if (!currentDialog.isShowing()) {
-            currentDialog.n(this);
+            currentDialog.addOnDismissListener(this);
             currentDialog.show();
         }
     }
@@ -57,12 +57,12 @@ public final class DialogManager implements n_2, f_2.k_2 {
      * Drops the finished dialog, then shows the first waiting one, if any.
      */
     @Override
-    public void h(f_2 dialog) {
-        dialog.v(this);
+    public void onDismiss(DismissNotifyingDialog dialog) {
+        dialog.removeOnDismissListener(this);
         dialogs.remove(dialog);
-        for (f_2 d : dialogs) {
+        for (DismissNotifyingDialog d : dialogs) {
             if (!d.isShowing()) {
-                d.n(this);
+                d.addOnDismissListener(this);
                 d.show();
                 break;
             }
@@ -86,9 +86,9 @@ public final class DialogManager implements n_2, f_2.k_2 {
         if (dialogs.isEmpty()) {
             return;
         }
-        f_2 currentDialog = dialogs.get(0);
+        DismissNotifyingDialog currentDialog = dialogs.get(0);
         if (currentDialog.isShowing()) {
-            currentDialog.v(this);
+            currentDialog.removeOnDismissListener(this);
             currentDialog.dismiss();
         }
         dialogs.clear();
