@@ -1,8 +1,8 @@
-// Stand-in for the OCR SDK's camera preview view (CameraPreview, imported as ocr.sdk.camera and
-// lib.idscan.camera) together with the camera it drives. The camera is a device: its picture is
-// the file named by the system property device.camera.picture (set by the device stand-in). The
-// view shows it turned to portrait and delivers it as landscape NV21 preview frames every 100 ms
-// on the main thread; no picture, an unreadable one or no CAMERA permission means no camera.
+// Stand-in for the OCR SDK's camera preview view (CameraPreview) together with the camera it
+// drives. The camera is a device: its picture is the file named by the system property
+// device.camera.picture (set by the device stand-in). The view shows it turned to portrait and
+// delivers it as landscape NV21 preview frames every 100 ms on the main thread; no picture, an
+// unreadable one or no CAMERA permission means no camera.
 package ocr.sdk.camera;
 
 import android.Manifest;
