@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravinex.phone.base.utils.LiveDataBus;
@@ -118,14 +119,14 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
     }
 
     @Override
-    public void onRefresh(@c.b.n0 RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resetting page makes the response replace the list instead of appending to it.
         page = 1;
         loadSearchResults();
     }
 
     @Override
-    public void onLoadMore(@c.b.n0 RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // No reset here: page already holds the next page that has not been fetched.
         loadSearchResults();
     }
