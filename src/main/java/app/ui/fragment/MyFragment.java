@@ -24,6 +24,9 @@ import com.bravinex.phone.elronor.ui.activity.CertificationActivity;
 import com.bravinex.phone.elronor.ui.activity.HomeActivity;
 import com.bravinex.phone.elronor.ui.activity.SettingOldActivity;
 import com.bravinex.phone.widget.layout.SettingBar;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.tencent.smtt.sdk.CookieManager;
 
 import app.aop.SingleClick;
@@ -52,10 +55,15 @@ import java.util.List;
 import okhttp3.Call;
 import timber.log.Timber;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.runtime.reflect.Factory;
+
 public final class MyFragment extends BaseTitleBarFragment<HomeActivity>
 implements ShareAuth.AuthCallback {
    // Static part of the onClick join point used by the @SingleClick aspect
-   private static l.b.b.c_2.b_2 joinPoint;
+   private static JoinPoint.StaticPart joinPoint;
    private ImageView avatarView;
    private SettingBar certificationBar;
    private SettingBar accountSecurityBar;
@@ -94,9 +102,9 @@ implements ShareAuth.AuthCallback {
    }
 
    private static void initJoinPoints() {
-      l.b.c.c.e_2 eventFactory = new l.b.c.c.e_2("MyFragment.java", MyFragment.class);
-      joinPoint = eventFactory.V("method-execution",
-            eventFactory.S("1", "onClick", "f.e.a.c.l.d.i0", "android.view.View", "view", "", "void"), 169);
+      Factory eventFactory = new Factory("MyFragment.java", MyFragment.class);
+      joinPoint = eventFactory.makeSJP("method-execution",
+            eventFactory.makeMethodSig("1", "onClick", "app.ui.fragment.MyFragment", "android.view.View", "view", "", "void"), 169);
    }
 
    private void requestUserInfo(String userId) {
@@ -146,7 +154,7 @@ implements ShareAuth.AuthCallback {
    private void clearCache() {
       AppUtils.clearAllCache(getAttachActivity());
       f.j.c.g_2.f().d().e();
-      ImageLoader.get(requireContext()).b();
+      ImageLoader.get(requireContext()).clearDiskCache();
       // clearCache runs on a pool thread, so the size label is updated through post.
       post(() -> refreshCacheSize());
    }
@@ -156,7 +164,7 @@ implements ShareAuth.AuthCallback {
     * thread.
     */
    private void clearCacheInBackground(CacheClearEvent clearEvent) {
-      ImageLoader.get(requireContext()).c();
+      ImageLoader.get(requireContext()).clearMemory();
       ThreadPool.getInstance().execute(() -> clearCache());
    }
 
@@ -177,7 +185,7 @@ implements ShareAuth.AuthCallback {
       return fragment;
    }
 
-   private static final void handleClick(MyFragment fragment, View view, l.b.b.c_2 point) {
+   private static final void handleClick(MyFragment fragment, View view, JoinPoint point) {
       // The phone icon and the common login text both start the same login flow.
       if (view == fragment.phoneLoginView) {
          UserManager.getInstance().login(fragment.getAttachActivity());
@@ -246,16 +254,16 @@ implements ShareAuth.AuthCallback {
    }
 
    // Drops a click when the same call was made within the interval given by @SingleClick
-   private static final void handleSingleClickAspect(MyFragment fragment, View view, l.b.b.c_2 point,
-         SingleClickAspect aspect, l.b.b.f_2 proceedingJoinPoint, SingleClick singleClick) {
-      l.b.b.g_2 signature = (l.b.b.k.g_2) proceedingJoinPoint.h();
-      String className = signature.a().getName();
+   private static final void handleSingleClickAspect(MyFragment fragment, View view, JoinPoint point,
+         SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint, SingleClick singleClick) {
+      Signature signature = proceedingJoinPoint.getSignature();
+      String className = signature.getDeclaringType().getName();
       String methodName = signature.getName();
       // The tag has the form "Class.method(arg1, arg2)". Because the clicked view is an argument,
       // taps on different views never block each other.
       StringBuilder builder = new StringBuilder(className + "." + methodName);
       builder.append("(");
-      Object[] parameterValues = proceedingJoinPoint.c();
+      Object[] parameterValues = proceedingJoinPoint.getArgs();
       for (int index = 0; index < parameterValues.length; index++) {
          Object value = parameterValues[index];
          if (index == 0) {
@@ -302,11 +310,11 @@ implements ShareAuth.AuthCallback {
          // A null or empty photo shows the default avatar. Otherwise the photo is loaded with
          // corners rounded to dp_10.
          if (!TextUtils.isEmpty(photo)) {
-            ImageLoader.with(this).s(photo)
-                  .J0(new f.c.a.t.h_2<>(new f.c.a.t.r.d.l_2(),
-                  new f.c.a.t.r.d.e0((int) getResources().getDimension(R.dimen.dp_10)))).k1(avatarView);
+            ImageLoader.with(this).load(photo)
+                  .transform(new MultiTransformation<>(new CenterCrop(),
+                  new RoundedCorners((int) getResources().getDimension(R.dimen.dp_10)))).into(avatarView);
          } else {
-            ImageLoader.with(this).n(R.drawable.me_defult_avatar).k1(avatarView);
+            ImageLoader.with(this).load(R.drawable.me_defult_avatar).into(avatarView);
          }
          certificationBar.setVisibility(0);
          accountSecurityBar.setVisibility(0);
@@ -426,9 +434,9 @@ implements ShareAuth.AuthCallback {
    @SingleClick
    public void onClick(View view) {
       try {
-         l.b.b.c_2 clickJoinPoint = l.b.c.c.e_2.F(joinPoint, this, this, view);
+         JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
          SingleClickAspect aspect = SingleClickAspect.aspectOf();
-         l.b.b.f_2 proceedingJoinPoint = (l.b.b.f_2) clickJoinPoint;
+         ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint) clickJoinPoint;
          // The @SingleClick annotation is looked up by reflection once and then cached in a static
          // field for later clicks.
          Annotation annotation = onClickAnnotation;
