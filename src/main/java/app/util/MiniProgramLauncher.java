@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.bravinex.phone.elronor.R;
+import com.hjq.toast.ToastUtils;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -24,7 +25,7 @@ public final class MiniProgramLauncher {
         // The SDK is reached only with WeChat present: its classes carry no stack map frames, so
         // a desktop JVM loads them only unverified.
         if (!isWeChatInstalled(context)) {
-            f.j.f.k_2.t(R.string.share_wechat_not_installed);
+            ToastUtils.show(R.string.share_wechat_not_installed);
             return;
         }
         IWXAPI api = WXAPIFactory.createWXAPI(context, context.getString(R.string.wechat_app_id));
@@ -35,7 +36,7 @@ public final class MiniProgramLauncher {
         }
         request.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         if (!api.sendReq(request)) {
-            f.j.f.k_2.t(R.string.wechat_launch_failed);
+            ToastUtils.show(R.string.wechat_launch_failed);
         }
     }
 

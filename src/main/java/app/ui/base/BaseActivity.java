@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import com.bravinex.phone.elronor.http.model.HttpData;
 import com.hjq.bar.TitleBar;
+import com.hjq.toast.ToastUtils;
 
 import app.elronor.core.base.ActivityHost;
 import app.project.mobile.base.action.TitleBarAction;
@@ -100,11 +101,11 @@ public abstract class BaseActivity extends ActivityHost
     }
 
     public void toast(CharSequence text) {
-        f.j.f.k_2.u(text);
+        ToastUtils.show(text);
     }
 
     public void toast(int id) {
-        f.j.f.k_2.t(id);
+        ToastUtils.show(id);
     }
 
     public boolean isShowDialog() {

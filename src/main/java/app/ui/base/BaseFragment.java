@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.hjq.toast.ToastUtils;
 import java.io.Serializable;
 
 import c.u.p_2;
@@ -140,11 +141,11 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
     }
 
     public void toast(CharSequence text) {
-        f.j.f.k_2.u(text);
+        ToastUtils.show(text);
     }
 
     public void toast(int id) {
-        f.j.f.k_2.t(id);
+        ToastUtils.show(id);
     }
 
     /** 请求回调交给 Activity：加载框与失败提示 */

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.bravinex.phone.elronor.http.model.RequestHandler;
 import com.bravinex.phone.elronor.http.model.RequestServer;
+import com.hjq.toast.ToastUtils;
 import com.tencent.mmkv.MMKV;
 
 import org.json.JSONException;
@@ -26,7 +27,7 @@ public class RealApplication extends Application {
         super.onCreate();
         AppHolder.getInstance().init(this);
         // 提示框只用系统 Toast，不收集数据，同意隐私政策前也要能提示
-        f.j.f.k_2.init(this);
+        ToastUtils.init(this);
         // 应用自身的存储、网络请求和网页桥接不收集数据，任何页面（包括同意前打开的快捷方式）都要用到
         MMKV.initialize(this);
         // 网络请求框架

@@ -13,6 +13,7 @@ import com.bravinex.phone.elronor.aop.LogAspect;
 import com.bravinex.phone.elronor.ui.activity.BrowserActivity;
 import com.bravinex.phone.elronor.widget.BrowserView;
 import com.bravinex.phone.elronor.widget.StatusLayout;
+import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.smtt.sdk.WebView;
 
@@ -252,7 +253,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
             if (manager != null) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
-                    f.j.f.k_2.t(R.string.common_network_hint);
+                    ToastUtils.show(R.string.common_network_hint);
                     return;
                 }
             }

@@ -23,6 +23,7 @@ import com.bravinex.phone.elronor.http.model.UserInfo;
 import com.bravinex.phone.elronor.ui.activity.BrowserActivity;
 import com.bravinex.phone.elronor.widget.TextViewSwitcher;
 import com.bravinex.phone.widget.layout.WrapRecyclerView;
+import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zaaach.transformerslayout.TransformersLayout;
 
@@ -187,7 +188,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                     @Override
                     public void g1(Exception e) {
                         refreshLayout.finishRefresh();
-                        f.j.f.k_2.u(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
@@ -329,7 +330,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                     @Override
                     public void g1(Exception e) {
                         refreshLayout.finishLoadMore();
-                        f.j.f.k_2.u(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override

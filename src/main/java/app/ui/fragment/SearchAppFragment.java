@@ -31,7 +31,7 @@ import app.util.MiniProgramLauncher;
 
 import f.j.c.h_2;
 import f.j.c.r.a_2;
-import f.j.f.k_2;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 import java.util.Optional;
@@ -101,7 +101,7 @@ public class SearchAppFragment extends BaseTitleBarFragment<SearchActivity>
                     public void g1(Exception e) {
                         // The loading status gives way to the request-error status with a retry.
                         setRetryListener(layout -> retrySearch());
-                        k_2.u(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                     @Override
                     public void P(HttpInfoList data) {

@@ -17,6 +17,7 @@ import com.bravinex.phone.elronor.ui.activity.BrowserActivity;
 import com.bravinex.phone.elronor.ui.activity.SearchActivity;
 import com.bravinex.phone.elronor.widget.StatusLayout;
 import com.bravinex.phone.widget.layout.WrapRecyclerView;
+import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.phone.core.base.AbstractAdapter.OnItemClickListener;
@@ -251,7 +252,7 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
                         if (statusLayout.isShow()) {
                             setRetryListener(l -> loadSearchResults());
                         }
-                        f.j.f.k_2.u(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override

@@ -2,6 +2,7 @@ package app.common.lib.main.other;
 
 import com.bravinex.phone.elronor.R;
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
@@ -24,6 +25,6 @@ public abstract class PermissionListener implements OnPermissionCallback {
 
     /** 被永久拒绝时提示去设置中授予，否则提示获取失败 */
     public void onPermissionDenied(List<String> permissions, boolean never) {
-        f.j.f.k_2.t(never ? R.string.common_permission_never : R.string.common_permission_fail);
+        ToastUtils.show(never ? R.string.common_permission_never : R.string.common_permission_fail);
     }
 }

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.bravinex.phone.elronor.R;
+import com.hjq.toast.ToastUtils;
 
 import org.aspectj.lang.ProceedingJoinPoint;
 
@@ -30,7 +31,7 @@ public class CheckNetAspect {
             NetworkInfo info = manager.getActiveNetworkInfo();
             // 网络不可用时不执行方法
             if (info == null || !info.isConnected()) {
-                f.j.f.k_2.t(R.string.common_network_hint);
+                ToastUtils.show(R.string.common_network_hint);
                 return null;
             }
         }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bravinex.phone.elronor.R;
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class PermissionsAspect {
 
             @Override
             public void onDenied(List<String> permissions, boolean never) {
-                f.j.f.k_2.t(never ? R.string.common_permission_never : R.string.common_permission_fail);
+                ToastUtils.show(never ? R.string.common_permission_never : R.string.common_permission_fail);
             }
         });
         return null;

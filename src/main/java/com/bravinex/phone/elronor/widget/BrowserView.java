@@ -69,7 +69,7 @@ import app.ui.dialog.ConfirmDialog;
 import app.common.lib.main.ui.dialog.TipsDialog;
 import app.common.lib.widget.view.BaseWebView;
 import f.c.a.c_2;
-import f.j.f.k_2;
+import com.hjq.toast.ToastUtils;
 import f.l.a.a.j.q;
 import f.l.a.a.k.j_2;
 import f.l.a.a.q.c0;
@@ -448,7 +448,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                k_2.u("您所打开的第三方App未安装！");
+                ToastUtils.show("您所打开的第三方App未安装！");
             }
 
 

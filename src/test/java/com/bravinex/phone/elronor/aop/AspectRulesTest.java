@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bravinex.phone.elronor.R;
+import com.hjq.toast.ToastUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,7 +83,7 @@ public class AspectRulesTest {
 
     @Before
     public void setUp() {
-        f.j.f.k_2.init(app);
+        ToastUtils.init(app);
     }
 
     private f_2 clickPoint(Target target, String view) {

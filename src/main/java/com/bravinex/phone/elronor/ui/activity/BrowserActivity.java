@@ -32,6 +32,7 @@ import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.aop.LogAspect;
 import com.bravinex.phone.elronor.widget.BrowserView;
 import com.bravinex.phone.elronor.widget.StatusLayout;
+import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -115,7 +116,7 @@ public final class BrowserActivity extends BaseActivity
                 (ConnectivityManager) application.getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (manager != null && (info == null || !info.isConnected())) {
-            f.j.f.k_2.t(R.string.common_network_hint);
+            ToastUtils.show(R.string.common_network_hint);
             return;
         }
         try {

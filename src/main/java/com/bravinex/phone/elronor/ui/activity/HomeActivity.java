@@ -27,6 +27,7 @@ import com.bravinex.phone.elronor.http.model.HomeModuleData;
 import com.bravinex.phone.elronor.http.model.HttpClientVersionNew;
 import com.bravinex.phone.elronor.http.model.HttpHomeModule;
 import com.bravinex.phone.elronor.http.model.HttpHomeModuleData;
+import com.hjq.toast.ToastUtils;
 
 import app.common.core.base.BaseDialog;
 import app.elronor.action.HomeOpenAction;
@@ -253,7 +254,7 @@ public final class HomeActivity extends BaseActivity
 
                     @Override
                     public void g1(Exception e) {
-                        f.j.f.k_2.u(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }

@@ -36,7 +36,7 @@ import app.aop.LogTrace;
 import app.aop.SingleClick;
 import f.j.c.h_2;
 import f.j.c.r.a_2;
-import f.j.f.k_2;
+import com.hjq.toast.ToastUtils;
 
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 
 					@Override
 					public void g1(Exception e) {
-						k_2.u(e.getMessage());
+						ToastUtils.show(e.getMessage());
 					}
 				});
 
