@@ -1,5 +1,4 @@
-// Stand-in for the hjq XXPermissions library's OnPermissionCallback (the code never names its
-// mangled form; app.common.lib.main.other.PermissionListener is to implement it).
+// Stand-in for the hjq XXPermissions library's OnPermissionCallback.
 package com.hjq.permissions;
 
 import java.util.List;

@@ -24,6 +24,7 @@ import com.bravinex.phone.elronor.ui.activity.CertificationActivity;
 import com.bravinex.phone.elronor.ui.activity.HomeActivity;
 import com.bravinex.phone.elronor.ui.activity.SettingOldActivity;
 import com.bravinex.phone.widget.layout.SettingBar;
+import com.hjq.permissions.XXPermissions;
 import com.tencent.smtt.sdk.CookieManager;
 
 import app.aop.SingleClick;
@@ -196,7 +197,7 @@ implements ShareAuth.AuthCallback {
                .setCancel(fragment.getString(R.string.common_cancel))
                .setListener(fragment::onCacheClearEvent).show();
       } else if (view == fragment.appInfoBar) {
-         f.j.d.l_2.H(fragment);
+         XXPermissions.startPermissionActivity(fragment);
       } else if (view == fragment.updateBar) {
          // Quick successive taps are counted; the first checks for updates, the fifth opens the debug page
          long uptimeMillis = SystemClock.uptimeMillis();

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bravinex.phone.elronor.R;
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class PermissionsAspect {
             m.a.b_2.e("The activity has been destroyed and permission requests cannot be made");
             return null;
         }
-        f.j.d.l_2.N(activity).o(permissionCheck.value()).q(new OnPermissionCallback() {
+        XXPermissions.with(activity).permission(permissionCheck.value()).request(new OnPermissionCallback() {
 
             @Override
             public void onGranted(List<String> permissions, boolean all) {

@@ -33,6 +33,8 @@ import com.bravinex.phone.audioplay.view.MusicPlayView2;
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.other.NotificationClickReceiver;
 import com.bravinex.phone.elronor.ui.activity.VideoSelectActivity;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 import com.smallbuer.jsbridge.core.BridgeHandler;
 import com.smallbuer.jsbridge.core.BridgeTiny;
 import com.smallbuer.jsbridge.core.IWebView;
@@ -203,9 +205,9 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
         }
 
         private void requestPermissionAndGrant(Context context, PermissionRequest request, String... permissions) {
-            f.j.d.l_2.N(context)
-                    .o(permissions)
-                    .q(new PermissionListener() {
+            XXPermissions.with(context)
+                    .permission(permissions)
+                    .request(new PermissionListener() {
 
                         @Override
                         public void onPermissionGranted(List<String> permissions, boolean all) {
@@ -320,9 +322,9 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
                 return false;
             }
             // 申请文件权限
-            f.j.d.l_2.N(activity)
-                    .o(f.j.d.f_2.a_2.a)
-                    .q(new PermissionListener() {
+            XXPermissions.with(activity)
+                    .permission(Permission.Group.STORAGE)
+                    .request(new PermissionListener() {
 
                         @Override
                         public void onPermissionGranted(List<String> permissions, boolean all) {

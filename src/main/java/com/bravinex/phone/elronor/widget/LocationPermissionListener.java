@@ -7,7 +7,7 @@ import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallbac
 
 import app.elronor.core.base.CacheClearEvent;
 import app.ui.dialog.ConfirmDialog;
-import f.j.d.l_2;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * 位置权限监听器
@@ -34,9 +34,9 @@ public class LocationPermissionListener implements ConfirmDialog.ConfirmListener
     @Override
     public void onConfirm(CacheClearEvent CacheClearEvent) {
         // 申请精确定位和粗略定位权限
-        l_2.N(activity)
-                .o(Manifest.permission.ACCESS_FINE_LOCATION)
-                .o(Manifest.permission.ACCESS_COARSE_LOCATION)
-                .q(new LocationPermissionAdapter(this));
+        XXPermissions.with(activity)
+                .permission(Manifest.permission.ACCESS_FINE_LOCATION)
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                .request(new LocationPermissionAdapter(this));
     }
 }

@@ -23,7 +23,7 @@ import app.elronor.core.base.ActivityHost;
 import app.elronor.action.CameraOpenAction;
 import app.elronor.action.CameraOpenFileAction;
 import app.elronor.action.CameraListenerHelper;
-import f.j.d.l_2;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.lang.annotation.Annotation;
@@ -175,10 +175,10 @@ public final class CameraActivity extends BaseActivity {
         } else {
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         }
-        // Returns -2 with a message when no app can handle the capture intent or when the l_2.h
-        // check on the storage and camera permissions fails.
+        // Returns -2 with a message when no app can handle the capture intent or when the
+        // XXPermissions.isGranted check on the storage and camera permissions fails.
         if (intent.resolveActivity(getPackageManager()) == null ||
-                !l_2.h(this, Manifest.permission.READ_EXTERNAL_STORAGE,
+                !XXPermissions.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
             setResult(-2, new Intent().putExtra(EXTRA_ERROR, getString(R.string.camera_launch_fail)));
             finish();

@@ -1,7 +1,7 @@
-// Stand-in for the hjq XXPermissions library's XXPermissions (mangled f.j.d.l_2) on the framework
+// Stand-in for the hjq XXPermissions library's XXPermissions on the framework
 // permission API: the missing permissions are asked for through the androidx activity's result
 // registry (Activity.requestPermissions, answered in its onRequestPermissionsResult).
-package f.j.d;
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,31 +17,27 @@ import androidx.activity.result.ActivityResultRegistryOwner;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
-import com.hjq.permissions.OnPermissionCallback;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class l_2 {
+public final class XXPermissions {
 
     private static final AtomicInteger NEXT_KEY = new AtomicInteger();
 
     private final Context mContext;
     private final List<String> mPermissions = new ArrayList<>();
 
-    private l_2(Context context) {
+    private XXPermissions(Context context) {
         mContext = context;
     }
 
-    /** with */
-    public static l_2 N(Context context) {
-        return new l_2(context);
+    public static XXPermissions with(Context context) {
+        return new XXPermissions(context);
     }
 
-    /** permission */
-    public l_2 o(String... permissions) {
+    public XXPermissions permission(String... permissions) {
         for (String permission : permissions) {
             if (!mPermissions.contains(permission)) {
                 mPermissions.add(permission);
@@ -50,12 +46,11 @@ public final class l_2 {
         return this;
     }
 
-    /** request */
     @SuppressWarnings("unchecked")
-    public void q(OnPermissionCallback callback) {
+    public void request(OnPermissionCallback callback) {
         List<String> missing = new ArrayList<>();
         for (String permission : mPermissions) {
-            if (!h(mContext, permission)) {
+            if (!isGranted(mContext, permission)) {
                 missing.add(permission);
             }
         }
@@ -82,7 +77,7 @@ public final class l_2 {
         List<String> denied = new ArrayList<>();
         for (String permission : mPermissions) {
             Boolean result = results.get(permission);
-            if (result != null ? result : h(activity, permission)) {
+            if (result != null ? result : isGranted(activity, permission)) {
                 granted.add(permission);
             } else {
                 denied.add(permission);
@@ -100,8 +95,7 @@ public final class l_2 {
         }
     }
 
-    /** isGranted */
-    public static boolean h(Context context, String... permissions) {
+    public static boolean isGranted(Context context, String... permissions) {
         for (String permission : permissions) {
             if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -110,8 +104,8 @@ public final class l_2 {
         return true;
     }
 
-    /** startPermissionActivity: the system page with this app's details and permissions */
-    public static void H(Fragment fragment) {
+    /** The system page with this app's details and permissions. */
+    public static void startPermissionActivity(Fragment fragment) {
         Context context = fragment.requireContext();
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null));
