@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.manager.UserManager;
 
+import com.hjq.gson.factory.GsonFactory;
 import com.smallbuer.jsbridge.core.BridgeHandler;
 import com.smallbuer.jsbridge.core.BridgeLog;
 import com.smallbuer.jsbridge.core.CallBackFunction;
@@ -17,7 +18,7 @@ public class UserInfoBridgeHandler extends BridgeHandler {
         BridgeLog.d(tag, "data->" + data + ",Thread is " + Thread.currentThread().getName());
         UserManager userManager = UserManager.getInstance();
         if (userManager.isLogin()){
-            callBack.onCallBack(f.j.b.a.b_2.b().z(userManager.getUserInfo()));
+            callBack.onCallBack(GsonFactory.getSingletonGson().toJson(userManager.getUserInfo()));
         }else{
             callBack.onCallBack("");
         }

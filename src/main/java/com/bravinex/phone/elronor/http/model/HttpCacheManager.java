@@ -1,5 +1,6 @@
 package com.bravinex.phone.elronor.http.model;
 
+import com.hjq.gson.factory.GsonFactory;
 import com.tencent.mmkv.MMKV;
 
 import f.j.c.o.d_2;
@@ -23,6 +24,6 @@ public final class HttpCacheManager {
      */
     public static String getCacheKey(i_2<?> request) {
         d_2 api = request.getRequestApi();
-        return api.e() + "\n" + f.j.b.a.b_2.b().z(api);
+        return api.e() + "\n" + GsonFactory.getSingletonGson().toJson(api);
     }
 }

@@ -12,12 +12,13 @@ import androidx.annotation.NonNull;
 
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.ui.activity.LoginActivity;
+import com.hjq.gson.factory.GsonFactory;
 import com.tencent.mmkv.MMKV;
 
 import app.config.exception.ResultException;
 import app.config.exception.TokenException;
 import app.manager.AppHolder;
-import f.h.c.v;
+import com.google.gson.JsonSyntaxException;
 import f.j.c.o.i_2;
 import f.j.c.p.c_2;
 import f.j.c.p.d_2;
@@ -98,7 +99,7 @@ public final class RequestHandler implements i_2 {
         f.j.c.i_2.h(api, cacheKey);
         f.j.c.i_2.k(api, "----- readCache cacheValue -----");
         f.j.c.i_2.h(api, cacheValue);
-        return f.j.b.a.b_2.b().o(cacheValue, type);
+        return GsonFactory.getSingletonGson().fromJson(cacheValue, type);
     }
 
     @NonNull
@@ -131,7 +132,7 @@ public final class RequestHandler implements i_2 {
     @Override
     public boolean f(@NonNull f.j.c.t.i_2<?> api, @NonNull Response response, @NonNull Object result) {
         String cacheKey = HttpCacheManager.getCacheKey(api);
-        String cacheValue = f.j.b.a.b_2.b().z(result);
+        String cacheValue = GsonFactory.getSingletonGson().toJson(result);
 
         if (cacheValue == null || "".equals(cacheValue) || "{}".equals(cacheValue)) {
             return false;
@@ -200,8 +201,8 @@ public final class RequestHandler implements i_2 {
 
         Object data;
         try {
-            data = f.j.b.a.b_2.b().o(text, type);
-        } catch (v e) {
+            data = GsonFactory.getSingletonGson().fromJson(text, type);
+        } catch (JsonSyntaxException e) {
             throw new f.j.c.p.b_2(mApplication.getString(R.string.http_data_explain_error), e);
         }
         // An HttpData result is returned only when isRequestSucceed holds. A token failure throws

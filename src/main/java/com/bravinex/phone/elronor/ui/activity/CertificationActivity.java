@@ -24,6 +24,7 @@ import com.bravinex.phone.elronor.http.model.HttpVerifyMaterial;
 import com.bravinex.phone.elronor.http.model.HttpVerifyMaterialAuthorizer;
 import com.bravinex.phone.elronor.http.model.UserInfo;
 import com.bravinex.phone.elronor.http.model.ValidationBean;
+import com.hjq.gson.factory.GsonFactory;
 import com.minovel.idcard.IdcardScanActivity;
 import com.megvii.livenesslib.LivenessActivity;
 
@@ -384,7 +385,7 @@ public class CertificationActivity extends BaseActivity {
     private void submitMaterial(ValidationBean validationBean) {
         ((l_2) EasyHttp.k(this)
                 .api(new IdentityVerifyMaterialApi())
-                .Q(f.j.b.a.b_2.b().z(validationBean)))
+                .Q(GsonFactory.getSingletonGson().toJson(validationBean)))
                 .request(new OnHttpListener<HttpVerifyMaterial>() {
 
                     @Override
