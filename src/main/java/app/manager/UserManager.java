@@ -14,9 +14,11 @@ import com.bravinex.phone.elronor.http.model.UserInfo;
 import com.bravinex.phone.elronor.ui.activity.LoginOldActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.exception.HttpException;
 import com.tencent.mmkv.MMKV;
 
-import f.j.c.r.e_2;
+import com.hjq.http.listener.OnHttpListener;
 
 /**
  * 用户会话：当前登录的用户信息，保存在本地，重启后仍然有效
@@ -108,24 +110,24 @@ public final class UserManager {
 
     /** 请求用户信息并保存，成功时把用户信息交给监听 */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public void requestUserInfo(LifecycleOwner owner, String userId, e_2 listener) {
-        f.j.c.h_2.k(owner)
-                .e(new UserInfoApi().setUserId(userId))
-                .G(new e_2<HttpUserInfo>() {
+    public void requestUserInfo(LifecycleOwner owner, String userId, OnHttpListener listener) {
+        EasyHttp.post(owner)
+                .api(new UserInfoApi().setUserId(userId))
+                .request(new OnHttpListener<HttpUserInfo>() {
 
                     @Override
-                    public void P(HttpUserInfo data) {
+                    public void onSucceed(HttpUserInfo data) {
                         if ("0".equals(data.getCode()) && data.getUserInfo() != null) {
                             saveUserInfo(data.getUserInfo());
-                            listener.P(data.getUserInfo());
+                            listener.onSucceed(data.getUserInfo());
                         } else {
-                            listener.g1(new f.j.c.p.d_2(data.getMessage()));
+                            listener.onFail(new HttpException(data.getMessage()));
                         }
                     }
 
                     @Override
-                    public void g1(Exception e) {
-                        listener.g1(e);
+                    public void onFail(Exception e) {
+                        listener.onFail(e);
                     }
                 });
     }

@@ -1,23 +1,20 @@
-// Stand-in for the hjq EasyHttp library's EasyHttp under its real name; the mangled f.j.c.h_2
-// holds the implementation (EasyHttp.k is post).
+// Stand-in for the hjq EasyHttp library's EasyHttp.
 package com.hjq.http;
 
 import androidx.lifecycle.LifecycleOwner;
 
 import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
-import f.j.c.h_2;
-import f.j.c.t.l_2;
-
-public final class EasyHttp extends h_2 {
+public final class EasyHttp {
 
     private EasyHttp() {}
 
     public static GetRequest get(LifecycleOwner owner) {
-        return g(owner);
+        return new GetRequest(owner);
     }
 
-    public static l_2 post(LifecycleOwner owner) {
-        return k(owner);
+    public static PostRequest post(LifecycleOwner owner) {
+        return new PostRequest(owner);
     }
 }

@@ -2,12 +2,12 @@ package app.config.exception;
 
 import com.bravinex.phone.elronor.http.model.HttpData;
 
-import f.j.c.p.d_2;
+import com.hjq.http.exception.HttpException;
 
 /**
  * 服务端返回的结果不成功，带着该结果
  */
-public final class ResultException extends d_2 {
+public final class ResultException extends HttpException {
 
     private final HttpData<?> mData;
 

@@ -1,11 +1,11 @@
 package app.config.exception;
 
-import f.j.c.p.d_2;
+import com.hjq.http.exception.HttpException;
 
 /**
  * Token 失效
  */
-public final class TokenException extends d_2 {
+public final class TokenException extends HttpException {
 
     public TokenException(String message) {
         super(message);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.hjq.http.EasyConfig;
 import com.smallbuer.jsbridge.core.BridgeHandler;
 import com.smallbuer.jsbridge.core.BridgeLog;
 import com.smallbuer.jsbridge.core.CallBackFunction;
@@ -39,7 +40,7 @@ public class RequestBridgeHandler extends BridgeHandler {
             callBack.onCallBack(reply("-1", e.getMessage()));
             return;
         }
-        f.j.c.g_2.f().c().newCall(request).enqueue(new okhttp3.Callback() {
+        EasyConfig.getInstance().getClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 MAIN.post(() -> callBack.onCallBack(reply("-1", e.getMessage())));

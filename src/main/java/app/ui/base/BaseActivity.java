@@ -14,14 +14,14 @@ import com.hjq.toast.ToastUtils;
 import app.elronor.core.base.ActivityHost;
 import app.project.mobile.base.action.TitleBarAction;
 import f.i.a.i_2;
-import f.j.c.r.e_2;
+import com.hjq.http.listener.OnHttpListener;
 import okhttp3.Call;
 
 /**
  *    desc   : 业务 Activity 基类：标题栏、沉浸式状态栏、网络请求加载框与提示
  */
 public abstract class BaseActivity extends ActivityHost
-        implements TitleBarAction, e_2<Object> {
+        implements TitleBarAction, OnHttpListener<Object> {
 
     private TitleBar mTitleBar;
     private i_2 mStatusBarConfig;
@@ -141,13 +141,13 @@ public abstract class BaseActivity extends ActivityHost
 
     /** 请求开始 */
     @Override
-    public void B0(Call call) {
+    public void onStart(Call call) {
         showLoading();
     }
 
     /** 请求成功：未处理的结果只提示服务端的消息 */
     @Override
-    public void P(Object result) {
+    public void onSucceed(Object result) {
         if (result instanceof HttpData) {
             toast(((HttpData<?>) result).getMessage());
         }
@@ -155,13 +155,13 @@ public abstract class BaseActivity extends ActivityHost
 
     /** 请求失败 */
     @Override
-    public void g1(Exception e) {
+    public void onFail(Exception e) {
         toast(e.getMessage());
     }
 
     /** 请求结束 */
     @Override
-    public void H1(Call call) {
+    public void onEnd(Call call) {
         hideLoading();
     }
 

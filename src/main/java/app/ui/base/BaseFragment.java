@@ -17,14 +17,14 @@ import com.hjq.toast.ToastUtils;
 import java.io.Serializable;
 
 import c.u.p_2;
-import f.j.c.r.e_2;
+import com.hjq.http.listener.OnHttpListener;
 import okhttp3.Call;
 
 /**
  *    desc   : Fragment 基类：布局与初始化流程（数据在首次可见时加载）、点击、参数、请求回调交给 Activity
  */
 public abstract class BaseFragment<A extends BaseActivity> extends Fragment
-        implements p_2, View.OnClickListener, e_2<Object> {
+        implements p_2, View.OnClickListener, OnHttpListener<Object> {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
@@ -150,30 +150,30 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
 
     /** 请求回调交给 Activity：加载框与失败提示 */
     @Override
-    public void B0(Call call) {
+    public void onStart(Call call) {
         if (mActivity != null) {
-            mActivity.B0(call);
+            mActivity.onStart(call);
         }
     }
 
     @Override
-    public void P(Object result) {
+    public void onSucceed(Object result) {
         if (mActivity != null) {
-            mActivity.P(result);
+            mActivity.onSucceed(result);
         }
     }
 
     @Override
-    public void g1(Exception e) {
+    public void onFail(Exception e) {
         if (mActivity != null) {
-            mActivity.g1(e);
+            mActivity.onFail(e);
         }
     }
 
     @Override
-    public void H1(Call call) {
+    public void onEnd(Call call) {
         if (mActivity != null) {
-            mActivity.H1(call);
+            mActivity.onEnd(call);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.bravinex.phone.elronor.http.model.RequestHandler;
 import com.bravinex.phone.elronor.http.model.RequestServer;
+import com.hjq.http.EasyConfig;
 import com.hjq.toast.ToastUtils;
 import com.tencent.mmkv.MMKV;
 
@@ -31,7 +32,7 @@ public class RealApplication extends Application {
         // 应用自身的存储、网络请求和网页桥接不收集数据，任何页面（包括同意前打开的快捷方式）都要用到
         MMKV.initialize(this);
         // 网络请求框架
-        f.j.c.g_2.with(new OkHttpClient.Builder().build())
+        EasyConfig.with(new OkHttpClient.Builder().build())
                 .setServer(new RequestServer())
                 .setHandler(new RequestHandler(this))
                 .into();

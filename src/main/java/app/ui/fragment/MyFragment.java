@@ -24,6 +24,8 @@ import com.bravinex.phone.elronor.ui.activity.CertificationActivity;
 import com.bravinex.phone.elronor.ui.activity.HomeActivity;
 import com.bravinex.phone.elronor.ui.activity.SettingOldActivity;
 import com.bravinex.phone.widget.layout.SettingBar;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
 import com.hjq.permissions.XXPermissions;
 import com.tencent.smtt.sdk.CookieManager;
 
@@ -43,8 +45,8 @@ import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.UpdateDialog;
 import app.util.DeviceInfo;
 
-import f.j.c.r.a_2;
-import f.j.c.r.d_2;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 import java.io.Serializable;
 import java.lang.annotation.Annotation;
@@ -100,33 +102,33 @@ implements ShareAuth.AuthCallback {
    }
 
    private void requestUserInfo(String userId) {
-      UserManager.getInstance().requestUserInfo(this, userId, new f.j.c.r.e_2() {
+      UserManager.getInstance().requestUserInfo(this, userId, new OnHttpListener() {
 
          @Override
-         public void P(Object result) {
+         public void onSucceed(Object result) {
             // Only a successful load raises the login-succeeded event. A failure shows a toast and
             // leaves the login state as it is.
             UserEvents.postLoginEvent(MyFragment.this.getAttachActivity());
          }
 
          @Override
-         public void g1(Exception e) {
+         public void onFail(Exception e) {
             MyFragment.this.toast("获取用户信息失败，请稍后再试...");
          }
 
          @Override
-         public void A1(Object result, boolean cache) {
-            d_2.c(this, result, cache);
+         public void onSucceed(Object result, boolean cache) {
+            OnHttpListener.super.onSucceed(result, cache);
          }
 
          @Override
-         public void B0(Call call) {
-            d_2.b(this, call);
+         public void onStart(Call call) {
+            OnHttpListener.super.onStart(call);
          }
 
          @Override
-         public void H1(Call call) {
-            d_2.a(this, call);
+         public void onEnd(Call call) {
+            OnHttpListener.super.onEnd(call);
          }
       });
    }
@@ -145,7 +147,7 @@ implements ShareAuth.AuthCallback {
 
    private void clearCache() {
       AppUtils.clearAllCache(getAttachActivity());
-      f.j.c.g_2.f().d().e();
+      EasyConfig.getInstance().getHandler().clearCache();
       ImageLoader.get(requireContext()).b();
       // clearCache runs on a pool thread, so the size label is updated through post.
       post(() -> refreshCacheSize());
@@ -210,10 +212,10 @@ implements ShareAuth.AuthCallback {
          int count = clickCount;
          // Counts 2 to 4 do nothing. Only the first tap of a run checks for an update.
          if (count == 1) {
-            f.j.c.h_2.g(fragment).e(new CheckVersionNewApi()).G(new a_2<HttpClientVersionNew>(fragment) {
+            EasyHttp.get(fragment).api(new CheckVersionNewApi()).request(new HttpCallback<HttpClientVersionNew>(fragment) {
 
                @Override
-               public void P(HttpClientVersionNew versionInfo) {
+               public void onSucceed(HttpClientVersionNew versionInfo) {
                   // Any code other than "0" ends silently, with no toast. The update tip and
                   // dialog appear only when the server's version code is higher than the installed
                   // one.
@@ -321,11 +323,11 @@ implements ShareAuth.AuthCallback {
    }
 
    private void loginWithThirdParty(ShareAuth.SocialUser socialUser) {
-      f.j.c.h_2.k(this).e(new LoginOldApi().setLoginName(socialUser.getId()).setLoginType(socialUser.getSocialType()))
-            .G(new a_2<HttpLogin>(this) {
+      EasyHttp.post(this).api(new LoginOldApi().setLoginName(socialUser.getId()).setLoginType(socialUser.getSocialType()))
+            .request(new HttpCallback<HttpLogin>(this) {
 
          @Override
-         public void P(HttpLogin login) {
+         public void onSucceed(HttpLogin login) {
             // "0" means logged in, and the user's info is fetched next. "1" means the social
             // account has no phone yet, so the bind screen opens with the social user. Anything
             // else shows the server message.
@@ -344,8 +346,8 @@ implements ShareAuth.AuthCallback {
          }
 
          @Override
-         public void g1(Exception e) {
-            super.g1(e);
+         public void onFail(Exception e) {
+            super.onFail(e);
          }
       });
    }

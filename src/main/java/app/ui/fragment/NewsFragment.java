@@ -23,6 +23,8 @@ import com.bravinex.phone.elronor.http.model.UserInfo;
 import com.bravinex.phone.elronor.ui.activity.BrowserActivity;
 import com.bravinex.phone.elronor.widget.TextViewSwitcher;
 import com.bravinex.phone.widget.layout.WrapRecyclerView;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zaaach.transformerslayout.TransformersLayout;
@@ -108,12 +110,12 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
      */
     @Override
     public void initData() {
-        f.j.c.h_2.g(this)
-                .e(new HomeModuleDataApi()
+        EasyHttp.get(this)
+                .api(new HomeModuleDataApi()
                         .setModuleCode("Jingxuan")
                         .setVersion("v1")
                 )
-                .G(new f.j.c.r.a_2<HttpHomeModuleData>(this) {
+                .request(new HttpCallback<HttpHomeModuleData>(this) {
 
                     // Service-grid clicks pass true as isFromService. List and banner clicks pass
                     // false.
@@ -122,7 +124,7 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                     }
 
                     @Override
-                    public void P(HttpHomeModuleData result) {
+                    public void onSucceed(HttpHomeModuleData result) {
                         // The news list restarts at page 1 each time home data loads. That request
                         // is asynchronous, so its page-1 result merges whatever pinnedList holds
                         // when it returns.
@@ -186,17 +188,17 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                     }
 
                     @Override
-                    public void g1(Exception e) {
+                    public void onFail(Exception e) {
                         refreshLayout.finishRefresh();
                         ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void B0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void H1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -301,14 +303,14 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
      * 加载资讯列表
      */
     private void loadNewsList(final int pageNum) {
-        f.j.c.h_2.g(NewsFragment.this)
-                .e(new InfoListApi()
+        EasyHttp.get(NewsFragment.this)
+                .api(new InfoListApi()
                         .setCategoryId("121")
                         .setPageNum(pageNum)
                         .setPageSize(20))
-                .G(new f.j.c.r.a_2<HttpInfoList>(NewsFragment.this) {
+                .request(new HttpCallback<HttpInfoList>(NewsFragment.this) {
                     @Override
-                    public void P(HttpInfoList result) {
+                    public void onSucceed(HttpInfoList result) {
                         refreshLayout.finishLoadMore();
                         List<HomeModuleData> dataList = result.getInfoList();
                         // Page 1 replaces the whole adapter list with pins first and then news.
@@ -328,17 +330,17 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                     }
 
                     @Override
-                    public void g1(Exception e) {
+                    public void onFail(Exception e) {
                         refreshLayout.finishLoadMore();
                         ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void B0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void H1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -448,12 +450,12 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
             // null when no user is signed in, and the response is ignored.
             if ("link".equals(moduleData.getContentType())){
                 UserInfo userInfo =UserManager.getInstance().getUserInfo();
-                f.j.c.h_2.k(this)
-                        .e(new UserActionApi()
+                EasyHttp.post(this)
+                        .api(new UserActionApi()
                                 .setContentId(moduleData.getId())
                                 .setContentType("1")
                                 .setUserId(userInfo!= null ? userInfo.getUserId():null))
-                        .G(null);
+                        .request(null);
             }
         }
     }

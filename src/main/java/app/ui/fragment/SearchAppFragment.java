@@ -29,8 +29,8 @@ import app.manager.UserManager;
 import app.ui.adapter.NewsServiceAdapter;
 import app.util.MiniProgramLauncher;
 
-import f.j.c.h_2;
-import f.j.c.r.a_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 
 import java.util.List;
@@ -94,17 +94,17 @@ public class SearchAppFragment extends BaseTitleBarFragment<SearchActivity>
     private void searchApps() {
         // Despite its name, dismissStatus shows the loading state here, before every request.
         dismissStatus();
-        h_2.g(this)
-                .e(new AppSearchApi().setKey(keyword))
-                .G(new a_2<HttpInfoList>(this) {
+        EasyHttp.get(this)
+                .api(new AppSearchApi().setKey(keyword))
+                .request(new HttpCallback<HttpInfoList>(this) {
                     @Override
-                    public void g1(Exception e) {
+                    public void onFail(Exception e) {
                         // The loading status gives way to the request-error status with a retry.
                         setRetryListener(layout -> retrySearch());
                         ToastUtils.show(e.getMessage());
                     }
                     @Override
-                    public void P(HttpInfoList data) {
+                    public void onSucceed(HttpInfoList data) {
                         // Code "0" means success. An empty list goes to showContent, which shows
                         // the empty status. Any other code shows the request-error status with a
                         // retry that reruns this search.
@@ -181,8 +181,8 @@ public class SearchAppFragment extends BaseTitleBarFragment<SearchActivity>
             // Only "link" content reports a user action, with content type "10". The user id is
             // null when no user info is held, and the response is not handled.
             if ("link".equals(data.getContentType())) {
-                h_2.k(this)
-                        .e(new UserActionApi()
+                EasyHttp.post(this)
+                        .api(new UserActionApi()
                                .setContentId(data.getId())
                                .setContentType("10")
                                // 当前已登录用户ID
@@ -190,7 +190,7 @@ public class SearchAppFragment extends BaseTitleBarFragment<SearchActivity>
                                        Optional.ofNullable(UserManager.getInstance().getUserInfo())
                                                .map(UserInfo::getUserId)
                                                .orElse(null)))
-                        .G(null);
+                        .request(null);
             }
         }
     }

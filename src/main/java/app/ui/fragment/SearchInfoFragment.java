@@ -17,6 +17,8 @@ import com.bravinex.phone.elronor.ui.activity.BrowserActivity;
 import com.bravinex.phone.elronor.ui.activity.SearchActivity;
 import com.bravinex.phone.elronor.widget.StatusLayout;
 import com.bravinex.phone.widget.layout.WrapRecyclerView;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -157,9 +159,9 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
             if ("link".equals(data.getContentType())) {
                 UserInfo userInfo = UserManager.getInstance().getUserInfo();
                 String userId = userInfo != null ? userInfo.getUserId() : null;
-                f.j.c.h_2.k(this)
-                        .e(new UserActionApi().setContentId(data.getId()).setContentType("1").setUserId(userId))
-                        .G(null);
+                EasyHttp.post(this)
+                        .api(new UserActionApi().setContentId(data.getId()).setContentType("1").setUserId(userId))
+                        .request(null);
             }
         }
     }
@@ -181,19 +183,19 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
      * 加载资讯关键字搜索结果
      */
     private void loadSearchResults() {
-        f.j.c.h_2.g(this)
-                .e(new CommonSearchApi()
+        EasyHttp.get(this)
+                .api(new CommonSearchApi()
                         .setKey(keyword)
                         .setType(type)
                         .setPageNum(page)
                         .setPageSize(PAGE_SIZE))
-                .G(new f.j.c.r.a_2<HttpInfoList>(this) {
+                .request(new HttpCallback<HttpInfoList>(this) {
                     @Override
-                    public void B0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void P(HttpInfoList list) {
+                    public void onSucceed(HttpInfoList list) {
                         // Only code "0" counts as success. Any other code ends the refresh or
                         // load-more and sets a retry that reloads the same page.
                         if ("0".equals(list.getCode())) {
@@ -240,7 +242,7 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
                     }
 
                     @Override
-                    public void g1(Exception e) {
+                    public void onFail(Exception e) {
                         // page is not advanced on failure, so the next A0 asks for the same page
                         // again. The first search's loading status gives way to the error and a
                         // retry.
@@ -256,7 +258,7 @@ public class SearchInfoFragment extends BaseTitleBarFragment<SearchActivity>
                     }
 
                     @Override
-                    public void H1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }

@@ -1,34 +1,43 @@
-// Stand-in for the hjq EasyHttp library's HttpCallback under its real name: the mangled
-// f.j.c.r.a_2, whose onSucceed/onFail (P/g1) go through the real-named members.
+// Stand-in for the hjq EasyHttp library's HttpCallback: passes each event on to a host listener
+// (usually the activity or fragment), unless a subclass overrides it.
 package com.hjq.http.listener;
 
-import f.j.c.r.a_2;
-import f.j.c.r.e_2;
+import okhttp3.Call;
 
-public class HttpCallback<T> extends a_2<T> implements OnHttpListener<T> {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class HttpCallback<T> implements OnHttpListener<T> {
 
-    @SuppressWarnings("rawtypes")
-    public HttpCallback(e_2 listener) {
-        super(listener);
+    private final OnHttpListener mListener;
+
+    public HttpCallback(OnHttpListener listener) {
+        mListener = listener;
     }
 
     @Override
-    public void P(T result) {
-        onSucceed(result);
-    }
-
-    @Override
-    public void g1(Exception e) {
-        onFail(e);
+    public void onStart(Call call) {
+        if (mListener != null) {
+            mListener.onStart(call);
+        }
     }
 
     @Override
     public void onSucceed(T result) {
-        super.P(result);
+        if (mListener != null) {
+            mListener.onSucceed(result);
+        }
     }
 
     @Override
     public void onFail(Exception e) {
-        super.g1(e);
+        if (mListener != null) {
+            mListener.onFail(e);
+        }
+    }
+
+    @Override
+    public void onEnd(Call call) {
+        if (mListener != null) {
+            mListener.onEnd(call);
+        }
     }
 }

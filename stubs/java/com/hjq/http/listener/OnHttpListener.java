@@ -1,22 +1,22 @@
-// Stand-in for the hjq EasyHttp library's OnHttpListener under its real name: the mangled
-// f.j.c.r.e_2 with its members under their real names, so either kind goes to either request.
+// Stand-in for the hjq EasyHttp library's OnHttpListener.
 package com.hjq.http.listener;
 
-import f.j.c.r.e_2;
+import okhttp3.Call;
 
-public interface OnHttpListener<T> extends e_2<T> {
+public interface OnHttpListener<T> {
+
+    default void onStart(Call call) {
+    }
 
     void onSucceed(T result);
 
-    void onFail(Exception e);
-
-    @Override
-    default void P(T result) {
+    /** A result read from the cache comes with cache == true. */
+    default void onSucceed(T result, boolean cache) {
         onSucceed(result);
     }
 
-    @Override
-    default void g1(Exception e) {
-        onFail(e);
+    void onFail(Exception e);
+
+    default void onEnd(Call call) {
     }
 }

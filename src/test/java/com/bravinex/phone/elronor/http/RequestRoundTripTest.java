@@ -31,10 +31,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.j.c.g_2;
-import f.j.c.h_2;
-import f.j.c.r.a_2;
-import f.j.c.r.e_2;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.exception.ResponseException;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -65,13 +66,13 @@ public class RequestRoundTripTest {
             return mRegistry;
         }
     };
-    private final e_2<Object> mHost = new e_2<Object>() {
+    private final OnHttpListener<Object> mHost = new OnHttpListener<Object>() {
         @Override
-        public void P(Object result) {
+        public void onSucceed(Object result) {
         }
 
         @Override
-        public void g1(Exception e) {
+        public void onFail(Exception e) {
         }
     };
     private HttpServer mServer;
@@ -101,10 +102,10 @@ public class RequestRoundTripTest {
         String host = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
 
         MMKV.initialize(mApplication);
-        g_2.with(new OkHttpClient())
+        EasyConfig.with(new OkHttpClient())
                 .setServer(new RequestServer() {
                     @Override
-                    public String c() {
+                    public String getHost() {
                         return host;
                     }
                 })
@@ -120,21 +121,21 @@ public class RequestRoundTripTest {
     @Test
     public void getDecodesTheModelAndFallsBackToTheCacheOnFailure() {
         HttpHomeModuleData[] fresh = new HttpHomeModuleData[1];
-        h_2.g(mOwner).e(new HomeModuleDataApi().setModuleCode("Jingxuan").setVersion("v1"))
-                .G(new a_2<HttpHomeModuleData>(mHost) {
+        EasyHttp.get(mOwner).api(new HomeModuleDataApi().setModuleCode("Jingxuan").setVersion("v1"))
+                .request(new HttpCallback<HttpHomeModuleData>(mHost) {
                     @Override
-                    public void B0(Call call) {
+                    public void onStart(Call call) {
                         mEvents.add("start");
                     }
 
                     @Override
-                    public void A1(HttpHomeModuleData result, boolean cache) {
+                    public void onSucceed(HttpHomeModuleData result, boolean cache) {
                         mEvents.add(cache ? "cache" : "network");
                         fresh[0] = result;
                     }
 
                     @Override
-                    public void H1(Call call) {
+                    public void onEnd(Call call) {
                         mEvents.add("end");
                     }
                 });
@@ -150,16 +151,16 @@ public class RequestRoundTripTest {
         mStatus = 500;
         mEvents.clear();
         HttpHomeModuleData[] cached = new HttpHomeModuleData[1];
-        h_2.g(mOwner).e(new HomeModuleDataApi().setModuleCode("Jingxuan").setVersion("v1"))
-                .G(new a_2<HttpHomeModuleData>(mHost) {
+        EasyHttp.get(mOwner).api(new HomeModuleDataApi().setModuleCode("Jingxuan").setVersion("v1"))
+                .request(new HttpCallback<HttpHomeModuleData>(mHost) {
                     @Override
-                    public void A1(HttpHomeModuleData result, boolean cache) {
+                    public void onSucceed(HttpHomeModuleData result, boolean cache) {
                         mEvents.add(cache ? "cache" : "network");
                         cached[0] = result;
                     }
 
                     @Override
-                    public void H1(Call call) {
+                    public void onEnd(Call call) {
                         mEvents.add("end");
                     }
                 });
@@ -173,21 +174,21 @@ public class RequestRoundTripTest {
     public void postFormAndA500ReachOnFail() {
         Exception[] failure = new Exception[1];
         mStatus = 500;
-        h_2.k(mOwner).e(new SendSmsCodeApi().setPhone("13800000000").setType(1))
-                .G(new a_2<HttpData<Void>>(mHost) {
+        EasyHttp.post(mOwner).api(new SendSmsCodeApi().setPhone("13800000000").setType(1))
+                .request(new HttpCallback<HttpData<Void>>(mHost) {
                     @Override
-                    public void P(HttpData<Void> result) {
+                    public void onSucceed(HttpData<Void> result) {
                         mEvents.add("succeed");
                     }
 
                     @Override
-                    public void g1(Exception e) {
+                    public void onFail(Exception e) {
                         mEvents.add("fail");
                         failure[0] = e;
                     }
 
                     @Override
-                    public void H1(Call call) {
+                    public void onEnd(Call call) {
                         mEvents.add("end");
                     }
                 });
@@ -196,8 +197,8 @@ public class RequestRoundTripTest {
         assertNull(mQuery);
         assertEquals("phone=13800000000&type=1", mBody);
         assertEquals(List.of("fail", "end"), mEvents);
-        assertTrue(failure[0] instanceof f.j.c.p.g_2);
-        assertEquals(500, ((f.j.c.p.g_2) failure[0]).getResponse().code());
+        assertTrue(failure[0] instanceof ResponseException);
+        assertEquals(500, ((ResponseException) failure[0]).getResponse().code());
         assertTrue(failure[0].getMessage().startsWith(mApplication.getString(R.string.http_response_error)));
         assertFalse(failure[0].getMessage().contains("%"));
     }

@@ -1,15 +1,15 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 功能描述： 搜索
  */
-public class AppSearchApi implements d_2 {
+public class AppSearchApi implements IRequestApi {
     private String key;
 
     @Override
-    public String e() {
+    public String getApi() {
         return "appms/client/app/appSearch";
     }
 

@@ -1,8 +1,8 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
-public final class CheckVersionApi implements d_2 {
+public final class CheckVersionApi implements IRequestApi {
 
     private String product;
     private int version;
@@ -21,7 +21,7 @@ public final class CheckVersionApi implements d_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "appms/client/version/checkVersion";
     }
 }

@@ -1,18 +1,18 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 功能描述：新 版本更新
  */
-public final class CheckVersionNewApi implements d_2 {
+public final class CheckVersionNewApi implements IRequestApi {
 
 
     /**
      * Has no fields, unlike CheckVersionApi, which carries product and version.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "appms/client/version/checkVersionNewAndroid";
     }
 

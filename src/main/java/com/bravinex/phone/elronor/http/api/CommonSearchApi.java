@@ -1,18 +1,18 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * pageNum, pageSize and type are ints and read 0 until set. key reads null.
  */
-public class CommonSearchApi implements d_2 {
+public class CommonSearchApi implements IRequestApi {
     private String key;
     private int pageNum;
     private int pageSize;
     private int type;
 
     @Override
-    public String e() {
+    public String getApi() {
         return "appms/client/app/commonSearch";
     }
 

@@ -1,11 +1,11 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
-public final class CopyApi implements d_2 {
+public final class CopyApi implements IRequestApi {
 
     @Override
-    public String e() {
+    public String getApi() {
         return "";
     }
 

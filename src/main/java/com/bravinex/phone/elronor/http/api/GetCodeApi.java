@@ -1,11 +1,11 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 功能描述：根据手机号获取验证码
  */
-public final class GetCodeApi implements d_2 {
+public final class GetCodeApi implements IRequestApi {
 
     private String phone;
 
@@ -15,7 +15,7 @@ public final class GetCodeApi implements d_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         // Unlike most paths here, this one has no appms/client prefix.
         return "code/get";
     }

@@ -1,13 +1,13 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Has no fields, so all instances are alike.
  */
-public final class GrayModeApi implements d_2 {
+public final class GrayModeApi implements IRequestApi {
     @Override
-    public String e() {
+    public String getApi() {
         return "appms/client/grayMode";
     }
 }

@@ -2,15 +2,15 @@ package com.bravinex.phone.elronor.http.api;
 
 import c.b.n0;
 
-import f.j.c.o.d_2;
-import f.j.c.o.e_2;
-import f.j.c.s.b_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestCache;
+import com.hjq.http.model.CacheMode;
 
 /**
  * Holds the same two fields as HomeModuleDataApi but returns USE_CACHE_FIRST, not
  * USE_CACHE_AFTER_FAILURE.
  */
-public final class HomeModuleApi implements d_2 , e_2 {
+public final class HomeModuleApi implements IRequestApi , IRequestCache {
 
     private String moduleCode;
     private String version;
@@ -29,17 +29,17 @@ public final class HomeModuleApi implements d_2 , e_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "appms/client/app/getHomeModule";
     }
 
     @n0
     @Override
-    public b_2 getCacheMode() {
-        return b_2.USE_CACHE_FIRST;
+    public CacheMode getCacheMode() {
+        return CacheMode.USE_CACHE_FIRST;
     }
     @Override
-    public long a() {
+    public long getCacheTime() {
 
         return Long.MAX_VALUE;
     }

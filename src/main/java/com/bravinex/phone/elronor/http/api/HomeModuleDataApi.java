@@ -2,11 +2,11 @@ package com.bravinex.phone.elronor.http.api;
 
 import c.b.n0;
 
-import f.j.c.o.d_2;
-import f.j.c.o.e_2;
-import f.j.c.s.b_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestCache;
+import com.hjq.http.model.CacheMode;
 
-public final class HomeModuleDataApi implements d_2 , e_2 {
+public final class HomeModuleDataApi implements IRequestApi , IRequestCache {
 
     private String moduleCode;
     private String version;
@@ -22,20 +22,20 @@ public final class HomeModuleDataApi implements d_2 , e_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "appms/client/app/getHomeModuleData";
     }
 
 
     @n0
     @Override
-    public b_2 getCacheMode() {
+    public CacheMode getCacheMode() {
         // Differs from USE_CACHE_FIRST in HomeModuleApi. Change both together only if the two
         // should match.
-        return b_2.USE_CACHE_AFTER_FAILURE;
+        return CacheMode.USE_CACHE_AFTER_FAILURE;
     }
     @Override
-    public long a() {
+    public long getCacheTime() {
 
         // Same Long.MAX_VALUE as the other three classes that return a cache constant.
         return Long.MAX_VALUE;

@@ -2,31 +2,31 @@ package com.bravinex.phone.elronor.http.api;
 
 import c.b.n0;
 
-import f.j.c.o.d_2;
-import f.j.c.o.e_2;
-import f.j.c.s.b_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestCache;
+import com.hjq.http.model.CacheMode;
 
 /**
  * 功能描述： 热门搜索关键字获取接口
  */
-public class HotSearchWordApi implements d_2, e_2{
+public class HotSearchWordApi implements IRequestApi, IRequestCache{
     /**
      * Has no fields, so all instances are alike.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "appms/client/app/hotSearchWord";
     }
 
     @n0
     @Override
-    public b_2 getCacheMode() {
+    public CacheMode getCacheMode() {
         // Matches HomeModuleDataApi. AdListApi and HomeModuleApi return USE_CACHE_FIRST.
-        return b_2.USE_CACHE_AFTER_FAILURE;
+        return CacheMode.USE_CACHE_AFTER_FAILURE;
     }
 
     @Override
-    public long a() {
+    public long getCacheTime() {
         return Long.MAX_VALUE;
     }
 }

@@ -1,22 +1,22 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
-import f.j.c.o.o_2;
-import f.j.c.s.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
-public final class IdentityAuthorizerTokenApi implements d_2, o_2 {
+public final class IdentityAuthorizerTokenApi implements IRequestApi, IRequestType {
 
     /**
-     * Only the three identity_verification_system classes return a_2.JSON. No other class here
-     * overrides b().
+     * Only the three identity_verification_system classes return BodyType.JSON. No other class here
+     * overrides getBodyType().
      */
     @Override
-    public a_2 b() {
-        return a_2.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "identity_verification_system/authorizer_token";
     }
 }

@@ -1,21 +1,21 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
-import f.j.c.o.o_2;
-import f.j.c.s.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
-public final class IdentityVerifyMaterialApi implements d_2 , o_2 {
+public final class IdentityVerifyMaterialApi implements IRequestApi , IRequestType {
 
     @Override
-    public a_2 b() {
-        return a_2.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
 
     /**
      * Has no fields and differs from the other identity classes only in the returned path.
      */
     @Override
-    public String e() {
+    public String getApi() {
         return "identity_verification_system/verify_material";
     }
 }

@@ -1,21 +1,21 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
-import f.j.c.o.o_2;
-import f.j.c.s.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * Same shape as IdentityAuthorizerTokenApi. Only the path string differs.
  */
-public final class IdentityVerifyTokenApi implements d_2, o_2 {
+public final class IdentityVerifyTokenApi implements IRequestApi, IRequestType {
 
 
     @Override
-    public a_2 b() {
-        return a_2.JSON;
+    public BodyType getBodyType() {
+        return BodyType.JSON;
     }
     @Override
-    public String e() {
+    public String getApi() {
         return "identity_verification_system/authorizer_verifytoken";
     }
 

@@ -1,11 +1,11 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 功能描述：资讯列表接口
  */
-public final class InfoListApi implements d_2{
+public final class InfoListApi implements IRequestApi{
 
 
     /**
@@ -31,7 +31,7 @@ public final class InfoListApi implements d_2{
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "appms/client/app/infoList";
     }
 

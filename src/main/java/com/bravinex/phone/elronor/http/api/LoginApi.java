@@ -1,8 +1,8 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
-public final class LoginApi implements d_2 {
+public final class LoginApi implements IRequestApi {
 
     private String password;
     private String phone;
@@ -18,7 +18,7 @@ public final class LoginApi implements d_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         // Uses no appms/client prefix, unlike appms/client/user/login in LoginOldApi.
         return "user/login";
     }

@@ -1,11 +1,11 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 功能描述： 登陆接口
  */
-public final class LoginOldApi implements d_2 {
+public final class LoginOldApi implements IRequestApi {
 
     /**
      * All four fields are Strings and stay null until their setters run. None is checked here.
@@ -36,7 +36,7 @@ public final class LoginOldApi implements d_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         // Same login path as LoginApi, but under the appms/client prefix.
         return "appms/client/user/login";
     }

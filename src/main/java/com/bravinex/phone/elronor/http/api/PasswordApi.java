@@ -1,11 +1,11 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 功能描述：重置密码
  */
-public final class PasswordApi implements d_2 {
+public final class PasswordApi implements IRequestApi {
 
     /**
      * Same three fields as RegisterApi. Only the returned path differs.
@@ -30,7 +30,7 @@ public final class PasswordApi implements d_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         // Has no appms/client prefix. ResetPasswordApi uses appms/client/user/resetUserPwd, with
         // validCode in place of code.
         return "user/password";

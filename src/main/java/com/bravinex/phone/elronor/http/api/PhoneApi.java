@@ -1,8 +1,8 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
-public final class PhoneApi implements d_2 {
+public final class PhoneApi implements IRequestApi {
 
     private String code;
     private String phone;
@@ -27,7 +27,7 @@ public final class PhoneApi implements d_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "user/phone";
     }
 }

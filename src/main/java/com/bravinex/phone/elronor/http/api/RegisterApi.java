@@ -1,11 +1,11 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 功能描述：注册
  */
-public final class RegisterApi implements d_2 {
+public final class RegisterApi implements IRequestApi {
 
     /**
      * Fields match PasswordApi. Only the returned path and the empty Bean differ.
@@ -30,7 +30,7 @@ public final class RegisterApi implements d_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "user/register";
     }
 

@@ -1,12 +1,12 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * Has eleven String fields, each null until its setter runs. Setters only store the value and
  * return this for chaining.
  */
-public final class RegisterOldApi implements d_2 {
+public final class RegisterOldApi implements IRequestApi {
 
     private String address;
     private String alias;
@@ -83,7 +83,7 @@ public final class RegisterOldApi implements d_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "appms/client/user/register";
     }
 }

@@ -1,8 +1,8 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
-public final class ResetPasswordApi implements d_2 {
+public final class ResetPasswordApi implements IRequestApi {
 
     /**
      * Same fields as PasswordApi, except validCode replaces code. The returned paths also differ.
@@ -27,7 +27,7 @@ public final class ResetPasswordApi implements d_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "appms/client/user/resetUserPwd";
     }
 }

@@ -1,11 +1,11 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 功能描述： 保存用户信息到后台
  */
-public final class SaveUserApi implements d_2 {
+public final class SaveUserApi implements IRequestApi {
 
     /**
      * Tokens and ids are plain Strings, null until set. No setter depends on another, so call
@@ -43,7 +43,7 @@ public final class SaveUserApi implements d_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "appms/client/user/saveUserInfo";
     }
 }

@@ -1,11 +1,11 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 功能描述： 登录接口
  */
-public final class ScLoginApi implements d_2 {
+public final class ScLoginApi implements IRequestApi {
 
     /**
      * phone and validCode read null if their setters are never called.
@@ -24,7 +24,7 @@ public final class ScLoginApi implements d_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "appms/client/user/scLogin";
     }
 }

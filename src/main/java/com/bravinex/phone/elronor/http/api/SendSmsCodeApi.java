@@ -1,11 +1,11 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 功能描述： 获取手机验证码
  */
-public final class SendSmsCodeApi implements d_2 {
+public final class SendSmsCodeApi implements IRequestApi {
     private String phone;
     /**
      * type is an int and reads 0 if setType is never called.
@@ -23,7 +23,7 @@ public final class SendSmsCodeApi implements d_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "appms/client/user/sendSmsCode";
     }
 }

@@ -1,10 +1,10 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
 import java.io.File;
 
-public final class UpdateImageApi implements d_2 {
+public final class UpdateImageApi implements IRequestApi {
 
     private File image;
 
@@ -17,7 +17,7 @@ public final class UpdateImageApi implements d_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "update/image";
     }
 }

@@ -1,8 +1,8 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
-public final class UserActionApi implements d_2 {
+public final class UserActionApi implements IRequestApi {
     /**
      * contentId, contentType and userId are all Strings, null until set. Setters may run in any
      * order.
@@ -27,7 +27,7 @@ public final class UserActionApi implements d_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "appms/client/app/userAction";
     }
 }

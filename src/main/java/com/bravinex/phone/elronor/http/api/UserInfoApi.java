@@ -1,11 +1,11 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 功能描述： 获取用户信息接口
  */
-public final class UserInfoApi implements d_2 {
+public final class UserInfoApi implements IRequestApi {
     private String userId;
     /**
      * Distinct from userId. Each has its own setter, and neither defaults to the other.
@@ -23,7 +23,7 @@ public final class UserInfoApi implements d_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         return "appms/client/user/getUserInfoV20";
     }
 }

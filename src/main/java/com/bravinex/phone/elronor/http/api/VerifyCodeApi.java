@@ -1,8 +1,8 @@
 package com.bravinex.phone.elronor.http.api;
 
-import f.j.c.o.d_2;
+import com.hjq.http.config.IRequestApi;
 
-public final class VerifyCodeApi implements d_2 {
+public final class VerifyCodeApi implements IRequestApi {
 
     private String code;
     private String phone;
@@ -18,7 +18,7 @@ public final class VerifyCodeApi implements d_2 {
     }
 
     @Override
-    public String e() {
+    public String getApi() {
         // Has no appms/client prefix, like the other code/ and user/ paths here.
         return "code/checkout";
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import c.b.n0;
 
 import com.bravinex.phone.elronor.R;
+import com.hjq.http.EasyConfig;
 
 import f.c.a.d_2;
 import f.c.a.p.c_2;
@@ -59,7 +60,7 @@ public final class GlideConfig extends a_2 {
     @Override
     public void b(@n0 Context context, @n0 f.c.a.c_2 glide, @n0 f.c.a.l_2 registry) {
         // 替换 URL 的网络加载实现
-        registry.y(g_2.class, InputStream.class, new app.glide.OkHttpUrlLoader.Factory(f.j.c.g_2.f().c()));
+        registry.y(g_2.class, InputStream.class, new app.glide.OkHttpUrlLoader.Factory(EasyConfig.getInstance().getClient()));
     }
 
     /**

@@ -3,8 +3,8 @@ package com.bravinex.phone.elronor.http.model;
 import com.hjq.gson.factory.GsonFactory;
 import com.tencent.mmkv.MMKV;
 
-import f.j.c.o.d_2;
-import f.j.c.t.i_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.request.HttpRequest;
 
 /**
  * 接口缓存：同一路径、同样参数的请求共用一条缓存
@@ -22,8 +22,8 @@ public final class HttpCacheManager {
     /**
      * The api's path followed by the JSON of its fields, which are the request's parameters.
      */
-    public static String getCacheKey(i_2<?> request) {
-        d_2 api = request.getRequestApi();
-        return api.e() + "\n" + GsonFactory.getSingletonGson().toJson(api);
+    public static String getCacheKey(HttpRequest<?> request) {
+        IRequestApi api = request.getRequestApi();
+        return api.getApi() + "\n" + GsonFactory.getSingletonGson().toJson(api);
     }
 }

@@ -19,13 +19,18 @@ import app.config.exception.ResultException;
 import app.config.exception.TokenException;
 import app.manager.AppHolder;
 import com.google.gson.JsonSyntaxException;
-import f.j.c.o.i_2;
-import f.j.c.p.c_2;
-import f.j.c.p.d_2;
-import f.j.c.p.e_2;
-import f.j.c.p.f_2;
-import f.j.c.p.g_2;
-import f.j.c.p.h_2;
+import com.hjq.http.EasyLog;
+import com.hjq.http.config.IRequestHandler;
+import com.hjq.http.exception.CancelException;
+import com.hjq.http.exception.DataException;
+import com.hjq.http.exception.FileMD5Exception;
+import com.hjq.http.exception.HttpException;
+import com.hjq.http.exception.NetworkException;
+import com.hjq.http.exception.NullBodyException;
+import com.hjq.http.exception.ResponseException;
+import com.hjq.http.exception.ServerException;
+import com.hjq.http.exception.TimeoutException;
+import com.hjq.http.request.HttpRequest;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,7 +47,7 @@ import okhttp3.ResponseBody;
  * Turns request failures into exceptions with localized messages, reads and writes the JSON
  * response cache, and converts a Response into the type the caller asked for.
  */
-public final class RequestHandler implements i_2 {
+public final class RequestHandler implements IRequestHandler {
     private final Application mApplication;
     private final MMKV mMmkv;
 
@@ -53,8 +58,8 @@ public final class RequestHandler implements i_2 {
 
     @NonNull
     @Override
-    public Exception b(@NonNull f.j.c.t.i_2<?> api, @NonNull Exception e) {
-        if (e instanceof d_2) {
+    public Exception requestFail(@NonNull HttpRequest<?> api, @NonNull Exception e) {
+        if (e instanceof HttpException) {
             // Token 失效，回到登录页
             if (e instanceof TokenException) {
                 Application app = AppHolder.getInstance().getApplication();
@@ -66,7 +71,7 @@ public final class RequestHandler implements i_2 {
             return e;
         }
         if (e instanceof SocketTimeoutException) {
-            return new f.j.c.p.i_2(mApplication.getString(R.string.http_server_out_time), e);
+            return new TimeoutException(mApplication.getString(R.string.http_server_out_time), e);
         } else if (e instanceof UnknownHostException) {
             // A failed host lookup while a network is connected points at the server, not the
             // device. getActiveNetworkInfo returns null when no network exists, which lands in the
@@ -75,85 +80,85 @@ public final class RequestHandler implements i_2 {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
-                return new h_2(mApplication.getString(R.string.http_server_error), e);
+                return new ServerException(mApplication.getString(R.string.http_server_error), e);
             } else {
-                return new e_2(mApplication.getString(R.string.http_network_error), e);
+                return new NetworkException(mApplication.getString(R.string.http_network_error), e);
             }
         } else if (e instanceof IOException) {
-            return new f.j.c.p.a_2(mApplication.getString(R.string.http_request_cancel), e);
+            return new CancelException(mApplication.getString(R.string.http_request_cancel), e);
         } else {
             // Every other exception is wrapped, keeping its own message and the original as the
             // cause.
-            return new d_2(e.getMessage(), e);
+            return new HttpException(e.getMessage(), e);
         }
     }
 
     @Override
-    public Object c(@NonNull f.j.c.t.i_2<?> api, @NonNull Type type, long tag) {
+    public Object readCache(@NonNull HttpRequest<?> api, @NonNull Type type, long tag) {
         String cacheKey = HttpCacheManager.getCacheKey(api);
         String cacheValue = HttpCacheManager.getMmkv().getString(cacheKey, null);
         if (cacheValue == null || "".equals(cacheValue) || "{}".equals(cacheValue)) {
             return null;
         }
-        f.j.c.i_2.k(api, "----- readCache cacheKey -----");
-        f.j.c.i_2.h(api, cacheKey);
-        f.j.c.i_2.k(api, "----- readCache cacheValue -----");
-        f.j.c.i_2.h(api, cacheValue);
+        EasyLog.printLog(api, "----- readCache cacheKey -----");
+        EasyLog.printJson(api, cacheKey);
+        EasyLog.printLog(api, "----- readCache cacheValue -----");
+        EasyLog.printJson(api, cacheValue);
         return GsonFactory.getSingletonGson().fromJson(cacheValue, type);
     }
 
     @NonNull
     @Override
-    public Exception d(@NonNull f.j.c.t.i_2<?> api, @NonNull Exception e) {
-        if (e instanceof g_2) {
-            g_2 error = (g_2) e;
+    public Exception downloadFail(@NonNull HttpRequest<?> api, @NonNull Exception e) {
+        if (e instanceof ResponseException) {
+            ResponseException error = (ResponseException) e;
             Response response = error.getResponse();
             error.setMessage(String.format(mApplication.getString(R.string.http_response_error),
                     response.code(), response.message()));
             return error;
-        } else if (e instanceof f_2) {
-            d_2 error = (d_2) e;
+        } else if (e instanceof NullBodyException) {
+            HttpException error = (HttpException) e;
             error.setMessage(mApplication.getString(R.string.http_response_null_body));
             return error;
-        } else if (e instanceof c_2) {
-            d_2 error = (d_2) e;
+        } else if (e instanceof FileMD5Exception) {
+            HttpException error = (HttpException) e;
             error.setMessage(mApplication.getString(R.string.http_response_md5_error));
             return error;
         }
-        return b(api, e);
+        return requestFail(api, e);
     }
 
     @Override
-    public void e() {
+    public void clearCache() {
         HttpCacheManager.getMmkv().clearMemoryCache();
         HttpCacheManager.getMmkv().clearAll();
     }
 
     @Override
-    public boolean f(@NonNull f.j.c.t.i_2<?> api, @NonNull Response response, @NonNull Object result) {
+    public boolean writeCache(@NonNull HttpRequest<?> api, @NonNull Response response, @NonNull Object result) {
         String cacheKey = HttpCacheManager.getCacheKey(api);
         String cacheValue = GsonFactory.getSingletonGson().toJson(result);
 
         if (cacheValue == null || "".equals(cacheValue) || "{}".equals(cacheValue)) {
             return false;
         }
-        f.j.c.i_2.k(api, "----- writeCache cacheKey -----");
-        f.j.c.i_2.h(api, cacheKey);
-        f.j.c.i_2.k(api, "----- writeCache cacheValue -----");
-        f.j.c.i_2.h(api, cacheValue);
+        EasyLog.printLog(api, "----- writeCache cacheKey -----");
+        EasyLog.printJson(api, cacheKey);
+        EasyLog.printLog(api, "----- writeCache cacheValue -----");
+        EasyLog.printJson(api, cacheValue);
         return HttpCacheManager.getMmkv().putString(cacheKey, cacheValue).commit();
     }
 
     @NonNull
     @Override
-    public Object g(@NonNull f.j.c.t.i_2<?> api, @NonNull Response response, @NonNull Type type) throws Exception {
+    public Object requestSucceed(@NonNull HttpRequest<?> api, @NonNull Response response, @NonNull Type type) throws Exception {
         // 如果是 OkHttp 的 Response
         if (Response.class.equals(type)) {
             return response;
         }
         // 如果不是成功的请求
         if (!response.isSuccessful()) {
-            throw new g_2(mApplication.getString(R.string.http_response_error)
+            throw new ResponseException(mApplication.getString(R.string.http_response_error)
                     + "，responseCode：" + response.code()
                     + "，message：" + response.message(), response);
         }
@@ -166,7 +171,7 @@ public final class RequestHandler implements i_2 {
         ResponseBody body = response.body();
         // 返回值为空
         if (body == null) {
-            throw new f_2(mApplication.getString(R.string.http_response_null_body));
+            throw new NullBodyException(mApplication.getString(R.string.http_response_null_body));
         }
 
         // 自定义输出类型，因为后续直接读取流会被关闭，所以这里允许调用方自己决定
@@ -190,10 +195,10 @@ public final class RequestHandler implements i_2 {
             text = body.string();
         } catch (IOException e) {
             // 上面这个操作可能会因为流被关闭而触发 IO 异常
-            throw new f.j.c.p.b_2(mApplication.getString(R.string.http_data_explain_error), e);
+            throw new DataException(mApplication.getString(R.string.http_data_explain_error), e);
         }
 
-        f.j.c.i_2.h(api, text);
+        EasyLog.printJson(api, text);
 
         if (String.class.equals(type)) {
             return text;
@@ -203,7 +208,7 @@ public final class RequestHandler implements i_2 {
         try {
             data = GsonFactory.getSingletonGson().fromJson(text, type);
         } catch (JsonSyntaxException e) {
-            throw new f.j.c.p.b_2(mApplication.getString(R.string.http_data_explain_error), e);
+            throw new DataException(mApplication.getString(R.string.http_data_explain_error), e);
         }
         // An HttpData result is returned only when isRequestSucceed holds. A token failure throws
         // TokenException, and any other failure throws ResultException carrying the model.

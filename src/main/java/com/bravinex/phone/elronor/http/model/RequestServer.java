@@ -1,42 +1,41 @@
 package com.bravinex.phone.elronor.http.model;
 
 import app.util.DeviceInfo;
-import f.j.c.o.f_2;
-import f.j.c.o.m_2;
-import f.j.c.o.n_2;
-import f.j.c.s.a_2;
+import com.hjq.http.config.IRequestServer;
+import com.hjq.http.model.BodyType;
+import com.hjq.http.model.CacheMode;
 
 import okhttp3.OkHttpClient;
 
 /**
- * Every call re-reads the host from DeviceInfo.getHostUrl(). The other members defer to m_2 and
- * f_2.
+ * Every call re-reads the host from DeviceInfo.getHostUrl(). The other members defer to
+ * IRequestServer's defaults.
  */
-public class RequestServer implements n_2 {
+public class RequestServer implements IRequestServer {
 
     @Override
-    public String c() {
+    public String getHost() {
         return DeviceInfo.getHostUrl();
     }
 
     @Override
-    public long a() {
-        return m_2.c(this);
+    public long getCacheTime() {
+        return IRequestServer.super.getCacheTime();
     }
 
     @Override
-    public a_2 b() {
-        return m_2.a(this);
+    public BodyType getBodyType() {
+        return IRequestServer.super.getBodyType();
     }
 
     @Override
-    public OkHttpClient d() {
-        return f_2.a(this);
+    public OkHttpClient getClient() {
+        return IRequestServer.super.getClient();
     }
 
     @Override
-    public f.j.c.s.b_2 getCacheMode() {
-        return m_2.b(this);
+    public CacheMode getCacheMode() {
+        return IRequestServer.super.getCacheMode();
     }
 
 }

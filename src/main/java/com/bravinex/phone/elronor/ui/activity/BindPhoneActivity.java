@@ -24,10 +24,9 @@ import app.aop.LogTrace;
 import app.aop.SingleClick;
 import app.share.ShareAuth;
 import app.util2.AppUtils;
-import f.j.c.h_2;
-import f.j.c.r.a_2;
-import f.j.c.r.e_2;
-import f.j.c.t.l_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 import java.lang.annotation.Annotation;
 
@@ -194,16 +193,16 @@ public final class BindPhoneActivity extends BaseActivity {
      * non-null here.
      */
     private void registerOld() {
-        ((l_2) h_2.k(this)
-                .e(new RegisterOldApi().setPhone(phoneLayout.getEditText().getText().toString())
+        EasyHttp.post(this)
+                .api(new RegisterOldApi().setPhone(phoneLayout.getEditText().getText().toString())
                         .setValidCode(codeLayout.getEditText().getText().toString())
                         .setLoginName(shareData.getId())
                         .setLoginType(shareData.getSocialType())
                         .setAlias(shareData.getName())
-                        .setPhotoUrl(shareData.getAvatar())))
-                .G(new a_2<HttpLogin>(this) {
+                        .setPhotoUrl(shareData.getAvatar()))
+                .request(new HttpCallback<HttpLogin>(this) {
                     @Override
-                    public void P(HttpLogin result) {
+                    public void onSucceed(HttpLogin result) {
                         // Only code "0" counts as success. Any other code shows the server's
                         // message, and the screen stays open.
                         if (!result.getCode().equals("0")) {
@@ -216,7 +215,7 @@ public final class BindPhoneActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void g1(Exception e) {
+                    public void onFail(Exception e) {
                         toast("登录失败：" + e.getMessage());
                     }
                 });
@@ -228,13 +227,13 @@ public final class BindPhoneActivity extends BaseActivity {
      */
     private void sendSmsCode() {
         // type: 0 when sharing, 3 when binding, 4 otherwise
-        ((l_2) h_2.k(this)
-                .e(new SendSmsCodeApi()
+        EasyHttp.post(this)
+                .api(new SendSmsCodeApi()
                         .setPhone(phoneLayout.getEditText().getText().toString())
-                        .setType(isShare ? 0 : (isBind ? 3 : 4))))
-                .G(new a_2<HttpData>(this) {
+                        .setType(isShare ? 0 : (isBind ? 3 : 4)))
+                .request(new HttpCallback<HttpData>(this) {
                     @Override
-                    public void P(HttpData result) {
+                    public void onSucceed(HttpData result) {
                         switch (result.getCode()) {
                             case "0":
                                 toast("验证码发送成功");
@@ -269,15 +268,15 @@ public final class BindPhoneActivity extends BaseActivity {
      * screen stays open so the user can retry.
      */
     private void loginWithUserId(final String id) {
-        UserManager.getInstance().requestUserInfo(this, id, new e_2() {
+        UserManager.getInstance().requestUserInfo(this, id, new OnHttpListener() {
             @Override
-            public void P(Object result) {
+            public void onSucceed(Object result) {
                 UserEvents.postLoginEvent(getActivity());
                 finish();
             }
 
             @Override
-            public void g1(Exception e) {
+            public void onFail(Exception e) {
                 toast("获取用户信息失败，请稍后再试...");
             }
         });

@@ -40,7 +40,6 @@ import app.ui.dialog.ConfirmDialog;
 import lib.idscan.core.util.FileNameUtil;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
-import f.j.c.t.l_2;
 
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
@@ -89,9 +88,9 @@ public class CertificationActivity extends BaseActivity {
         Map<String, Object> objectMap = new HashMap<>();
         objectMap.put("access_token", accessToken);
 
-        ((l_2) ((l_2) EasyHttp.k(this)
-                .api(new IdentityVerifyTokenApi()))
-                .json(objectMap))
+        EasyHttp.post(this)
+                .api(new IdentityVerifyTokenApi())
+                .json(objectMap)
                 .request(new OnHttpListener<HttpVerifyMaterialAuthorizer>() {
 
                     @Override
@@ -122,9 +121,9 @@ public class CertificationActivity extends BaseActivity {
      */
     private void fetchAuthorizerToken(Map<String, Object> data, String requestId) {
 
-        ((l_2) ((l_2) EasyHttp.k(this)
-                .api(new IdentityAuthorizerTokenApi()))
-                .json(data))
+        EasyHttp.post(this)
+                .api(new IdentityAuthorizerTokenApi())
+                .json(data)
                 .request(new OnHttpListener<HttpVerifyMaterialAuthorizer>() {
 
                     @Override
@@ -143,10 +142,10 @@ public class CertificationActivity extends BaseActivity {
                             UserInfo user = UserManager.getInstance().getUserInfo();
                             user.setRequestId("");
                             UserManager.getInstance().saveUserInfo(user);
-                            ((l_2) EasyHttp.k(CertificationActivity.this)
+                            EasyHttp.post(CertificationActivity.this)
                                     .api(new SaveUserApi()
                                             .setUserId(user.getUserId())
-                                            .setRequestId(""))).request(null);
+                                            .setRequestId("")).request(null);
                         } else {
                             toast(result.getMessage());
                         }
@@ -383,9 +382,9 @@ public class CertificationActivity extends BaseActivity {
      * @param validationBean
      */
     private void submitMaterial(ValidationBean validationBean) {
-        ((l_2) EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new IdentityVerifyMaterialApi())
-                .Q(GsonFactory.getSingletonGson().toJson(validationBean)))
+                .json(GsonFactory.getSingletonGson().toJson(validationBean))
                 .request(new OnHttpListener<HttpVerifyMaterial>() {
 
                     @Override
@@ -404,10 +403,10 @@ public class CertificationActivity extends BaseActivity {
 
                             Map<String, Object> map = new HashMap<>();
                             map.put("requestId", result.getRequestId());
-                            ((l_2) EasyHttp.k(CertificationActivity.this)
+                            EasyHttp.post(CertificationActivity.this)
                                     .api(new SaveUserApi()
                                             .setUserId(user.getUserId())
-                                            .setRequestId(result.getRequestId()))).request(null);
+                                            .setRequestId(result.getRequestId())).request(null);
 
                             new ConfirmDialog.Builder(getActivity())
                                     .setMessage("资料已提交认证！请耐心等待。您可以稍后在此页面重新点击认证来查询认证结果..")
@@ -463,13 +462,13 @@ public class CertificationActivity extends BaseActivity {
     private void saveIdentity(String accessToken, String refreshToken, String requestId) {
         final UserInfo user = UserManager.getInstance().getUserInfo();
 
-        ((l_2) EasyHttp.k(this)
+        EasyHttp.post(this)
                 .api(new SaveUserApi()
                         .setUserId(user.getUserId())
                         .setLev("3")
                         .setRequestId(requestId)
                         .setAccessToken(accessToken)
-                        .setRefreshToken(refreshToken)))
+                        .setRefreshToken(refreshToken))
                 .request(new OnHttpListener<HttpData>() {
                     @Override
                     public void onFail(Exception e) {

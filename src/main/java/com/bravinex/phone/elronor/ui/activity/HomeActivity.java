@@ -27,6 +27,8 @@ import com.bravinex.phone.elronor.http.model.HomeModuleData;
 import com.bravinex.phone.elronor.http.model.HttpClientVersionNew;
 import com.bravinex.phone.elronor.http.model.HttpHomeModule;
 import com.bravinex.phone.elronor.http.model.HttpHomeModuleData;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 
 import app.common.core.base.BaseDialog;
@@ -179,11 +181,11 @@ public final class HomeActivity extends BaseActivity
         // 加载通知数据
         loadNotifyData();
 
-        f.j.c.h_2.g(this)
-                .e(new HomeModuleApi().setVersion("v2"))
-                .G(new f.j.c.r.a_2<HttpHomeModule>(this){
+        EasyHttp.get(this)
+                .api(new HomeModuleApi().setVersion("v2"))
+                .request(new HttpCallback<HttpHomeModule>(this){
                     @Override
-                    public void P(HttpHomeModule result) {
+                    public void onSucceed(HttpHomeModule result) {
                         b_2.b(result.toString());
                         PublishFragment publishFragment = null;
                         LiveFragment liveFragment = null;
@@ -253,7 +255,7 @@ public final class HomeActivity extends BaseActivity
                     }
 
                     @Override
-                    public void g1(Exception e) {
+                    public void onFail(Exception e) {
                         ToastUtils.show(e.getMessage());
                     }
                 });
@@ -390,7 +392,7 @@ public final class HomeActivity extends BaseActivity
 
     // 加载通知弹窗数据
     private void loadNotifyData(){
-        f.j.c.h_2.g(this).e(new HomeModuleDataApi().setModuleCode("tuisongtz")).G(new f.j.c.r.a_2<HttpHomeModuleData>(this){
+        EasyHttp.get(this).api(new HomeModuleDataApi().setModuleCode("tuisongtz")).request(new HttpCallback<HttpHomeModuleData>(this){
             private void onNotifyItemClick(NotifyAdapter adapter, RecyclerView recyclerView, View view, int position){
                 HomeModuleData ret = adapter.getItem(position);
                 // Items without a link are not clickable targets.
@@ -400,7 +402,7 @@ public final class HomeActivity extends BaseActivity
             }
 
             @Override
-            public void P(HttpHomeModuleData result) {
+            public void onSucceed(HttpHomeModuleData result) {
                 // Only code "0" is handled. Any other code shows nothing.
                 if ("0".equals(result.getCode())) {
 
@@ -494,15 +496,15 @@ public final class HomeActivity extends BaseActivity
             }
 
             @Override
-            public void B0(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
-            public void H1(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void g1(Exception e) {
+            public void onFail(Exception e) {
                 HomeActivity.this.toast(e.getMessage());
             }
         });
@@ -512,10 +514,10 @@ public final class HomeActivity extends BaseActivity
     private void checkAppVersion(){
 
 
-        f.j.c.h_2.g(this).e(new CheckVersionNewApi())
-                .G(new f.j.c.r.a_2<HttpClientVersionNew>(this) {
+        EasyHttp.get(this).api(new CheckVersionNewApi())
+                .request(new HttpCallback<HttpClientVersionNew>(this) {
                     @Override
-                    public void P(HttpClientVersionNew result) {
+                    public void onSucceed(HttpClientVersionNew result) {
                         // An update is offered only for code "0" and a server version code
                         // strictly greater than the installed one.
                         if (("0".equals(result.getCode())) && (result.getVersionCode() > DeviceInfo.getVersionCode())){

@@ -22,9 +22,9 @@ import app.phone.kit.main.manager.InputTextManager;
 import app.phone.kit.main.util.EncryptUtils;
 import app.ui.base.BaseActivity;
 import app.util2.AppUtils;
-import f.j.c.h_2;
-import f.j.c.r.a_2;
-import f.j.c.r.e_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 import l.b.b.c_2;
 
 /**
@@ -140,29 +140,29 @@ public final class LoginActivity extends BaseActivity {
             toast(R.string.user_login_phone_error);
             return;
         }
-        h_2.k(this)
-                .e(new LoginApi()
+        EasyHttp.post(this)
+                .api(new LoginApi()
                         .setPhone(phone)
                         .setPassword(EncryptUtils.encrypt(passwordView.getText().toString())))
-                .G(new a_2<HttpData<LoginApi.Bean>>(this) {
+                .request(new HttpCallback<HttpData<LoginApi.Bean>>(this) {
 
                     @Override
-                    public void P(HttpData<LoginApi.Bean> data) {
+                    public void onSucceed(HttpData<LoginApi.Bean> data) {
                         if (!"0".equals(data.getCode())) {
                             toast(data.getMessage());
                             return;
                         }
                         toast(R.string.user_login_succeed);
-                        UserManager.getInstance().requestUserInfo(LoginActivity.this, data.getData().getUserId(), new e_2() {
+                        UserManager.getInstance().requestUserInfo(LoginActivity.this, data.getData().getUserId(), new OnHttpListener() {
                             @Override
-                            public void P(Object result) {
+                            public void onSucceed(Object result) {
                                 UserEvents.postLoginEvent(getActivity());
                                 HomeActivity.start(getContext());
                                 finish();
                             }
 
                             @Override
-                            public void g1(Exception exception) {
+                            public void onFail(Exception exception) {
                                 toast("获取用户信息失败，请稍后再试...");
                             }
                         });

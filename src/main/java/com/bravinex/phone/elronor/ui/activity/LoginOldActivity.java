@@ -34,10 +34,10 @@ import app.share.PlatformType;
 import app.share.ShareAuth;
 import app.share.ShareHelper;
 import f.i.a.i_2;
-import f.j.c.h_2;
-import f.j.c.r.a_2;
-import f.j.c.r.e_2;
-import f.j.c.t.l_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.http.request.PostRequest;
 
 import java.lang.annotation.Annotation;
 
@@ -217,15 +217,15 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
      * fetch fails, the user stays on this screen with a toast and can try again.
      */
     private void fetchUserInfo(String uid) {
-        UserManager.getInstance().requestUserInfo(this, uid, new e_2() {
+        UserManager.getInstance().requestUserInfo(this, uid, new OnHttpListener() {
             @Override
-            public void P(Object result) {
+            public void onSucceed(Object result) {
                 UserEvents.postLoginEvent(getActivity());
                 finish();
             }
 
             @Override
-            public void g1(Exception exception) {
+            public void onFail(Exception exception) {
                 toast("获取用户信息失败，请稍后再试...");
             }
         });
@@ -253,12 +253,12 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
     private void loginByPhone() {
         // SMS login: code "0" goes on to fetch the user info, "1" means a wrong code, and any
         // other code shows the server message.
-        l_2 loginRequest = h_2.k(this);
-        loginRequest.e(new ScLoginApi()
+        PostRequest loginRequest = EasyHttp.post(this);
+        loginRequest.api(new ScLoginApi()
                 .setPhone(phoneNumberLayout.getEditText().getText().toString()).setValidCode(phoneCodeLayout.getEditText().getText().toString()))
-                .G(new a_2<HttpLogin>(this){
+                .request(new HttpCallback<HttpLogin>(this){
                     @Override
-                    public void P(HttpLogin data) {
+                    public void onSucceed(HttpLogin data) {
                         switch(data.getCode()){
                             case "0":
                                 toast("登录成功");
@@ -280,12 +280,12 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
      */
 
     private void sendSmsCode() {
-        l_2 loginRequest = h_2.k(this);
-        loginRequest.e(new SendSmsCodeApi()
+        PostRequest loginRequest = EasyHttp.post(this);
+        loginRequest.api(new SendSmsCodeApi()
                 .setPhone(phoneNumberLayout.getEditText().getText().toString()).setType(2))
-                .G(new a_2<HttpData>(this){
+                .request(new HttpCallback<HttpData>(this){
                     @Override
-                    public void P(HttpData data) {
+                    public void onSucceed(HttpData data) {
                         switch(data.getCode()){
                             case "0":
                                 // The view is disabled and shows the full count before start(), so
@@ -323,14 +323,14 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
         // "1" opens phone binding and closes this screen only when account mode is not shown. In
         // account mode, including a social login started from it, "1" is reported as a failure
         // like any other code.
-        l_2 loginRequest = h_2.k(this);
-        loginRequest.e(new LoginOldApi()
+        PostRequest loginRequest = EasyHttp.post(this);
+        loginRequest.api(new LoginOldApi()
                 .setLoginName(loginName)
                 .setPassword(pwd)
                 .setLoginType(loginType))
-                .G(new a_2<HttpLogin>(this) {
+                .request(new HttpCallback<HttpLogin>(this) {
                     @Override
-                    public void P(HttpLogin data) {
+                    public void onSucceed(HttpLogin data) {
                         switch(data.getCode()){
                             case "0":
                                 toast("登录成功");
@@ -351,8 +351,8 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
                     }
 
                     @Override
-                    public void g1(Exception exception) {
-                        super.g1(exception);
+                    public void onFail(Exception exception) {
+                        super.onFail(exception);
                     }
                 });
     }

@@ -16,7 +16,7 @@ import com.bravinex.phone.widget.view.CountdownView;
 import app.aop.SingleClick;
 import app.ui.base.BaseActivity;
 import app.phone.kit.main.manager.InputTextManager;
-import f.j.c.h_2;
+import com.hjq.http.EasyHttp;
 
 /**
  *    desc   : 密码重置
@@ -83,9 +83,9 @@ public final class PasswordForgetActivity extends BaseActivity
                 return;
             }
 
-            h_2.k(this)
-                    .e(new GetCodeApi().setPhone(phoneEdit.getText().toString()))
-                    .G(new SendCodeCallback(this, this));
+            EasyHttp.post(this)
+                    .api(new GetCodeApi().setPhone(phoneEdit.getText().toString()))
+                    .request(new SendCodeCallback(this, this));
             return;
         }
 
@@ -103,11 +103,11 @@ public final class PasswordForgetActivity extends BaseActivity
                 toast(R.string.common_code_error_hint);
                 return;
             }
-            h_2.k(this)
-                    .e(new VerifyCodeApi()
+            EasyHttp.post(this)
+                    .api(new VerifyCodeApi()
                             .setPhone(phoneEdit.getText().toString())
                             .setCode(codeEdit.getText().toString()))
-                    .G(new ResetCheckCallback(this, this));
+                    .request(new ResetCheckCallback(this, this));
         }
     }
 

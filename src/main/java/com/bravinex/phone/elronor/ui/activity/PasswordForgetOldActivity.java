@@ -21,8 +21,8 @@ import app.ui.base.BaseActivity;
 import app.elronor.action.PasswordForgetOpenAction;
 import app.phone.kit.main.manager.InputTextManager;
 import f.core.app.main.util.PasswordUtils;
-import f.j.c.h_2;
-import f.j.c.r.a_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.lang.annotation.Annotation;
 
@@ -130,12 +130,12 @@ public final class PasswordForgetOldActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         if (view == submitView) {
-            h_2.k(this)
-                    .e(new ResetPasswordApi()
+            EasyHttp.post(this)
+                    .api(new ResetPasswordApi()
                             .setPhone(phoneLayout.getEditText().getText().toString())
                             .setValidCode(codeLayout.getEditText().getText().toString())
                             .setPassword(PasswordUtils.encrypt(passwordLayout.getEditText().getText().toString())))
-                    .G(new ResetPasswordCallback(this, this));
+                    .request(new ResetPasswordCallback(this, this));
         }
     }
 
@@ -153,13 +153,13 @@ public final class PasswordForgetOldActivity extends BaseActivity {
     }
 
     private void sendSmsCode() {
-        h_2.k(this)
-                .e(new SendSmsCodeApi()
+        EasyHttp.post(this)
+                .api(new SendSmsCodeApi()
                         .setPhone(phoneLayout.getEditText().getText().toString())
                         .setType(1))
-                .G(new a_2<HttpData>(this) {
+                .request(new HttpCallback<HttpData>(this) {
                     @Override
-                    public void P(HttpData result) {
+                    public void onSucceed(HttpData result) {
                         // Result codes are compared as strings. Only "0" disables the code view
                         // and starts the countdown. Every other code leaves it enabled, so the
                         // user can retry at once.

@@ -19,8 +19,8 @@ import app.elronor.action.PasswordResetOpenAction;
 import app.phone.kit.main.manager.InputTextManager;
 import app.ui.base.BaseActivity;
 import f.core.app.main.util.PasswordUtils;
-import f.j.c.h_2;
-import f.j.c.r.a_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  *    desc   : 设置新密码：手机号和验证码由上一个页面带来
@@ -111,14 +111,14 @@ public final class PasswordResetActivity extends BaseActivity {
             return;
         }
         // 与登录相同的密码变换
-        h_2.k(this)
-                .e(new PasswordApi()
+        EasyHttp.post(this)
+                .api(new PasswordApi()
                         .setPhone(getString(KEY_PHONE))
                         .setCode(getString(KEY_CODE))
                         .setPassword(PasswordUtils.encrypt(password)))
-                .G(new a_2<HttpData<Void>>(this) {
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if (!"0".equals(data.getCode())) {
                             toast(data.getMessage());
                             return;

@@ -24,8 +24,8 @@ import app.elronor.core.main.ui.dialog.InfoEditor;
 import app.elronor.core.main.ui.dialog.NameEditor;
 import app.manager.UserManager;
 import app.ui.base.BaseActivity;
-import f.j.c.h_2;
-import f.j.c.r.a_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  *    desc   : 个人资料：头像（选择、裁剪、上传）、昵称和地址；修改保存在本机的用户信息中
@@ -129,11 +129,11 @@ public final class PersonalDataActivity extends BaseActivity {
     }
 
     private void uploadAvatar(File file) {
-        h_2.k(this)
-                .e(new UpdateImageApi().setImage(file))
-                .G(new a_2<HttpData<String>>(this) {
+        EasyHttp.post(this)
+                .api(new UpdateImageApi().setImage(file))
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void P(HttpData<String> result) {
+                    public void onSucceed(HttpData<String> result) {
                         if (!"0".equals(result.getCode())) {
                             toast(result.getMessage());
                             return;

@@ -19,9 +19,9 @@ import app.elronor.action.PhoneResetOpenAction;
 import app.manager.UserManager;
 import app.phone.kit.main.manager.InputTextManager;
 import app.ui.base.BaseActivity;
-import f.j.c.h_2;
-import f.j.c.r.a_2;
-import f.j.c.r.e_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 /**
  *    desc   : 更换手机号：原手机号的验证码由上一个页面带来，新手机号在这里验证
@@ -109,14 +109,14 @@ public final class PhoneResetActivity extends BaseActivity {
         if (view == countdownView) {
             RegisterActivity.sendCode(this, phone, countdownView);
         } else if (view == commitView) {
-            h_2.k(this)
-                    .e(new PhoneApi()
+            EasyHttp.post(this)
+                    .api(new PhoneApi()
                             .setPreCode(getString(KEY_CODE))
                             .setPhone(phone)
                             .setCode(codeView.getText().toString()))
-                    .G(new a_2<HttpData<Void>>(this) {
+                    .request(new HttpCallback<HttpData<Void>>(this) {
                         @Override
-                        public void P(HttpData<Void> data) {
+                        public void onSucceed(HttpData<Void> data) {
                             if (!"0".equals(data.getCode())) {
                                 toast(data.getMessage());
                                 return;
@@ -134,14 +134,14 @@ public final class PhoneResetActivity extends BaseActivity {
             finish();
             return;
         }
-        UserManager.getInstance().requestUserInfo(this, UserManager.getInstance().getUserId(), new e_2() {
+        UserManager.getInstance().requestUserInfo(this, UserManager.getInstance().getUserId(), new OnHttpListener() {
             @Override
-            public void P(Object result) {
+            public void onSucceed(Object result) {
                 finish();
             }
 
             @Override
-            public void g1(Exception e) {
+            public void onFail(Exception e) {
                 finish();
             }
         });

@@ -23,8 +23,8 @@ import app.phone.kit.main.manager.InputTextManager;
 import app.phone.kit.main.util.EncryptUtils;
 import app.ui.base.BaseActivity;
 import app.util2.AppUtils;
-import f.j.c.h_2;
-import f.j.c.r.a_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  *    desc   : 注册：手机号、验证码、两次密码；成功后把手机号和密码带回给调用的页面
@@ -145,11 +145,11 @@ public final class RegisterActivity extends BaseActivity {
 
     /** 给这个号码发验证码，发出后开始倒计时；换绑手机号也用 */
     static void sendCode(BaseActivity activity, String phone, CountdownView countdownView) {
-        h_2.k(activity)
-                .e(new GetCodeApi().setPhone(phone))
-                .G(new a_2<HttpData<Void>>(activity) {
+        EasyHttp.post(activity)
+                .api(new GetCodeApi().setPhone(phone))
+                .request(new HttpCallback<HttpData<Void>>(activity) {
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if (!"0".equals(data.getCode())) {
                             activity.toast(data.getMessage());
                             return;
@@ -184,14 +184,14 @@ public final class RegisterActivity extends BaseActivity {
             toast(R.string.common_password_input_unlike);
             return;
         }
-        h_2.k(this)
-                .e(new RegisterApi()
+        EasyHttp.post(this)
+                .api(new RegisterApi()
                         .setPhone(phone)
                         .setCode(codeView.getText().toString())
                         .setPassword(EncryptUtils.encrypt(password)))
-                .G(new a_2<HttpData<RegisterApi.Bean>>(this) {
+                .request(new HttpCallback<HttpData<RegisterApi.Bean>>(this) {
                     @Override
-                    public void P(HttpData<RegisterApi.Bean> data) {
+                    public void onSucceed(HttpData<RegisterApi.Bean> data) {
                         if (!"0".equals(data.getCode())) {
                             toast(data.getMessage());
                             return;

@@ -2,21 +2,21 @@ package com.bravinex.phone.elronor.ui.activity;
 
 import com.bravinex.phone.elronor.http.model.HttpData;
 
-import f.j.c.r.a_2;
-import f.j.c.r.e_2;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
-public class ResetCheckCallback extends a_2<HttpData<Void>> {
+public class ResetCheckCallback extends HttpCallback<HttpData<Void>> {
 
     private final PasswordForgetActivity activity;
 
-    public ResetCheckCallback(PasswordForgetActivity activity, e_2 listener) {
+    public ResetCheckCallback(PasswordForgetActivity activity, OnHttpListener listener) {
         super(listener);
         this.activity = activity;
 
     }
 
     @Override
-    public void P(HttpData<Void> result) {
+    public void onSucceed(HttpData<Void> result) {
         if (!"0".equals(result.getCode())) {
             activity.toast(result.getMessage());
             return;

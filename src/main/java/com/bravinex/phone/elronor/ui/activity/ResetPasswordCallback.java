@@ -2,25 +2,25 @@ package com.bravinex.phone.elronor.ui.activity;
 
 import com.bravinex.phone.elronor.http.model.HttpData;
 
-import f.j.c.r.a_2;
-import f.j.c.r.e_2;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
-public class ResetPasswordCallback extends a_2<HttpData> {
+public class ResetPasswordCallback extends HttpCallback<HttpData> {
 
     private final PasswordForgetOldActivity activity;
 
-    public ResetPasswordCallback(PasswordForgetOldActivity activity, e_2 listener) {
+    public ResetPasswordCallback(PasswordForgetOldActivity activity, OnHttpListener listener) {
         super(listener);
         this.activity = activity;
     }
 
     @Override
-    public void g1(Exception e) {
-        super.g1(e);
+    public void onFail(Exception e) {
+        super.onFail(e);
     }
 
     @Override
-    public void P(HttpData result) {
+    public void onSucceed(HttpData result) {
         // Only "0" counts as done and closes the screen. Any other code shows the server message
         // and keeps the form open.
         switch (result.getCode()) {

@@ -34,8 +34,8 @@ import app.db.SearchHistoryDao;
 import app.ui.dialog.ConfirmDialog;
 import app.aop.LogTrace;
 import app.aop.SingleClick;
-import f.j.c.h_2;
-import f.j.c.r.a_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.hjq.toast.ToastUtils;
 
 import java.lang.annotation.Annotation;
@@ -145,12 +145,12 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 			}
 		}
 		adapter.setData(items);
-		h_2.g(this)
-				.e(new HotSearchWordApi())
-				.G(new a_2<HttpHotSearchWord>(this) {
+		EasyHttp.get(this)
+				.api(new HotSearchWordApi())
+				.request(new HttpCallback<HttpHotSearchWord>(this) {
 
 					@Override
-					public void P(HttpHotSearchWord result) {
+					public void onSucceed(HttpHotSearchWord result) {
 						// Only code "0" is handled. A null list returns and leaves the
 						// history-only list in place.
 						if ("0".equals(result.getCode())) {
@@ -171,7 +171,7 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 
 
 					@Override
-					public void g1(Exception e) {
+					public void onFail(Exception e) {
 						ToastUtils.show(e.getMessage());
 					}
 				});

@@ -3,20 +3,20 @@ package com.bravinex.phone.elronor.ui.activity;
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.http.model.HttpData;
 
-import f.j.c.r.a_2;
-import f.j.c.r.e_2;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
-public class SendCodeCallback extends a_2<HttpData<Void>> {
+public class SendCodeCallback extends HttpCallback<HttpData<Void>> {
 
     private final PasswordForgetActivity activity;
 
-    public SendCodeCallback(PasswordForgetActivity activity, e_2 listener) {
+    public SendCodeCallback(PasswordForgetActivity activity, OnHttpListener listener) {
         super(listener);
         this.activity = activity;
     }
 
     @Override
-    public void P(HttpData<Void> result) {
+    public void onSucceed(HttpData<Void> result) {
         // Only a sent code ("0") gives the hint and the countdown; a refusal shows its message.
         if (!"0".equals(result.getCode())) {
             activity.toast(result.getMessage());

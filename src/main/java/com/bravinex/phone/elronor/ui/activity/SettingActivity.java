@@ -20,8 +20,8 @@ import app.elronor.core.main.ui.dialog.SettingUpdater;
 import app.manager.UserManager;
 import app.ui.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
-import f.j.c.h_2;
-import f.j.c.r.a_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  *    desc   : 设置：个人资料、更换手机号、修改密码（都先验证当前手机号）、页面状态、退出登录
@@ -93,11 +93,11 @@ public final class SettingActivity extends BaseActivity {
     /** 给当前手机号发验证码，再在对话框里填写 */
     private void verifyPhone(SettingUpdater.SettingListener listener) {
         String phone = UserManager.getInstance().getUserInfo().getPhone();
-        h_2.k(this)
-                .e(new GetCodeApi().setPhone(phone))
-                .G(new a_2<HttpData<Void>>(this) {
+        EasyHttp.post(this)
+                .api(new GetCodeApi().setPhone(phone))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         // "6"：刚发过的验证码仍然有效
                         if (!"0".equals(data.getCode()) && !"6".equals(data.getCode())) {
                             toast(data.getMessage());
@@ -116,11 +116,11 @@ public final class SettingActivity extends BaseActivity {
 
     /** 验证码正确后继续 */
     private void checkCode(String phone, String code, Runnable next) {
-        h_2.k(this)
-                .e(new VerifyCodeApi().setPhone(phone).setCode(code))
-                .G(new a_2<HttpData<Void>>(this) {
+        EasyHttp.post(this)
+                .api(new VerifyCodeApi().setPhone(phone).setCode(code))
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
-                    public void P(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         if ("0".equals(data.getCode())) {
                             next.run();
                         } else {

@@ -31,8 +31,8 @@ import com.bravinex.phone.widget.view.SlantedTextView;
 import f.c.a.t.p.j_2;
 import f.c.a.x.m.n_2;
 import f.i.a.i_2;
-import f.j.c.h_2;
-import f.j.c.r.a_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import app.aop.SingleClick;
 import app.util.DeviceInfo;
@@ -175,17 +175,17 @@ public final class SplashActivity extends BaseActivity {
     }
 
     private void loadGrayMode() {
-        h_2.g(this)
-                .e(new GrayModeApi())
-                .G(new a_2<HttpGrayMode>(this) {
+        EasyHttp.get(this)
+                .api(new GrayModeApi())
+                .request(new HttpCallback<HttpGrayMode>(this) {
 
                     @Override
-                    public void H1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void P(HttpGrayMode data) {
+                    public void onSucceed(HttpGrayMode data) {
                         boolean isGray = data.isGray();
                         String startTime = data.getGrayStartTime();
                         String endTime = data.getGrayEndTime();
@@ -216,19 +216,19 @@ public final class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void B0(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });
     }
 
     private void requestAd() {
-        h_2.g(this)
-                .e(new AdListApi().setAppType("2"))
-                .G(new a_2<HttpAd>(this) {
+        EasyHttp.get(this)
+                .api(new AdListApi().setAppType("2"))
+                .request(new HttpCallback<HttpAd>(this) {
 
                     @Override
-                    public void H1(Call call) {
+                    public void onEnd(Call call) {
                         // Without a timer (no ads, or the request failed) Home follows at once,
                         // unless the user has already skipped.
                         if (mCountDownTimer == null && !isFinishing()) {
@@ -238,7 +238,7 @@ public final class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void P(HttpAd data) {
+                    public void onSucceed(HttpAd data) {
                         mAdInfoList = data.getInfoList();
                         // With a null or empty list no timer is created and no ad is shown.
                         if(mAdInfoList != null && mAdInfoList.size() != 0) {
@@ -282,7 +282,7 @@ public final class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void B0(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });

@@ -1,8 +1,8 @@
-// Stand-in for the hjq EasyHttp library's HttpRequest (mangled f.j.c.t.i_2): builds an OkHttp
+// Stand-in for the hjq EasyHttp library's HttpRequest: builds an OkHttp
 // request from an IRequestApi object, runs it against the configured server through the
 // configured handler, and delivers onStart, onSucceed or onFail, then onEnd on the main thread
 // for as long as the lifecycle owner lives.
-package f.j.c.t;
+package com.hjq.http.request;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +13,18 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.io.Closeable;
 import java.io.IOException;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyLog;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestCache;
+import com.hjq.http.config.IRequestHandler;
+import com.hjq.http.config.IRequestServer;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.exception.ResponseException;
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.http.model.BodyType;
+import com.hjq.http.model.CacheMode;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
@@ -24,68 +36,52 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import f.j.c.g_2;
-import f.j.c.o.d_2;
-import f.j.c.o.n_2;
-import f.j.c.o.o_2;
-import f.j.c.r.e_2;
-import f.j.c.s.a_2;
-import f.j.c.s.b_2;
-
 import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public abstract class i_2<T extends i_2<?>> {
+public abstract class HttpRequest<T extends HttpRequest<?>> {
 
     private final LifecycleOwner mLifecycleOwner;
-    private d_2 mRequestApi;
+    private IRequestApi mRequestApi;
 
-    protected i_2(LifecycleOwner owner) {
+    protected HttpRequest(LifecycleOwner owner) {
         mLifecycleOwner = owner;
     }
 
-    /** api */
     @SuppressWarnings("unchecked")
-    public T e(d_2 api) {
+    public T api(IRequestApi api) {
         mRequestApi = api;
         return (T) this;
     }
 
-    public T api(d_2 api) {
-        return e(api);
-    }
-
-    public d_2 getRequestApi() {
+    public IRequestApi getRequestApi() {
         return mRequestApi;
     }
 
-    public void request(e_2<?> listener) {
-        G(listener);
-    }
-
     /** Builds the request for this method from the full URL and the api's parameters. */
-    protected abstract Request createRequest(HttpUrl url, Map<String, Object> params, a_2 bodyType);
+    protected abstract Request createRequest(HttpUrl url, Map<String, Object> params, BodyType bodyType);
 
-    /** request: a null listener sends the request and ignores its outcome */
-    public void G(e_2<?> listener) {
-        g_2 config = g_2.f();
-        n_2 server = config.getServer();
-        b_2 cacheMode = server.getCacheMode();
-        long cacheTime = server.a();
-        if (mRequestApi instanceof f.j.c.o.e_2) {
-            cacheMode = ((f.j.c.o.e_2) mRequestApi).getCacheMode();
-            cacheTime = ((f.j.c.o.e_2) mRequestApi).a();
+    /** A null listener sends the request and ignores its outcome. */
+    public void request(OnHttpListener<?> listener) {
+        EasyConfig config = EasyConfig.getInstance();
+        IRequestServer server = config.getServer();
+        CacheMode cacheMode = server.getCacheMode();
+        long cacheTime = server.getCacheTime();
+        if (mRequestApi instanceof IRequestCache) {
+            cacheMode = ((IRequestCache) mRequestApi).getCacheMode();
+            cacheTime = ((IRequestCache) mRequestApi).getCacheTime();
         }
-        a_2 bodyType = mRequestApi instanceof o_2 ? ((o_2) mRequestApi).b() : server.b();
+        BodyType bodyType = mRequestApi instanceof IRequestType
+                ? ((IRequestType) mRequestApi).getBodyType() : server.getBodyType();
 
-        HttpUrl url = HttpUrl.get(join(server.c(), mRequestApi.e()));
+        HttpUrl url = HttpUrl.get(join(server.getHost(), mRequestApi.getApi()));
         Request request = createRequest(url, params(), bodyType);
-        f.j.c.i_2.k(this, request.method() + " " + request.url());
-        OkHttpClient client = server.d();
-        new Task(client, client.newCall(request), listener, config.d(), cacheMode, cacheTime).start();
+        EasyLog.printLog(this, request.method() + " " + request.url());
+        OkHttpClient client = server.getClient();
+        new Task(client, client.newCall(request), listener, config.getHandler(), cacheMode, cacheTime).start();
     }
 
     private static String join(String host, String path) {
@@ -118,14 +114,14 @@ public abstract class i_2<T extends i_2<?>> {
         return params;
     }
 
-    /** The result type the listener declares (e.g. HttpLogin for a_2<HttpLogin>), else Object. */
+    /** The result type the listener declares (e.g. HttpLogin for HttpCallback<HttpLogin>), else Object. */
     private static Type resultType(Object listener) {
         for (Class<?> c = listener == null ? null : listener.getClass(); c != null; c = c.getSuperclass()) {
             List<Type> supers = new ArrayList<>(Arrays.asList(c.getGenericInterfaces()));
             supers.add(c.getGenericSuperclass());
             for (Type type : supers) {
                 if (type instanceof ParameterizedType
-                        && e_2.class.isAssignableFrom((Class<?>) ((ParameterizedType) type).getRawType())) {
+                        && OnHttpListener.class.isAssignableFrom((Class<?>) ((ParameterizedType) type).getRawType())) {
                     Type argument = ((ParameterizedType) type).getActualTypeArguments()[0];
                     if (!(argument instanceof TypeVariable)) {
                         return argument;
@@ -143,15 +139,16 @@ public abstract class i_2<T extends i_2<?>> {
         private final Handler mMainHandler = new Handler(Looper.getMainLooper());
         private final OkHttpClient mClient;
         private final Call mCall;
-        private final e_2 mListener;
+        private final OnHttpListener mListener;
         private final Type mType;
-        private final f.j.c.o.i_2 mHandler;
-        private final b_2 mCacheMode;
+        private final IRequestHandler mHandler;
+        private final CacheMode mCacheMode;
         private final long mCacheTime;
         /** false once a cached result has been delivered and the network only refreshes the cache */
         private volatile boolean mDeliver = true;
 
-        Task(OkHttpClient client, Call call, e_2 listener, f.j.c.o.i_2 handler, b_2 cacheMode, long cacheTime) {
+        Task(OkHttpClient client, Call call, OnHttpListener listener, IRequestHandler handler,
+                CacheMode cacheMode, long cacheTime) {
             mClient = client;
             mCall = call;
             mListener = listener;
@@ -165,12 +162,12 @@ public abstract class i_2<T extends i_2<?>> {
             onMain(() -> {
                 Lifecycle lifecycle = mLifecycleOwner.getLifecycle();
                 if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
-                    f.j.c.i_2.k(i_2.this, "dropped, the lifecycle owner is destroyed: " + mCall.request().url());
+                    EasyLog.printLog(HttpRequest.this, "dropped, the lifecycle owner is destroyed: " + mCall.request().url());
                     return;
                 }
                 lifecycle.addObserver(this);
                 if (mListener != null) {
-                    mListener.B0(mCall);
+                    mListener.onStart(mCall);
                 }
                 mClient.dispatcher().executorService().execute(this);
             });
@@ -178,11 +175,11 @@ public abstract class i_2<T extends i_2<?>> {
 
         @Override
         public void run() {
-            if (mCacheMode == b_2.USE_CACHE_ONLY || mCacheMode == b_2.USE_CACHE_FIRST) {
+            if (mCacheMode == CacheMode.USE_CACHE_ONLY || mCacheMode == CacheMode.USE_CACHE_FIRST) {
                 Object cached = readCache();
                 if (cached != null) {
                     succeed(cached, true);
-                    if (mCacheMode == b_2.USE_CACHE_ONLY) {
+                    if (mCacheMode == CacheMode.USE_CACHE_ONLY) {
                         return;
                     }
                     mDeliver = false;
@@ -192,7 +189,7 @@ public abstract class i_2<T extends i_2<?>> {
             Object result;
             try {
                 response = mCall.execute();
-                result = mHandler.g(i_2.this, response, mType);
+                result = mHandler.requestSucceed(HttpRequest.this, response, mType);
             } catch (Exception e) {
                 if (response != null) {
                     response.close();
@@ -202,11 +199,11 @@ public abstract class i_2<T extends i_2<?>> {
             }
             // A Response, ResponseBody or stream result is the caller's to read and close.
             if (!(result instanceof Closeable)) {
-                if (result != null && mCacheMode != b_2.DEFAULT) {
+                if (result != null && mCacheMode != CacheMode.DEFAULT) {
                     try {
-                        mHandler.f(i_2.this, response, result);
+                        mHandler.writeCache(HttpRequest.this, response, result);
                     } catch (RuntimeException e) {
-                        f.j.c.i_2.k(i_2.this, "writeCache failed: " + e);
+                        EasyLog.printLog(HttpRequest.this, "writeCache failed: " + e);
                     }
                 }
                 response.close();
@@ -218,19 +215,19 @@ public abstract class i_2<T extends i_2<?>> {
 
         private Object readCache() {
             try {
-                return mHandler.c(i_2.this, mType, mCacheTime);
+                return mHandler.readCache(HttpRequest.this, mType, mCacheTime);
             } catch (RuntimeException e) {
-                f.j.c.i_2.k(i_2.this, "readCache failed: " + e);
+                EasyLog.printLog(HttpRequest.this, "readCache failed: " + e);
                 return null;
             }
         }
 
         private void fail(Exception cause) {
-            Exception error = mHandler.b(i_2.this, cause);
+            Exception error = mHandler.requestFail(HttpRequest.this, cause);
             // Only a transport or HTTP status failure falls back to the cache, not a result the
             // server or the handler refused.
-            if (mDeliver && mCacheMode == b_2.USE_CACHE_AFTER_FAILURE
-                    && (cause instanceof IOException || cause instanceof f.j.c.p.g_2)) {
+            if (mDeliver && mCacheMode == CacheMode.USE_CACHE_AFTER_FAILURE
+                    && (cause instanceof IOException || cause instanceof ResponseException)) {
                 Object cached = readCache();
                 if (cached != null) {
                     succeed(cached, true);
@@ -242,8 +239,8 @@ public abstract class i_2<T extends i_2<?>> {
             }
             mMainHandler.post(() -> {
                 if (alive()) {
-                    mListener.g1(error);
-                    mListener.H1(mCall);
+                    mListener.onFail(error);
+                    mListener.onEnd(mCall);
                 }
                 mLifecycleOwner.getLifecycle().removeObserver(this);
             });
@@ -252,8 +249,8 @@ public abstract class i_2<T extends i_2<?>> {
         private void succeed(Object result, boolean cache) {
             mMainHandler.post(() -> {
                 if (alive()) {
-                    mListener.A1(result, cache);
-                    mListener.H1(mCall);
+                    mListener.onSucceed(result, cache);
+                    mListener.onEnd(mCall);
                 }
                 mLifecycleOwner.getLifecycle().removeObserver(this);
             });

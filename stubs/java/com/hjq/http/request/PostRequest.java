@@ -1,17 +1,16 @@
-// Stand-in for the hjq EasyHttp library's PostRequest (mangled f.j.c.t.l_2): the body is the JSON
+// Stand-in for the hjq EasyHttp library's PostRequest: the body is the JSON
 // given to json(...), else multipart when a field holds a File, else a JSON object of the fields
 // for BodyType.JSON, else a form.
-package f.j.c.t;
+package com.hjq.http.request;
 
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.gson.Gson;
+import com.hjq.http.model.BodyType;
 
 import java.io.File;
 import java.net.URLConnection;
 import java.util.Map;
-
-import f.j.c.s.a_2;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -20,33 +19,33 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-public class l_2 extends i_2<l_2> {
+public class PostRequest extends HttpRequest<PostRequest> {
 
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private static final Gson GSON = new Gson();
 
     private String mJson;
 
-    public l_2(LifecycleOwner owner) {
+    public PostRequest(LifecycleOwner owner) {
         super(owner);
     }
 
-    /** json(String): this text is the whole body */
-    public l_2 Q(String json) {
+    /** This text is the whole body. */
+    public PostRequest json(String json) {
         mJson = json;
         return this;
     }
 
-    public l_2 json(Map<?, ?> map) {
-        return Q(GSON.toJson(map));
+    public PostRequest json(Map<?, ?> map) {
+        return json(GSON.toJson(map));
     }
 
     @Override
-    protected Request createRequest(HttpUrl url, Map<String, Object> params, a_2 bodyType) {
+    protected Request createRequest(HttpUrl url, Map<String, Object> params, BodyType bodyType) {
         return new Request.Builder().url(url).post(createBody(params, bodyType)).build();
     }
 
-    private RequestBody createBody(Map<String, Object> params, a_2 bodyType) {
+    private RequestBody createBody(Map<String, Object> params, BodyType bodyType) {
         if (mJson != null) {
             return RequestBody.create(JSON, mJson);
         }
@@ -64,7 +63,7 @@ public class l_2 extends i_2<l_2> {
             }
             return builder.build();
         }
-        if (bodyType == a_2.JSON) {
+        if (bodyType == BodyType.JSON) {
             return RequestBody.create(JSON, GSON.toJson(params));
         }
         FormBody.Builder builder = new FormBody.Builder();

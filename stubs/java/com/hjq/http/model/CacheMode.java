@@ -1,7 +1,7 @@
-// Stand-in for the hjq EasyHttp library's CacheMode (mangled f.j.c.s.b_2).
-package f.j.c.s;
+// Stand-in for the hjq EasyHttp library's CacheMode.
+package com.hjq.http.model;
 
-public enum b_2 {
+public enum CacheMode {
     /** network only; the request handler's cache is neither read nor written */
     DEFAULT,
     /** a cached result is delivered without a request; otherwise the network, then cached */
