@@ -9,12 +9,12 @@ import android.widget.ProgressBar;
 
 import com.bravinex.phone.elronor.http.model.HttpData;
 import com.hjq.bar.TitleBar;
+import com.hjq.http.listener.OnHttpListener;
 import com.hjq.toast.ToastUtils;
 
 import app.elronor.core.base.ActivityHost;
 import app.project.mobile.base.action.TitleBarAction;
 import f.i.a.i_2;
-import com.hjq.http.listener.OnHttpListener;
 import okhttp3.Call;
 
 /**

@@ -13,11 +13,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.hjq.http.listener.OnHttpListener;
 import com.hjq.toast.ToastUtils;
+
 import java.io.Serializable;
 
 import c.u.p_2;
-import com.hjq.http.listener.OnHttpListener;
 import okhttp3.Call;
 
 /**

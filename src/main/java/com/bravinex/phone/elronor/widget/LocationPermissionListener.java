@@ -3,11 +3,11 @@ package com.bravinex.phone.elronor.widget;
 import android.Manifest;
 import android.app.Activity;
 
+import com.hjq.permissions.XXPermissions;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 
 import app.elronor.core.base.CacheClearEvent;
 import app.ui.dialog.ConfirmDialog;
-import com.hjq.permissions.XXPermissions;
 
 /**
  * 位置权限监听器

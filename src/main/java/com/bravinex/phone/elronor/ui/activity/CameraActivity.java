@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider;
 import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.aop.LogAspect;
 import com.bravinex.phone.elronor.aop.PermissionsAspect;
+import com.hjq.permissions.XXPermissions;
 
 import app.aop.LogTrace;
 import app.annotation.PermissionCheck;
@@ -23,7 +24,6 @@ import app.elronor.core.base.ActivityHost;
 import app.elronor.action.CameraOpenAction;
 import app.elronor.action.CameraOpenFileAction;
 import app.elronor.action.CameraListenerHelper;
-import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.lang.annotation.Annotation;

@@ -12,11 +12,11 @@ import com.bravinex.phone.elronor.R;
 import com.bravinex.phone.elronor.http.api.GetCodeApi;
 import com.bravinex.phone.elronor.http.api.VerifyCodeApi;
 import com.bravinex.phone.widget.view.CountdownView;
+import com.hjq.http.EasyHttp;
 
 import app.aop.SingleClick;
 import app.ui.base.BaseActivity;
 import app.phone.kit.main.manager.InputTextManager;
-import com.hjq.http.EasyHttp;
 
 /**
  *    desc   : 密码重置
