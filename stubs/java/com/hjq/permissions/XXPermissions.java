@@ -1,6 +1,6 @@
-// Stand-in for the hjq XXPermissions library's XXPermissions on the framework
-// permission API: the missing permissions are asked for through the androidx activity's result
-// registry (Activity.requestPermissions, answered in its onRequestPermissionsResult).
+// Stand-in for the hjq XXPermissions library's XXPermissions on the framework permission API: the
+// missing permissions are asked for through the androidx activity's result registry
+// (Activity.requestPermissions, answered in its onRequestPermissionsResult).
 package com.hjq.permissions;
 
 import android.app.Activity;

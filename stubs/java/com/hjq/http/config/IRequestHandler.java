@@ -1,5 +1,5 @@
-// Stand-in for the hjq EasyHttp library's IRequestHandler: turns responses
-// into results and failures into exceptions, and keeps the result cache.
+// Stand-in for the hjq EasyHttp library's IRequestHandler: turns responses into results and
+// failures into exceptions, and keeps the result cache.
 package com.hjq.http.config;
 
 import com.hjq.http.request.HttpRequest;

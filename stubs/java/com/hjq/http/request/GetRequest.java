@@ -1,5 +1,5 @@
-// Stand-in for the hjq EasyHttp library's GetRequest (what EasyHttp.get returns):
-// the api's parameters go in the query string.
+// Stand-in for the hjq EasyHttp library's GetRequest (what EasyHttp.get returns): the api's
+// parameters go in the query string.
 package com.hjq.http.request;
 
 import androidx.lifecycle.LifecycleOwner;

@@ -1,7 +1,7 @@
-// Stand-in for the hjq EasyHttp library's HttpRequest: builds an OkHttp
-// request from an IRequestApi object, runs it against the configured server through the
-// configured handler, and delivers onStart, onSucceed or onFail, then onEnd on the main thread
-// for as long as the lifecycle owner lives.
+// Stand-in for the hjq EasyHttp library's HttpRequest: builds an OkHttp request from an IRequestApi
+// object, runs it against the configured server through the configured handler, and delivers
+// onStart, onSucceed or onFail, then onEnd on the main thread for as long as the lifecycle owner
+// lives.
 package com.hjq.http.request;
 
 import android.os.Handler;

@@ -1,6 +1,6 @@
-// Stand-in for the hjq EasyHttp library's PostRequest: the body is the JSON
-// given to json(...), else multipart when a field holds a File, else a JSON object of the fields
-// for BodyType.JSON, else a form.
+// Stand-in for the hjq EasyHttp library's PostRequest: the body is the JSON given to json(...),
+// else multipart when a field holds a File, else a JSON object of the fields for BodyType.JSON,
+// else a form.
 package com.hjq.http.request;
 
 import androidx.lifecycle.LifecycleOwner;
