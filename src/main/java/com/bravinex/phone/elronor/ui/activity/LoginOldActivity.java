@@ -37,7 +37,6 @@ import f.i.a.i_2;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.request.PostRequest;
 
 import java.lang.annotation.Annotation;
 
@@ -253,9 +252,9 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
     private void loginByPhone() {
         // SMS login: code "0" goes on to fetch the user info, "1" means a wrong code, and any
         // other code shows the server message.
-        PostRequest loginRequest = EasyHttp.post(this);
-        loginRequest.api(new ScLoginApi()
-                .setPhone(phoneNumberLayout.getEditText().getText().toString()).setValidCode(phoneCodeLayout.getEditText().getText().toString()))
+        EasyHttp.post(this)
+                .api(new ScLoginApi()
+                        .setPhone(phoneNumberLayout.getEditText().getText().toString()).setValidCode(phoneCodeLayout.getEditText().getText().toString()))
                 .request(new HttpCallback<HttpLogin>(this){
                     @Override
                     public void onSucceed(HttpLogin data) {
@@ -280,9 +279,9 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
      */
 
     private void sendSmsCode() {
-        PostRequest loginRequest = EasyHttp.post(this);
-        loginRequest.api(new SendSmsCodeApi()
-                .setPhone(phoneNumberLayout.getEditText().getText().toString()).setType(2))
+        EasyHttp.post(this)
+                .api(new SendSmsCodeApi()
+                        .setPhone(phoneNumberLayout.getEditText().getText().toString()).setType(2))
                 .request(new HttpCallback<HttpData>(this){
                     @Override
                     public void onSucceed(HttpData data) {
@@ -323,11 +322,11 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
         // "1" opens phone binding and closes this screen only when account mode is not shown. In
         // account mode, including a social login started from it, "1" is reported as a failure
         // like any other code.
-        PostRequest loginRequest = EasyHttp.post(this);
-        loginRequest.api(new LoginOldApi()
-                .setLoginName(loginName)
-                .setPassword(pwd)
-                .setLoginType(loginType))
+        EasyHttp.post(this)
+                .api(new LoginOldApi()
+                        .setLoginName(loginName)
+                        .setPassword(pwd)
+                        .setLoginType(loginType))
                 .request(new HttpCallback<HttpLogin>(this) {
                     @Override
                     public void onSucceed(HttpLogin data) {
