@@ -1,6 +1,6 @@
 package com.bravinex.phone.elronor.http.api;
 
-import c.b.n0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestCache;
@@ -24,7 +24,7 @@ public final class AdListApi implements IRequestApi , IRequestCache {
             return "appms/client/ad/list";
         }
 
-        @n0
+        @NonNull
         @Override
         public CacheMode getCacheMode() {
             return CacheMode.USE_CACHE_FIRST;

@@ -1,6 +1,6 @@
 package com.bravinex.phone.elronor.http.api;
 
-import c.b.n0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestCache;
@@ -33,7 +33,7 @@ public final class HomeModuleApi implements IRequestApi , IRequestCache {
         return "appms/client/app/getHomeModule";
     }
 
-    @n0
+    @NonNull
     @Override
     public CacheMode getCacheMode() {
         return CacheMode.USE_CACHE_FIRST;

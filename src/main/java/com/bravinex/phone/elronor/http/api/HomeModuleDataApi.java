@@ -1,6 +1,6 @@
 package com.bravinex.phone.elronor.http.api;
 
-import c.b.n0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestCache;
@@ -27,7 +27,7 @@ public final class HomeModuleDataApi implements IRequestApi , IRequestCache {
     }
 
 
-    @n0
+    @NonNull
     @Override
     public CacheMode getCacheMode() {
         // Differs from USE_CACHE_FIRST in HomeModuleApi. Change both together only if the two

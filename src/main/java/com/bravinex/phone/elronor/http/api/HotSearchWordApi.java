@@ -1,6 +1,6 @@
 package com.bravinex.phone.elronor.http.api;
 
-import c.b.n0;
+import androidx.annotation.NonNull;
 
 import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestCache;
@@ -18,7 +18,7 @@ public class HotSearchWordApi implements IRequestApi, IRequestCache{
         return "appms/client/app/hotSearchWord";
     }
 
-    @n0
+    @NonNull
     @Override
     public CacheMode getCacheMode() {
         // Matches HomeModuleDataApi. AdListApi and HomeModuleApi return USE_CACHE_FIRST.
