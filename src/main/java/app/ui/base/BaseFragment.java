@@ -13,16 +13,18 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.hjq.http.listener.OnHttpListener;
+import com.hjq.toast.ToastUtils;
+
 import java.io.Serializable;
 
-import f.j.c.r.e_2;
 import okhttp3.Call;
 
 /**
  *    desc   : Fragment 基类：布局与初始化流程（数据在首次可见时加载）、点击、参数、请求回调交给 Activity
  */
 public abstract class BaseFragment<A extends BaseActivity> extends Fragment
-        implements View.OnClickListener, e_2<Object> {
+        implements View.OnClickListener, OnHttpListener<Object> {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
@@ -139,39 +141,39 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
     }
 
     public void toast(CharSequence text) {
-        f.j.f.k_2.u(text);
+        ToastUtils.show(text);
     }
 
     public void toast(int id) {
-        f.j.f.k_2.t(id);
+        ToastUtils.show(id);
     }
 
     /** 请求回调交给 Activity：加载框与失败提示 */
     @Override
-    public void B0(Call call) {
+    public void onStart(Call call) {
         if (mActivity != null) {
-            mActivity.B0(call);
+            mActivity.onStart(call);
         }
     }
 
     @Override
-    public void P(Object result) {
+    public void onSucceed(Object result) {
         if (mActivity != null) {
-            mActivity.P(result);
+            mActivity.onSucceed(result);
         }
     }
 
     @Override
-    public void g1(Exception e) {
+    public void onFail(Exception e) {
         if (mActivity != null) {
-            mActivity.g1(e);
+            mActivity.onFail(e);
         }
     }
 
     @Override
-    public void H1(Call call) {
+    public void onEnd(Call call) {
         if (mActivity != null) {
-            mActivity.H1(call);
+            mActivity.onEnd(call);
         }
     }
 }

@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 
 import com.bravinex.phone.elronor.R;
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +40,7 @@ public class PermissionsAspect {
             Timber.e("The activity has been destroyed and permission requests cannot be made");
             return null;
         }
-        f.j.d.l_2.N(activity).o(permissionCheck.value()).q(new OnPermissionCallback() {
+        XXPermissions.with(activity).permission(permissionCheck.value()).request(new OnPermissionCallback() {
 
             @Override
             public void onGranted(List<String> permissions, boolean all) {
@@ -54,7 +56,7 @@ public class PermissionsAspect {
 
             @Override
             public void onDenied(List<String> permissions, boolean never) {
-                f.j.f.k_2.t(never ? R.string.common_permission_never : R.string.common_permission_fail);
+                ToastUtils.show(never ? R.string.common_permission_never : R.string.common_permission_fail);
             }
         });
         return null;

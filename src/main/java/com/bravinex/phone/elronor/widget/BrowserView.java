@@ -41,6 +41,9 @@ import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.ToastUtils;
 import com.smallbuer.jsbridge.core.BridgeHandler;
 import com.smallbuer.jsbridge.core.BridgeTiny;
 import com.smallbuer.jsbridge.core.IWebView;
@@ -76,7 +79,6 @@ import app.common.lib.main.other.WebInjector;
 import app.ui.dialog.ConfirmDialog;
 import app.common.lib.main.ui.dialog.TipsDialog;
 import app.common.lib.widget.view.BaseWebView;
-import f.j.f.k_2;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -208,9 +210,9 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
         }
 
         private void requestPermissionAndGrant(Context context, PermissionRequest request, String... permissions) {
-            f.j.d.l_2.N(context)
-                    .o(permissions)
-                    .q(new PermissionListener() {
+            XXPermissions.with(context)
+                    .permission(permissions)
+                    .request(new PermissionListener() {
 
                         @Override
                         public void onPermissionGranted(List<String> permissions, boolean all) {
@@ -325,9 +327,9 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
                 return false;
             }
             // 申请文件权限
-            f.j.d.l_2.N(activity)
-                    .o(f.j.d.f_2.a_2.a)
-                    .q(new PermissionListener() {
+            XXPermissions.with(activity)
+                    .permission(Permission.Group.STORAGE)
+                    .request(new PermissionListener() {
 
                         @Override
                         public void onPermissionGranted(List<String> permissions, boolean all) {
@@ -453,7 +455,7 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                k_2.u("您所打开的第三方App未安装！");
+                ToastUtils.show("您所打开的第三方App未安装！");
             }
 
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.bravinex.phone.elronor.R;
+import com.hjq.http.EasyConfig;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
@@ -62,7 +63,7 @@ public final class GlideConfig extends AppGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // 替换 URL 的网络加载实现
-        registry.replace(GlideUrl.class, InputStream.class, new app.glide.OkHttpUrlLoader.Factory(f.j.c.g_2.f().c()));
+        registry.replace(GlideUrl.class, InputStream.class, new app.glide.OkHttpUrlLoader.Factory(EasyConfig.getInstance().getClient()));
     }
 
     /**
