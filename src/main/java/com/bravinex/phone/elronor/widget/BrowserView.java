@@ -36,6 +36,14 @@ import com.bravinex.phone.elronor.ui.activity.VideoSelectActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.ToastUtils;
 import com.smallbuer.jsbridge.core.BridgeHandler;
 import com.smallbuer.jsbridge.core.BridgeTiny;
 import com.smallbuer.jsbridge.core.IWebView;
@@ -71,10 +79,6 @@ import app.common.lib.main.other.WebInjector;
 import app.ui.dialog.ConfirmDialog;
 import app.common.lib.main.ui.dialog.TipsDialog;
 import app.common.lib.widget.view.BaseWebView;
-import f.j.f.k_2;
-import f.l.a.a.j.q;
-import f.l.a.a.k.j_2;
-import f.l.a.a.q.c0;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -84,6 +88,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import timber.log.Timber;
 
 public final class BrowserView extends BaseWebView implements LifecycleEventObserver, BrowserHost, IWebView {
 
@@ -114,19 +119,19 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
                 if (mimeTypes.length == 1) {
                     switch (mimeTypes[0]) {
                         case "image/*":
-                            q.b(activity)
-                                    .j(j_2.c())
-                                    .j0(GlideEngine.getInstance())
-                                    .Y0(new GalleryStyle(activity, multiple))
+                            PictureSelector.create(activity)
+                                    .openGallery(SelectMimeType.ofImage())
+                                    .setImageEngine(GlideEngine.getInstance())
+                                    .setSelectorUIStyle(new GalleryStyle(activity, multiple))
                                     // 设置是否多选
-                                    .X0(multiple ? 2 : 1)
-                                    .p0(9)
-                                    .e(new c0<f.l.a.a.o.a_2>() {
+                                    .setSelectionMode(multiple ? SelectModeConfig.MULTIPLE : SelectModeConfig.SINGLE)
+                                    .setMaxSelectNum(9)
+                                    .forResult(new OnResultCallbackListener<LocalMedia>() {
                                         @Override
-                                        public void a(ArrayList<f.l.a.a.o.a_2> arrayList) {
+                                        public void onResult(ArrayList<LocalMedia> arrayList) {
                                             Uri[] uris = new Uri[arrayList.size()];
                                             for (int i = 0; i < arrayList.size(); i++) {
-                                                uris[i] = Uri.fromFile(new File(arrayList.get(i).R()));
+                                                uris[i] = Uri.fromFile(new File(arrayList.get(i).getRealPath()));
                                             }
                                             callback.onReceiveValue(uris);
                                         }
@@ -205,9 +210,9 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
         }
 
         private void requestPermissionAndGrant(Context context, PermissionRequest request, String... permissions) {
-            f.j.d.l_2.N(context)
-                    .o(permissions)
-                    .q(new PermissionListener() {
+            XXPermissions.with(context)
+                    .permission(permissions)
+                    .request(new PermissionListener() {
 
                         @Override
                         public void onPermissionGranted(List<String> permissions, boolean all) {
@@ -322,9 +327,9 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
                 return false;
             }
             // 申请文件权限
-            f.j.d.l_2.N(activity)
-                    .o(f.j.d.f_2.a_2.a)
-                    .q(new PermissionListener() {
+            XXPermissions.with(activity)
+                    .permission(Permission.Group.STORAGE)
+                    .request(new PermissionListener() {
 
                         @Override
                         public void onPermissionGranted(List<String> permissions, boolean all) {
@@ -450,7 +455,7 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                k_2.u("您所打开的第三方App未安装！");
+                ToastUtils.show("您所打开的第三方App未安装！");
             }
 
 
@@ -530,7 +535,7 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
             Map<String, String> headers = request.getRequestHeaders();
             String accept = headers.get("Accept");
 
-            m.a.b_2.b("shouldInterceptRequest uri：%s", request.getUrl());
+            Timber.d("shouldInterceptRequest uri：%s", request.getUrl());
 
             if (accept != null && accept.contains("text/html")) {
                 WebResourceResponse response = buildInjectedResponse(request, null, new String[]{"inject/js/jsbridge.js"});
@@ -550,7 +555,7 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            m.a.b_2.i("WebView shouldOverrideUrlLoading：%s", url);
+            Timber.i("WebView shouldOverrideUrlLoading：%s", url);
 
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();

@@ -3,11 +3,11 @@ package com.bravinex.phone.elronor.widget;
 import android.Manifest;
 import android.app.Activity;
 
+import com.hjq.permissions.XXPermissions;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 
 import app.elronor.core.base.AppDialog;
 import app.ui.dialog.ConfirmDialog;
-import f.j.d.l_2;
 
 /**
  * 位置权限监听器
@@ -34,9 +34,9 @@ public class LocationPermissionListener implements ConfirmDialog.ConfirmListener
     @Override
     public void onConfirm(AppDialog dialog) {
         // 申请精确定位和粗略定位权限
-        l_2.N(activity)
-                .o(Manifest.permission.ACCESS_FINE_LOCATION)
-                .o(Manifest.permission.ACCESS_COARSE_LOCATION)
-                .q(new LocationPermissionAdapter(this));
+        XXPermissions.with(activity)
+                .permission(Manifest.permission.ACCESS_FINE_LOCATION)
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                .request(new LocationPermissionAdapter(this));
     }
 }

@@ -20,6 +20,7 @@ import com.bravinex.phone.elronor.http.api.SendSmsCodeApi;
 import com.bravinex.phone.elronor.http.model.HttpData;
 import com.bravinex.phone.elronor.http.model.HttpLogin;
 import com.bravinex.phone.elronor.widget.MyLoginEditTextLayout;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.phone.kit.common.util.PhoneUtils;
 import app.aop.LogTrace;
@@ -33,11 +34,9 @@ import app.share.AuthCallbackDefaults;
 import app.share.PlatformType;
 import app.share.ShareAuth;
 import app.share.ShareHelper;
-import f.i.a.i_2;
-import f.j.c.h_2;
-import f.j.c.r.a_2;
-import f.j.c.r.e_2;
-import f.j.c.t.l_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 import java.lang.annotation.Annotation;
 
@@ -142,8 +141,8 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
 
     @Override
     @NonNull
-    public i_2 createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white);
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().navigationBarColor(R.color.white);
     }
 
     @Override
@@ -221,15 +220,15 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
      * fetch fails, the user stays on this screen with a toast and can try again.
      */
     private void fetchUserInfo(String uid) {
-        UserManager.getInstance().requestUserInfo(this, uid, new e_2() {
+        UserManager.getInstance().requestUserInfo(this, uid, new OnHttpListener() {
             @Override
-            public void P(Object result) {
+            public void onSucceed(Object result) {
                 UserEvents.postLoginEvent(getActivity());
                 finish();
             }
 
             @Override
-            public void g1(Exception exception) {
+            public void onFail(Exception exception) {
                 toast("获取用户信息失败，请稍后再试...");
             }
         });
@@ -257,12 +256,12 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
     private void loginByPhone() {
         // SMS login: code "0" goes on to fetch the user info, "1" means a wrong code, and any
         // other code shows the server message.
-        l_2 loginRequest = h_2.k(this);
-        loginRequest.e(new ScLoginApi()
-                .setPhone(phoneNumberLayout.getEditText().getText().toString()).setValidCode(phoneCodeLayout.getEditText().getText().toString()))
-                .G(new a_2<HttpLogin>(this){
+        EasyHttp.post(this)
+                .api(new ScLoginApi()
+                        .setPhone(phoneNumberLayout.getEditText().getText().toString()).setValidCode(phoneCodeLayout.getEditText().getText().toString()))
+                .request(new HttpCallback<HttpLogin>(this){
                     @Override
-                    public void P(HttpLogin data) {
+                    public void onSucceed(HttpLogin data) {
                         switch(data.getCode()){
                             case "0":
                                 toast("登录成功");
@@ -284,12 +283,12 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
      */
 
     private void sendSmsCode() {
-        l_2 loginRequest = h_2.k(this);
-        loginRequest.e(new SendSmsCodeApi()
-                .setPhone(phoneNumberLayout.getEditText().getText().toString()).setType(2))
-                .G(new a_2<HttpData>(this){
+        EasyHttp.post(this)
+                .api(new SendSmsCodeApi()
+                        .setPhone(phoneNumberLayout.getEditText().getText().toString()).setType(2))
+                .request(new HttpCallback<HttpData>(this){
                     @Override
-                    public void P(HttpData data) {
+                    public void onSucceed(HttpData data) {
                         switch(data.getCode()){
                             case "0":
                                 // The view is disabled and shows the full count before start(), so
@@ -327,14 +326,14 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
         // "1" opens phone binding and closes this screen only when account mode is not shown. In
         // account mode, including a social login started from it, "1" is reported as a failure
         // like any other code.
-        l_2 loginRequest = h_2.k(this);
-        loginRequest.e(new LoginOldApi()
-                .setLoginName(loginName)
-                .setPassword(pwd)
-                .setLoginType(loginType))
-                .G(new a_2<HttpLogin>(this) {
+        EasyHttp.post(this)
+                .api(new LoginOldApi()
+                        .setLoginName(loginName)
+                        .setPassword(pwd)
+                        .setLoginType(loginType))
+                .request(new HttpCallback<HttpLogin>(this) {
                     @Override
-                    public void P(HttpLogin data) {
+                    public void onSucceed(HttpLogin data) {
                         switch(data.getCode()){
                             case "0":
                                 toast("登录成功");
@@ -355,8 +354,8 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
                     }
 
                     @Override
-                    public void g1(Exception exception) {
-                        super.g1(exception);
+                    public void onFail(Exception exception) {
+                        super.onFail(exception);
                     }
                 });
     }

@@ -34,9 +34,9 @@ import app.db.SearchHistoryDao;
 import app.ui.dialog.ConfirmDialog;
 import app.aop.LogTrace;
 import app.aop.SingleClick;
-import f.j.c.h_2;
-import f.j.c.r.a_2;
-import f.j.f.k_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
@@ -47,8 +47,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.Signature;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
-
-import m.a.b_2;
+import timber.log.Timber;
 
 /**
  * Search screen with history and hot words in one grid list. recycleType 0 is the history header,
@@ -148,12 +147,12 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 			}
 		}
 		adapter.setData(items);
-		h_2.g(this)
-				.e(new HotSearchWordApi())
-				.G(new a_2<HttpHotSearchWord>(this) {
+		EasyHttp.get(this)
+				.api(new HotSearchWordApi())
+				.request(new HttpCallback<HttpHotSearchWord>(this) {
 
 					@Override
-					public void P(HttpHotSearchWord result) {
+					public void onSucceed(HttpHotSearchWord result) {
 						// Only code "0" is handled. A null list returns and leaves the
 						// history-only list in place.
 						if ("0".equals(result.getCode())) {
@@ -174,8 +173,8 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 
 
 					@Override
-					public void g1(Exception e) {
-						k_2.u(e.getMessage());
+					public void onFail(Exception e) {
+						ToastUtils.show(e.getMessage());
 					}
 				});
 
@@ -369,8 +368,8 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 		// apart run once.
 		long currentTimeMillis = System.currentTimeMillis();
 		if (currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(outerAspect) < wrapper.value() && message.toString().equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTag(outerAspect))) {
-			b_2.q("SingleClick");
-			b_2.i("%s 毫秒内发生快速点击：%s", wrapper.value(), message.toString());
+			Timber.tag("SingleClick");
+			Timber.i("%s 毫秒内发生快速点击：%s", wrapper.value(), message.toString());
 		} else {
 			// Time and key change only when a click passes, so a run of fast taps is timed from
 			// the last accepted one.
@@ -432,8 +431,8 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 		message.append(")");
 		long currentTimeMillis = System.currentTimeMillis();
 		if (currentTimeMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(outerAspect) < wrapper.value() && message.toString().equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTag(outerAspect))) {
-			b_2.q("SingleClick");
-			b_2.i("%s 毫秒内发生快速点击：%s", wrapper.value(), message.toString());
+			Timber.tag("SingleClick");
+			Timber.i("%s 毫秒内发生快速点击：%s", wrapper.value(), message.toString());
 		} else {
 			SingleClickAspect.ajc$inlineAccessFieldSet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(outerAspect, currentTimeMillis);
 			SingleClickAspect.ajc$inlineAccessFieldSet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTag(outerAspect, message.toString());

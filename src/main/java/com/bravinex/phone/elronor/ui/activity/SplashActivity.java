@@ -30,10 +30,11 @@ import com.bravinex.phone.widget.view.SlantedTextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 
-import f.i.a.i_2;
-import f.j.c.h_2;
-import f.j.c.r.a_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import app.aop.SingleClick;
 import app.util.DeviceInfo;
@@ -176,17 +177,17 @@ public final class SplashActivity extends BaseActivity {
     }
 
     private void loadGrayMode() {
-        h_2.g(this)
-                .e(new GrayModeApi())
-                .G(new a_2<HttpGrayMode>(this) {
+        EasyHttp.get(this)
+                .api(new GrayModeApi())
+                .request(new HttpCallback<HttpGrayMode>(this) {
 
                     @Override
-                    public void H1(Call call) {
+                    public void onEnd(Call call) {
 
                     }
 
                     @Override
-                    public void P(HttpGrayMode data) {
+                    public void onSucceed(HttpGrayMode data) {
                         boolean isGray = data.isGray();
                         String startTime = data.getGrayStartTime();
                         String endTime = data.getGrayEndTime();
@@ -217,19 +218,19 @@ public final class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void B0(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });
     }
 
     private void requestAd() {
-        h_2.g(this)
-                .e(new AdListApi().setAppType("2"))
-                .G(new a_2<HttpAd>(this) {
+        EasyHttp.get(this)
+                .api(new AdListApi().setAppType("2"))
+                .request(new HttpCallback<HttpAd>(this) {
 
                     @Override
-                    public void H1(Call call) {
+                    public void onEnd(Call call) {
                         // Without a timer (no ads, or the request failed) Home follows at once,
                         // unless the user has already skipped.
                         if (mCountDownTimer == null && !isFinishing()) {
@@ -239,7 +240,7 @@ public final class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void P(HttpAd data) {
+                    public void onSucceed(HttpAd data) {
                         mAdInfoList = data.getInfoList();
                         // With a null or empty list no timer is created and no ad is shown.
                         if(mAdInfoList != null && mAdInfoList.size() != 0) {
@@ -283,7 +284,7 @@ public final class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void B0(Call call) {
+                    public void onStart(Call call) {
 
                     }
                 });
@@ -402,9 +403,9 @@ public final class SplashActivity extends BaseActivity {
 
     @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .N0(f.i.a.b_2.FLAG_HIDE_BAR);
+                .hideBar(BarHide.FLAG_HIDE_BAR);
     }
 
     @Override
