@@ -20,7 +20,7 @@ import com.minovel.SIDCard.SIDCardAPI;
 
 import lib.idscan.core.util.FileNameUtil;
 import lib.idscan.core.util.StoragePaths;
-import ocr.idcard.core.util.UriUtil;
+import lib.idscan.core.util.FilePathUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class BitmapRecogActivity extends Activity
 {
-	private int requestCode = 106;
+	private int pickRequestCode = 106;
 	private ProgressDialog progressDialog;
 	private ArrayList<String> results;
 	private SIDCardAPI sidCardApi;
@@ -47,10 +47,10 @@ public class BitmapRecogActivity extends Activity
 		// sd卡是否可用
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
-			File filePath = new File(StoragePaths.imageDir);
-			if (!filePath.exists() || !filePath.isDirectory())
+			File imageDir = new File(StoragePaths.rootDir);
+			if (!imageDir.exists() || !imageDir.isDirectory())
 			{
-				filePath.mkdirs();
+				imageDir.mkdirs();
 			}
 		}
 		else
@@ -73,14 +73,14 @@ public class BitmapRecogActivity extends Activity
 
 			Log.e("身份证", "授权截止日期 ------------- " + sidCardApi.SIDCardGetEndTime());
 			//选择图库图片
-			Intent pickPhoto = new Intent(Intent.ACTION_PICK,
+			Intent pickIntent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
-			pickPhoto.setType("image/*");
+			pickIntent.setType("image/*");
 			// If no activity can handle the pick intent, nothing is started and no result is
 			// returned.
-			if (pickPhoto.resolveActivity(getPackageManager()) != null)
+			if (pickIntent.resolveActivity(getPackageManager()) != null)
 			{
-				this.startActivityForResult(pickPhoto, this.requestCode);
+				this.startActivityForResult(pickIntent, this.pickRequestCode);
 			}
 		}
 		else
@@ -102,11 +102,11 @@ public class BitmapRecogActivity extends Activity
 		super.onActivityResult(requestCode, resultCode, data);
 
 		//在选择一张图片之后，进行识别处理
-		if (data != null && requestCode == this.requestCode)
+		if (data != null && requestCode == this.pickRequestCode)
 		{
 			//获取返回数据Uri
 			Uri uri = data.getData();
-			final String imagePath = UriUtil.getPath(this, uri);
+			final String imagePath = FilePathUtil.getPath(this, uri);
 
 			// A null or empty path skips recognition entirely, so no result is set and the
 			// activity is not finished.
@@ -139,16 +139,16 @@ public class BitmapRecogActivity extends Activity
 						if (result == 0)
 						{
 							//保存裁剪后的身份证图像
-							final File filePath = new File(StoragePaths.imageDir);
-							if (filePath.exists() && filePath.isDirectory())
+							final File imageDir = new File(StoragePaths.rootDir);
+							if (imageDir.exists() && imageDir.isDirectory())
 							{
-								cropFilePath = StoragePaths.imageDir + new FileNameUtil().createFileName("IdCard_"); //存储文件名
+								cropFilePath = StoragePaths.rootDir + FileNameUtil.createFileName("IdCard_"); //存储文件名
 								sidCardApi.SIDCardSaveCardImage(cropFilePath);
 
 								//保存头像图像
 								if (sidCardApi.SIDCardGetRecogType() == 1)
 								{
-									headImagePath = StoragePaths.imageDir + new FileNameUtil().createFileName("IdCard_Head_"); //存储文件名
+									headImagePath = StoragePaths.rootDir + FileNameUtil.createFileName("IdCard_Head_"); //存储文件名
 									sidCardApi.SIDCardSaveHeadImage(headImagePath);
 								}
 							}

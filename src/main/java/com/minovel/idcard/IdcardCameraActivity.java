@@ -72,13 +72,13 @@ public class IdcardCameraActivity extends Activity implements View.OnClickListen
 
     private int recogType;
     private ArrayList<String> resultList = new ArrayList<>();
-    private static final int pickRequestCode = 105;
+    private static final int REQUEST_PICK_IMAGE = 105;
 
     private void pickImageFromAlbum() {
         Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
         pickIntent.setType("image/*");
         if (pickIntent.resolveActivity(getPackageManager()) != null) {
-            startActivityForResult(pickIntent, pickRequestCode);
+            startActivityForResult(pickIntent, REQUEST_PICK_IMAGE);
         }
     }
 
@@ -103,10 +103,10 @@ public class IdcardCameraActivity extends Activity implements View.OnClickListen
             File directory = new File(StoragePaths.rootDir);
             if (directory.exists()) {
                 if (directory.isDirectory()) {
-                    cropImagePath = StoragePaths.rootDir + new FileNameUtil().getFileName("IdCard_");
+                    cropImagePath = StoragePaths.rootDir + FileNameUtil.createFileName("IdCard_");
                     sidCardApi.SIDCardSaveCardImage(cropImagePath);
                     if (sidCardApi.SIDCardGetRecogType() == 1) {
-                        headImagePath = StoragePaths.rootDir + new FileNameUtil().getFileName("IdCard_Head_");
+                        headImagePath = StoragePaths.rootDir + FileNameUtil.createFileName("IdCard_Head_");
                         sidCardApi.SIDCardSaveHeadImage(headImagePath);
                     } else {
                         headImagePath = "";
@@ -141,7 +141,6 @@ public class IdcardCameraActivity extends Activity implements View.OnClickListen
         // Anonymous Runnables need effectively final copies of these paths.
         final String finalCropImagePath = cropImagePath;
         final String finalHeadImagePath = headImagePath;
-        int recogCode = result;
         // Dismissing the dialog and finishing the activity have to happen on the UI thread.
         IdcardCameraActivity.this.runOnUiThread(new Runnable() {
             @Override
@@ -150,7 +149,7 @@ public class IdcardCameraActivity extends Activity implements View.OnClickListen
                 Intent resultIntent = new Intent();
                 resultIntent.putStringArrayListExtra("listResult", resultList);
                 resultIntent.putExtra("recogType", sidCardApi.SIDCardGetRecogType());
-                resultIntent.putExtra("recogCode", recogCode);
+                resultIntent.putExtra("recogCode", result);
                 resultIntent.putExtra("cropImagePath", finalCropImagePath);
                 resultIntent.putExtra("headImagePath", finalHeadImagePath);
                 setResult(RESULT_OK, resultIntent);
@@ -185,7 +184,7 @@ public class IdcardCameraActivity extends Activity implements View.OnClickListen
         // data is null when the picker is cancelled; the camera screen then stays open with no
         // dialog.
         if (data != null) {
-            if (requestCode == pickRequestCode) {
+            if (requestCode == REQUEST_PICK_IMAGE) {
                 Uri uri = data.getData();
                 final String path = FilePathUtil.getPath(this, uri);
                 // An empty path means the Uri could not be resolved to a file, and the pick is
@@ -205,10 +204,10 @@ public class IdcardCameraActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int vId = v.getId();
-        if (vId == R.id.aic_ib_back) {
+        int id = v.getId();
+        if (id == R.id.aic_ib_back) {
             finish();
-        } else if (vId == R.id.aic_ll_flashlight) {
+        } else if (id == R.id.aic_ll_flashlight) {
             flashOn = !flashOn;
             // 3 is passed to switch the flash on and 2 to switch it off; the icon changes only
             // when turnFlash reports success.
@@ -217,19 +216,19 @@ public class IdcardCameraActivity extends Activity implements View.OnClickListen
             } else {
                 Toast.makeText(IdcardCameraActivity.this, "当前设备不支持闪光灯", Toast.LENGTH_SHORT).show();
             }
-        } else if (vId == R.id.aic_rb_headpage) {
+        } else if (id == R.id.aic_rb_headpage) {
             if (sidCardApi != null) {
                 recogType = 1;
             }
             sidCardApi.SIDCardSetRecogType(1);
-        } else if (vId == R.id.aic_rb_nepage) {
+        } else if (id == R.id.aic_rb_nepage) {
             if (sidCardApi != null) {
                 recogType = 2;
             }
             sidCardApi.SIDCardSetRecogType(2);
-        } else if (vId == R.id.aic_ll_album) {
+        } else if (id == R.id.aic_ll_album) {
             pickImageFromAlbum();
-        } else if (vId == R.id.aic_ib_photograph) {
+        } else if (id == R.id.aic_ib_photograph) {
             cameraView.takePicture(pictureCallback);
         }
     }
@@ -258,10 +257,10 @@ public class IdcardCameraActivity extends Activity implements View.OnClickListen
         flashlightIcon = findViewById(R.id.aic_iv_flashlight);
         rootLayout = findViewById(R.id.aic_root_layout);
 
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
-        screenWidth = dm.widthPixels;
-        screenHeight = dm.heightPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
         cameraView = new CameraPreview(this, screenWidth, screenHeight, 333);
         previewFrame.addView(cameraView);
 
@@ -283,7 +282,7 @@ public class IdcardCameraActivity extends Activity implements View.OnClickListen
         int cameraPreviewHeight = (int) (screenWidth * 0.8 / 0.68);
 
         RelativeLayout.LayoutParams flashLightLayoutParams = (RelativeLayout.LayoutParams) flashlightLayout.getLayoutParams();
-        flashLightLayoutParams.topMargin = cameraOffsetTopMargin + cameraPreviewHeight - DensityUtil.dip2px(this, 50);
+        flashLightLayoutParams.topMargin = cameraOffsetTopMargin + cameraPreviewHeight - DensityUtil.dp2px(this, 50);
         flashlightLayout.setLayoutParams(flashLightLayoutParams);
 
         RelativeLayout.LayoutParams bottomLayoutLayoutParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
@@ -291,9 +290,9 @@ public class IdcardCameraActivity extends Activity implements View.OnClickListen
         bottomLayout.setLayoutParams(bottomLayoutLayoutParams);
 
         // UNSPECIFIED specs give the text's natural size before any layout pass.
-        int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        tipTextView.measure(width, height);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        tipTextView.measure(widthSpec, heightSpec);
         int measuredWidth = tipTextView.getMeasuredWidth();
         int measuredHeight = tipTextView.getMeasuredHeight();
         // Centers the rotated text in the preview area. Rotation pivots on the view centre, hence

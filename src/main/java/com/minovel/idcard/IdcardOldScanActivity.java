@@ -92,7 +92,7 @@ public class IdcardOldScanActivity extends Activity implements CameraPreview.Fra
 
         // A fresh buffer for each frame. Its length must match bufferSize (256), which is passed
         // with it.
-        recogBuffer = new char[256];
+        recogBuffer = new char[bufferSize];
         int errCode = sidCardApi.SIDCardRecognizeNV21(frame, previewWidth, previewHeight, recogBuffer, bufferSize);
 
         if (errCode == 0) {
@@ -117,12 +117,12 @@ public class IdcardOldScanActivity extends Activity implements CameraPreview.Fra
 
             String cardImagePath =  "";
             String headImagePath =  "";
-            File file = new File(StoragePaths.IMAGE_DIR);
+            File file = new File(StoragePaths.rootDir);
             // Images are saved only if the directory exists; otherwise both paths go back unset.
             if (file.exists() && file.isDirectory()) {
-                cardImagePath = StoragePaths.IMAGE_DIR + FileNameUtil.createImageName("Idcard");
+                cardImagePath = StoragePaths.rootDir + FileNameUtil.createFileName("Idcard");
                 sidCardApi.SIDCardSaveCardImage(cardImagePath);
-                headImagePath = StoragePaths.IMAGE_DIR + FileNameUtil.createImageName("Head");
+                headImagePath = StoragePaths.rootDir + FileNameUtil.createFileName("Head");
                 sidCardApi.SIDCardSaveHeadImage(headImagePath);
             }
 
@@ -159,10 +159,10 @@ public class IdcardOldScanActivity extends Activity implements CameraPreview.Fra
 
     @Override
     public void onClick(View v) {
-        int aiosId = v.getId();
-        if (aiosId == R.id.aios_ib_back) {
+        int id = v.getId();
+        if (id == R.id.aios_ib_back) {
             finish();
-        } else if (aiosId == R.id.aios_ll_flashlight) {
+        } else if (id == R.id.aios_ll_flashlight) {
             flashOn = !flashOn;
             boolean result = cameraPreview.setFlashMode(flashOn ? 3 : 2);
             if (result) {
@@ -177,7 +177,7 @@ public class IdcardOldScanActivity extends Activity implements CameraPreview.Fra
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setStatusBarTransparent(this);
         setContentView(R.layout.activity_idcard_old_scan);
 
         // 获取布局
@@ -211,36 +211,36 @@ public class IdcardOldScanActivity extends Activity implements CameraPreview.Fra
         int scanRectHeight = (int) (screenWidth * 0.8 / 0.68);
 
         //设置闪光灯位置
-        RelativeLayout.LayoutParams lightparams = (RelativeLayout.LayoutParams) flashlightLayout.getLayoutParams();
+        RelativeLayout.LayoutParams lightParams = (RelativeLayout.LayoutParams) flashlightLayout.getLayoutParams();
         // Flash button sits 50dp above the bottom edge of the scan rect; the radio area sits right
         // below it.
-        lightparams.topMargin  = previewTop + scanRectHeight - DensityUtil.dp2px(this, 50.0f);
-        flashlightLayout.setLayoutParams(lightparams);
+        lightParams.topMargin  = previewTop + scanRectHeight - DensityUtil.dp2px(this, 50.0f);
+        flashlightLayout.setLayoutParams(lightParams);
 
-        RelativeLayout.LayoutParams relativeparams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
-        relativeparams.topMargin  = previewTop + scanRectHeight;
-        relativeLayout.setLayoutParams(relativeparams);
+        RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
+        relativeParams.topMargin  = previewTop + scanRectHeight;
+        relativeLayout.setLayoutParams(relativeParams);
 
         // 设置 提示位置
-        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        tipTextView.measure(w, h);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        tipTextView.measure(widthSpec, heightSpec);
         int tipWidth = tipTextView.getMeasuredWidth();
         int tipHeight = tipTextView.getMeasuredHeight();
 
         //设置当前位置变量
         int marginTop = previewTop + (scanRectHeight - tipWidth) / 2;
         marginTop = marginTop + (tipWidth - tipHeight) / 2  ;
-        RelativeLayout.LayoutParams tiparams = (RelativeLayout.LayoutParams) tipTextView.getLayoutParams();
-        tiparams.topMargin  = marginTop;
-        tipTextView.setLayoutParams(tiparams);
+        RelativeLayout.LayoutParams tipParams = (RelativeLayout.LayoutParams) tipTextView.getLayoutParams();
+        tipParams.topMargin  = marginTop;
+        tipTextView.setLayoutParams(tipParams);
 
 
         // 直接识别id卡的某一面
         Intent intent = getIntent();
         // Defaults to 1. The radio group is preset only for 1 or 2.
         recogType = intent.getIntExtra("recogType", 1);
-        File file = new File(StoragePaths.IMAGE_DIR);
+        File file = new File(StoragePaths.rootDir);
         if (!file.exists() || !file.isDirectory()) {
             file.mkdirs();
         }

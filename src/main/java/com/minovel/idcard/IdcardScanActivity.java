@@ -65,8 +65,8 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
     private ImageView portraitView;
     private IdcardDetectView detectView;
     private RadioGroup pageRadioGroup;
-    private int[] cornerPoints;
-    private int[] borderPoints;
+    private int[] cornerX;
+    private int[] cornerY;
     private boolean frameReady;
     /**
      * Has one worker thread. Because of the frameReady flag, at most one frame is queued or
@@ -89,8 +89,8 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
         this.soundIds = new HashMap();
         this.flashOn = false;
         this.frameReady = true;
-        this.cornerPoints = new int[]{0, 0, 0, 0};
-        this.borderPoints = new int[]{0, 0, 0, 0};
+        this.cornerX = new int[]{0, 0, 0, 0};
+        this.cornerY = new int[]{0, 0, 0, 0};
         this.frameCounter = 0;
         this.recogReady = true;
     }
@@ -124,12 +124,12 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
             });
         }
 
-        int cornerDetect = this.cardApi.SIDCardDetectNV21Corner(frame, this.imageWidth, this.imageHeight, this.cornerPoints, this.borderPoints);
-        int detectLines = this.cardDetector.checkPosition(this.imageWidth, this.imageHeight, this.cornerPoints, this.borderPoints);
-        this.detectView.setDetectResult(this.cornerPoints, this.borderPoints, this.imageWidth, this.imageHeight);
+        int cornerDetect = this.cardApi.SIDCardDetectNV21Corner(frame, this.imageWidth, this.imageHeight, this.cornerX, this.cornerY);
+        int detectLines = this.cardDetector.checkPosition(this.imageWidth, this.imageHeight, this.cornerX, this.cornerY);
+        this.detectView.setDetectResult(this.cornerX, this.cornerY, this.imageWidth, this.imageHeight);
         // All-zero point arrays give equal values here, so the card counts as found only when the
         // detector has written distinct coordinates.
-        boolean cardFound = this.cornerPoints[0] != this.cornerPoints[3] && this.borderPoints[2] != this.borderPoints[0];
+        boolean cardFound = this.cornerX[0] != this.cornerX[3] && this.cornerY[2] != this.cornerY[0];
         // Counts consecutive frames without a card. Any frame with a card resets it to zero.
         if (cardFound) this.stableFrameCount = 0;
         else this.stableFrameCount++;
@@ -156,21 +156,21 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
 
         Log.e("detecCardState", cornerDetect + "");
         if (detectLines == 0) {
-            // Recognition starts only when corner 2 is at least border values 2 and 3, and no
+            // Recognition starts only when corner 2's x is at least the y of corners 2 and 3, and no
             // earlier recognition is still running.
-            if ((this.cornerPoints[2] < this.borderPoints[2]) || (this.cornerPoints[2] < this.borderPoints[3]) || !recogReady) return;
+            if ((this.cornerX[2] < this.cornerY[2]) || (this.cornerX[2] < this.cornerY[3]) || !recogReady) return;
             if (cornerDetect != 0) {
                 // This is cleared here, on the frame thread, before the task is queued. That lets
                 // at most one recognition be in flight.
                 recogReady = false;
                 this.frameCounter = 0;
                 // The next frame overwrites the point arrays, so the recognition gets this frame's copy.
-                final int[] corners = this.cornerPoints.clone();
-                final int[] borders = this.borderPoints.clone();
+                final int[] frameCornerX = this.cornerX.clone();
+                final int[] frameCornerY = this.cornerY.clone();
                 this.recognizeExecutor.execute(new Runnable() {
                     public void run() {
                         synchronized (this) {
-                            IdcardScanActivity.this.finishWithResult(frame, corners, borders, -1);
+                            IdcardScanActivity.this.finishWithResult(frame, frameCornerX, frameCornerY, -1);
                             recogReady = true;
                         }
                     }
@@ -253,9 +253,9 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
      * image paths back to the caller, then finishes. On failure it re-arms recogReady so a later
      * frame can try again.
      */
-    private void finishWithResult(byte[] frame, int[] cornerPoints, int[] borderPoints, int mode) {
+    private void finishWithResult(byte[] frame, int[] cornerX, int[] cornerY, int mode) {
         int result = this.cardApi.SIDCardRecognizeNV21Corner(frame, this.imageWidth, this.imageHeight,
-                cornerPoints, borderPoints);
+                cornerX, cornerY);
         if (result == 0) {
             this.recogReady = false;
             ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50L);
@@ -276,15 +276,15 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
             else resultList.add("未检测反光");
             int copyResult = this.cardApi.SIDCardCheckIsCopy();
             Log.e("iscopy", String.valueOf(copyResult));
-            File cropDir = new File(StoragePaths.savePath);
+            File cropDir = new File(StoragePaths.rootDir);
             String cropImagePath = "";
             String headImagePath = "";
             // Images are saved only if the save directory exists. Otherwise both paths are sent as
             // empty strings.
             if ((cropDir.exists()) && (cropDir.isDirectory())) {
-                cropImagePath = StoragePaths.savePath + FileNameUtil.createFileName("Idcard");
+                cropImagePath = StoragePaths.rootDir + FileNameUtil.createFileName("Idcard");
                 this.cardApi.SIDCardSaveCardImage(cropImagePath);
-                headImagePath = StoragePaths.savePath + FileNameUtil.createFileName("Head");
+                headImagePath = StoragePaths.rootDir + FileNameUtil.createFileName("Head");
                 this.cardApi.SIDCardSaveHeadImage(headImagePath);
             }
             Intent intent = new Intent();
@@ -378,7 +378,7 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.applyStatusBarStyle(this);
+        StatusBarUtil.setStatusBarTransparent(this);
         setContentView(R.layout.activity_idcard_scan);
         this.backButton = (ImageButton) findViewById(R.id.ais_ib_back);
         this.headTextView = (TextView) findViewById(R.id.ais_tv_head);
@@ -400,7 +400,7 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
         // Defaults to 1 when the caller sets no type. Only 1 and 2 pre-select a page.
         this.recogType = getIntent().getIntExtra("recogType", 1);
         StoragePaths.init(this);
-        File picDir = new File(StoragePaths.savePath);
+        File picDir = new File(StoragePaths.rootDir);
         // Created up front so that finishWithResult finds the directory and saves the images.
         if (!picDir.exists() || !picDir.isDirectory()) picDir.mkdirs();
         this.cameraView = new CameraPreview(this, this.displayWidth, this.displayHeight, 111);
@@ -440,7 +440,7 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
                 Intent intent = new Intent(IdcardScanActivity.this.getApplicationContext(), BitmapRecogActivity.class);
                 // Always asks the photo screen for type 1, whatever page is selected here.
                 intent.putExtra("recogType", 1);
-                IdcardScanActivity.this.startActivityForResult(intent, 101);
+                IdcardScanActivity.this.startActivityForResult(intent, REQUEST_BITMAP_RECOG);
             }
         });
         this.cameraView.setPreviewSizeCallback(new CameraPreview.PreviewSizeCallback() {

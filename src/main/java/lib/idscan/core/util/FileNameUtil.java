@@ -29,14 +29,6 @@ public class FileNameUtil {
         return prefix + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".jpg";
     }
 
-    public static String createImageName(String prefix) {
-        return createFileName(prefix);
-    }
-
-    public String getFileName(String prefix) {
-        return createFileName(prefix);
-    }
-
     /**
      * Writes the JPEG bytes into dir under a new name; returns the path, or "" when writing fails.
      */

@@ -18,12 +18,4 @@ public class StatusBarUtil {
         window.setStatusBarColor(Color.TRANSPARENT);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
     }
-
-    public static void setStatusBar(Activity activity) {
-        setStatusBarTransparent(activity);
-    }
-
-    public static void applyStatusBarStyle(Activity activity) {
-        setStatusBarTransparent(activity);
-    }
 }

@@ -8,15 +8,11 @@ import com.minovel.SIDCard.SIDCardAPI;
 import java.io.File;
 
 /**
- * Where the ID-card screens keep the card and head images. The four names the screens use all hold
- * the same directory, ending with a slash.
+ * Where the ID-card screens keep the card and head images: one directory, ending with a slash.
  */
 public class StoragePaths {
 
     public static String rootDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "idcard").getPath() + "/";
-    public static String savePath = rootDir;
-    public static String IMAGE_DIR = rootDir;
-    public static String imageDir = rootDir;
 
     /**
      * Falls back to the app's own files when external storage is not mounted.
@@ -24,9 +20,6 @@ public class StoragePaths {
     public static void init(Context context) {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) return;
         rootDir = new File(context.getFilesDir(), "idcard").getPath() + "/";
-        savePath = rootDir;
-        IMAGE_DIR = rootDir;
-        imageDir = rootDir;
     }
 
     /**
