@@ -159,15 +159,15 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
 
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
             Intent destIntent = Intent.createChooser(intent, params.getTitle());
-            activity.startActivityForResult(destIntent, (resultCode, data1) -> {
+            activity.startActivityForResult(destIntent, (resultCode, data) -> {
                 Uri[] results = null;
                 // Check that the response is a good one
-                if (resultCode == Activity.RESULT_OK && data1 != null) {
-                    Uri result = data1.getData();
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    Uri result = data.getData();
                     if (result != null) {
                         results = new Uri[]{result};
                     } else {
-                        ClipData clipData = data1.getClipData();
+                        ClipData clipData = data.getClipData();
                         if (clipData != null) {
                             results = new Uri[clipData.getItemCount()];
                             for (int i = 0; i < clipData.getItemCount(); i++) {
@@ -254,7 +254,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
                     .setIcon(R.drawable.tips_warning_ic)
                     .setMessage(message)
                     .setCancelable(false)
-                    .setOnConfirm(CacheClearEvent -> result.confirm())
+                    .setOnConfirm(dialog -> result.confirm())
                     .show();
             return true;
         }
@@ -272,12 +272,12 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
                     .setListener(new ConfirmDialog.ConfirmListener() {
 
                         @Override
-                        public void onCancel(CacheClearEvent CacheClearEvent) {
+                        public void onCancel(CacheClearEvent dialog) {
                             result.cancel();
                         }
 
                         @Override
-                        public void onConfirm(CacheClearEvent CacheClearEvent) {
+                        public void onConfirm(CacheClearEvent dialog) {
                             result.confirm();
                         }
                     })
@@ -353,7 +353,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
          * @param phone   拨打连接
          * @param context 上下文对象
          */
-        public static void dialPhone(String phone, Context context, CacheClearEvent CacheClearEvent) {
+        public static void dialPhone(String phone, Context context, CacheClearEvent dialog) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse(phone));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -380,7 +380,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
                     playView.registerLifecycle((p_2) context);
                     RelativeLayout layoutView = new RelativeLayout(context);
                     layoutView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    layoutView.setPadding(DensityUtil.dpToPx(context, 268), DensityUtil.dpToPx(context, 238), 0, 0);
+                    layoutView.setPadding(DensityUtil.dp2px(context, 268), DensityUtil.dp2px(context, 238), 0, 0);
                     layoutView.addView(playView);
                     view.addView(layoutView);
                     c_2.E(context)
@@ -492,12 +492,12 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
                     .setListener(new ConfirmDialog.ConfirmListener() {
 
                         @Override
-                        public void onCancel(CacheClearEvent CacheClearEvent) {
+                        public void onCancel(CacheClearEvent dialog) {
                             handler.cancel();
                         }
 
                         @Override
-                        public void onConfirm(CacheClearEvent CacheClearEvent) {
+                        public void onConfirm(CacheClearEvent dialog) {
                             handler.proceed();
                         }
                     })
