@@ -138,19 +138,18 @@ public class RequestFactory {
                 String response = httpClient.httpGet(ip_url);
                 try {
                     String reg = "((?:(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))\\.){3}(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d))))";
-                    Matcher matcher = Pattern.compile(reg).matcher(response.toString());
+                    Matcher matcher = Pattern.compile(reg).matcher(response);
                     // find() takes the first dotted IPv4 address in the response, with each part
                     // from 0 to 255.
                     if (matcher.find()) {
                         String ip = matcher.group();
 
-                        final String finalIp = ip;
                         // Runs the callback on the main thread, only when an address is found. A
                         // failed request or no match never calls it.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResult(0, null, finalIp);
+                                callback.onResult(0, null, ip);
                             }
                         });
                     }

@@ -133,18 +133,18 @@ public class StatDatabase extends SQLiteOpenHelper {
 
 		JSONObject stat;
 		String t_id;
-		int t_dwelltime;
+		int dub;
 		while (cursor.moveToNext()) {
 			try {
 				t_id = readString(cursor, "t_id");
 
 				ids.put(t_id);
 				stat = new JSONObject(readString(cursor, "t_content"));
-				t_dwelltime = stat.optInt("dub");
+				dub = stat.optInt("dub");
 				// t_time is copied into "dbd" only when the content's "dub" is 11, and optInt
 				// gives 0 when "dub" is missing. Content {"dub":11} with t_time 30 becomes
 				// {"dub":11,"dbd":30}.
-				if (t_dwelltime == 11) {
+				if (dub == 11) {
 					stat.put("dbd", readInt(cursor, "t_time"));
 				}
 				contents.put(stat);

@@ -97,8 +97,8 @@ public final class PickerLayoutManager extends LinearLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         this.recyclerView = view;
-        // Children may draw into the padding added in q1, so the first and last items stay visible
-        // there.
+        // Children may draw into the padding added in onMeasure, so the first and last items stay
+        // visible there.
         this.recyclerView.setClipToPadding(false);
         snapHelper.b(recyclerView);
     }
@@ -106,7 +106,8 @@ public final class PickerLayoutManager extends LinearLayoutManager {
     @Override
     public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(view, recycler);
-        // q1 and v1 read recyclerView, so both rely on the view still being attached.
+        // onMeasure and onScrollStateChanged read recyclerView, so both rely on the view still being
+        // attached.
         this.recyclerView = null;
     }
 

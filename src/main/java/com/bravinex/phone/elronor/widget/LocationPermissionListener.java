@@ -26,13 +26,13 @@ public class LocationPermissionListener implements ConfirmDialog.ConfirmListener
     }
 
     @Override
-    public void onCancel(CacheClearEvent CacheClearEvent) {
+    public void onCancel(CacheClearEvent dialog) {
         // 拒绝给 H5 授权定位权限
         callback.invoke(url, false, true);
     }
 
     @Override
-    public void onConfirm(CacheClearEvent CacheClearEvent) {
+    public void onConfirm(CacheClearEvent dialog) {
         // 申请精确定位和粗略定位权限
         l_2.N(activity)
                 .o(Manifest.permission.ACCESS_FINE_LOCATION)

@@ -429,8 +429,8 @@ public final class BrowserActivity extends BaseActivity
         if (this.customView != null) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            ViewGroup view = (ViewGroup) findViewById(android.R.id.content);
-            view.removeView(this.customView);
+            ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+            contentView.removeView(this.customView);
             this.customView = null;
         }
 
@@ -530,8 +530,8 @@ public final class BrowserActivity extends BaseActivity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            ViewGroup view2 = (ViewGroup) findViewById(android.R.id.content);
-            view2.addView(view);
+            ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+            contentView.addView(view);
             customView = view;
             customViewCallback = callback;
 

@@ -348,9 +348,9 @@ public class CertificationActivity extends BaseActivity {
                 String result = bundle.getString("result");
 
                 boolean livenessSuccess = false;
-                JSONObject obj = new JSONObject(result);
-                String res = obj.getString("result");
-                if ("".equals(res)) {
+                JSONObject resultJson = new JSONObject(result);
+                String livenessResult = resultJson.getString("result");
+                if ("".equals(livenessResult)) {
                     livenessSuccess = true;
                 }
 
@@ -425,12 +425,12 @@ public class CertificationActivity extends BaseActivity {
     @PermissionCheck({Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA})
-    private void openCertificationView(int action, int requestCode) {
+    private void openCertificationView(int recogType, int requestCode) {
         try {
             JoinPoint joinPoint = Factory.makeJP(OPEN_VIEW_JOIN_POINT, this, this,
-                    Conversions.intObject(action), Conversions.intObject(requestCode));
+                    Conversions.intObject(recogType), Conversions.intObject(requestCode));
             ProceedingJoinPoint closureJoinPoint = new CertificationDetailsAction(new Object[]{this,
-                    Conversions.intObject(action), Conversions.intObject(requestCode), joinPoint}).e(69648);
+                    Conversions.intObject(recogType), Conversions.intObject(requestCode), joinPoint}).e(69648);
             Annotation annotation = OPEN_VIEW_ANNOTATION;
             if (annotation == null) {
                 annotation = CertificationActivity.class.getDeclaredMethod(OPEN_VIEW_JOIN_POINT.getSignature().getName(), int.class, int.class).getAnnotation(PermissionCheck.class);
@@ -443,13 +443,13 @@ public class CertificationActivity extends BaseActivity {
     }
 
     public static final void openIdCardScan(CertificationActivity activity,
-                                            int action, int requestCode,
+                                            int recogType, int requestCode,
                                             JoinPoint joinPoint) {
 
         Intent intent = new Intent(activity.getApplicationContext(), IdcardScanActivity.class);
-        //action=2是背面，action==1是正面
-        intent.putExtra("recogType", (int) action);
-        activity.startActivityForResult(intent, (int) requestCode);
+        //recogType=2是背面，recogType==1是正面
+        intent.putExtra("recogType", recogType);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**

@@ -161,8 +161,8 @@ public final class HomeActivity extends BaseActivity
         UserManager userManager = UserManager.getInstance();
         if (!userManager.isLogin()) { // 未登录
             // A non-null login result is reported as failure, and null as success.
-            userManager.login(getContext()).observe(this, (o->{
-                if (o != null) {
+            userManager.login(getContext()).observe(this, (result->{
+                if (result != null) {
                     ((LoginBridgeHandler.LoginListener)listener).onLoginFailure();
                 } else {
                     ((LoginBridgeHandler.LoginListener)listener).onLoginSuccess();
@@ -353,7 +353,7 @@ public final class HomeActivity extends BaseActivity
 
     @PermissionCheck(Manifest.permission.CAMERA)
     private void openScanView() {
-        l.b.b.c_2 joinPoint = l.b.c.c.e_2.E(openScanPart, this, this);
+        l.b.b.c_2 joinPoint = l.b.c.c.e_2.E(openScanJoinPoint, this, this);
         try {
             PermissionsAspect.aspectOf().aroundJoinPoint(new HomeOpenAction(new Object[]{this, joinPoint}).e(69648),
                     HomeActivity.class.getDeclaredMethod("openScanView").getAnnotation(PermissionCheck.class));
@@ -370,19 +370,19 @@ public final class HomeActivity extends BaseActivity
         }
     }
 
-    private static l.b.b.c_2.b_2 openScanPart;
+    private static l.b.b.c_2.b_2 openScanJoinPoint;
 
     static {
         l.b.c.c.e_2 factory = new l.b.c.c.e_2("HomeActivity.java", HomeActivity.class);
-        openScanPart = factory.V("method-execution", factory.S("2", "openScanView",
+        openScanJoinPoint = factory.V("method-execution", factory.S("2", "openScanView",
                 "com.bravinex.phone.elronor.ui.activity.HomeActivity", "", "", "", "void"), 353);
     }
 
     // 扫描结果回调
-    private void onScanResult(LiveData tLiveData, Object result) {
+    private void onScanResult(LiveData liveData, Object result) {
         b_2.b("scan qrcode result: " + result);
         // 注销观察者
-        tLiveData.removeObservers(this);
+        liveData.removeObservers(this);
         // 跳转到浏览器页面
         BrowserActivity.start(this, result.toString());
     }
@@ -391,10 +391,10 @@ public final class HomeActivity extends BaseActivity
     private void loadNotifyData(){
         f.j.c.h_2.g(this).e(new HomeModuleDataApi().setModuleCode("tuisongtz")).G(new f.j.c.r.a_2<HttpHomeModuleData>(this){
             private void onNotifyItemClick(NotifyAdapter adapter, RecyclerView recyclerView, View view, int position){
-                HomeModuleData ret = adapter.getItem(position);
+                HomeModuleData item = adapter.getItem(position);
                 // Items without a link are not clickable targets.
-                if (!TextUtils.isEmpty(ret.getLinkUrl())) {
-                    BrowserActivity.start(HomeActivity.this, ret.getLinkUrl(), ret.getTag());
+                if (!TextUtils.isEmpty(item.getLinkUrl())) {
+                    BrowserActivity.start(HomeActivity.this, item.getLinkUrl(), item.getTag());
                 }
             }
 
@@ -416,13 +416,13 @@ public final class HomeActivity extends BaseActivity
                                     .setOnClickListener(R.id.iv_notify_ic_close, (dialog, view) -> dialog.dismiss())
                             ;
 
-                            HomeModuleData ret = null;
+                            HomeModuleData item = null;
                             // Only the first level "1" item is used. Its first poster URL fills
                             // the top image and its title fills the header, and it is then removed
                             // from the list.
                             for (HomeModuleData data : list.toArray(new HomeModuleData[0])) {
                                 if ("1".equals(data.getLev())) {
-                                    ret = data;
+                                    item = data;
 
                                     List<String> posterList = data.getPoster();
                                     if ((posterList != null) && (posterList.size() > 0)) {
@@ -440,16 +440,16 @@ public final class HomeActivity extends BaseActivity
                                     break;
                                 }
                             }
-                            if (ret != null){
-                                list.remove(ret);
+                            if (item != null){
+                                list.remove(item);
                             }
 
-                            ret = null;
+                            item = null;
                             // Only the first level "2" item is used. Its first poster URL fills
                             // the bottom image, and it is then removed.
                             for (HomeModuleData data : list.toArray(new HomeModuleData[0])) {
                                 if ("2".equals(data.getLev())) {
-                                    ret = data;
+                                    item = data;
 
                                     List<String> posterList = data.getPoster();
                                     if ((posterList != null) && (posterList.size() > 0)) {
@@ -463,8 +463,8 @@ public final class HomeActivity extends BaseActivity
                                     break;
                                 }
                             }
-                            if (ret != null){
-                                list.remove(ret);
+                            if (item != null){
+                                list.remove(item);
                             }
 
                             // The dialog is shown only when at least one item is left after the

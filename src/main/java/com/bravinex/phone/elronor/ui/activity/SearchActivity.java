@@ -237,19 +237,19 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 				// under it. Otherwise, with an empty list or a list led by the hot header, the
 				// header is added at 0 first and the entry at 1.
 				if (adapter.getItem(0) != null && adapter.getItem(0).recycleType == 0) {
-					SearchHistory h = new SearchHistory();
-					h.recycleType = 1;
-					h.name = inputText;
-					adapter.addItem(1, h);
+					SearchHistory entry = new SearchHistory();
+					entry.recycleType = 1;
+					entry.name = inputText;
+					adapter.addItem(1, entry);
 					adapter.notifyDataSetChanged();
 				} else {
 					SearchHistory header = new SearchHistory();
 					header.recycleType = 0;
 					adapter.addItem(0, header);
-					SearchHistory h = new SearchHistory();
-					h.recycleType = 1;
-					h.name = inputText;
-					adapter.addItem(1, h);
+					SearchHistory entry = new SearchHistory();
+					entry.recycleType = 1;
+					entry.name = inputText;
+					adapter.addItem(1, entry);
 					adapter.notifyDataSetChanged();
 				}
 
@@ -352,12 +352,12 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 		StringBuilder message = new StringBuilder(method);
 		message.append("(");
 		Object[] array = outerPoint.c();
-		for (int e = 0; e < array.length; ++e) {
-			Object aa = array[e];
-			if (e == 0) {
-				message.append(aa);
+		for (int i = 0; i < array.length; ++i) {
+			Object arg = array[i];
+			if (i == 0) {
+				message.append(arg);
 			} else {
-				message.append(", ").append(aa);
+				message.append(", ").append(arg);
 			}
 		}
 		message.append(")");
@@ -418,12 +418,12 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 		StringBuilder message = new StringBuilder(method);
 		message.append("(");
 		Object[] array = outerPoint.c();
-		for (int e = 0; e < array.length; ++e) {
-			Object aa = array[e];
-			if (e == 0) {
-				message.append(aa);
+		for (int i = 0; i < array.length; ++i) {
+			Object arg = array[i];
+			if (i == 0) {
+				message.append(arg);
 			} else {
-				message.append(", ").append(aa);
+				message.append(", ").append(arg);
 			}
 		}
 		message.append(")");
@@ -443,7 +443,7 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 		// Only a non-Activity context gets the extra flag; an Activity context starts the screen
 		// without it.
 		if (!(context instanceof Activity)) {
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
 	}

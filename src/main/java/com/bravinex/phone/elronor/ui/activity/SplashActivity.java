@@ -301,7 +301,7 @@ public final class SplashActivity extends BaseActivity {
                         @Override
                         public void c(@n0 Bitmap bitmap, @p0 f.c.a.x.n.f_2<? super Bitmap> transition) {
                             int origWidth = bitmap.getWidth();
-                            int origHeigh = bitmap.getHeight();
+                            int origHeight = bitmap.getHeight();
 
                             // 获取屏幕真实尺寸
                             WindowManager wmManager = getWindow().getWindowManager();
@@ -311,7 +311,7 @@ public final class SplashActivity extends BaseActivity {
                             int viewHeight = point.y;
 
                             //2. 获取图片最终高度
-                            int finalHeight = origHeigh * point.x/origWidth;
+                            int finalHeight = origHeight * point.x/origWidth;
                             //3. 计算差值
                             int diffHeight = viewHeight - finalHeight;
 
