@@ -20,7 +20,7 @@ import app.aop.SingleClick;
 import app.ui.base.BaseActivity;
 import app.elronor.action.PasswordForgetOpenAction;
 import app.phone.kit.main.manager.InputTextManager;
-import f.core.app.main.util.PasswordUtils;
+import app.phone.kit.main.util.EncryptUtils;
 import f.j.c.h_2;
 import f.j.c.r.a_2;
 
@@ -134,7 +134,7 @@ public final class PasswordForgetOldActivity extends BaseActivity {
                     .e(new ResetPasswordApi()
                             .setPhone(phoneLayout.getEditText().getText().toString())
                             .setValidCode(codeLayout.getEditText().getText().toString())
-                            .setPassword(PasswordUtils.encrypt(passwordLayout.getEditText().getText().toString())))
+                            .setPassword(EncryptUtils.encrypt(passwordLayout.getEditText().getText().toString())))
                     .G(new ResetPasswordCallback(this, this));
         }
     }

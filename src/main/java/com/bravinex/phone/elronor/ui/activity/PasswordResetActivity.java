@@ -18,7 +18,7 @@ import app.aop.LogTrace;
 import app.elronor.action.PasswordResetOpenAction;
 import app.phone.kit.main.manager.InputTextManager;
 import app.ui.base.BaseActivity;
-import f.core.app.main.util.PasswordUtils;
+import app.phone.kit.main.util.EncryptUtils;
 import f.j.c.h_2;
 import f.j.c.r.a_2;
 
@@ -115,7 +115,7 @@ public final class PasswordResetActivity extends BaseActivity {
                 .e(new PasswordApi()
                         .setPhone(getString(KEY_PHONE))
                         .setCode(getString(KEY_CODE))
-                        .setPassword(PasswordUtils.encrypt(password)))
+                        .setPassword(EncryptUtils.encrypt(password)))
                 .G(new a_2<HttpData<Void>>(this) {
                     @Override
                     public void P(HttpData<Void> data) {
