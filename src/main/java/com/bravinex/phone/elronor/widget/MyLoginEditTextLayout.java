@@ -39,7 +39,7 @@ public class MyLoginEditTextLayout extends LinearLayout {
     private boolean codeEnabled;
     private boolean showClose;
     private boolean showPswEnabled;
-    private boolean passwordVisible;
+    private boolean passwordMasked;
     private boolean vCodeActive;
 
     public MyLoginEditTextLayout(Context context) {
@@ -58,18 +58,16 @@ public class MyLoginEditTextLayout extends LinearLayout {
         closeView=findViewById(R.id.edit_close);
         showPswView=findViewById(R.id.edit_show_psw);
 
-        // The numeric arguments below are indexes into the LoginEditText styleable array, so they
-        // must keep matching its entry order; the second argument applies when an attribute is
-        // absent.
+        // The second argument applies when an attribute is absent.
         TypedArray attributes=getContext().obtainStyledAttributes(attrs, app.common.base.ui.R.styleable.LoginEditText);
 
-        maxLength =attributes.getInteger(4,0);
-        hint=attributes.getString(2);
-        codeText=attributes.getString(1);
+        maxLength =attributes.getInteger(R.styleable.LoginEditText_loginMaxLength,0);
+        hint=attributes.getString(R.styleable.LoginEditText_loginHint);
+        codeText=attributes.getString(R.styleable.LoginEditText_loginCode);
 
-        showClose=attributes.getBoolean(0,true);
-        showPswEnabled=attributes.getBoolean(5,false);
-        inputTypeMode=attributes.getInt(3,0);
+        showClose=attributes.getBoolean(R.styleable.LoginEditText_loginClear,true);
+        showPswEnabled=attributes.getBoolean(R.styleable.LoginEditText_loginShowPassword,false);
+        inputTypeMode=attributes.getInt(R.styleable.LoginEditText_loginInputType,0);
         attributes.recycle();
 
         // Zero, the default, means no length limit; otherwise this replaces any filters the layout
@@ -83,7 +81,7 @@ public class MyLoginEditTextLayout extends LinearLayout {
         }
 
         // The flag starts true, meaning masked, so the first toggle tap shows plain text.
-        passwordVisible=true;
+        passwordMasked=true;
         // Modes 1 and 3 both get the phone keypad; any other value falls back to plain text.
         switch (inputTypeMode){
             case 1:
@@ -126,15 +124,15 @@ public class MyLoginEditTextLayout extends LinearLayout {
         showPswView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (passwordVisible){
-                    passwordVisible=false;
+                if (passwordMasked){
+                    passwordMasked=false;
                     showPswView.setBackgroundResource(R.drawable.login_password_open);
                 }else {
-                    passwordVisible=true;
+                    passwordMasked=true;
                     showPswView.setBackgroundResource(R.drawable.login_password_n);
                 }
                 // while the flag is set the text stays masked
-                int inputType=passwordVisible?InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD:InputType.TYPE_CLASS_TEXT;
+                int inputType=passwordMasked?InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD:InputType.TYPE_CLASS_TEXT;
                 // Setting a new input type moves the cursor, so it is put back at the end of any
                 // text.
                 editText.setInputType(inputType);

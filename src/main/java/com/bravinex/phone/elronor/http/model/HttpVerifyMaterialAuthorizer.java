@@ -6,9 +6,9 @@ package com.bravinex.phone.elronor.http.model;
  */
 public class HttpVerifyMaterialAuthorizer {
     private String message;
-    private detialBean detial;
+    private DetailBean detial;
 
-    public detialBean getDetial() {
+    public DetailBean getDetail() {
         return detial;
     }
 
@@ -16,7 +16,7 @@ public class HttpVerifyMaterialAuthorizer {
         return message;
     }
 
-    public void setDetial(detialBean detial) {
+    public void setDetail(DetailBean detial) {
         this.detial = detial;
     }
 
@@ -24,7 +24,7 @@ public class HttpVerifyMaterialAuthorizer {
         this.message = message;
     }
 
-    public static class detialBean {
+    public static class DetailBean {
         private String access_token;
         /**
          * The expiry is stored as a raw string; callers must parse it themselves before comparing

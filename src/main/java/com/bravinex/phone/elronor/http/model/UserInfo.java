@@ -8,7 +8,7 @@ import lombok.Data;
 
 @Data
 public class UserInfo implements Serializable {
-    public static final String USER_ = "mobileno";
+    public static final String USER_MOBILE = "mobileno";
     public static final String USER_QQ = "qq";
     public static final String USER_WEIXIN = "wechat";
     public static final String USER_WEIBO = "sina";
@@ -39,7 +39,7 @@ public class UserInfo implements Serializable {
 
     /**
      * The switch is case-sensitive. Null, empty and unlisted values fall back to "用户名", and that
-     * includes "mobileno" (USER_), which has no case of its own.
+     * includes "mobileno" (USER_MOBILE), which has no case of its own.
      */
     public String getLoginTypeTitle() {
         if (TextUtils.isEmpty(loginType)) {

@@ -123,9 +123,9 @@ public final class BindPhoneActivity extends BaseActivity {
         // bind defaults to true when the extra is missing, and share defaults to false.
         isBind = getBoolean(KEY_BIND, true);
         if (isShare) {
-            // The literal "data" must match KEY_DATA. shareData stays null unless sharing, and
-            // registerOld is only reached when isShare is true.
-            shareData = (ShareAuth.SocialUser) getSerializable("data");
+            // shareData stays null unless sharing, and registerOld is only reached when isShare is
+            // true.
+            shareData = (ShareAuth.SocialUser) getSerializable(KEY_DATA);
         }
         // 60 s countdown ticking every second. The label shows whole seconds by truncation, e.g.
         // 59400 ms shows "59s后重发". onFinish re-enables the code button and restores its label.

@@ -11,6 +11,7 @@ import android.graphics.drawable.Icon;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -238,7 +239,7 @@ public final class BrowserActivity extends BaseActivity
         Intent intent = new Intent(context, BrowserActivity.class);
         intent.putExtra(URL_KEY, setting.getUrl());
         intent.putExtra(TITLE_KEY, setting.getTitle());
-        intent.putExtra(POSTER_KEY, setting.getPoster2());
+        intent.putExtra(POSTER_KEY, setting.getPoster());
         intent.putExtra(SHARE_ACTION_KEY, setting.isEnableShareAction());
         intent.putExtra(SHORTCUT_KEY, setting.isEnableShortcut());
         // Starting from a non-activity context without a new task flag makes startActivity throw.
@@ -308,7 +309,7 @@ public final class BrowserActivity extends BaseActivity
             return this;
         }
 
-        public String getPoster2() {
+        public String getPoster() {
             return poster;
         }
 
@@ -384,7 +385,7 @@ public final class BrowserActivity extends BaseActivity
     }
 
     @Override
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void onClick(View view) {
         if (view.getId() == R.id.iv_browser_share) {
             // The script returns the src of the page's first img, or undefined when there is none.
@@ -591,7 +592,7 @@ public final class BrowserActivity extends BaseActivity
             Intent shortcutIntent = new Intent(getContext(), BrowserActivity.class);
             // The shortcut intent carries only the URL and title, so the share and shortcut flags
             // are not set on it.
-            shortcutIntent.setAction("android.intent.action.VIEW");
+            shortcutIntent.setAction(Intent.ACTION_VIEW);
             shortcutIntent.putExtra(URL_KEY, url);
             // An empty resolved title falls back to the intent title, and only a null intent title
             // falls back to the fixed name. An empty intent title is kept as is.
@@ -627,7 +628,7 @@ public final class BrowserActivity extends BaseActivity
         }
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public ShareDialog.Builder createShareDialog(String title, String url, Bitmap bitmap) {
         return new ShareDialog.Builder(this)
                 .setShowRefresh(true)

@@ -136,7 +136,7 @@ public class CertificationActivity extends BaseActivity {
                         if (result == null) {
                             toast("");
                         } else if ("".equals(result.getMessage())) {
-                            callVerifyToken(CertificationActivity.this, result.getDetial().getAccessToken(), result.getDetial().getRefreshToken(), requestId);
+                            callVerifyToken(CertificationActivity.this, result.getDetail().getAccessToken(), result.getDetail().getRefreshToken(), requestId);
                         } else if ("用户提交的信息错误 无法完成实名认证".equals(result.getMessage())) {
                             toast(result.getMessage());
                             UserInfo user = UserManager.getInstance().getUserInfo();

@@ -69,7 +69,6 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
      * layout is visible.
      */
     private boolean isAccountLoginMode;
-    private final int timeoutSeconds = 60 * 5;
 
     @Override
     public int getLayoutId() {
@@ -243,8 +242,8 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
     /**
      * 账号密码登陆
      */
-    private void loginByAccount(String loginName,String passwd) {
-        requestLogin(loginName,passwd,null,null);
+    private void loginByAccount(String loginName,String password) {
+        requestLogin(loginName,password,null,null);
     }
     /**
       * 短信验证码登陆
@@ -253,8 +252,8 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
     private void loginByPhone() {
         // SMS login: code "0" goes on to fetch the user info, "1" means a wrong code, and any
         // other code shows the server message.
-        l_2 loginRequest = h_2.k(this);
-        loginRequest.e(new ScLoginApi()
+        l_2 request = h_2.k(this);
+        request.e(new ScLoginApi()
                 .setPhone(phoneNumberLayout.getEditText().getText().toString()).setValidCode(phoneCodeLayout.getEditText().getText().toString()))
                 .G(new a_2<HttpLogin>(this){
                     @Override
@@ -280,8 +279,8 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
      */
 
     private void sendSmsCode() {
-        l_2 loginRequest = h_2.k(this);
-        loginRequest.e(new SendSmsCodeApi()
+        l_2 request = h_2.k(this);
+        request.e(new SendSmsCodeApi()
                 .setPhone(phoneNumberLayout.getEditText().getText().toString()).setType(2))
                 .G(new a_2<HttpData>(this){
                     @Override
@@ -318,15 +317,15 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
     /**
      * 登陆注册
      */
-    private void requestLogin(String loginName,String pwd,String loginType,ShareAuth.SocialUser user) {
+    private void requestLogin(String loginName,String password,String loginType,ShareAuth.SocialUser user) {
         // Shared by account and social login; loginType and user are null for account login. Code
         // "1" opens phone binding and closes this screen only when account mode is not shown. In
         // account mode, including a social login started from it, "1" is reported as a failure
         // like any other code.
-        l_2 loginRequest = h_2.k(this);
-        loginRequest.e(new LoginOldApi()
+        l_2 request = h_2.k(this);
+        request.e(new LoginOldApi()
                 .setLoginName(loginName)
-                .setPassword(pwd)
+                .setPassword(password)
                 .setLoginType(loginType))
                 .G(new a_2<HttpLogin>(this) {
                     @Override

@@ -304,9 +304,9 @@ public final class SplashActivity extends BaseActivity {
                             int origHeight = bitmap.getHeight();
 
                             // 获取屏幕真实尺寸
-                            WindowManager wmManager = getWindow().getWindowManager();
+                            WindowManager windowManager = getWindow().getWindowManager();
                             Point point = new Point();
-                            wmManager.getDefaultDisplay().getRealSize(point);
+                            windowManager.getDefaultDisplay().getRealSize(point);
                             //1. 获取屏幕高度
                             int viewHeight = point.y;
 
@@ -331,9 +331,9 @@ public final class SplashActivity extends BaseActivity {
                             if(diffHeight < 160) {
                                 mLogoLayout.setVisibility(View.GONE);
                             } else {
-                                ViewGroup.LayoutParams logoLP = mLogoLayout.getLayoutParams();
-                                logoLP.height = diffHeight;
-                                mLogoLayout.setLayoutParams(logoLP);
+                                ViewGroup.LayoutParams logoParams = mLogoLayout.getLayoutParams();
+                                logoParams.height = diffHeight;
+                                mLogoLayout.setLayoutParams(logoParams);
                                 mLogoLayout.setVisibility(View.VISIBLE);
                             }
                         }
