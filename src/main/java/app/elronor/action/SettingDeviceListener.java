@@ -14,5 +14,5 @@ public final class SettingDeviceListener implements SettingUpdater.SettingListen
      * The first parameter is named activity and shadows the field, so this.activity is needed to
      * reach the SettingActivity.
      */
-    @Override public final void onConfirm(CacheClearEvent activity,String duration,String score){ this.activity.onDeviceUpdated(activity,duration,score); }
+    @Override public final void onConfirm(CacheClearEvent activity,String duration,String score){ this.activity.onChangePasswordConfirmed(activity,duration,score); }
 }

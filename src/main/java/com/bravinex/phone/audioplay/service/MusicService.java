@@ -336,7 +336,7 @@ public class MusicService extends t implements MediaPlayer.OnCompletionListener 
      * 创建通知渠道
      */
     @TargetApi(Build.VERSION_CODES.O)
-    private void createNotificationChannel2(String channelId, String channelName, int importance) {
+    private void createNotificationChannel(String channelId, String channelName, int importance) {
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
         // Lights, vibration and sound are all turned off, so the channel stays silent even at
         // IMPORTANCE_HIGH.
@@ -358,7 +358,7 @@ public class MusicService extends t implements MediaPlayer.OnCompletionListener 
 
         // Notification channels exist from API 26 (O); below it the notification needs none.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+            createNotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
         } else {
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         }

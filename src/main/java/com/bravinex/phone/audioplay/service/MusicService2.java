@@ -60,7 +60,7 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
     private static NotificationManager notificationManager;
     private static final int NOTIFICATION_CODE = 1000;
 
-    public class Music2Binder extends Binder {
+    public class MusicBinder extends Binder {
         public MusicService2 getService() {
             return MusicService2.this;
         }
@@ -70,7 +70,7 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
      * It logs under the same tag as MusicService's receiver, so the two cannot be told apart in
      * the log.
      */
-    public class Music2Receiver extends BroadcastReceiver {
+    public class MusicReceiver extends BroadcastReceiver {
 
         public static final String RECEIVER_TAG = "MusicReceiver";
 
@@ -85,7 +85,7 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
     private LiveDataBus.StickyLiveData<String> notificationEvents;
     //存储歌曲的list
     private static List<SongInfo> playlist = new ArrayList<>();
-    private Music2Receiver receiver;
+    private MusicReceiver receiver;
     private static RemoteViews remoteViews;
     private static Notification notification;
     private int notificationId = 1;
@@ -95,7 +95,7 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
     //接收来自通知的广播
     //定义广播接收动作来实现不同的操作
     private void registerActionReceiver() {
-        receiver = new Music2Receiver();
+        receiver = new MusicReceiver();
         //实例化过滤器并设置要过滤的广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("play");
@@ -216,7 +216,7 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
     @Override
     public IBinder onBind(Intent intent) {
         super.onBind(intent);
-        return new Music2Binder();
+        return new MusicBinder();
     }
 
     @Override
@@ -393,7 +393,7 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
 
     @Override
     public IBinder e(Intent intent, Void v) {
-        return new Music2Binder();
+        return new MusicBinder();
     }
 
     @Override
@@ -458,7 +458,7 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
      * 创建通知渠道
      */
     @TargetApi(Build.VERSION_CODES.O)
-    private void createNotificationChannel3(String channelId, String channelName, int importance) {
+    private void createNotificationChannel(String channelId, String channelName, int importance) {
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
         channel.enableLights(false);
         channel.enableVibration(false);
@@ -475,7 +475,7 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
     public void showPlayControlNotification(PendingIntent pendingIntent) {
         // Notification channels exist from API 26 (O); below it the notification needs none.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel3(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+            createNotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
         } else {
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         }
@@ -496,10 +496,10 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
 
     // 网络恢复时，若正在播放则重新加载当前歌曲
     public void registerNetworkCallback() {
-        final ConnectivityManager cm = e_2.o(getApplicationContext(), ConnectivityManager.class);
+        final ConnectivityManager connectivityManager = e_2.o(getApplicationContext(), ConnectivityManager.class);
         // registerDefaultNetworkCallback exists only from API 24 (N), so older devices get no
         // reload.
-        if (cm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (connectivityManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(@n0 Network network) {
@@ -524,7 +524,7 @@ public class MusicService2 extends AbsWorkService implements MediaPlayer.OnCompl
                     super.onUnavailable();
                 }
             };
-            cm.registerDefaultNetworkCallback(networkCallback);
+            connectivityManager.registerDefaultNetworkCallback(networkCallback);
         }
     }
     private void handleNotificationAction(String action) {

@@ -51,7 +51,7 @@ public class MusicService3 extends AbsWorkService {
     private static final long PROGRESS_INTERVAL = 500;
 
     /** 保活库的“服务应当停止”标志：关闭后为 true，再次开始播放前置为 false */
-    public static boolean isPlaying = false;
+    public static boolean shouldStop = false;
 
     private static final List<SongInfo> playlist = new ArrayList<>();
     private static MusicService3 instance;
@@ -115,7 +115,7 @@ public class MusicService3 extends AbsWorkService {
         filter.addAction(ACTION_CLOSE);
         filter.addAction(ACTION_PREV);
         filter.addAction(ACTION_NEXT);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -165,7 +165,7 @@ public class MusicService3 extends AbsWorkService {
             onStateChanged("pause");
         } else {
             player.start();
-            isPlaying = false;
+            shouldStop = false;
             onStateChanged("play");
         }
     }
@@ -189,7 +189,7 @@ public class MusicService3 extends AbsWorkService {
         if (player != null && player.isPlaying()) {
             player.pause();
         }
-        isPlaying = true;
+        shouldStop = true;
         onStateChanged("close");
     }
 
@@ -269,7 +269,7 @@ public class MusicService3 extends AbsWorkService {
 
     @Override
     public Boolean i(Intent intent, int flags, int startId) {
-        return isPlaying;
+        return shouldStop;
     }
 
     @Override

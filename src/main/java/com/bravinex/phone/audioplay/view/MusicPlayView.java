@@ -64,7 +64,7 @@ public class MusicPlayView extends BaseLayout implements n_2, View.OnClickListen
         observeActivityState((p_2) context);//第一步给
         // The bus returns one shared instance per key and creates it on first request. This field
         // keeps that instance even if the bus later drops the key.
-        notificationData = LiveDataBus.getInstance().getStickyLiveData("service_music_notification");//第二步要
+        notificationData = LiveDataBus.getInstance().getStickyLiveData(MusicService.NOTIFICATION_EVENT_KEY);//第二步要
     }
 
     // 连接Service
@@ -93,7 +93,7 @@ public class MusicPlayView extends BaseLayout implements n_2, View.OnClickListen
      * 状态同步activity
      */
     private void observeActivityState(p_2 lifecycleOwner) {
-        LiveDataBus.getInstance().getStickyLiveData("service_music_activity").observe(lifecycleOwner, state ->
+        LiveDataBus.getInstance().getStickyLiveData(MusicService.ACTIVITY_EVENT_KEY).observe(lifecycleOwner, state ->
                 updatePlayIcon((String) state));
     }
 

@@ -66,7 +66,7 @@ public class MusicPlayView2 extends BaseLayout implements n_2, View.OnClickListe
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         //双向同步
         observeActivityState((p_2) context);//第一步给
-        notificationData = LiveDataBus.getInstance().getStickyLiveData("service_music_notification");//第二步要
+        notificationData = LiveDataBus.getInstance().getStickyLiveData(MusicService3.NOTIFICATION_EVENT_KEY);//第二步要
     }
 
     // 连接Service
@@ -105,7 +105,7 @@ public class MusicPlayView2 extends BaseLayout implements n_2, View.OnClickListe
      * 状态同步activity
      */
     private void observeActivityState(p_2 lifecycleOwner) {
-        LiveDataBus.getInstance().getStickyLiveData("service_music_activity").observe(lifecycleOwner, state ->
+        LiveDataBus.getInstance().getStickyLiveData(MusicService3.ACTIVITY_EVENT_KEY).observe(lifecycleOwner, state ->
                 updatePlayIcon((String) state));
     }
 
@@ -148,12 +148,12 @@ public class MusicPlayView2 extends BaseLayout implements n_2, View.OnClickListe
     public void onClick(View v) {
         if (v == playButton && service != null) {
             // With no player yet, this calls playIndex with mode (always 0 here), then resets the
-            // static MusicService3.isPlaying, which every user of the class shares. It then calls
+            // static MusicService3.shouldStop, which every user of the class shares. It then calls
             // b_2.c with the service class. Once a player exists, clicks only post "play". A tap
             // before the service is bound does nothing.
             if (service.player == null) {
                 service.playIndex(mode);
-                MusicService3.isPlaying = false;
+                MusicService3.shouldStop = false;
                 b_2.c(MusicService3.class);
             } else {
                 //给状态数据源更新播放状态

@@ -37,11 +37,11 @@ public class MusicRoundProgressView extends View {
      */
     public MusicRoundProgressView(Context context, @p0 AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressView);
-        radius = ta.getDimension(R.styleable.RoundProgressView_radius, 40f);
-        strokeWidth = ta.getDimension(R.styleable.RoundProgressView_strokeWidth, 5f);
-        strokeColor = ta.getColor(R.styleable.RoundProgressView_strokeColor, Color.WHITE);
-        ta.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressView);
+        radius = attributes.getDimension(R.styleable.RoundProgressView_radius, 40f);
+        strokeWidth = attributes.getDimension(R.styleable.RoundProgressView_strokeWidth, 5f);
+        strokeColor = attributes.getColor(R.styleable.RoundProgressView_strokeColor, Color.WHITE);
+        attributes.recycle();
         // The stroke is centered on the path, so the arc runs outside radius. With defaults 40 and
         // 5, drawRadius is 42.5 and the ring covers 40 to 45.
         drawRadius = radius+strokeWidth/2;

@@ -67,15 +67,15 @@ public class LiveDataBus {
          */
         @Override
         public void observe(@n0 LifecycleOwner owner, @n0 Observer<? super T> observer) {
-            // Observers added through j always pass false, so the saved value is never replayed to
-            // them.
+            // Observers added through observe always pass false, so the saved value is never replayed
+            // to them.
             observeSticky(owner, observer::onChanged, false);
         }
 
         @Override
         public void setValue(T value) {
-            // Every n and q bumps version, which lets StickyObserver tell new values from those
-            // present at registration.
+            // Every setValue and postValue bumps version, which lets StickyObserver tell new values
+            // from those present at registration.
             version++;
             super.setValue(value);
         }
@@ -107,8 +107,8 @@ public class LiveDataBus {
         }
 
         /**
-         * Only setStickyValue and postStickyValue store value, so plain n or q updates are never
-         * replayed.
+         * Only setStickyValue and postStickyValue store value, so plain setValue or postValue
+         * updates are never replayed.
          */
         public void setStickyValue(T newValue) {
 
@@ -148,8 +148,8 @@ public class LiveDataBus {
             public void a(T t) {
                 // lastVersion is snapshotted at registration. For example, if registration happens
                 // at version 3, the first delivery sees 3 >= 3 and is dropped, or replaced by the
-                // saved value when replayLast is set. After the next n, version 4 is delivered and
-                // lastVersion becomes 4.
+                // saved value when replayLast is set. After the next setValue, version 4 is delivered
+                // and lastVersion becomes 4.
                 if (lastVersion >= liveData.version) {//前一个版本大于后一个版本的则之前接受过，不需要接受了
                     if (replayLast && liveData.value != null) {
                         //replayLast时回放保存的value

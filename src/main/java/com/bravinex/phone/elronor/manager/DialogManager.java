@@ -60,10 +60,10 @@ public final class DialogManager implements n_2, f_2.k_2 {
     public void h(f_2 dialog) {
         dialog.v(this);
         dialogs.remove(dialog);
-        for (f_2 d : dialogs) {
-            if (!d.isShowing()) {
-                d.n(this);
-                d.show();
+        for (f_2 waiting : dialogs) {
+            if (!waiting.isShowing()) {
+                waiting.n(this);
+                waiting.show();
                 break;
             }
         }

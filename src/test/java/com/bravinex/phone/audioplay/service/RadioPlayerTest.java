@@ -121,7 +121,7 @@ public class RadioPlayerTest {
         shade(3).findViewById(R.id.btn_notification_close).performClick();
         idle(100);
         assertNull(notification(3));
-        assertTrue("closing ends the keep-alive", MusicService3.isPlaying);
+        assertTrue("closing ends the keep-alive", MusicService3.shouldStop);
         assertEquals(R.drawable.play_radio, image(button));
         assertEquals("close", states.get(states.size() - 1));
         assertFalse(progress.isEmpty());

@@ -149,7 +149,7 @@ public final class HomeActivity extends BaseActivity
         // The sticky channel still delivers a login request posted before this observer
         // registered. Observation stops with this activity's lifecycle.
         LiveDataBus.getInstance()
-                .getStickyLiveData("jsbridge_goto_login")
+                .getStickyLiveData(LoginBridgeHandler.GOTO_LOGIN_ACTION)
                 .observe(this, this::handleLoginRequest);
     }
 

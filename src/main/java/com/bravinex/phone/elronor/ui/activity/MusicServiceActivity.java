@@ -137,16 +137,15 @@ public class MusicServiceActivity extends BaseActivity implements SeekBar.OnSeek
         Log.d("seekBar","拖动结束！");
         // Only the position at the end of a drag is sent to MusicService2, in the "tundong" extra.
         Intent intent=new Intent(getContext(),MusicService2.class);
-        intent.putExtra("TUNDONG_NAME",1234);
-        intent.putExtra("tundong",progress);
+        intent.putExtra("TUNDONG_NAME",MusicService2.CODE_SEEK_PLAY);
+        intent.putExtra(MusicService2.TUNDONG_EXTRA,progress);
         startService(intent);
 
     }
 
     private static String formatNumber(String format, long number) {
         DecimalFormat formatter = new DecimalFormat(format);
-        String numberStr = formatter.format(number);
-        return numberStr;
+        return formatter.format(number);
     }
 
     /**

@@ -31,9 +31,6 @@ import java.util.ArrayList;
  * desc   : 扫描入口
  */
 public class ScanActivity extends BaseActivity implements g_2.f_2, TitleBarAction{
-	/**
-	 * Hint text appended to the scanner tip on dark frames, then removed again when light returns.
-	 */
 	private static final String TAG = ScanActivity.class.getSimpleName();
 	private ZXingView zxingView;
 	private LinearLayout flashlightLayout;
@@ -139,10 +136,9 @@ public class ScanActivity extends BaseActivity implements g_2.f_2, TitleBarActio
 	public void S(boolean isDark) {
 		String tip = zxingView.k().D();
 		if (isDark) {
-			String tipText = tip;
 			// The contains check appends the hint once, so repeated dark callbacks don't stack
 			// copies of it.
-			if (!tipText.contains("\n环境过暗，请打开闪光灯")) {
+			if (!tip.contains("\n环境过暗，请打开闪光灯")) {
 				zxingView.k().B0(tip + "\n环境过暗，请打开闪光灯");
 			}
 		} else {

@@ -131,12 +131,12 @@ public final class SettingActivity extends BaseActivity {
     }
 
     /** 更换手机号 */
-    public void onProfileUpdated(CacheClearEvent dialog, String phone, String code) {
+    public void onChangePhoneConfirmed(CacheClearEvent dialog, String phone, String code) {
         checkCode(phone, code, () -> PhoneResetActivity.start(this, code));
     }
 
     /** 修改密码 */
-    public void onDeviceUpdated(CacheClearEvent dialog, String phone, String code) {
+    public void onChangePasswordConfirmed(CacheClearEvent dialog, String phone, String code) {
         checkCode(phone, code, () -> PasswordResetActivity.start(this, phone, code));
     }
 
