@@ -181,19 +181,19 @@ public class IdcardOldScanActivity extends Activity implements CameraPreview.Fra
         setContentView(R.layout.activity_idcard_old_scan);
 
         // 获取布局
-        rootLayout = (RelativeLayout) findViewById(R.id.aios_root_layout);
-        cameraRectView = (CameraRectView) findViewById(R.id.aios_srv_view);
-        frameLayout = (FrameLayout) findViewById(R.id.aios_frame_layout);
-        backButton = (ImageButton) findViewById(R.id.aios_ib_back);
-        headTextView = (TextView) findViewById(R.id.aios_tv_head);
-        tipTextView = (TextView) findViewById(R.id.aios_tv_tishi);
-        flashlightLayout = (LinearLayout) findViewById(R.id.aios_ll_flashlight);
-        flashlightImage = (ImageView) findViewById(R.id.aios_iv_flashlight);
-        scanLineImage = (ImageView) findViewById(R.id.aios_iv_scanline);
-        relativeLayout = (RelativeLayout) findViewById(R.id.aios_relative);
-        radioGroup = (RadioGroup) findViewById(R.id.aios_radiogroup);
-        headPageButton = (RadioButton) findViewById(R.id.aios_rb_headpage);
-        nePageButton = (RadioButton) findViewById(R.id.aios_rb_nepage);
+        rootLayout = findViewById(R.id.aios_root_layout);
+        cameraRectView = findViewById(R.id.aios_srv_view);
+        frameLayout = findViewById(R.id.aios_frame_layout);
+        backButton = findViewById(R.id.aios_ib_back);
+        headTextView = findViewById(R.id.aios_tv_head);
+        tipTextView = findViewById(R.id.aios_tv_tishi);
+        flashlightLayout = findViewById(R.id.aios_ll_flashlight);
+        flashlightImage = findViewById(R.id.aios_iv_flashlight);
+        scanLineImage = findViewById(R.id.aios_iv_scanline);
+        relativeLayout = findViewById(R.id.aios_relative);
+        radioGroup = findViewById(R.id.aios_radiogroup);
+        headPageButton = findViewById(R.id.aios_rb_headpage);
+        nePageButton = findViewById(R.id.aios_rb_nepage);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

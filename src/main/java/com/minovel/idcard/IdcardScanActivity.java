@@ -3,6 +3,7 @@ package com.minovel.idcard;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -380,21 +381,21 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
         super.onCreate(savedInstanceState);
         StatusBarUtil.setStatusBarTransparent(this);
         setContentView(R.layout.activity_idcard_scan);
-        this.backButton = (ImageButton) findViewById(R.id.ais_ib_back);
-        this.headTextView = (TextView) findViewById(R.id.ais_tv_head);
-        this.flashButton = (ImageButton) findViewById(R.id.ais_ib_flashlight);
-        this.photoButton = (Button) findViewById(R.id.ais_ib_photo);
-        this.frameLayout = (FrameLayout) findViewById(R.id.ais_frame_layout);
-        this.detectView = (IdcardDetectView) findViewById(R.id.ais_srv_view);
-        this.tipView = (TextView) findViewById(R.id.aeis_tv_tishi);
-        this.headPageRadio = (RadioButton) findViewById(R.id.ais_rb_headpage);
-        this.nePageRadio = (RadioButton) findViewById(R.id.ais_rb_nepage);
-        this.pageRadioGroup = (RadioGroup) findViewById(R.id.ais_radiogroup);
-        this.rootLayout = (RelativeLayout) findViewById(R.id.aeis_root_layout);
-        this.emblemView = (ImageView) findViewById(R.id.aeis_iv_guohui);
-        this.portraitView = (ImageView) findViewById(R.id.aeis_iv_renxiang);
-        this.rectView = (CameraRectView) findViewById(R.id.aeis_rect_view);
-        this.guideLayout = (RelativeLayout) findViewById(R.id.ais_relative);
+        this.backButton = findViewById(R.id.ais_ib_back);
+        this.headTextView = findViewById(R.id.ais_tv_head);
+        this.flashButton = findViewById(R.id.ais_ib_flashlight);
+        this.photoButton = findViewById(R.id.ais_ib_photo);
+        this.frameLayout = findViewById(R.id.ais_frame_layout);
+        this.detectView = findViewById(R.id.ais_srv_view);
+        this.tipView = findViewById(R.id.aeis_tv_tishi);
+        this.headPageRadio = findViewById(R.id.ais_rb_headpage);
+        this.nePageRadio = findViewById(R.id.ais_rb_nepage);
+        this.pageRadioGroup = findViewById(R.id.ais_radiogroup);
+        this.rootLayout = findViewById(R.id.aeis_root_layout);
+        this.emblemView = findViewById(R.id.aeis_iv_guohui);
+        this.portraitView = findViewById(R.id.aeis_iv_renxiang);
+        this.rectView = findViewById(R.id.aeis_rect_view);
+        this.guideLayout = findViewById(R.id.ais_relative);
         this.displayWidth = getWindowManager().getDefaultDisplay().getWidth();
         this.displayHeight = getWindowManager().getDefaultDisplay().getHeight();
         // Defaults to 1 when the caller sets no type. Only 1 and 2 pre-select a page.
@@ -473,7 +474,7 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
         });
         // The keys stored below are the codes processFrame passes to soundIds.get. Each entry
         // holds the SoundPool id returned by load.
-        this.soundPool = new SoundPool(1, 3, 0);
+        this.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         this.soundIds.put(Integer.valueOf(1), Integer.valueOf(this.soundPool.load(this, R.raw.too_far, 1)));
         this.soundIds.put(Integer.valueOf(2), Integer.valueOf(this.soundPool.load(this, R.raw.tilt_angle, 1)));
         this.soundIds.put(Integer.valueOf(3), Integer.valueOf(this.soundPool.load(this, R.raw.rotate_angle, 1)));

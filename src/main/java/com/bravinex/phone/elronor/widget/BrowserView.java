@@ -601,7 +601,7 @@ public final class BrowserView extends BaseWebView implements n_2, BrowserHost, 
      * 封装上下文
      */
     private static Context wrapContext(Context context) {
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return new d_2(context, context.getTheme());
         }
         return context;

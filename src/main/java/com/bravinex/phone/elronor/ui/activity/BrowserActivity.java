@@ -353,12 +353,12 @@ public final class BrowserActivity extends BaseActivity
 
     @Override
     public void initView() {
-        statusLayout = (StatusLayout) findViewById(R.id.hl_browser_hint);
-        progressBar = (ProgressBar) findViewById(R.id.pb_browser_progress);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.sl_browser_refresh);
-        browserView = (BrowserView) findViewById(R.id.wv_browser_view);
-        closeButton = (ImageView) findViewById(R.id.iv_browser_close);
-        shareButton = (ImageView) findViewById(R.id.iv_browser_share);
+        statusLayout = findViewById(R.id.hl_browser_hint);
+        progressBar = findViewById(R.id.pb_browser_progress);
+        refreshLayout = findViewById(R.id.sl_browser_refresh);
+        browserView = findViewById(R.id.wv_browser_view);
+        closeButton = findViewById(R.id.iv_browser_close);
+        shareButton = findViewById(R.id.iv_browser_share);
         browserView.bindLifecycle(this);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
@@ -430,7 +430,7 @@ public final class BrowserActivity extends BaseActivity
         if (this.customView != null) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup contentView = findViewById(android.R.id.content);
             contentView.removeView(this.customView);
             this.customView = null;
         }
@@ -531,7 +531,7 @@ public final class BrowserActivity extends BaseActivity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup contentView = findViewById(android.R.id.content);
             contentView.addView(view);
             customView = view;
             customViewCallback = callback;

@@ -50,10 +50,10 @@ public class ScanActivity extends BaseActivity implements g_2.f_2, TitleBarActio
 
 	@Override
 	public void initView() {
-		zxingView = (ZXingView) findViewById(R.id.zxingview);
-		flashlightLayout = (LinearLayout) findViewById(R.id.flashlight);
-		flashlightIcon = (ImageView) findViewById(R.id.flashlight_icon);
-		flashlightTitle = (TextView) findViewById(R.id.flashlight_title);
+		zxingView = findViewById(R.id.zxingview);
+		flashlightLayout = findViewById(R.id.flashlight);
+		flashlightIcon = findViewById(R.id.flashlight_icon);
+		flashlightTitle = findViewById(R.id.flashlight_title);
 		zxingView.y(this);
 		setOnClickListener(flashlightLayout);
 	}

@@ -77,9 +77,9 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 	@Override
 	public void initView() {
 		recyclerView = findViewById(R.id.rv_search_list);
-		searchEditText = (EditText) findViewById(R.id.et_search_title);
-		clearButton = (ImageView) findViewById(R.id.iv_search_title_clear);
-		searchButton = (TextView) findViewById(R.id.tv_search_btn);
+		searchEditText = findViewById(R.id.et_search_title);
+		clearButton = findViewById(R.id.iv_search_title_clear);
+		searchButton = findViewById(R.id.tv_search_btn);
 
 		// Six columns. Type 1 spans 2, giving three per row; type 3 spans 3, giving two per row;
 		// both headers span 6, a full row.

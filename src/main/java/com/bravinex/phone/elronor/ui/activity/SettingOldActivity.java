@@ -36,10 +36,10 @@ public final  class SettingOldActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        loginNameBar = (SettingBar) findViewById(R.id.sb_my_login_name);
-        nicknameBar = (SettingBar) findViewById(R.id.sb_my_nickname);
-        phoneBar = (SettingBar) findViewById(R.id.sb_my_phone);
-        unsubscribeView = (TextView) findViewById(R.id.tv_setting_unsubscribe);
+        loginNameBar = findViewById(R.id.sb_my_login_name);
+        nicknameBar = findViewById(R.id.sb_my_nickname);
+        phoneBar = findViewById(R.id.sb_my_phone);
+        unsubscribeView = findViewById(R.id.tv_setting_unsubscribe);
         // Only the unsubscribe view is registered, so onClick compares against this one view and
         // ignores everything else.
         setOnClickListener(unsubscribeView);

@@ -82,11 +82,11 @@ public final class SplashActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mDebugView = (SlantedTextView) findViewById(R.id.iv_splash_debug);
-        mImageView = (ImageView) findViewById(R.id.iv_splash_image);
-        mSkipView = (TextView) findViewById(R.id.tv_splash_skip);
-        mDetailView = (TextView) findViewById(R.id.tv_splash_detail);
-        mLogoLayout = (LinearLayout) findViewById(R.id.iv_splash_logo);
+        mDebugView = findViewById(R.id.iv_splash_debug);
+        mImageView = findViewById(R.id.iv_splash_image);
+        mSkipView = findViewById(R.id.tv_splash_skip);
+        mDetailView = findViewById(R.id.tv_splash_detail);
+        mLogoLayout = findViewById(R.id.iv_splash_logo);
         mSkipView.setOnClickListener(this);
     }
 
