@@ -76,54 +76,54 @@ public class RequestFactory {
      */
     public static JSONObject buildDeviceInfo(Context context, String appId) {
         try {
-            JSONObject device_json = new JSONObject();
-            device_json.put("appId", appId);
-            device_json.put("appPackageName", context.getPackageName());
-            device_json.put("appName", context.getString(R.string.app_name));
-            device_json.put("bn", Build.BOARD);
-            device_json.put("maker", Build.MANUFACTURER);
-            device_json.put("deviceModel", Build.MODEL);
-            device_json.put("os", "Android");
-            device_json.put("osVersion", Build.VERSION.RELEASE);
+            JSONObject deviceJson = new JSONObject();
+            deviceJson.put("appId", appId);
+            deviceJson.put("appPackageName", context.getPackageName());
+            deviceJson.put("appName", context.getString(R.string.app_name));
+            deviceJson.put("bn", Build.BOARD);
+            deviceJson.put("maker", Build.MANUFACTURER);
+            deviceJson.put("deviceModel", Build.MODEL);
+            deviceJson.put("os", "Android");
+            deviceJson.put("osVersion", Build.VERSION.RELEASE);
             Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             int w = display.getWidth();
             int h = display.getHeight();
-            device_json.put("w", w);
-            device_json.put("h", h);
+            deviceJson.put("w", w);
+            deviceJson.put("h", h);
             // From API 23, READ_PHONE_STATE is granted at run time, so the phone ids are added
             // only while it is held. Before API 23 it is granted at install.
             if (Build.VERSION.SDK_INT >= 23) {
                 if (context.getApplicationContext().checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
-                    putPhoneIds(device_json, context);
+                    putPhoneIds(deviceJson, context);
                 }
             } else {
-                putPhoneIds(device_json, context);
+                putPhoneIds(deviceJson, context);
             }
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            device_json.put("deviceId", androidId);
-            return device_json;
+            deviceJson.put("deviceId", androidId);
+            return deviceJson;
         } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    private static void putPhoneIds(JSONObject device_json, Context context) throws JSONException {
+    private static void putPhoneIds(JSONObject deviceJson, Context context) throws JSONException {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // org.json removes a key whose value is null, so a null id leaves "imei" or "imsi" out
         // instead of failing.
         String imei = tm.getDeviceId();
-        device_json.put("imei", imei);
+        deviceJson.put("imei", imei);
 
         String imsi = tm.getSubscriberId();
-        device_json.put("imsi", imsi);
+        deviceJson.put("imsi", imsi);
     }
 
     public static String buildStatUrl(String url) {
         // The stats host is a setting, so that a run can point it at this machine
-        String HOST = System.getProperty("stat.host.url", "https://stats.example");
+        String host = System.getProperty("stat.host.url", "https://stats.example");
         // url is appended as is, so it must begin with "/".
-        return HOST + url;
+        return host + url;
     }
 
 
@@ -134,8 +134,8 @@ public class RequestFactory {
             public void run() {
                 HttpClient httpClient = new HttpClient();
                 //获取网络ip
-                String ip_url = System.getProperty("stat.ip.url", "http://pv.sohu.com/cityjson?ie=utf-8");
-                String response = httpClient.httpGet(ip_url);
+                String ipUrl = System.getProperty("stat.ip.url", "http://pv.sohu.com/cityjson?ie=utf-8");
+                String response = httpClient.httpGet(ipUrl);
                 try {
                     String reg = "((?:(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))\\.){3}(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d))))";
                     Matcher matcher = Pattern.compile(reg).matcher(response);

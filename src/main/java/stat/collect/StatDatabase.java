@@ -52,15 +52,15 @@ public class StatDatabase extends SQLiteOpenHelper {
 
 		String result = "";
 
-		String char_num;
+		String kind;
 		for (int i = 0; i < length; i++) {
 			// Each character is a letter or a digit with equal odds. A letter is 65 ('A') or 97
 			// ('a') plus 0 to 25, so 97 + 2 gives 'c'. Length 0 returns "".
-			char_num = random.nextInt(2) % 2 == 0 ? "char" : "num";
-			if ("char".equalsIgnoreCase(char_num)) {
+			kind = random.nextInt(2) % 2 == 0 ? "char" : "num";
+			if ("char".equalsIgnoreCase(kind)) {
 				int div = random.nextInt(2) % 2 == 0 ? 65 : 97;
 				result += (char) (random.nextInt(26) + div);
-			} else if ("num".equalsIgnoreCase(char_num))
+			} else if ("num".equalsIgnoreCase(kind))
 				result += String.valueOf(random.nextInt(10));
 		}
 
@@ -78,12 +78,12 @@ public class StatDatabase extends SQLiteOpenHelper {
 	public String insertStat(String t_key, String t_content) {
 		// A repeated id breaks the PRIMARY KEY, and execSQL then throws SQLException.
 		String t_id = randomString(10);
-		String insert_sql = "insert into "
+		String insertSql = "insert into "
 				+ TABLE_NAME
 				+ "(t_id,t_key,t_content,t_time,t_create_time) "
 				+ "values(?,?,?,0,?)";
 		// t_create_time stores the insert time as milliseconds written as text.
-		db.execSQL(insert_sql, new Object[] { t_id, t_key, t_content,
+		db.execSQL(insertSql, new Object[] { t_id, t_key, t_content,
 				String.valueOf(System.currentTimeMillis()) });
 
 		return t_id;
@@ -92,18 +92,18 @@ public class StatDatabase extends SQLiteOpenHelper {
 	/**
 	 * 删除统计数据
 	 * 
-	 * @param delete_ids
+	 * @param ids
 	 */
-	public void deleteStats(JSONArray delete_ids) {
-		if (delete_ids != null) {
-			String delete_id;
+	public void deleteStats(JSONArray ids) {
+		if (ids != null) {
+			String id;
 			// Each id is deleted on its own. An element that fails is printed and the rest still
 			// run. A null array does nothing.
-			for (int i = 0; i < delete_ids.length(); i++) {
+			for (int i = 0; i < ids.length(); i++) {
 				try {
-					delete_id = delete_ids.getString(i);
+					id = ids.getString(i);
 					db.execSQL("delete from " + TABLE_NAME
-							+ " where t_id=?", new Object[] { delete_id });
+							+ " where t_id=?", new Object[] { id });
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -123,10 +123,10 @@ public class StatDatabase extends SQLiteOpenHelper {
 
 	public JSONObject loadStats() {
 		// Returns at most 20 rows. With no ORDER BY, SQLite does not fix which rows those are.
-		String query_sql = "select * from " + TABLE_NAME
+		String querySql = "select * from " + TABLE_NAME
 				+ " limit 0,20";
-		Cursor cursor = db.rawQuery(query_sql, null);
-		JSONObject stat_json = new JSONObject();
+		Cursor cursor = db.rawQuery(querySql, null);
+		JSONObject statJson = new JSONObject();
 
 		JSONArray ids = new JSONArray();
 		JSONArray contents = new JSONArray();
@@ -151,8 +151,8 @@ public class StatDatabase extends SQLiteOpenHelper {
 
 				// The keys are set inside the loop, so with no rows the returned object has no
 				// "ids" or "contents" key.
-				stat_json.put("ids", ids);
-				stat_json.put("contents", contents);
+				statJson.put("ids", ids);
+				statJson.put("contents", contents);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -161,15 +161,15 @@ public class StatDatabase extends SQLiteOpenHelper {
 
 		cursor.close();
 
-		return stat_json;
+		return statJson;
 
 	}
 
 	public void updateStatTime(String id, int dwellTime) {
 		System.out.println("jsbc_stat_updateStat:" + id + "," + dwellTime);
-		String update_stat_sql = "update " + TABLE_NAME + " set t_time=?"
+		String updateSql = "update " + TABLE_NAME + " set t_time=?"
 				+ " where t_id=?";
-		db.execSQL(update_stat_sql, new Object[] { dwellTime, id });
+		db.execSQL(updateSql, new Object[] { dwellTime, id });
 	}
 
 }

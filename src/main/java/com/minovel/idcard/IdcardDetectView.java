@@ -59,14 +59,14 @@ public class IdcardDetectView extends View {
     /**
      * Uses postInvalidate, so it may be called off the UI thread; it and onDraw hold the view's
      * lock, so a drawing never reads corners half updated. Camera points are turned 90
-     * degrees into the view: view x = (camera_h - y) scaled, view y = x scaled. Camera 1920x1080
-     * to a 1080x1920 view maps (960, 540) to (540, 960).
+     * degrees into the view: view x = (cameraHeight - y) scaled, view y = x scaled. Camera
+     * 1920x1080 to a 1080x1920 view maps (960, 540) to (540, 960).
      */
-    public synchronized void setDetectResult(int[] coordinate_x, int[] coordinate_y, int camera_w, int camera_h) {
+    public synchronized void setDetectResult(int[] x, int[] y, int cameraWidth, int cameraHeight) {
 
         // A frame misses until the view has been drawn or when the corners are degenerate. Only
         // five misses in a row hide the outline, so single misses do not clear it.
-        if (viewWidth == 0 || viewHeight == 0 || coordinate_x[0] == coordinate_x[3] || coordinate_y[2] == coordinate_y[0]) {
+        if (viewWidth == 0 || viewHeight == 0 || x[0] == x[3] || y[2] == y[0]) {
             missCount++;
             if (missCount == 5) {
                 missCount = 0;
@@ -77,14 +77,14 @@ public class IdcardDetectView extends View {
             missCount = 0;
             // Camera corners 3, 0, 1, 2 become view corners 0 to 3. Multiplying before dividing
             // keeps integer precision.
-            cornerX[0] = (camera_h - coordinate_y[3]) * viewWidth / camera_h;
-            cornerY[0] = coordinate_x[3] * viewHeight / camera_w;
-            cornerX[1] = (camera_h - coordinate_y[0]) * viewWidth / camera_h;
-            cornerY[1] = coordinate_x[0] * viewHeight / camera_w;
-            cornerX[2] = (camera_h - coordinate_y[1]) * viewWidth / camera_h;
-            cornerY[2] = coordinate_x[1] * viewHeight / camera_w;
-            cornerX[3] = (camera_h - coordinate_y[2]) * viewWidth / camera_h;
-            cornerY[3] = coordinate_x[2] * viewHeight / camera_w;
+            cornerX[0] = (cameraHeight - y[3]) * viewWidth / cameraHeight;
+            cornerY[0] = x[3] * viewHeight / cameraWidth;
+            cornerX[1] = (cameraHeight - y[0]) * viewWidth / cameraHeight;
+            cornerY[1] = x[0] * viewHeight / cameraWidth;
+            cornerX[2] = (cameraHeight - y[1]) * viewWidth / cameraHeight;
+            cornerY[2] = x[1] * viewHeight / cameraWidth;
+            cornerX[3] = (cameraHeight - y[2]) * viewWidth / cameraHeight;
+            cornerY[3] = x[2] * viewHeight / cameraWidth;
             detected = true;
             postInvalidate();
         }
