@@ -31,20 +31,20 @@ public class RequestFactory {
             // getBytes uses the platform default charset, so non-ASCII input hashes according to
             // that charset.
             digest.update(string.getBytes());
-            byte[] bs = digest.digest();
+            byte[] digestBytes = digest.digest();
             md5 = new StringBuffer("");
-            for (int i = 0; i < bs.length; i++) {
+            for (int i = 0; i < digestBytes.length; i++) {
                 // Bytes are signed. Adding 256 maps -1 to 255, and the padding keeps two hex
                 // digits per byte, so -1 gives "ff" and 10 gives "0a". The result is 32 lowercase
                 // hex characters.
-                int c = bs[i];
-                if (c < 0) {
-                    c += 256;
+                int value = digestBytes[i];
+                if (value < 0) {
+                    value += 256;
                 }
-                if (c < 16) {
+                if (value < 16) {
                     md5.append("0");
                 }
-                md5.append(Integer.toHexString(c));
+                md5.append(Integer.toHexString(value));
             }
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -86,10 +86,10 @@ public class RequestFactory {
             deviceJson.put("os", "Android");
             deviceJson.put("osVersion", Build.VERSION.RELEASE);
             Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-            int w = display.getWidth();
-            int h = display.getHeight();
-            deviceJson.put("w", w);
-            deviceJson.put("h", h);
+            int width = display.getWidth();
+            int height = display.getHeight();
+            deviceJson.put("w", width);
+            deviceJson.put("h", height);
             // From API 23, READ_PHONE_STATE is granted at run time, so the phone ids are added
             // only while it is held. Before API 23 it is granted at install.
             if (Build.VERSION.SDK_INT >= 23) {
@@ -109,13 +109,13 @@ public class RequestFactory {
     }
 
     private static void putPhoneIds(JSONObject deviceJson, Context context) throws JSONException {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // org.json removes a key whose value is null, so a null id leaves "imei" or "imsi" out
         // instead of failing.
-        String imei = tm.getDeviceId();
+        String imei = telephonyManager.getDeviceId();
         deviceJson.put("imei", imei);
 
-        String imsi = tm.getSubscriberId();
+        String imsi = telephonyManager.getSubscriberId();
         deviceJson.put("imsi", imsi);
     }
 

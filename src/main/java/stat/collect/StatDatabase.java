@@ -58,8 +58,8 @@ public class StatDatabase extends SQLiteOpenHelper {
 			// ('a') plus 0 to 25, so 97 + 2 gives 'c'. Length 0 returns "".
 			kind = random.nextInt(2) % 2 == 0 ? "char" : "num";
 			if ("char".equalsIgnoreCase(kind)) {
-				int div = random.nextInt(2) % 2 == 0 ? 65 : 97;
-				result += (char) (random.nextInt(26) + div);
+				int base = random.nextInt(2) % 2 == 0 ? 65 : 97;
+				result += (char) (random.nextInt(26) + base);
 			} else if ("num".equalsIgnoreCase(kind))
 				result += String.valueOf(random.nextInt(10));
 		}

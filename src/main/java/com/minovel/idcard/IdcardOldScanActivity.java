@@ -104,7 +104,6 @@ public class IdcardOldScanActivity extends Activity implements CameraPreview.Fra
             vibrator.vibrate(50);
 
             ArrayList<String> listResult = new ArrayList<String>();
-            listResult.clear();
             // Type 1 returns fields 0 to 5; any other type returns only fields 6 and 7.
             if (sidCardApi.SIDCardGetRecogType() == 1) {
                 for (int i = 0; i < 6; i++) {

@@ -51,7 +51,7 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
     private ImageButton flashButton;
     private Button photoButton;
     private SoundPool soundPool;
-    private HashMap soundIds;
+    private HashMap<Integer, Integer> soundIds;
     private int recogType;
     private RadioButton headPageRadio;
     public RelativeLayout guideLayout;
@@ -87,7 +87,7 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
     private boolean recogReady;
 
     public IdcardScanActivity() {
-        this.soundIds = new HashMap();
+        this.soundIds = new HashMap<>();
         this.flashOn = false;
         this.frameReady = true;
         this.cornerX = new int[]{0, 0, 0, 0};
@@ -116,7 +116,7 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
             this.tipPending = false;
             this.lastMessageTime = System.currentTimeMillis();
             Log.e("detectLines", "太暗");
-            this.soundPool.play(((Integer) this.soundIds.get(4)).intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
+            this.soundPool.play(this.soundIds.get(4), 1.0F, 1.0F, 1, 0, 1.0F);
             runOnUiThread(new Runnable() {
                 public void run() {
                     IdcardScanActivity.this.tipView.setText("光线太暗");
@@ -186,7 +186,7 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
             this.tipPending = false;
             this.lastMessageTime = System.currentTimeMillis();
             Log.e("detectLines", "请将证件放近点");
-            this.soundPool.play(((Integer) this.soundIds.get(1)).intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
+            this.soundPool.play(this.soundIds.get(1), 1.0F, 1.0F, 1, 0, 1.0F);
             runOnUiThread(new Runnable() {
                 public void run() {
                     IdcardScanActivity.this.tipView.setText("请将证件放近点");
@@ -197,7 +197,7 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
             this.tipPending = false;
             this.lastMessageTime = System.currentTimeMillis();
             Log.e("detectLines", "倾斜角度过大");
-            this.soundPool.play(((Integer) this.soundIds.get(2)).intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
+            this.soundPool.play(this.soundIds.get(2), 1.0F, 1.0F, 1, 0, 1.0F);
             runOnUiThread(new Runnable() {
                 public void run() {
                     IdcardScanActivity.this.tipView.setText("倾斜角度过大");
@@ -208,7 +208,7 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
             this.tipPending = false;
             this.lastMessageTime = System.currentTimeMillis();
             Log.e("detectLines", "旋转角度过大");
-            this.soundPool.play(((Integer) this.soundIds.get(3)).intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
+            this.soundPool.play(this.soundIds.get(3), 1.0F, 1.0F, 1, 0, 1.0F);
             runOnUiThread(new Runnable() {
                 public void run() {
                     IdcardScanActivity.this.tipView.setText("旋转角度过大");
@@ -261,7 +261,6 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
             this.recogReady = false;
             ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50L);
             ArrayList resultList = new ArrayList();
-            resultList.clear();
             // Recognition type 1 returns fields 0 to 5. Any other type returns only fields 6 and
             // 7.
             if (this.cardApi.SIDCardGetRecogType() == 1) for (int fieldIndex = 0; fieldIndex < 6; ++fieldIndex) {
@@ -475,10 +474,10 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
         // The keys stored below are the codes processFrame passes to soundIds.get. Each entry
         // holds the SoundPool id returned by load.
         this.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        this.soundIds.put(Integer.valueOf(1), Integer.valueOf(this.soundPool.load(this, R.raw.too_far, 1)));
-        this.soundIds.put(Integer.valueOf(2), Integer.valueOf(this.soundPool.load(this, R.raw.tilt_angle, 1)));
-        this.soundIds.put(Integer.valueOf(3), Integer.valueOf(this.soundPool.load(this, R.raw.rotate_angle, 1)));
-        this.soundIds.put(Integer.valueOf(4), Integer.valueOf(this.soundPool.load(this, R.raw.scene_dark, 1)));
+        this.soundIds.put(1, this.soundPool.load(this, R.raw.too_far, 1));
+        this.soundIds.put(2, this.soundPool.load(this, R.raw.tilt_angle, 1));
+        this.soundIds.put(3, this.soundPool.load(this, R.raw.rotate_angle, 1));
+        this.soundIds.put(4, this.soundPool.load(this, R.raw.scene_dark, 1));
     }
 
     @Override
