@@ -20,7 +20,7 @@ public class ClearHistoryCallback implements ConfirmDialog.ConfirmListener {
 	}
 
 	@Override
-	public void onConfirm(CacheClearEvent event) {
+	public void onConfirm(CacheClearEvent dialog) {
 		// Removes only history headers and entries, so hot words stay. The list is updated before
 		// the database rows are deleted.
 		Iterator<SearchHistory> iterator = SearchActivity.getAdapter(activity).getData().iterator();
@@ -34,8 +34,8 @@ public class ClearHistoryCallback implements ConfirmDialog.ConfirmListener {
 	}
 
 	@Override
-	public void onCancel(CacheClearEvent event) {
-		ConfirmHelper.onCancel(this, event);
+	public void onCancel(CacheClearEvent dialog) {
+		ConfirmHelper.onCancel(this, dialog);
 	}
 
 

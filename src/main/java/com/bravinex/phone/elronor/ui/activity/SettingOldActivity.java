@@ -79,7 +79,7 @@ public final  class SettingOldActivity extends BaseActivity {
     }
 
     //注销账号
-    private void doLogout(CacheClearEvent event) {
+    private void doLogout(CacheClearEvent dialog) {
         // 清除当前的用户数据
         UserManager.getInstance().clearUser();
         // 清除所有 Cookie
@@ -96,9 +96,9 @@ public final  class SettingOldActivity extends BaseActivity {
     }
 
     /**
-     * Public entry that hands the event to doLogout, which does not read it.
+     * Public entry that hands the dialog to doLogout, which does not read it.
      */
-    public void logoutAccount(CacheClearEvent event){
-        doLogout(event);
+    public void logoutAccount(CacheClearEvent dialog){
+        doLogout(dialog);
     }
 }
