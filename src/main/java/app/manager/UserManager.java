@@ -14,9 +14,12 @@ import com.bravinex.phone.elronor.http.model.UserInfo;
 import com.bravinex.phone.elronor.ui.activity.LoginOldActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.exception.HttpException;
 import com.tencent.mmkv.MMKV;
 
-import f.j.c.r.e_2;
+import com.hjq.http.listener.OnHttpListener;
+import timber.log.Timber;
 
 /**
  * 用户会话：当前登录的用户信息，保存在本地，重启后仍然有效
@@ -56,7 +59,7 @@ public final class UserManager {
                 try {
                     user = mGson.fromJson(json, UserInfo.class);
                 } catch (JsonParseException e) {
-                    m.a.b_2.e("Stored user info is unreadable: %s", e.getMessage());
+                    Timber.e("Stored user info is unreadable: %s", e.getMessage());
                 }
             }
             publish(user);
@@ -108,24 +111,24 @@ public final class UserManager {
 
     /** 请求用户信息并保存，成功时把用户信息交给监听 */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public void requestUserInfo(LifecycleOwner owner, String userId, e_2 listener) {
-        f.j.c.h_2.k(owner)
-                .e(new UserInfoApi().setUserId(userId))
-                .G(new e_2<HttpUserInfo>() {
+    public void requestUserInfo(LifecycleOwner owner, String userId, OnHttpListener listener) {
+        EasyHttp.post(owner)
+                .api(new UserInfoApi().setUserId(userId))
+                .request(new OnHttpListener<HttpUserInfo>() {
 
                     @Override
-                    public void P(HttpUserInfo data) {
+                    public void onSucceed(HttpUserInfo data) {
                         if ("0".equals(data.getCode()) && data.getUserInfo() != null) {
                             saveUserInfo(data.getUserInfo());
-                            listener.P(data.getUserInfo());
+                            listener.onSucceed(data.getUserInfo());
                         } else {
-                            listener.g1(new f.j.c.p.d_2(data.getMessage()));
+                            listener.onFail(new HttpException(data.getMessage()));
                         }
                     }
 
                     @Override
-                    public void g1(Exception e) {
-                        listener.g1(e);
+                    public void onFail(Exception e) {
+                        listener.onFail(e);
                     }
                 });
     }

@@ -16,7 +16,10 @@ import com.bravinex.phone.elronor.aop.LogAspect;
 import com.bravinex.phone.elronor.ui.activity.BrowserActivity;
 import com.bravinex.phone.elronor.widget.BrowserView;
 import com.bravinex.phone.elronor.widget.StatusLayout;
+import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.smtt.sdk.WebView;
 
 import app.aop.CheckNet;
@@ -39,7 +42,7 @@ import org.aspectj.runtime.reflect.Factory;
 @SuppressWarnings("all")
 public final class BrowserFragment extends BaseFragment<BaseActivity>
         implements StatusLayoutOwner,
-                   f.n.a.b.d.d.g_2 {
+                   OnRefreshListener {
 
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
@@ -139,7 +142,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
     }
 
     @Override
-    public void L(@NonNull f.n.a.b.d.a.f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh goes through B5 so it gets the same network check.
         B5();
     }
@@ -260,7 +263,7 @@ public final class BrowserFragment extends BaseFragment<BaseActivity>
             if (manager != null) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
-                    f.j.f.k_2.t(R.string.common_network_hint);
+                    ToastUtils.show(R.string.common_network_hint);
                     return;
                 }
             }

@@ -28,8 +28,15 @@ import com.bravinex.phone.widget.layout.WrapRecyclerView;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zaaach.transformerslayout.TransformersLayout;
+import com.zaaach.transformerslayout.holder.Holder;
+import com.zaaach.transformerslayout.holder.TransformersHolderCreator;
 
 import app.aop.SingleClick;
 import app.ui.base.BaseActivity;
@@ -41,15 +48,13 @@ import app.ui.adapter.NewsServiceViewHolder;
 import app.util.MiniProgramLauncher;
 import app.phone.core.main.common.BaseAdapter;
 
-import f.n.a.b.d.d.h_2;
 
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a.b_2;
-
 import okhttp3.Call;
+import timber.log.Timber;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -57,7 +62,7 @@ import org.aspectj.lang.Signature;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
-public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements h_2,
+public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements OnRefreshLoadMoreListener,
         BGABanner.Delegate<ImageView, HomeModuleData>, BGABanner.Adapter<ImageView, HomeModuleData>,
         TextViewSwitcher.ItemCounter, TextViewSwitcher.ViewFactory, TextViewSwitcher.OnItemClickListener,
         BaseAdapter.OnItemClickListener {
@@ -118,12 +123,12 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
      */
     @Override
     public void initData() {
-        f.j.c.h_2.g(this)
-                .e(new HomeModuleDataApi()
+        EasyHttp.get(this)
+                .api(new HomeModuleDataApi()
                         .setModuleCode("Jingxuan")
                         .setVersion("v1")
                 )
-                .G(new f.j.c.r.a_2<HttpHomeModuleData>(this) {
+                .request(new HttpCallback<HttpHomeModuleData>(this) {
 
                     // Service-grid clicks pass true as isFromService. List and banner clicks pass
                     // false.
@@ -132,14 +137,14 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                     }
 
                     @Override
-                    public void P(HttpHomeModuleData result) {
+                    public void onSucceed(HttpHomeModuleData result) {
                         // The news list restarts at page 1 each time home data loads. That request
                         // is asynchronous, so its page-1 result merges whatever pinnedList holds
                         // when it returns.
                         page = 1;
                         loadNewsList(page);
                         refreshLayout.finishRefresh();
-                        b_2.b(result.toString());
+                        Timber.d(result.toString());
                         for (HomeModule module : result.getModuleList()) {
                             if ("Lunbo".equals(module.getModuleCode())) {
                                 List<HomeModuleData> slideList = module.getDataList();
@@ -151,14 +156,14 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                                 if (serviceList != null) {
                                     serviceLayout
                                             .addOnTransformersItemClickListener(position -> dispatchServiceItem(serviceList, position))
-                                            .load(serviceList, new f.s.a.e.b_2<HomeModuleData>() {
+                                            .load(serviceList, new TransformersHolderCreator<HomeModuleData>() {
                                                 @Override
-                                                public f.s.a.e.a_2<HomeModuleData> b(View view) {
+                                                public Holder<HomeModuleData> createHolder(View view) {
                                                     return new NewsServiceViewHolder((view));
                                                 }
 
                                                 @Override
-                                                public int a() {
+                                                public int getLayoutId() {
                                                     return R.layout.news_service_item;
                                                 }
                                             });
@@ -196,29 +201,29 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                     }
 
                     @Override
-                    public void g1(Exception e) {
+                    public void onFail(Exception e) {
                         refreshLayout.finishRefresh();
-                        f.j.f.k_2.u(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void B0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void H1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
 
     @Override
-    public void A0(@NonNull f.n.a.b.d.a.f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // page already points at the next unfetched page, because each success increments it.
         loadNewsList(page);
     }
 
     @Override
-    public void L(@NonNull f.n.a.b.d.a.f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         initData();
     }
 
@@ -311,14 +316,14 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
      * 加载资讯列表
      */
     private void loadNewsList(final int pageNum) {
-        f.j.c.h_2.g(NewsFragment.this)
-                .e(new InfoListApi()
+        EasyHttp.get(NewsFragment.this)
+                .api(new InfoListApi()
                         .setCategoryId("121")
                         .setPageNum(pageNum)
                         .setPageSize(20))
-                .G(new f.j.c.r.a_2<HttpInfoList>(NewsFragment.this) {
+                .request(new HttpCallback<HttpInfoList>(NewsFragment.this) {
                     @Override
-                    public void P(HttpInfoList result) {
+                    public void onSucceed(HttpInfoList result) {
                         refreshLayout.finishLoadMore();
                         List<HomeModuleData> dataList = result.getInfoList();
                         // Page 1 replaces the whole adapter list with pins first and then news.
@@ -338,17 +343,17 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
                     }
 
                     @Override
-                    public void g1(Exception e) {
+                    public void onFail(Exception e) {
                         refreshLayout.finishLoadMore();
-                        f.j.f.k_2.u(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
-                    public void B0(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void H1(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }
@@ -416,8 +421,8 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         // and an accepted click on any guarded method overwrites it.
         if (currentTime - SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect) < singleClick.value()
                 && key.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTag(aspect))) {
-            b_2.q("SingleClick");
-            b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), key);
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), key);
             return;
         }
         SingleClickAspect.ajc$inlineAccessFieldSet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect, currentTime);
@@ -458,12 +463,12 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
             // null when no user is signed in, and the response is ignored.
             if ("link".equals(moduleData.getContentType())){
                 UserInfo userInfo =UserManager.getInstance().getUserInfo();
-                f.j.c.h_2.k(this)
-                        .e(new UserActionApi()
+                EasyHttp.post(this)
+                        .api(new UserActionApi()
                                 .setContentId(moduleData.getId())
                                 .setContentType("1")
                                 .setUserId(userInfo!= null ? userInfo.getUserId():null))
-                        .G(null);
+                        .request(null);
             }
         }
     }
@@ -488,8 +493,8 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         long currentTime = System.currentTimeMillis();
         if (currentTime - SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect) < singleClick.value()
                 && key.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTag(aspect))) {
-            b_2.q("SingleClick");
-            b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), key);
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), key);
             return;
         }
         SingleClickAspect.ajc$inlineAccessFieldSet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect, currentTime);
@@ -518,8 +523,8 @@ public class NewsFragment extends BaseTitleBarFragment<BaseActivity> implements 
         long currentTime = System.currentTimeMillis();
         if (currentTime - SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect) < singleClick.value()
                 && key.equals(SingleClickAspect.ajc$inlineAccessFieldGet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTag(aspect))) {
-            b_2.q("SingleClick");
-            b_2.i("%s 毫秒内发生快速点击：%s", singleClick.value(), key);
+            Timber.tag("SingleClick");
+            Timber.i("%s 毫秒内发生快速点击：%s", singleClick.value(), key);
             return;
         }
         SingleClickAspect.ajc$inlineAccessFieldSet$com_bravinex_phone_elronor_aop_SingleClickAspect$com_bravinex_phone_elronor_aop_SingleClickAspect$mLastTime(aspect, currentTime);

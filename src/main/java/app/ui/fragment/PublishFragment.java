@@ -17,6 +17,7 @@ import com.bravinex.phone.elronor.ui.activity.BrowserActivity;
 import com.bravinex.phone.elronor.ui.activity.HomeActivity;
 import com.bravinex.phone.elronor.ui.activity.ScanActivity;
 import com.bravinex.phone.elronor.ui.activity.SearchActivity;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.core.mobile.base.FragmentAdapter;
 import app.annotation.PermissionCheck;
@@ -26,7 +27,6 @@ import app.ui.base.BaseTitleBarFragment;
 import app.core.mobile.main.manager.ShareManager;
 import app.ui.adapter.TabAdapter;
 
-import f.i.a.i_2;
 
 import java.io.Serializable;
 import java.text.ParseException;
@@ -35,8 +35,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import timber.log.Timber;
 
-import m.a.b_2;
 
 /**
  *    desc   : 发布界面
@@ -89,7 +89,7 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
         tabAdapter = new TabAdapter(getAttachActivity(), 1, false);
         fragmentAdapter = new FragmentAdapter<>(this);
 
-        i_2.a2(getAttachActivity(), toolbar);
+        ImmersionBar.setTitleBar(getAttachActivity(), toolbar);
         setOnClickListener(scanView, hintView);
         tabAdapter.setOnTabListener(this);
         pager.addOnPageChangeListener(this);
@@ -102,7 +102,7 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
         // dereference it.
         List<HttpHomeModule.HomeModule.HomeChildModule> modules =
                 (List<HttpHomeModule.HomeModule.HomeChildModule>) getSerializable(moduleKey);
-        b_2.b(modules.toString());
+        Timber.d(modules.toString());
         // Each accepted module adds one page and one tab in the same step, so tab index i always
         // matches page index i. onTabSelected and onPageSelected rely on that.
         for (HttpHomeModule.HomeModule.HomeChildModule module : modules) {
@@ -213,7 +213,7 @@ public final class PublishFragment extends BaseTitleBarFragment<HomeActivity>
     }
 
     private void onScanResult(LiveData<Object> data, Object result) {
-        b_2.b("scan qrcode result: " + result);
+        Timber.d("scan qrcode result: " + result);
         // The observer is removed before the browser starts, so a later value cannot open a second
         // page. The result's toString() is used as the URL.
         data.removeObservers(this);

@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 
 import com.bravinex.phone.elronor.R;
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +17,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 
 import app.annotation.PermissionCheck;
 import app.manager.AppHolder;
+import timber.log.Timber;
 
 /**
  * 权限申请切面：注解里的权限全部授予后才执行方法，被拒绝时提示
@@ -34,10 +37,10 @@ public class PermissionsAspect {
     public Object aroundJoinPoint(ProceedingJoinPoint joinPoint, PermissionCheck permissionCheck) throws Throwable {
         Activity activity = findActivity(joinPoint);
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            m.a.b_2.e("The activity has been destroyed and permission requests cannot be made");
+            Timber.e("The activity has been destroyed and permission requests cannot be made");
             return null;
         }
-        f.j.d.l_2.N(activity).o(permissionCheck.value()).q(new OnPermissionCallback() {
+        XXPermissions.with(activity).permission(permissionCheck.value()).request(new OnPermissionCallback() {
 
             @Override
             public void onGranted(List<String> permissions, boolean all) {
@@ -53,7 +56,7 @@ public class PermissionsAspect {
 
             @Override
             public void onDenied(List<String> permissions, boolean never) {
-                f.j.f.k_2.t(never ? R.string.common_permission_never : R.string.common_permission_fail);
+                ToastUtils.show(never ? R.string.common_permission_never : R.string.common_permission_fail);
             }
         });
         return null;

@@ -29,6 +29,10 @@ import com.bravinex.phone.elronor.http.model.HomeModuleData;
 import com.bravinex.phone.elronor.http.model.HttpClientVersionNew;
 import com.bravinex.phone.elronor.http.model.HttpHomeModule;
 import com.bravinex.phone.elronor.http.model.HttpHomeModuleData;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 
 import app.common.core.base.BaseDialog;
 import app.elronor.action.HomeOpenAction;
@@ -58,9 +62,9 @@ import app.common.core.client.util.DoubleClickHelper;
 
 import java.util.List;
 
-import m.a.b_2;
 
 import okhttp3.Call;
+import timber.log.Timber;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -183,12 +187,12 @@ public final class HomeActivity extends BaseActivity
         // 加载通知数据
         loadNotifyData();
 
-        f.j.c.h_2.g(this)
-                .e(new HomeModuleApi().setVersion("v2"))
-                .G(new f.j.c.r.a_2<HttpHomeModule>(this){
+        EasyHttp.get(this)
+                .api(new HomeModuleApi().setVersion("v2"))
+                .request(new HttpCallback<HttpHomeModule>(this){
                     @Override
-                    public void P(HttpHomeModule result) {
-                        b_2.b(result.toString());
+                    public void onSucceed(HttpHomeModule result) {
+                        Timber.d(result.toString());
                         PublishFragment publishFragment = null;
                         LiveFragment liveFragment = null;
                         WebFragment webFragment = null;
@@ -257,16 +261,16 @@ public final class HomeActivity extends BaseActivity
                     }
 
                     @Override
-                    public void g1(Exception e) {
-                        f.j.f.k_2.u(e.getMessage());
+                    public void onFail(Exception e) {
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
 
     @Override
     @NonNull
-    public f.i.a.i_2 createStatusBarConfig() {
-        return super.createStatusBarConfig().g1(R.color.white);
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().navigationBarColor(R.color.white);
     }
 
     @Override
@@ -385,7 +389,7 @@ public final class HomeActivity extends BaseActivity
 
     // 扫描结果回调
     private void onScanResult(LiveData liveData, Object result) {
-        b_2.b("scan qrcode result: " + result);
+        Timber.d("scan qrcode result: " + result);
         // 注销观察者
         liveData.removeObservers(this);
         // 跳转到浏览器页面
@@ -394,7 +398,7 @@ public final class HomeActivity extends BaseActivity
 
     // 加载通知弹窗数据
     private void loadNotifyData(){
-        f.j.c.h_2.g(this).e(new HomeModuleDataApi().setModuleCode("tuisongtz")).G(new f.j.c.r.a_2<HttpHomeModuleData>(this){
+        EasyHttp.get(this).api(new HomeModuleDataApi().setModuleCode("tuisongtz")).request(new HttpCallback<HttpHomeModuleData>(this){
             private void onNotifyItemClick(NotifyAdapter adapter, RecyclerView recyclerView, View view, int position){
                 HomeModuleData item = adapter.getItem(position);
                 // Items without a link are not clickable targets.
@@ -404,7 +408,7 @@ public final class HomeActivity extends BaseActivity
             }
 
             @Override
-            public void P(HttpHomeModuleData result) {
+            public void onSucceed(HttpHomeModuleData result) {
                 // Only code "0" is handled. Any other code shows nothing.
                 if ("0".equals(result.getCode())) {
 
@@ -498,15 +502,15 @@ public final class HomeActivity extends BaseActivity
             }
 
             @Override
-            public void B0(Call call) {
+            public void onStart(Call call) {
             }
 
             @Override
-            public void H1(Call call) {
+            public void onEnd(Call call) {
             }
 
             @Override
-            public void g1(Exception e) {
+            public void onFail(Exception e) {
                 HomeActivity.this.toast(e.getMessage());
             }
         });
@@ -516,10 +520,10 @@ public final class HomeActivity extends BaseActivity
     private void checkAppVersion(){
 
 
-        f.j.c.h_2.g(this).e(new CheckVersionNewApi())
-                .G(new f.j.c.r.a_2<HttpClientVersionNew>(this) {
+        EasyHttp.get(this).api(new CheckVersionNewApi())
+                .request(new HttpCallback<HttpClientVersionNew>(this) {
                     @Override
-                    public void P(HttpClientVersionNew result) {
+                    public void onSucceed(HttpClientVersionNew result) {
                         // An update is offered only for code "0" and a server version code
                         // strictly greater than the installed one.
                         if (("0".equals(result.getCode())) && (result.getVersionCode() > DeviceInfo.getVersionCode())){
