@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 import app.manager.UserManager;
 import app.ui.fragment.BrowserFragment;
 
-/** Issue 10: browser screen, share and shortcut, fullscreen video, the view's clients, JS bridge, browser tab. */
+/** Browser screen, share and shortcut, fullscreen video, the view's clients, JS bridge, browser tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest extends ShellTestBase {
 

@@ -26,7 +26,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Issue 11: the certification screen from the My tab, the L3 check of a stored request; issue 17: a new L3 verification ends at the ID-card scan's activation error. */
+/** The certification screen from the My tab, the L3 check of a stored request; a new L3 verification ends at the ID-card scan's activation error. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CertificationTest extends AccountTestCase {
 

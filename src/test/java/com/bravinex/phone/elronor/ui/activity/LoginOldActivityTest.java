@@ -22,7 +22,7 @@ import app.manager.UserManager;
 import app.share.ShareAuth;
 import app.share.ShareHelper;
 
-/** Issue 8 job 2 and issue 4: code login, wrong code, agreement, social sign-in. */
+/** Code login, wrong code, agreement, social sign-in. */
 public class LoginOldActivityTest extends AccountTestCase {
 
     private static final String PHONE = "13800000001";

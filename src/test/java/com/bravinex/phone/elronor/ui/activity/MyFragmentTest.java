@@ -26,7 +26,7 @@ import app.share.ShareHelper;
 import app.ui.base.BaseActivity;
 import app.ui.fragment.MyFragment;
 
-/** Issue 8 job 1: the My tab logged out and in, its rows, the update check and its debug trigger. */
+/** The My tab logged out and in, its rows, the update check and its debug trigger. */
 public class MyFragmentTest extends AccountTestCase {
 
     /** A screen holding the tab, as the home screen does */

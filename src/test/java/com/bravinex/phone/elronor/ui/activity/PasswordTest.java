@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.manager.UserManager;
 
-/** Issue 8 job 4: reset by SMS code, and the forget → reset screens; the new password logs in. */
+/** Reset by SMS code, and the forget → reset screens; the new password logs in. */
 public class PasswordTest extends AccountTestCase {
 
     private static final String PHONE = "13700000004";

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import app.manager.UserManager;
 
-/** Issue 8 job 5: the bound phone changes after the current one is verified. */
+/** The bound phone changes after the current one is verified. */
 public class PhoneTest extends AccountTestCase {
 
     @Test

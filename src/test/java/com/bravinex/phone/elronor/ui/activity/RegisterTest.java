@@ -13,7 +13,7 @@ import org.junit.Test;
 import app.manager.UserManager;
 import app.share.ShareAuth;
 
-/** Issue 8 job 3: binding a social account registers it; RegisterActivity for the login screen. */
+/** Binding a social account registers it; RegisterActivity for the login screen. */
 public class RegisterTest extends AccountTestCase {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.manager.UserManager;
 
-/** Issue 8 job 6: account settings, deregistering, the setting screens and personal data. */
+/** Account settings, deregistering, the setting screens and personal data. */
 public class SettingsTest extends AccountTestCase {
 
     private static final String PHONE = "13500000006";
