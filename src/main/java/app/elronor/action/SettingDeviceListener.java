@@ -11,8 +11,8 @@ public final class SettingDeviceListener implements SettingUpdater.SettingListen
     public SettingDeviceListener(SettingActivity activity){this.activity = activity;}
     @Override public void onCancel(AppDialog dialog){ SettingHelper.onCancel(this,dialog); }
     /**
-     * A confirmed edit is forwarded to onDeviceUpdated with its arguments in order; cancel goes to
+     * A confirmed edit is forwarded to onChangePasswordConfirmed with its arguments in order; cancel goes to
      * SettingHelper.onCancel with this listener.
      */
-    @Override public final void onConfirm(AppDialog dialog,String phone,String code){ this.activity.onDeviceUpdated(dialog,phone,code); }
+    @Override public final void onConfirm(AppDialog dialog,String phone,String code){ this.activity.onChangePasswordConfirmed(dialog,phone,code); }
 }

@@ -92,7 +92,7 @@ public class IdcardOldScanActivity extends Activity implements CameraPreview.Fra
 
         // A fresh buffer for each frame. Its length must match bufferSize (256), which is passed
         // with it.
-        recogBuffer = new char[256];
+        recogBuffer = new char[bufferSize];
         int errCode = sidCardApi.SIDCardRecognizeNV21(frame, previewWidth, previewHeight, recogBuffer, bufferSize);
 
         if (errCode == 0) {
@@ -104,7 +104,6 @@ public class IdcardOldScanActivity extends Activity implements CameraPreview.Fra
             vibrator.vibrate(50);
 
             ArrayList<String> listResult = new ArrayList<String>();
-            listResult.clear();
             // Type 1 returns fields 0 to 5; any other type returns only fields 6 and 7.
             if (sidCardApi.SIDCardGetRecogType() == 1) {
                 for (int i = 0; i < 6; i++) {
@@ -117,12 +116,12 @@ public class IdcardOldScanActivity extends Activity implements CameraPreview.Fra
 
             String cardImagePath =  "";
             String headImagePath =  "";
-            File file = new File(StoragePaths.IMAGE_DIR);
+            File file = new File(StoragePaths.rootDir);
             // Images are saved only if the directory exists; otherwise both paths go back unset.
             if (file.exists() && file.isDirectory()) {
-                cardImagePath = StoragePaths.IMAGE_DIR + FileNameUtil.createImageName("Idcard");
+                cardImagePath = StoragePaths.rootDir + FileNameUtil.createFileName("Idcard");
                 sidCardApi.SIDCardSaveCardImage(cardImagePath);
-                headImagePath = StoragePaths.IMAGE_DIR + FileNameUtil.createImageName("Head");
+                headImagePath = StoragePaths.rootDir + FileNameUtil.createFileName("Head");
                 sidCardApi.SIDCardSaveHeadImage(headImagePath);
             }
 
@@ -159,10 +158,10 @@ public class IdcardOldScanActivity extends Activity implements CameraPreview.Fra
 
     @Override
     public void onClick(View v) {
-        int aiosId = v.getId();
-        if (aiosId == R.id.aios_ib_back) {
+        int id = v.getId();
+        if (id == R.id.aios_ib_back) {
             finish();
-        } else if (aiosId == R.id.aios_ll_flashlight) {
+        } else if (id == R.id.aios_ll_flashlight) {
             flashOn = !flashOn;
             boolean result = cameraPreview.setFlashMode(flashOn ? 3 : 2);
             if (result) {
@@ -177,23 +176,23 @@ public class IdcardOldScanActivity extends Activity implements CameraPreview.Fra
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setStatusBarTransparent(this);
         setContentView(R.layout.activity_idcard_old_scan);
 
         // 获取布局
-        rootLayout = (RelativeLayout) findViewById(R.id.aios_root_layout);
-        cameraRectView = (CameraRectView) findViewById(R.id.aios_srv_view);
-        frameLayout = (FrameLayout) findViewById(R.id.aios_frame_layout);
-        backButton = (ImageButton) findViewById(R.id.aios_ib_back);
-        headTextView = (TextView) findViewById(R.id.aios_tv_head);
-        tipTextView = (TextView) findViewById(R.id.aios_tv_tishi);
-        flashlightLayout = (LinearLayout) findViewById(R.id.aios_ll_flashlight);
-        flashlightImage = (ImageView) findViewById(R.id.aios_iv_flashlight);
-        scanLineImage = (ImageView) findViewById(R.id.aios_iv_scanline);
-        relativeLayout = (RelativeLayout) findViewById(R.id.aios_relative);
-        radioGroup = (RadioGroup) findViewById(R.id.aios_radiogroup);
-        headPageButton = (RadioButton) findViewById(R.id.aios_rb_headpage);
-        nePageButton = (RadioButton) findViewById(R.id.aios_rb_nepage);
+        rootLayout = findViewById(R.id.aios_root_layout);
+        cameraRectView = findViewById(R.id.aios_srv_view);
+        frameLayout = findViewById(R.id.aios_frame_layout);
+        backButton = findViewById(R.id.aios_ib_back);
+        headTextView = findViewById(R.id.aios_tv_head);
+        tipTextView = findViewById(R.id.aios_tv_tishi);
+        flashlightLayout = findViewById(R.id.aios_ll_flashlight);
+        flashlightImage = findViewById(R.id.aios_iv_flashlight);
+        scanLineImage = findViewById(R.id.aios_iv_scanline);
+        relativeLayout = findViewById(R.id.aios_relative);
+        radioGroup = findViewById(R.id.aios_radiogroup);
+        headPageButton = findViewById(R.id.aios_rb_headpage);
+        nePageButton = findViewById(R.id.aios_rb_nepage);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -211,36 +210,36 @@ public class IdcardOldScanActivity extends Activity implements CameraPreview.Fra
         int scanRectHeight = (int) (screenWidth * 0.8 / 0.68);
 
         //设置闪光灯位置
-        RelativeLayout.LayoutParams lightparams = (RelativeLayout.LayoutParams) flashlightLayout.getLayoutParams();
+        RelativeLayout.LayoutParams lightParams = (RelativeLayout.LayoutParams) flashlightLayout.getLayoutParams();
         // Flash button sits 50dp above the bottom edge of the scan rect; the radio area sits right
         // below it.
-        lightparams.topMargin  = previewTop + scanRectHeight - DensityUtil.dp2px(this, 50.0f);
-        flashlightLayout.setLayoutParams(lightparams);
+        lightParams.topMargin  = previewTop + scanRectHeight - DensityUtil.dp2px(this, 50.0f);
+        flashlightLayout.setLayoutParams(lightParams);
 
-        RelativeLayout.LayoutParams relativeparams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
-        relativeparams.topMargin  = previewTop + scanRectHeight;
-        relativeLayout.setLayoutParams(relativeparams);
+        RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
+        relativeParams.topMargin  = previewTop + scanRectHeight;
+        relativeLayout.setLayoutParams(relativeParams);
 
         // 设置 提示位置
-        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        tipTextView.measure(w, h);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        tipTextView.measure(widthSpec, heightSpec);
         int tipWidth = tipTextView.getMeasuredWidth();
         int tipHeight = tipTextView.getMeasuredHeight();
 
         //设置当前位置变量
         int marginTop = previewTop + (scanRectHeight - tipWidth) / 2;
         marginTop = marginTop + (tipWidth - tipHeight) / 2  ;
-        RelativeLayout.LayoutParams tiparams = (RelativeLayout.LayoutParams) tipTextView.getLayoutParams();
-        tiparams.topMargin  = marginTop;
-        tipTextView.setLayoutParams(tiparams);
+        RelativeLayout.LayoutParams tipParams = (RelativeLayout.LayoutParams) tipTextView.getLayoutParams();
+        tipParams.topMargin  = marginTop;
+        tipTextView.setLayoutParams(tipParams);
 
 
         // 直接识别id卡的某一面
         Intent intent = getIntent();
         // Defaults to 1. The radio group is preset only for 1 or 2.
         recogType = intent.getIntExtra("recogType", 1);
-        File file = new File(StoragePaths.IMAGE_DIR);
+        File file = new File(StoragePaths.rootDir);
         if (!file.exists() || !file.isDirectory()) {
             file.mkdirs();
         }

@@ -3,6 +3,7 @@ package com.minovel.idcard;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -50,7 +51,7 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
     private ImageButton flashButton;
     private Button photoButton;
     private SoundPool soundPool;
-    private HashMap soundIds;
+    private HashMap<Integer, Integer> soundIds;
     private int recogType;
     private RadioButton headPageRadio;
     public RelativeLayout guideLayout;
@@ -65,8 +66,8 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
     private ImageView portraitView;
     private IdcardDetectView detectView;
     private RadioGroup pageRadioGroup;
-    private int[] cornerPoints;
-    private int[] borderPoints;
+    private int[] cornerX;
+    private int[] cornerY;
     private boolean frameReady;
     /**
      * Has one worker thread. Because of the frameReady flag, at most one frame is queued or
@@ -86,11 +87,11 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
     private boolean recogReady;
 
     public IdcardScanActivity() {
-        this.soundIds = new HashMap();
+        this.soundIds = new HashMap<>();
         this.flashOn = false;
         this.frameReady = true;
-        this.cornerPoints = new int[]{0, 0, 0, 0};
-        this.borderPoints = new int[]{0, 0, 0, 0};
+        this.cornerX = new int[]{0, 0, 0, 0};
+        this.cornerY = new int[]{0, 0, 0, 0};
         this.frameCounter = 0;
         this.recogReady = true;
     }
@@ -115,7 +116,7 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
             this.tipPending = false;
             this.lastMessageTime = System.currentTimeMillis();
             Log.e("detectLines", "太暗");
-            this.soundPool.play(((Integer) this.soundIds.get(4)).intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
+            this.soundPool.play(this.soundIds.get(4), 1.0F, 1.0F, 1, 0, 1.0F);
             runOnUiThread(new Runnable() {
                 public void run() {
                     IdcardScanActivity.this.tipView.setText("光线太暗");
@@ -124,12 +125,12 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
             });
         }
 
-        int cornerDetect = this.cardApi.SIDCardDetectNV21Corner(frame, this.imageWidth, this.imageHeight, this.cornerPoints, this.borderPoints);
-        int detectLines = this.cardDetector.checkPosition(this.imageWidth, this.imageHeight, this.cornerPoints, this.borderPoints);
-        this.detectView.setDetectResult(this.cornerPoints, this.borderPoints, this.imageWidth, this.imageHeight);
+        int cornerDetect = this.cardApi.SIDCardDetectNV21Corner(frame, this.imageWidth, this.imageHeight, this.cornerX, this.cornerY);
+        int detectLines = this.cardDetector.checkPosition(this.imageWidth, this.imageHeight, this.cornerX, this.cornerY);
+        this.detectView.setDetectResult(this.cornerX, this.cornerY, this.imageWidth, this.imageHeight);
         // All-zero point arrays give equal values here, so the card counts as found only when the
         // detector has written distinct coordinates.
-        boolean cardFound = this.cornerPoints[0] != this.cornerPoints[3] && this.borderPoints[2] != this.borderPoints[0];
+        boolean cardFound = this.cornerX[0] != this.cornerX[3] && this.cornerY[2] != this.cornerY[0];
         // Counts consecutive frames without a card. Any frame with a card resets it to zero.
         if (cardFound) this.stableFrameCount = 0;
         else this.stableFrameCount++;
@@ -156,21 +157,21 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
 
         Log.e("detecCardState", cornerDetect + "");
         if (detectLines == 0) {
-            // Recognition starts only when corner 2 is at least border values 2 and 3, and no
+            // Recognition starts only when corner 2's x is at least the y of corners 2 and 3, and no
             // earlier recognition is still running.
-            if ((this.cornerPoints[2] < this.borderPoints[2]) || (this.cornerPoints[2] < this.borderPoints[3]) || !recogReady) return;
+            if ((this.cornerX[2] < this.cornerY[2]) || (this.cornerX[2] < this.cornerY[3]) || !recogReady) return;
             if (cornerDetect != 0) {
                 // This is cleared here, on the frame thread, before the task is queued. That lets
                 // at most one recognition be in flight.
                 recogReady = false;
                 this.frameCounter = 0;
                 // The next frame overwrites the point arrays, so the recognition gets this frame's copy.
-                final int[] corners = this.cornerPoints.clone();
-                final int[] borders = this.borderPoints.clone();
+                final int[] frameCornerX = this.cornerX.clone();
+                final int[] frameCornerY = this.cornerY.clone();
                 this.recognizeExecutor.execute(new Runnable() {
                     public void run() {
                         synchronized (this) {
-                            IdcardScanActivity.this.finishWithResult(frame, corners, borders, -1);
+                            IdcardScanActivity.this.finishWithResult(frame, frameCornerX, frameCornerY, -1);
                             recogReady = true;
                         }
                     }
@@ -185,7 +186,7 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
             this.tipPending = false;
             this.lastMessageTime = System.currentTimeMillis();
             Log.e("detectLines", "请将证件放近点");
-            this.soundPool.play(((Integer) this.soundIds.get(1)).intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
+            this.soundPool.play(this.soundIds.get(1), 1.0F, 1.0F, 1, 0, 1.0F);
             runOnUiThread(new Runnable() {
                 public void run() {
                     IdcardScanActivity.this.tipView.setText("请将证件放近点");
@@ -196,7 +197,7 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
             this.tipPending = false;
             this.lastMessageTime = System.currentTimeMillis();
             Log.e("detectLines", "倾斜角度过大");
-            this.soundPool.play(((Integer) this.soundIds.get(2)).intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
+            this.soundPool.play(this.soundIds.get(2), 1.0F, 1.0F, 1, 0, 1.0F);
             runOnUiThread(new Runnable() {
                 public void run() {
                     IdcardScanActivity.this.tipView.setText("倾斜角度过大");
@@ -207,7 +208,7 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
             this.tipPending = false;
             this.lastMessageTime = System.currentTimeMillis();
             Log.e("detectLines", "旋转角度过大");
-            this.soundPool.play(((Integer) this.soundIds.get(3)).intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
+            this.soundPool.play(this.soundIds.get(3), 1.0F, 1.0F, 1, 0, 1.0F);
             runOnUiThread(new Runnable() {
                 public void run() {
                     IdcardScanActivity.this.tipView.setText("旋转角度过大");
@@ -253,14 +254,13 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
      * image paths back to the caller, then finishes. On failure it re-arms recogReady so a later
      * frame can try again.
      */
-    private void finishWithResult(byte[] frame, int[] cornerPoints, int[] borderPoints, int mode) {
+    private void finishWithResult(byte[] frame, int[] cornerX, int[] cornerY, int mode) {
         int result = this.cardApi.SIDCardRecognizeNV21Corner(frame, this.imageWidth, this.imageHeight,
-                cornerPoints, borderPoints);
+                cornerX, cornerY);
         if (result == 0) {
             this.recogReady = false;
             ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(50L);
             ArrayList resultList = new ArrayList();
-            resultList.clear();
             // Recognition type 1 returns fields 0 to 5. Any other type returns only fields 6 and
             // 7.
             if (this.cardApi.SIDCardGetRecogType() == 1) for (int fieldIndex = 0; fieldIndex < 6; ++fieldIndex) {
@@ -276,15 +276,15 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
             else resultList.add("未检测反光");
             int copyResult = this.cardApi.SIDCardCheckIsCopy();
             Log.e("iscopy", String.valueOf(copyResult));
-            File cropDir = new File(StoragePaths.savePath);
+            File cropDir = new File(StoragePaths.rootDir);
             String cropImagePath = "";
             String headImagePath = "";
             // Images are saved only if the save directory exists. Otherwise both paths are sent as
             // empty strings.
             if ((cropDir.exists()) && (cropDir.isDirectory())) {
-                cropImagePath = StoragePaths.savePath + FileNameUtil.createFileName("Idcard");
+                cropImagePath = StoragePaths.rootDir + FileNameUtil.createFileName("Idcard");
                 this.cardApi.SIDCardSaveCardImage(cropImagePath);
-                headImagePath = StoragePaths.savePath + FileNameUtil.createFileName("Head");
+                headImagePath = StoragePaths.rootDir + FileNameUtil.createFileName("Head");
                 this.cardApi.SIDCardSaveHeadImage(headImagePath);
             }
             Intent intent = new Intent();
@@ -378,29 +378,29 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.applyStatusBarStyle(this);
+        StatusBarUtil.setStatusBarTransparent(this);
         setContentView(R.layout.activity_idcard_scan);
-        this.backButton = (ImageButton) findViewById(R.id.ais_ib_back);
-        this.headTextView = (TextView) findViewById(R.id.ais_tv_head);
-        this.flashButton = (ImageButton) findViewById(R.id.ais_ib_flashlight);
-        this.photoButton = (Button) findViewById(R.id.ais_ib_photo);
-        this.frameLayout = (FrameLayout) findViewById(R.id.ais_frame_layout);
-        this.detectView = (IdcardDetectView) findViewById(R.id.ais_srv_view);
-        this.tipView = (TextView) findViewById(R.id.aeis_tv_tishi);
-        this.headPageRadio = (RadioButton) findViewById(R.id.ais_rb_headpage);
-        this.nePageRadio = (RadioButton) findViewById(R.id.ais_rb_nepage);
-        this.pageRadioGroup = (RadioGroup) findViewById(R.id.ais_radiogroup);
-        this.rootLayout = (RelativeLayout) findViewById(R.id.aeis_root_layout);
-        this.emblemView = (ImageView) findViewById(R.id.aeis_iv_guohui);
-        this.portraitView = (ImageView) findViewById(R.id.aeis_iv_renxiang);
-        this.rectView = (CameraRectView) findViewById(R.id.aeis_rect_view);
-        this.guideLayout = (RelativeLayout) findViewById(R.id.ais_relative);
+        this.backButton = findViewById(R.id.ais_ib_back);
+        this.headTextView = findViewById(R.id.ais_tv_head);
+        this.flashButton = findViewById(R.id.ais_ib_flashlight);
+        this.photoButton = findViewById(R.id.ais_ib_photo);
+        this.frameLayout = findViewById(R.id.ais_frame_layout);
+        this.detectView = findViewById(R.id.ais_srv_view);
+        this.tipView = findViewById(R.id.aeis_tv_tishi);
+        this.headPageRadio = findViewById(R.id.ais_rb_headpage);
+        this.nePageRadio = findViewById(R.id.ais_rb_nepage);
+        this.pageRadioGroup = findViewById(R.id.ais_radiogroup);
+        this.rootLayout = findViewById(R.id.aeis_root_layout);
+        this.emblemView = findViewById(R.id.aeis_iv_guohui);
+        this.portraitView = findViewById(R.id.aeis_iv_renxiang);
+        this.rectView = findViewById(R.id.aeis_rect_view);
+        this.guideLayout = findViewById(R.id.ais_relative);
         this.displayWidth = getWindowManager().getDefaultDisplay().getWidth();
         this.displayHeight = getWindowManager().getDefaultDisplay().getHeight();
         // Defaults to 1 when the caller sets no type. Only 1 and 2 pre-select a page.
         this.recogType = getIntent().getIntExtra("recogType", 1);
         StoragePaths.init(this);
-        File picDir = new File(StoragePaths.savePath);
+        File picDir = new File(StoragePaths.rootDir);
         // Created up front so that finishWithResult finds the directory and saves the images.
         if (!picDir.exists() || !picDir.isDirectory()) picDir.mkdirs();
         this.cameraView = new CameraPreview(this, this.displayWidth, this.displayHeight, 111);
@@ -440,7 +440,7 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
                 Intent intent = new Intent(IdcardScanActivity.this.getApplicationContext(), BitmapRecogActivity.class);
                 // Always asks the photo screen for type 1, whatever page is selected here.
                 intent.putExtra("recogType", 1);
-                IdcardScanActivity.this.startActivityForResult(intent, 101);
+                IdcardScanActivity.this.startActivityForResult(intent, REQUEST_BITMAP_RECOG);
             }
         });
         this.cameraView.setPreviewSizeCallback(new CameraPreview.PreviewSizeCallback() {
@@ -473,11 +473,11 @@ public class IdcardScanActivity extends Activity implements CameraPreview.FrameC
         });
         // The keys stored below are the codes processFrame passes to soundIds.get. Each entry
         // holds the SoundPool id returned by load.
-        this.soundPool = new SoundPool(1, 3, 0);
-        this.soundIds.put(Integer.valueOf(1), Integer.valueOf(this.soundPool.load(this, R.raw.too_far, 1)));
-        this.soundIds.put(Integer.valueOf(2), Integer.valueOf(this.soundPool.load(this, R.raw.tilt_angle, 1)));
-        this.soundIds.put(Integer.valueOf(3), Integer.valueOf(this.soundPool.load(this, R.raw.rotate_angle, 1)));
-        this.soundIds.put(Integer.valueOf(4), Integer.valueOf(this.soundPool.load(this, R.raw.scene_dark, 1)));
+        this.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        this.soundIds.put(1, this.soundPool.load(this, R.raw.too_far, 1));
+        this.soundIds.put(2, this.soundPool.load(this, R.raw.tilt_angle, 1));
+        this.soundIds.put(3, this.soundPool.load(this, R.raw.rotate_angle, 1));
+        this.soundIds.put(4, this.soundPool.load(this, R.raw.scene_dark, 1));
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MusicPlayView extends BaseLayout implements LifecycleEventObserver,
         observeActivityState((LifecycleOwner) context);//第一步给
         // The bus returns one shared instance per key and creates it on first request. This field
         // keeps that instance even if the bus later drops the key.
-        notificationData = LiveDataBus.getInstance().getStickyLiveData("service_music_notification");//第二步要
+        notificationData = LiveDataBus.getInstance().getStickyLiveData(MusicService.NOTIFICATION_EVENT_KEY);//第二步要
     }
 
     // 连接Service
@@ -94,7 +94,7 @@ public class MusicPlayView extends BaseLayout implements LifecycleEventObserver,
      * 状态同步activity
      */
     private void observeActivityState(LifecycleOwner lifecycleOwner) {
-        LiveDataBus.getInstance().getStickyLiveData("service_music_activity").observe(lifecycleOwner, state ->
+        LiveDataBus.getInstance().getStickyLiveData(MusicService.ACTIVITY_EVENT_KEY).observe(lifecycleOwner, state ->
                 updatePlayIcon((String) state));
     }
 

@@ -60,10 +60,10 @@ public final class DialogManager implements LifecycleEventObserver, DismissNotif
     public void onDismiss(DismissNotifyingDialog dialog) {
         dialog.removeOnDismissListener(this);
         dialogs.remove(dialog);
-        for (DismissNotifyingDialog d : dialogs) {
-            if (!d.isShowing()) {
-                d.addOnDismissListener(this);
-                d.show();
+        for (DismissNotifyingDialog waiting : dialogs) {
+            if (!waiting.isShowing()) {
+                waiting.addOnDismissListener(this);
+                waiting.show();
                 break;
             }
         }

@@ -166,15 +166,15 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
 
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
             Intent destIntent = Intent.createChooser(intent, params.getTitle());
-            activity.startActivityForResult(destIntent, (resultCode, data1) -> {
+            activity.startActivityForResult(destIntent, (resultCode, data) -> {
                 Uri[] results = null;
                 // Check that the response is a good one
-                if (resultCode == Activity.RESULT_OK && data1 != null) {
-                    Uri result = data1.getData();
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    Uri result = data.getData();
                     if (result != null) {
                         results = new Uri[]{result};
                     } else {
-                        ClipData clipData = data1.getClipData();
+                        ClipData clipData = data.getClipData();
                         if (clipData != null) {
                             results = new Uri[clipData.getItemCount()];
                             for (int i = 0; i < clipData.getItemCount(); i++) {
@@ -387,7 +387,7 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
                     playView.registerLifecycle((LifecycleOwner) context);
                     RelativeLayout layoutView = new RelativeLayout(context);
                     layoutView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    layoutView.setPadding(DensityUtil.dpToPx(context, 268), DensityUtil.dpToPx(context, 238), 0, 0);
+                    layoutView.setPadding(DensityUtil.dp2px(context, 268), DensityUtil.dp2px(context, 238), 0, 0);
                     layoutView.addView(playView);
                     view.addView(layoutView);
                     Glide.with(context)
@@ -608,7 +608,7 @@ public final class BrowserView extends BaseWebView implements LifecycleEventObse
      * 封装上下文
      */
     private static Context wrapContext(Context context) {
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return new ContextThemeWrapper(context, context.getTheme());
         }
         return context;

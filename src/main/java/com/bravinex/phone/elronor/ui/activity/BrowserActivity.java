@@ -11,6 +11,7 @@ import android.graphics.drawable.Icon;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -242,7 +243,7 @@ public final class BrowserActivity extends BaseActivity
         Intent intent = new Intent(context, BrowserActivity.class);
         intent.putExtra(URL_KEY, setting.getUrl());
         intent.putExtra(TITLE_KEY, setting.getTitle());
-        intent.putExtra(POSTER_KEY, setting.getPoster2());
+        intent.putExtra(POSTER_KEY, setting.getPoster());
         intent.putExtra(SHARE_ACTION_KEY, setting.isEnableShareAction());
         intent.putExtra(SHORTCUT_KEY, setting.isEnableShortcut());
         // Starting from a non-activity context without a new task flag makes startActivity throw.
@@ -312,7 +313,7 @@ public final class BrowserActivity extends BaseActivity
             return this;
         }
 
-        public String getPoster2() {
+        public String getPoster() {
             return poster;
         }
 
@@ -356,12 +357,12 @@ public final class BrowserActivity extends BaseActivity
 
     @Override
     public void initView() {
-        statusLayout = (StatusLayout) findViewById(R.id.hl_browser_hint);
-        progressBar = (ProgressBar) findViewById(R.id.pb_browser_progress);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.sl_browser_refresh);
-        browserView = (BrowserView) findViewById(R.id.wv_browser_view);
-        closeButton = (ImageView) findViewById(R.id.iv_browser_close);
-        shareButton = (ImageView) findViewById(R.id.iv_browser_share);
+        statusLayout = findViewById(R.id.hl_browser_hint);
+        progressBar = findViewById(R.id.pb_browser_progress);
+        refreshLayout = findViewById(R.id.sl_browser_refresh);
+        browserView = findViewById(R.id.wv_browser_view);
+        closeButton = findViewById(R.id.iv_browser_close);
+        shareButton = findViewById(R.id.iv_browser_share);
         browserView.bindLifecycle(this);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this);
@@ -388,7 +389,7 @@ public final class BrowserActivity extends BaseActivity
     }
 
     @Override
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public void onClick(View view) {
         if (view.getId() == R.id.iv_browser_share) {
             // The script returns the src of the page's first img, or undefined when there is none.
@@ -433,8 +434,8 @@ public final class BrowserActivity extends BaseActivity
         if (this.customView != null) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            ViewGroup view = (ViewGroup) findViewById(android.R.id.content);
-            view.removeView(this.customView);
+            ViewGroup contentView = findViewById(android.R.id.content);
+            contentView.removeView(this.customView);
             this.customView = null;
         }
 
@@ -534,8 +535,8 @@ public final class BrowserActivity extends BaseActivity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            ViewGroup view2 = (ViewGroup) findViewById(android.R.id.content);
-            view2.addView(view);
+            ViewGroup contentView = findViewById(android.R.id.content);
+            contentView.addView(view);
             customView = view;
             customViewCallback = callback;
 
@@ -595,7 +596,7 @@ public final class BrowserActivity extends BaseActivity
             Intent shortcutIntent = new Intent(getContext(), BrowserActivity.class);
             // The shortcut intent carries only the URL and title, so the share and shortcut flags
             // are not set on it.
-            shortcutIntent.setAction("android.intent.action.VIEW");
+            shortcutIntent.setAction(Intent.ACTION_VIEW);
             shortcutIntent.putExtra(URL_KEY, url);
             // An empty resolved title falls back to the intent title, and only a null intent title
             // falls back to the fixed name. An empty intent title is kept as is.
@@ -631,7 +632,7 @@ public final class BrowserActivity extends BaseActivity
         }
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public ShareDialog.Builder createShareDialog(String title, String url, Bitmap bitmap) {
         return new ShareDialog.Builder(this)
                 .setShowRefresh(true)

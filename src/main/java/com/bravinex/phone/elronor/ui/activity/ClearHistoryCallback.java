@@ -20,7 +20,7 @@ public class ClearHistoryCallback implements ConfirmDialog.ConfirmListener {
 	}
 
 	@Override
-	public void onConfirm(AppDialog event) {
+	public void onConfirm(AppDialog dialog) {
 		// Removes only history headers and entries, so hot words stay. The list is updated before
 		// the database rows are deleted.
 		Iterator<SearchHistory> iterator = SearchActivity.getAdapter(activity).getData().iterator();
@@ -34,8 +34,8 @@ public class ClearHistoryCallback implements ConfirmDialog.ConfirmListener {
 	}
 
 	@Override
-	public void onCancel(AppDialog event) {
-		ConfirmHelper.onCancel(this, event);
+	public void onCancel(AppDialog dialog) {
+		ConfirmHelper.onCancel(this, dialog);
 	}
 
 

@@ -72,7 +72,6 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
      * layout is visible.
      */
     private boolean isAccountLoginMode;
-    private final int timeoutSeconds = 60 * 5;
 
     @Override
     public int getLayoutId() {
@@ -246,8 +245,8 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
     /**
      * 账号密码登陆
      */
-    private void loginByAccount(String loginName,String passwd) {
-        requestLogin(loginName,passwd,null,null);
+    private void loginByAccount(String loginName,String password) {
+        requestLogin(loginName,password,null,null);
     }
     /**
       * 短信验证码登陆
@@ -321,7 +320,7 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
     /**
      * 登陆注册
      */
-    private void requestLogin(String loginName,String pwd,String loginType,ShareAuth.SocialUser user) {
+    private void requestLogin(String loginName,String password,String loginType,ShareAuth.SocialUser user) {
         // Shared by account and social login; loginType and user are null for account login. Code
         // "1" opens phone binding and closes this screen only when account mode is not shown. In
         // account mode, including a social login started from it, "1" is reported as a failure
@@ -329,7 +328,7 @@ public final class LoginOldActivity extends BaseActivity implements ShareAuth.Au
         EasyHttp.post(this)
                 .api(new LoginOldApi()
                         .setLoginName(loginName)
-                        .setPassword(pwd)
+                        .setPassword(password)
                         .setLoginType(loginType))
                 .request(new HttpCallback<HttpLogin>(this) {
                     @Override

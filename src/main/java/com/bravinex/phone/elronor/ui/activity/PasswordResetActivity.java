@@ -18,7 +18,7 @@ import app.aop.LogTrace;
 import app.elronor.action.PasswordResetOpenAction;
 import app.phone.kit.main.manager.InputTextManager;
 import app.ui.base.BaseActivity;
-import f.core.app.main.util.PasswordUtils;
+import app.phone.kit.main.util.EncryptUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 
@@ -118,7 +118,7 @@ public final class PasswordResetActivity extends BaseActivity {
                 .api(new PasswordApi()
                         .setPhone(getString(KEY_PHONE))
                         .setCode(getString(KEY_CODE))
-                        .setPassword(PasswordUtils.encrypt(password)))
+                        .setPassword(EncryptUtils.encrypt(password)))
                 .request(new HttpCallback<HttpData<Void>>(this) {
                     @Override
                     public void onSucceed(HttpData<Void> data) {

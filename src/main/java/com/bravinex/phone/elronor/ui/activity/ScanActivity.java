@@ -32,9 +32,6 @@ import java.util.ArrayList;
  * desc   : 扫描入口
  */
 public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, TitleBarAction{
-	/**
-	 * Hint text appended to the scanner tip on dark frames, then removed again when light returns.
-	 */
 	private static final String TAG = ScanActivity.class.getSimpleName();
 	private ZXingView zxingView;
 	private LinearLayout flashlightLayout;
@@ -54,10 +51,10 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, T
 
 	@Override
 	public void initView() {
-		zxingView = (ZXingView) findViewById(R.id.zxingview);
-		flashlightLayout = (LinearLayout) findViewById(R.id.flashlight);
-		flashlightIcon = (ImageView) findViewById(R.id.flashlight_icon);
-		flashlightTitle = (TextView) findViewById(R.id.flashlight_title);
+		zxingView = findViewById(R.id.zxingview);
+		flashlightLayout = findViewById(R.id.flashlight);
+		flashlightIcon = findViewById(R.id.flashlight_icon);
+		flashlightTitle = findViewById(R.id.flashlight_title);
 		zxingView.setDelegate(this);
 		setOnClickListener(flashlightLayout);
 	}
@@ -140,10 +137,9 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, T
 	public void onCameraAmbientBrightnessChanged(boolean isDark) {
 		String tip = zxingView.getScanBoxView().getTipText();
 		if (isDark) {
-			String tipText = tip;
 			// The contains check appends the hint once, so repeated dark callbacks don't stack
 			// copies of it.
-			if (!tipText.contains("\n环境过暗，请打开闪光灯")) {
+			if (!tip.contains("\n环境过暗，请打开闪光灯")) {
 				zxingView.getScanBoxView().setTipText(tip + "\n环境过暗，请打开闪光灯");
 			}
 		} else {

@@ -79,9 +79,9 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 	@Override
 	public void initView() {
 		recyclerView = findViewById(R.id.rv_search_list);
-		searchEditText = (EditText) findViewById(R.id.et_search_title);
-		clearButton = (ImageView) findViewById(R.id.iv_search_title_clear);
-		searchButton = (TextView) findViewById(R.id.tv_search_btn);
+		searchEditText = findViewById(R.id.et_search_title);
+		clearButton = findViewById(R.id.iv_search_title_clear);
+		searchButton = findViewById(R.id.tv_search_btn);
 
 		// Six columns. Type 1 spans 2, giving three per row; type 3 spans 3, giving two per row;
 		// both headers span 6, a full row.
@@ -239,19 +239,19 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 				// under it. Otherwise, with an empty list or a list led by the hot header, the
 				// header is added at 0 first and the entry at 1.
 				if (adapter.getItem(0) != null && adapter.getItem(0).recycleType == 0) {
-					SearchHistory h = new SearchHistory();
-					h.recycleType = 1;
-					h.name = inputText;
-					adapter.addItem(1, h);
+					SearchHistory entry = new SearchHistory();
+					entry.recycleType = 1;
+					entry.name = inputText;
+					adapter.addItem(1, entry);
 					adapter.notifyDataSetChanged();
 				} else {
 					SearchHistory header = new SearchHistory();
 					header.recycleType = 0;
 					adapter.addItem(0, header);
-					SearchHistory h = new SearchHistory();
-					h.recycleType = 1;
-					h.name = inputText;
-					adapter.addItem(1, h);
+					SearchHistory entry = new SearchHistory();
+					entry.recycleType = 1;
+					entry.name = inputText;
+					adapter.addItem(1, entry);
 					adapter.notifyDataSetChanged();
 				}
 
@@ -354,12 +354,12 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 		StringBuilder message = new StringBuilder(method);
 		message.append("(");
 		Object[] array = outerPoint.getArgs();
-		for (int e = 0; e < array.length; ++e) {
-			Object aa = array[e];
-			if (e == 0) {
-				message.append(aa);
+		for (int i = 0; i < array.length; ++i) {
+			Object arg = array[i];
+			if (i == 0) {
+				message.append(arg);
 			} else {
-				message.append(", ").append(aa);
+				message.append(", ").append(arg);
 			}
 		}
 		message.append(")");
@@ -420,12 +420,12 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 		StringBuilder message = new StringBuilder(method);
 		message.append("(");
 		Object[] array = outerPoint.getArgs();
-		for (int e = 0; e < array.length; ++e) {
-			Object aa = array[e];
-			if (e == 0) {
-				message.append(aa);
+		for (int i = 0; i < array.length; ++i) {
+			Object arg = array[i];
+			if (i == 0) {
+				message.append(arg);
 			} else {
-				message.append(", ").append(aa);
+				message.append(", ").append(arg);
 			}
 		}
 		message.append(")");
@@ -445,7 +445,7 @@ public class SearchActivity extends BaseActivity implements BaseAdapter.OnItemCl
 		// Only a non-Activity context gets the extra flag; an Activity context starts the screen
 		// without it.
 		if (!(context instanceof Activity)) {
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
 	}

@@ -36,10 +36,10 @@ public final  class SettingOldActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        loginNameBar = (SettingBar) findViewById(R.id.sb_my_login_name);
-        nicknameBar = (SettingBar) findViewById(R.id.sb_my_nickname);
-        phoneBar = (SettingBar) findViewById(R.id.sb_my_phone);
-        unsubscribeView = (TextView) findViewById(R.id.tv_setting_unsubscribe);
+        loginNameBar = findViewById(R.id.sb_my_login_name);
+        nicknameBar = findViewById(R.id.sb_my_nickname);
+        phoneBar = findViewById(R.id.sb_my_phone);
+        unsubscribeView = findViewById(R.id.tv_setting_unsubscribe);
         // Only the unsubscribe view is registered, so onClick compares against this one view and
         // ignores everything else.
         setOnClickListener(unsubscribeView);
@@ -79,7 +79,7 @@ public final  class SettingOldActivity extends BaseActivity {
     }
 
     //注销账号
-    private void doLogout(AppDialog event) {
+    private void doLogout(AppDialog dialog) {
         // 清除当前的用户数据
         UserManager.getInstance().clearUser();
         // 清除所有 Cookie
@@ -96,9 +96,9 @@ public final  class SettingOldActivity extends BaseActivity {
     }
 
     /**
-     * Public entry that hands the event to doLogout, which does not read it.
+     * Public entry that hands the dialog to doLogout, which does not read it.
      */
-    public void logoutAccount(AppDialog event){
-        doLogout(event);
+    public void logoutAccount(AppDialog dialog){
+        doLogout(dialog);
     }
 }

@@ -84,11 +84,11 @@ public final class SplashActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mDebugView = (SlantedTextView) findViewById(R.id.iv_splash_debug);
-        mImageView = (ImageView) findViewById(R.id.iv_splash_image);
-        mSkipView = (TextView) findViewById(R.id.tv_splash_skip);
-        mDetailView = (TextView) findViewById(R.id.tv_splash_detail);
-        mLogoLayout = (LinearLayout) findViewById(R.id.iv_splash_logo);
+        mDebugView = findViewById(R.id.iv_splash_debug);
+        mImageView = findViewById(R.id.iv_splash_image);
+        mSkipView = findViewById(R.id.tv_splash_skip);
+        mDetailView = findViewById(R.id.tv_splash_detail);
+        mLogoLayout = findViewById(R.id.iv_splash_logo);
         mSkipView.setOnClickListener(this);
     }
 
@@ -303,17 +303,17 @@ public final class SplashActivity extends BaseActivity {
                         @Override
                         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             int origWidth = bitmap.getWidth();
-                            int origHeigh = bitmap.getHeight();
+                            int origHeight = bitmap.getHeight();
 
                             // 获取屏幕真实尺寸
-                            WindowManager wmManager = getWindow().getWindowManager();
+                            WindowManager windowManager = getWindow().getWindowManager();
                             Point point = new Point();
-                            wmManager.getDefaultDisplay().getRealSize(point);
+                            windowManager.getDefaultDisplay().getRealSize(point);
                             //1. 获取屏幕高度
                             int viewHeight = point.y;
 
                             //2. 获取图片最终高度
-                            int finalHeight = origHeigh * point.x/origWidth;
+                            int finalHeight = origHeight * point.x/origWidth;
                             //3. 计算差值
                             int diffHeight = viewHeight - finalHeight;
 
@@ -333,9 +333,9 @@ public final class SplashActivity extends BaseActivity {
                             if(diffHeight < 160) {
                                 mLogoLayout.setVisibility(View.GONE);
                             } else {
-                                ViewGroup.LayoutParams logoLP = mLogoLayout.getLayoutParams();
-                                logoLP.height = diffHeight;
-                                mLogoLayout.setLayoutParams(logoLP);
+                                ViewGroup.LayoutParams logoParams = mLogoLayout.getLayoutParams();
+                                logoParams.height = diffHeight;
+                                mLogoLayout.setLayoutParams(logoParams);
                                 mLogoLayout.setVisibility(View.VISIBLE);
                             }
                         }
