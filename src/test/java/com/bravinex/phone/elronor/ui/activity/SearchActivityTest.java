@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -197,7 +198,10 @@ public class SearchActivityTest {
         StatusLayout status = info.getView().findViewById(R.id.hl_status_hint);
         RecyclerView list = info.getView().findViewById(R.id.rv_search_info_list);
         SmartRefreshLayout refresh = info.getView().findViewById(R.id.rl_search_info_refresh);
-        settle(status::isShow);
+        // the first answer has no news: the loading gives way to the empty status
+        String empty = activity.getString(R.string.base_status_empty);
+        settle(() -> status.isShow() && ((TextView) ((ViewGroup) status.getChildAt(status.getChildCount() - 1))
+                .getChildAt(2)).getText().toString().equals(empty));
 
         search(activity, "社区");
         settle(() -> list.getAdapter().getItemCount() == 10 && !status.isShow());
